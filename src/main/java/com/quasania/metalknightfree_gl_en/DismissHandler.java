@@ -1,0 +1,17 @@
+package com.quasania.metalknightfree_gl_en;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class DismissHandler extends Handler {
+	DismissHandler(MKPlayGame mkPlayGame) {
+		this.owner = mkPlayGame;
+	}
+	
+	final MKPlayGame owner;
+	
+	@Override
+	public void handleMessage(Message message) {
+		LoadingDialog.dismissProgress();
+	}
+}

@@ -1,0 +1,17 @@
+package com.quasania.metalknightfree_gl_en;
+
+import android.content.DialogInterface;
+
+final class ExitClickListener implements DialogInterface.OnClickListener {
+	ExitClickListener(MainActivity mainActivity) {
+		this.owner = mainActivity;
+	}
+	
+	final MainActivity owner;
+
+	@Override
+	public void onClick(DialogInterface dialog, int button) {
+		dialog.dismiss();
+        System.exit(0);
+	}
+}

@@ -1,0 +1,11 @@
+package com.quasania.metalknightfree_gl_en;
+
+public final class FrameData {
+	public int frameIndex;
+	public int frameCount;
+	public int startX;
+	public int startY;
+	public int endX;
+	public int endY;
+	public int duration;
+}

@@ -1,0 +1,2070 @@
+package com.quasania.metalknightfree_gl_en;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Xfermode;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.Random;
+import java.util.Timer;
+
+public final class MissionSurfaceView extends SurfaceView implements
+	SurfaceHolder.Callback {
+
+    static SoundPlayer soundPlayer;
+
+    /**
+     * The order is significant because entries are picked by index. xferPaint uses index 1
+     * (SCREEN).
+     */
+    static final Xfermode[] xfermodes = {
+	    new PorterDuffXfermode(PorterDuff.Mode.CLEAR),
+		    new PorterDuffXfermode(PorterDuff.Mode.SCREEN),
+		    new PorterDuffXfermode(PorterDuff.Mode.DARKEN),
+		    new PorterDuffXfermode(PorterDuff.Mode.LIGHTEN),
+		    new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY),
+	};
+
+    // set when a stage button is released over its area
+    boolean stageSelected;
+
+    boolean stage1Pressed;
+
+    boolean stage2Pressed;
+
+    boolean stage3Pressed;
+
+    boolean stage4Pressed;
+
+    Canvas canvas;
+
+    boolean upgradeAllowed;
+
+    public float secondaryDelay;
+
+    public float gameFactor4;
+
+    int[] gameTable1;
+
+    int selectedArea;
+
+    int progressLimit;
+
+    boolean alreadyCleared;
+
+    int totalScore;
+
+    int powerTrackId;
+
+    int selectedMissionIndex;
+
+    boolean leftTabActive;
+
+    int touchX;
+
+    private int rawTouchX;
+
+    private int touchY;
+
+    private int releaseTouchY;
+
+    public Timer gameTimer;
+
+    public GameLoopTask gameLoop;
+
+    int dragDirection;
+
+    int sceneId;
+
+    int clearedMission;
+
+    int elapsedTicks;
+
+    int menuPage;
+
+    int shotTimer;
+
+    int targetX;
+
+    int targetY;
+
+    int dragState;
+
+    int missionType;
+
+    int stageLayout;
+
+    int remainingItems;
+
+    int swipeCount;
+
+    float tickDelay;
+
+    private float swipeStartX;
+
+    private float swipeStartY;
+
+    private float swipeStartTime;
+
+    boolean introShown;
+
+    Bitmap headerBitmap;
+
+    int stageCursor;
+
+    PlayerUnit playerUnit;
+
+    EnemyUnit[] enemyUnits;
+
+    StageState stageState;
+
+    ShotUnit[] shotUnits;
+
+    ShotUnit[] extraShotUnits;
+
+    EffectUnit[] effectUnits;
+
+    ItemUnit[] itemUnits;
+
+    StageUnit stageUnit;
+
+    Bitmap[] spriteSet1;
+
+    Bitmap[] spriteSet2;
+
+    int[] gameTable2;
+
+    int[] gameTable3;
+
+    int[] gameTable4;
+
+    int[][] gameGrid1;
+
+    int[][] gameGrid2;
+
+    float gameFactor1;
+
+    float gameFactor2;
+
+    float gameFactor3;
+
+    boolean gameFlag1 = false;
+
+    boolean gameFlag2;
+
+    boolean gameFlag3;
+
+    boolean gameFlag4;
+
+    boolean gameFlag5;
+
+    boolean gameFlag6;
+
+    int gameValue1, gameValue2, gameValue3, gameValue4, gameValue5,
+	    gameValue6, gameValue7, gameValue8, gameValue9, gameValue10;
+
+    int gameValue11, gameValue12, gameValue13, gameValue14, gameValue15,
+	    gameValue16, gameValue17, gameValue18, gameValue19, gameValue20;
+
+    int gameValue21, gameValue22, gameValue23, gameValue24, gameValue25,
+	    gameValue26, gameValue27, gameValue28, gameValue29, gameValue30;
+
+    int gameValue31, gameValue32, gameValue33, gameValue34, gameValue35,
+	    gameValue36, gameValue37, gameValue38, gameValue39, gameValue40;
+
+    int gameValue41, gameValue42, gameValue43, gameValue44, gameValue45,
+	    gameValue46, gameValue47, gameValue48, gameValue49, gameValue50;
+
+    int gameValue51, gameValue52, gameValue53, gameValue54, gameValue55,
+	    gameValue56, gameValue57, gameValue58, gameValue59, gameValue60;
+
+    int gameValue61, gameValue62, gameValue63, gameValue64, gameValue65,
+	    gameValue66, gameValue67, gameValue68, gameValue69, gameValue70;
+
+    int gameValue71, gameValue72, gameValue73, gameValue74, gameValue75,
+	    gameValue76, gameValue77, gameValue78;
+
+    int gameValue79 = 50;
+
+    int gameValue80;
+
+    int gameValue81;
+
+    int gameValue82;
+
+    Bitmap sprite1, sprite2, sprite3, sprite4, sprite5, sprite6, sprite7,
+	    sprite8, sprite9, sprite10;
+
+    Bitmap sprite11, sprite12, sprite13, sprite14, sprite15, sprite16,
+	    sprite17, sprite18, sprite19, sprite20;
+
+    Bitmap sprite21, sprite22, sprite23, sprite24, sprite25, sprite26,
+	    sprite27, sprite28, sprite29, sprite30;
+
+    Bitmap sprite31, sprite32, sprite33, sprite34, sprite35, sprite36,
+	    sprite37, sprite38, sprite39, sprite40;
+
+    Bitmap sprite41, sprite42, sprite43, sprite44, sprite45, sprite46,
+	    sprite47, sprite48, sprite49, sprite50;
+
+    Bitmap sprite51, sprite52, sprite53, sprite54, sprite55, sprite56,
+	    sprite57, sprite58, sprite59, sprite60;
+
+    Bitmap sprite61, sprite62, sprite63, sprite64, sprite65;
+
+    public boolean suspended = false;
+
+    int[] levelCost1;
+
+    int bgmId;
+
+    boolean backPressed;
+
+    boolean buttonPressed;
+
+    SensorEventListener sensorListener;
+
+    Context appContext;
+
+    int score;
+
+    int modeFlag;
+
+    public SurfaceHolder surfaceHolder;
+
+    Resources resources;
+
+    int[] slotLevels;
+
+    int[] levelCost7[];
+
+    int[] levelCost2;
+
+    int[] levelCost3[];
+
+    float[] levelCost6[];
+
+    int[] levelCost5;
+
+    int[] levelCost4;
+
+    int dragSlot;
+
+    SaveManager saveData;
+
+    public int state;
+
+    public int lastState;
+
+    String phoneUseNum;
+
+    int[] stageMaxLevels;
+
+    String phoneCom;
+
+    boolean exitRequested;
+
+    boolean tiltControl;
+
+    boolean soundEnabled;
+
+    int selectedSlot;
+
+    boolean area1Cleared;
+
+    boolean area2Cleared;
+
+    boolean area3Cleared;
+
+    boolean area4Cleared;
+
+    int unlockedCount;
+
+    int survivalBestScore;
+
+    boolean allStagesClear;
+
+    Rect srcRect;
+
+    Rect dstRect;
+
+    Paint paint; // base paint
+
+    RectF rectF;
+
+    Paint filterPaint;
+
+    Paint xferPaint;
+
+    int[][] slotValues;
+
+    float scaleX;
+
+    float scaleY;
+
+    Random random;
+
+    SharedPreferences prefs;
+
+    SharedPreferences.Editor prefsEditor;
+
+    boolean adVisible;
+
+    boolean loadingDone;
+
+    SensorManager sensorManager;
+
+    int pressedSlot;
+
+    public int defaultAction;
+
+    int[] stageLevels;
+
+    boolean menuLocked;
+
+    boolean pageLocked;
+
+    boolean purchaseBusy;
+
+    private boolean pendingPurchase;
+
+    private boolean firstRun;
+
+    int rageLevel;
+
+    Bitmap closeBitmap;
+
+    Bitmap backStartBitmap;
+
+    Bitmap stageBitmap1;
+
+    Bitmap stageBitmap2;
+
+    Bitmap stageBitmap3;
+
+    Bitmap actionBitmap;
+
+    Bitmap actionBitmap2;
+
+    Bitmap actionBitmap3;
+
+    int selectedStage;
+
+    Bitmap pointNumBitmap;
+
+    Bitmap allBitmap;
+
+    Bitmap statusBitmap;
+
+    Bitmap stage1Bitmap;
+
+    Bitmap stage2Bitmap;
+
+    Bitmap stage3Bitmap;
+
+    Bitmap stage4Bitmap;
+
+    Bitmap closeDialogBitmap;
+
+    Bitmap menuBackground;
+
+    Bitmap hintBitmap;
+
+    Bitmap menuBitmap;
+
+    Bitmap iconBitmapQ;
+
+    Bitmap iconBitmapR;
+
+    Bitmap iconBitmapS;
+
+    Bitmap iconBitmapT;
+
+    Bitmap backBitmap;
+
+    Bitmap submitBitmap;
+
+    Bitmap fontBitmap;
+
+    BossInfo bossInfo;
+
+    int[] drawableIds;
+
+    int[][] enemyTable;
+
+    boolean menuOpen;
+
+    boolean option1Pressed;
+
+    boolean option2Pressed;
+
+    Point slotPoint1;
+
+    Point slotPoint2;
+
+    Point optionPoint1;
+
+    Point optionPoint2;
+
+    boolean active;
+
+    boolean pointTouchPending;
+
+    Point closeDialogPoint;
+
+    boolean overlayOpen;
+
+    boolean closePressed;
+
+    Point closePoint;
+
+    Point pagePoint;
+
+    Point stage1Point;
+
+    Point stage2Point;
+
+    Point stage3Point;
+
+    Point stage4Point;
+
+    String[] stageNames;
+
+    String[] bossNames;
+
+    Point hintPoint1;
+
+    Point hintPoint2;
+
+    Point backPoint;
+
+    Point hintPoint3;
+
+    Boolean pointPending;
+
+    int pointResult;
+
+    Boolean buttonHeld;
+
+    Boolean submitHeld;
+
+    private Toast toast;
+
+    TextLabelBuilder dataStore;
+
+    PointSubmitter submitter;
+
+    boolean gameViewVisible;
+
+    MKPlayGame game;
+
+    Paint overlayPaint;
+
+    MissionSurfaceView(Context context, int screenWidth, int screenHeight) {
+	super(context);
+	// Column 0 equals the row index, so a row can be found by its first value.
+	slotValues = new int[][]{
+		{0, 0, 0, 0, 0, 0, 0},
+		{1, 1, 1, 6, 2, 2, 0},
+		{2, 1, 2, 6, 3, 3, 0},
+		{3, 1, 3, 6, 4, 3, 0},
+		{4, 1, 1, 6, 5, 4, 0},
+		{5, 1, 2, 6, 6, 5, 0},
+		{6, 1, 3, 8, 9, 6, 15},
+		{7, 2, 4, 4, 2, 3, 0},
+		{8, 2, 5, 4, 3, 3, 0},
+		{9, 2, 4, 4, 4, 4, 0},
+		{10, 2, 5, 4, 5, 3, 15},
+		{11, 3, 7, 12, 3, 2, 20},
+		{12, 3, 8, 12, 5, 2, 20},
+		{13, 3, 7, 12, 9, 2, 30},
+		{14, 3, 8, 12, 15, 3, 30},
+		{15, 4, 6, 8, 3, 5, 20},
+		{16, 4, 7, 8, 6, 5, 20},
+		{17, 4, 8, 8, 9, 5, 30},
+		{18, 4, 9, 8, 10, 5, 30},
+		{19, 5, 4, 6, 2, 2, 0},
+		{20, 5, 5, 6, 3, 1, 0},
+		{21, 5, 4, 6, 4, 3, 0},
+		{22, 5, 5, 6, 5, 3, 0},
+		{23, 6, 10, 14, 2, 1, 15},
+		{24, 6, 11, 14, 4, 2, 15},
+		{25, 6, 12, 14, 6, 2, 20},
+		{26, 6, 12, 14, 10, 2, 30},
+		{27, 7, 10, 16, 10, 2, 35},
+		{28, 7, 10, 16, 10, 3, 35},
+		{29, 8, 11, 6, 2, 2, 0},
+		{30, 8, 11, 6, 3, 3, 0},
+		{31, 0, 0, 6, 2, 1, 0}
+	};
+	bossInfo = null;
+	drawableIds = new int[]{
+		R.drawable.p,
+		R.drawable.s2, R.drawable.s,
+		R.drawable.b, R.drawable.b2,
+		R.drawable.e, R.drawable.t,
+		R.drawable.h, R.drawable.h2, R.drawable.c};
+	enemyTable = new int[][]{
+		new int[]{
+			10, 14, 14, 14, 6, 6, 15, 15, 6, 0
+		},
+		new int[]{
+			0, 15, 25, 12, 3, 10, 15, 12, 3, 5
+		}};
+	gameValue80 = 0;
+	gameValue81 = 0;
+	gameValue82 = 0;
+	toast = null;
+	sensorListener = new AccelerometerListener(this);
+	dataStore = new TextLabelBuilder();
+	submitter = new PointSubmitter();
+	phoneUseNum = MKPlayGame.phoneNumber;
+	phoneCom = MKPlayGame.carrierCode;
+
+	dataStore.putString("phoneusenum", phoneUseNum);
+	dataStore.putString("phonecom", phoneCom);
+
+	gameViewVisible = false;
+	// MKPlayGame.gameView and the phone fields must already exist when this view is built.
+	MKPlayGame.gameView.setVisibility(View.GONE);
+	game = new MKPlayGame();
+	overlayPaint = new Paint();
+	// An alpha of 127 is about half opacity.
+	overlayPaint.setAlpha(127);
+	menuOpen = false;
+	option1Pressed = false;
+	option2Pressed = false;
+	slotPoint1 = new Point();
+	slotPoint2 = new Point();
+	optionPoint1 = new Point();
+	optionPoint2 = new Point();
+	slotPoint1.set(35, 124);
+	slotPoint2.set(70, 170);
+	optionPoint1.set(62, 254);
+	optionPoint2.set(184, 254);
+	stageCursor = 0;
+	active = true;
+	pointTouchPending = false;
+	closeDialogPoint = new Point();
+	closeDialogPoint.set(230, 0);
+	overlayOpen = false;
+	closePressed = false;
+	closePoint = new Point();
+	pagePoint = new Point();
+	stage1Point = new Point();
+	stage2Point = new Point();
+	stage3Point = new Point();
+	stage4Point = new Point();
+	stage1Point.set(60, 172);
+	stage2Point.set(162, 172);
+	stage3Point.set(60, 220);
+	stage4Point.set(162, 220);
+	closePoint.set(123, 266);
+	pagePoint.set(90, 143);
+	selectedStage = 0;
+	stageNames = new String[]{
+		"cm_f_01_en", "cm_f_02_en", "cm_f_03_en", "cm_f_04_en"
+	};
+	bossNames = new String[]{
+		"cm_f_05_en", "cm_f_06_en", "cm_f_07_en"
+	};
+	hintPoint1 = new Point();
+	hintPoint2 = new Point();
+	backPoint = new Point();
+	hintPoint3 = new Point();
+	hintPoint1.set(70, 206);
+	hintPoint2.set(104, 190);
+	backPoint.set(123, 266);
+	hintPoint3.set(70, 181);
+	pointPending = false;
+	// This starts at 2, the same code as a "false" result.
+	pointResult = 2;
+	buttonHeld = false;
+	submitHeld = false;
+	stageBitmap1 = null;
+	stageBitmap2 = null;
+	stageBitmap3 = null;
+	closeDialogBitmap = null;
+	menuBitmap = null;
+	closeBitmap = null;
+	statusBitmap = null;
+	hintBitmap = null;
+	stage1Bitmap = null;
+	stage2Bitmap = null;
+	stage3Bitmap = null;
+	stage4Bitmap = null;
+	iconBitmapQ = null;
+	iconBitmapR = null;
+	iconBitmapS = null;
+	iconBitmapT = null;
+	actionBitmap = null;
+	actionBitmap2 = null;
+	actionBitmap3 = null;
+	backBitmap = null;
+	submitBitmap = null;
+	appContext = context.getApplicationContext();
+	toast = Toast
+		.makeText(
+			appContext,
+			"OpeFeint를 시작합니다. 잠시만 기다려 주세요...",
+			Toast.LENGTH_LONG);
+	saveData = new SaveManager(appContext);
+	MissionSurfaceView.soundPlayer = new SoundPlayer(appContext);
+	resources = getResources();
+	// This maps the screen onto the 320x480 layout that all hit tests use, truncated to two
+	// decimals. 540 px wide gives 1.6875, which becomes 168 and then 1.68. Touch coordinates are
+	// divided by these factors.
+	scaleX = ((int) ((screenWidth / 320f) * 100)) / 100f;
+	scaleY = ((int) ((screenHeight / 480f) * 100)) / 100f;
+	random = new Random();
+	final SharedPreferences prefs2 = appContext.getSharedPreferences(
+		"MKPlayView", 0);
+	prefs = prefs2;
+	prefsEditor = prefs.edit();
+	adVisible = true;
+	// "Area1" doubles as a first-launch marker. While the key is absent it reads true, so all four
+	// area flags are written false and the fields stay false. Nothing shown ever sets Area1 back
+	// to true, so later launches take the else branch.
+	if (prefs2.getBoolean("Area1", true)) {
+	    prefsEditor.putBoolean("Area1", false);
+	    prefsEditor.putBoolean("Area2", false);
+	    prefsEditor.putBoolean("Area3", false);
+	    prefsEditor.putBoolean("Area4", false);
+	    prefsEditor.commit();
+	} else {
+	    area1Cleared = prefs.getBoolean("Area1", true);
+	    area2Cleared = prefs.getBoolean("Area2", true);
+	    area3Cleared = prefs.getBoolean("Area3", true);
+	    area4Cleared = prefs.getBoolean("Area4", true);
+	    adVisible = true;
+	}
+	allStagesClear = prefs.getBoolean("allStageClear", false);
+	modeFlag = 0;
+	unlockedCount = saveData.getTotalScore();
+	survivalBestScore = prefs.getInt("survivalBestScore", 0);
+	srcRect = new Rect(0, 0, 0, 0);
+	dstRect = new Rect(0, 0, 0, 0);
+	rectF = new RectF(0, 0, 0, 0);
+	paint = new Paint();
+	filterPaint = new Paint();
+	filterPaint.setFilterBitmap(true);
+	xferPaint = new Paint();
+	xferPaint.setFilterBitmap(true);
+	xferPaint.setXfermode(xfermodes[1]);
+	sensorManager = (SensorManager) appContext
+		.getSystemService(Context.SENSOR_SERVICE);
+	// -1 means no main-menu button is held.
+	pressedSlot = -1;
+	defaultAction = 0;
+	state = 1;
+	lastState = 1;
+	loadingDone = false;
+	exitRequested = false;
+	tiltControl = prefs.getBoolean("controlFlag", false);
+	soundEnabled = prefs.getBoolean("soundFlag", true);
+	MissionSurfaceView.soundPlayer.enabled = soundEnabled;
+	backPressed = false;
+	buttonPressed = false;
+	// -1 means no grid cell was pressed.
+	dragSlot = -1;
+	selectedSlot = -1;
+	menuLocked = false;
+	pageLocked = false;
+	purchaseBusy = false;
+	pendingPurchase = false;
+	firstRun = true;
+	rageLevel = 0;
+	menuBackground = null;
+	allBitmap = null;
+	// copy(..., true) yields mutable ARGB_8888 bitmaps, separate from the drawable's own bitmap.
+	pointNumBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.metal_ui_missionselect_pointnum))
+		.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+	backStartBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.metal_ui_missionselect_backstart))
+		.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+	// These are the upgrade caps per slot, in the same order as levelCost1..levelCost7. Each table
+	// must keep cap + 1 entries.
+	stageMaxLevels = new int[]{7, 5, 7, 7, 3, 7, 7};
+	stageLevels = saveData.loadFactory();
+	score = SaveManager.loadPoint2();
+	lastArea = saveData.loadMission();
+	slotLevels = new int[4];
+	levelCost1 = new int[]{
+		0, 100, 300, 500, 700, 900, 1200, 1500
+	};
+	levelCost2 = new int[]{
+		0, 100, 300, 500, 700, 900
+	};
+	// Only column 0 (the price) is read by the upgrade screen. The second column is a per-level
+	// value, as in levelCost6 and levelCost7.
+	levelCost3 = new int[][]{
+		new int[]{
+			0, 7
+		},
+		new int[]{
+			200, 9
+		},
+		new int[]{
+			400, 11
+		},
+		new int[]{
+			800, 13
+		},
+		new int[]{
+			1200, 15
+		},
+		new int[]{
+			1600, 17
+		},
+		new int[]{
+			2000, 19
+		},
+		new int[]{
+			3000, 20
+		}
+	};
+	levelCost4 = new int[]{
+		0, 500, 1000, 1500, 2000, 2500, 3000, 5000
+	};
+	levelCost5 = new int[]{
+		0, 1000, 3000, 5000
+	};
+	levelCost6 = new float[][]{
+		new float[]{
+			0, 12
+		},
+		new float[]{
+			300, 11.5f,
+		},
+		new float[]{
+			500, 11,
+		},
+		new float[]{
+			700, 10.5f,
+		},
+		new float[]{
+			900, 10,
+		},
+		new float[]{
+			1100, 9.5f,
+		},
+		new float[]{
+			1300, 9,
+		},
+		new float[]{
+			1500, 8,
+		}
+	};
+	levelCost7 = new int[][]{
+		new int[]{
+			0, 55
+		},
+		new int[]{
+			300, 70
+		},
+		new int[]{
+			500, 85
+		},
+		new int[]{
+			700, 100
+		},
+		new int[]{
+			900, 115
+		},
+		new int[]{
+			1100, 130
+		},
+		new int[]{
+			1300, 145
+		},
+		new int[]{
+			1500, 160
+		}
+	};
+	bgmId = 35;
+	menuBackground = ((BitmapDrawable) resources.getDrawable(R.drawable.metal_ui_main))
+		.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+	allBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.all))
+		.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+	fontBitmap = ((BitmapDrawable) resources
+		.getDrawable(R.drawable.metal_ui_main_font)).getBitmap()
+		.copy(Bitmap.Config.ARGB_8888, true);
+	surfaceHolder = getHolder();
+	// The holder callback is registered last, once every field it could touch is set.
+	surfaceHolder.addCallback(this);
+    }
+
+    int lastArea;
+
+    /**
+     * This only records which button a press started on. handleTouchRelease acts only if the
+     * release is on the same button. closeBitmap and the four stage bitmaps must be loaded first,
+     * because the constructor leaves them null.
+     */
+    private void recordTouchDown() {
+	if (touchX >= closePoint.x
+		&& touchX <= closePoint.x + closeBitmap.getWidth()
+		&& touchY >= closePoint.y
+		&& touchY <= closePoint.y + closeBitmap.getHeight()) {
+	    closePressed = true;
+	}
+	if (touchX >= stage1Point.x
+		&& touchX <= stage1Point.x + stage1Bitmap.getWidth()
+		&& touchY >= stage1Point.y
+		&& touchY <= stage1Point.y + stage1Bitmap.getHeight()) {
+	    stage1Pressed = true;
+	}
+	if (touchX >= stage2Point.x
+		&& touchX <= stage2Point.x + stage2Bitmap.getWidth()
+		&& touchY >= stage2Point.y
+		&& touchY <= stage2Point.y + stage2Bitmap.getHeight()) {
+	    stage2Pressed = true;
+	}
+	if (touchX >= stage3Point.x
+		&& touchX <= stage3Point.x + stage3Bitmap.getWidth()
+		&& touchY >= stage3Point.y
+		&& touchY <= stage3Point.y + stage3Bitmap.getHeight()) {
+	    stage3Pressed = true;
+	}
+	if (touchX >= stage4Point.x
+		&& touchX <= stage4Point.x + stage4Bitmap.getWidth()
+		&& touchY >= stage4Point.y
+		&& touchY <= stage4Point.y + stage4Bitmap.getHeight()) {
+	    stage4Pressed = true;
+	}
+    }
+
+    /**
+     * This selects a stage only for a press and release on the same button, with inclusive edges.
+     * All press flags are cleared at the end, so a press that ends elsewhere cannot act on a later
+     * release. The caller forwards the event to super.onTouchEvent only when stageSelected is set.
+     */
+    private void handleTouchRelease() {
+	if (closePressed
+		&& touchX >= closePoint.x
+		&& touchX <= closePoint.x
+			+ closeBitmap.getWidth()
+		&& touchY >= closePoint.y
+		&& touchY <= closePoint.y
+			+ closeBitmap.getHeight()) {
+	    closePressed = false;
+	    overlayOpen = false;
+	    selectedStage = 0;
+	}
+	stageSelected = false;
+	if (stage1Pressed
+		&& touchX >= stage1Point.x
+		&& touchX <= stage1Point.x
+			+ stage1Bitmap.getWidth()
+		&& touchY >= stage1Point.y
+		&& touchY <= stage1Point.y
+			+ stage1Bitmap.getHeight()) {
+	    stage1Pressed = false;
+	    MKPlayGame.stageIndex = 1;
+	    selectedStage = 0;
+	    MKPlayGame.currentItemId = stageNames[selectedStage];
+	    stageSelected = true;
+	}
+	if (stage2Pressed
+		&& touchX >= stage2Point.x
+		&& touchX <= stage2Point.x
+			+ stage2Bitmap.getWidth()
+		&& touchY >= stage2Point.y
+		&& touchY <= stage2Point.y
+			+ stage2Bitmap.getHeight()) {
+	    stage2Pressed = false;
+	    MKPlayGame.stageIndex = 1;
+	    selectedStage = 1;
+	    MKPlayGame.currentItemId = stageNames[selectedStage];
+	    stageSelected = true;
+	}
+	if (stage3Pressed
+		&& touchX >= stage3Point.x
+		&& touchX <= stage3Point.x
+			+ stage3Bitmap.getWidth()
+		&& touchY >= stage3Point.y
+		&& touchY <= stage3Point.y
+			+ stage3Bitmap.getHeight()) {
+	    stage3Pressed = false;
+	    MKPlayGame.stageIndex = 1;
+	    selectedStage = 2;
+	    MKPlayGame.currentItemId = stageNames[selectedStage];
+	    stageSelected = true;
+	}
+	if (stage4Pressed
+		&& touchX >= stage4Point.x
+		&& touchX <= stage4Point.x
+			+ stage4Bitmap.getWidth()
+		&& touchY >= stage4Point.y
+		&& touchY <= stage4Point.y
+			+ stage4Bitmap.getHeight()) {
+	    stage4Pressed = false;
+	    MKPlayGame.stageIndex = 1;
+	    selectedStage = 3;
+	    MKPlayGame.currentItemId = stageNames[selectedStage];
+	    stageSelected = true;
+	}
+	closePressed = false;
+	stage1Pressed = false;
+	stage2Pressed = false;
+	stage3Pressed = false;
+	stage4Pressed = false;
+    }
+
+    /**
+     * Without stageBonus, points is ignored and a fixed reward is given for selectedStage 0..3.
+     * selectedStage is then reset to 0. Only that branch also raises totalScore. Either way score
+     * and levels are saved.
+     */
+    public final void addScore(int points, boolean stageBonus) {
+	if (!stageBonus) {
+	    switch (selectedStage) {
+	    case 0:
+		score += 3000;
+		totalScore += 3000;
+		break;
+	    case 1:
+		score += 5500;
+		totalScore += 5500;
+		break;
+	    case 2:
+		score += 12000;
+		totalScore += 12000;
+		break;
+	    case 3:
+		score += 25000;
+		totalScore += 25000;
+		break;
+	    }
+	    selectedStage = 0;
+	    saveData.saveFactory(score, stageLevels);
+	    return;
+	}
+	score += points;
+	saveData.saveFactory(score, stageLevels);
+    }
+
+    /**
+     * The header is always stretched to 320x50 whatever its pixel size. headerBitmap must be set
+     * first.
+     */
+    public final void drawHeader(Canvas canvas) {
+	srcRect.set(0, 0, headerBitmap.getWidth(),
+		headerBitmap.getHeight());
+	dstRect.set(0, 0, 320, 50);
+	canvas.drawBitmap(headerBitmap, srcRect, dstRect, null);
+    }
+
+    /**
+     * Result codes: "false" gives 2 and "0" gives 1, and neither changes the score. A positive
+     * count gives 0 and adds the points. Any other non-numeric text throws NumberFormatException
+     * from parseInt.
+     */
+    public final void handlePointResult(String result) {
+	if (result.equals("false")) {
+	    pointResult = 2;
+	    Log.i("GETPOINTRESULT", "FALSE");
+	    return;
+	}
+	int earned = Integer.parseInt(result);
+	if (earned == 0) {
+	    pointResult = 1;
+	    Log.i("GETPOINTRESULT", "ZERO");
+	    return;
+	}
+	pointResult = 0;
+	score += earned;
+	totalScore += earned;
+	pointPending = true;
+	saveData.saveFactory(score, stageLevels);
+	Log.i("GETPOINTRESULT", "CALL_ON");
+    }
+
+    /**
+     * An unlock costs 1000 points and fails without charging below that. selectedArea picks the
+     * area flag, becomes lastArea, and is then reset to 0. The flag is only put on the editor
+     * here.
+     */
+    public final boolean unlockArea() {
+	if (score < 1000)
+	    return false;
+	score -= 1000;
+	totalScore -= 1000;
+	switch (selectedArea) {
+	case 2:
+	    prefsEditor.putBoolean("Area2", true);
+	    area2Cleared = true;
+	    break;
+	case 3:
+	    prefsEditor.putBoolean("Area3", true);
+	    area3Cleared = true;
+	    break;
+	case 4:
+	    prefsEditor.putBoolean("Area4", true);
+	    area4Cleared = true;
+	    break;
+	}
+	saveData.saveFactory(score, stageLevels);
+	lastArea = selectedArea;
+	selectedArea = 0;
+	return true;
+    }
+
+    public final void pauseGame() {
+	if (gameLoop == null)
+	    return;
+	gameLoop.running = true;
+	if (tiltControl) {
+	    sensorManager
+		    .unregisterListener(sensorListener);
+	}
+	while (true) {
+	    try {
+		gameTimer.cancel();
+		gameTimer = null;
+	    } catch (Exception e) {
+		e.printStackTrace();
+		continue;
+	    }
+
+	    MissionSurfaceView.soundPlayer.stopStageMusic();
+	    if (state == 5 || state == 6) {
+		gameLoop.handler.removeCallbacks(gameLoop.callback);
+		gameLoop.handler2.removeCallbacks(gameLoop.moveRunnable);
+		gameLoop.delayHandler
+			.removeCallbacks(gameLoop.delayTask);
+		// This matches resumeGame, where power music is started only when sceneId is not 5.
+		if (sceneId != 5)
+		    MissionSurfaceView.soundPlayer.stopPowerMusic();
+	    }
+	    // The control and sound choices are committed here. This is also where any pending area
+	    // flags on the editor get written.
+	    prefsEditor.putBoolean("controlFlag", tiltControl);
+	    prefsEditor.putBoolean("soundFlag", soundEnabled);
+	    prefsEditor.commit();
+	    // The handlers and the loop are dropped so that the next resumeGame sees gameLoop == null
+	    // and builds new ones.
+	    gameLoop.handler = null;
+	    gameLoop.callback = null;
+	    gameLoop.handler2 = null;
+	    gameLoop.moveRunnable = null;
+	    gameLoop.delayHandler = null;
+	    gameLoop.delayTask = null;
+	    gameLoop = null;
+	    System.gc();
+	    return;
+	}
+
+    }
+
+    public final void resumeGame() {
+	// While a loop exists or the view is suspended, resuming is handed to MKPlayGame.renderView
+	// instead of building a new loop here.
+	if (gameLoop != null || suspended) {
+	    if (MKPlayGame.webView != null) {
+		MKPlayGame.webView = null;
+	    }
+	    MKPlayGame.renderView.suspended = false;
+	    MKPlayGame.renderView.resumeGame();
+	    MKPlayGame.renderView.setFocusable(true);
+	    MKPlayGame.renderView.requestFocus();
+	    MKPlayGame.renderView.setFocusableInTouchMode(true);
+	    MKPlayGame.gameView.ready = true;
+	    return;
+	}
+	gameLoop = new GameLoopTask(this, surfaceHolder);
+	if (state == 9 || state == 11) {
+	    if (tiltControl) {
+		sensorManager.registerListener(
+			sensorListener,
+			sensorManager
+				.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+			SensorManager.SENSOR_DELAY_UI);
+	    }
+	} else {
+	    soundPlayer.playStageMusic(bgmId);
+	    // The in-game states schedule extra callbacks. The tick callback runs after tickDelay.
+	    // moveRunnable is scheduled for every missionType except 1, and delayTask starts after
+	    // 2500 ms only when missionType is above 2. pauseGame removes the same three callbacks.
+	    if (state == 5 || state == 6) {
+		if (sceneId != 5)
+		    soundPlayer.playPowerMusic(powerTrackId);
+		gameLoop.handler.postDelayed(gameLoop.callback,
+			(long) tickDelay);
+		if (missionType != 1) {
+		    gameLoop.handler2.postDelayed(gameLoop.moveRunnable,
+			    (long) secondaryDelay);
+		    if (missionType > 2) {
+			gameLoop.delayHandler.postDelayed(
+				gameLoop.delayTask, 2500L);
+		    }
+		}
+		if (tiltControl) {
+		    sensorManager
+			    .registerListener(
+				    sensorListener,
+				    sensorManager
+					    .getDefaultSensor(Sensor.TYPE_ORIENTATION),
+				    SensorManager.SENSOR_DELAY_UI);
+		}
+	    }
+	}
+	if (gameTimer != null) {
+	    gameTimer.cancel();
+	    gameTimer = null;
+	}
+	gameTimer = new Timer();
+	// A java.util.Timer that was cancelled cannot take new tasks, and a TimerTask cannot be
+	// scheduled twice. So a new Timer is made here, and the gameLoop scheduled is the freshly
+	// created one. The intro state ticks every 200 ms and every other state every 17 ms.
+	if (state == 1) {
+	    gameTimer.schedule(gameLoop, 0L, 200L);
+	} else {
+	    gameTimer.schedule(gameLoop, 0L, 17L);
+	}
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+	// This stays true unless one of the forwarded paths below gets false from super.onTouchEvent.
+	int handled = 1; // default = handled
+	// Touch handling runs under the surface holder's monitor. It cannot interleave with other code
+	// that synchronizes on the same holder.
+	synchronized (surfaceHolder) {
+	    if (gameViewVisible) {
+		MKPlayGame.gameView.handleTouch(event);
+	    }
+	    switch (state) {
+	    default:
+		break;
+	    case 1:
+		// After more than 10 ticks any touch leaves the intro. Pausing and then resuming rebuilds
+		// the loop task and timer, so the timer period is chosen again from the current state.
+		if (elapsedTicks > 10) {
+		    this.gameLoop.changeScene(2);
+		    this.pauseGame();
+		    this.resumeGame();
+		}
+		break;
+	    case 2: // + Main
+		touchX = (int) (event.getX() / scaleX);
+		touchY = (int) (event.getY() / scaleY);
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+		    if (!buttonPressed) {
+			buttonPressed = true;
+			// There are four main buttons, each 66 units tall with 24-unit gaps, starting at y 72,
+			// 162, 252 and 342. The click sounds on the press. The action runs on release only if
+			// a single pointer is down.
+			if (touchX >= 74 && touchX <= 246) {
+			    if (touchY >= 72 && touchY <= 138) {
+				pressedSlot = 0;
+				soundPlayer.playTrack(1);
+			    } else if (touchY >= 162
+				    && touchY <= 228) {
+				pressedSlot = 1;
+				soundPlayer.playTrack(1);
+			    } else if (touchY >= 252
+				    && touchY <= 318) {
+				pressedSlot = 2;
+				soundPlayer.playTrack(1);
+			    } else if (touchY >= 342
+				    && touchY <= 408) {
+				pressedSlot = 3;
+				soundPlayer.playTrack(1);
+			    }
+			}
+		    }
+		    if (touchX >= 0 && touchX <= 80 && touchY >= 400
+			    && touchY <= 480) {
+			backPressed = true;
+		    }
+		    break;
+		}
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+		    if (buttonPressed) {
+			// The pressed slot is taken and cleared on release, so a later release without a new
+			// press does nothing.
+			int pressed = pressedSlot;
+			pressedSlot = -1;
+			if (pressed == 0) {
+			    leftTabActive = true;
+			    if (event.getPointerCount() == 1) {
+				this.gameLoop.changeScene(4);
+				if (MKPlayGame.gameView
+					.getVisibility() == View.VISIBLE) {
+				    MKPlayGame.gameView
+					    .setVisibility(View.GONE);
+				    gameViewVisible = false;
+				}
+			    }
+			} else if (pressed == 1) {
+			    leftTabActive = false;
+			    if (event.getPointerCount() == 1) {
+				this.gameLoop.changeScene(3);
+				if (MKPlayGame.gameView
+					.getVisibility() == View.VISIBLE) {
+				    MKPlayGame.gameView
+					    .setVisibility(View.GONE);
+				    gameViewVisible = false;
+				}
+			    }
+			} else if (pressed == 2) {
+			    if (event.getPointerCount() == 1) {
+				this.gameLoop.changeScene(7);
+			    }
+			} else if (pressed == 3) {
+			    if (event.getPointerCount() == 1) {
+				this.gameLoop.changeScene(8);
+			    }
+			}
+			buttonPressed = false;
+		    }
+		    if (backPressed) {
+			if (touchX >= 0 && touchX <= 80
+				&& touchY >= 400 && touchY <= 480) {
+			    // A release on the back area only clears firstRun.
+			    if (firstRun) {
+				firstRun = false;
+			    }
+			}
+			backPressed = false;
+		    }
+		}
+		break;
+	    case 3: // + Upgrade
+		touchX = (int) (event.getX() / scaleX);
+		touchY = (int) (event.getY() / scaleY);
+		// This is reset on every event, so a purchase needs a fresh press and release.
+		upgradeAllowed = false;
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+		    if (overlayOpen) {
+			recordTouchDown();
+			break;
+		    }
+		    if (pointPending) {
+			if (touchX >= backPoint.x
+				&& touchX <= backPoint.x
+					+ backBitmap.getWidth()
+				&& touchY >= backPoint.y
+				&& touchY <= backPoint.y
+					+ backBitmap.getHeight()) {
+			    buttonHeld = true;
+			}
+			break;
+		    }
+		    if (touchX >= closeDialogPoint.x
+			    && touchX <= closeDialogPoint.x
+				    + closeDialogBitmap
+					    .getWidth()
+			    && touchY >= closeDialogPoint.y
+			    && touchY <= closeDialogPoint.y
+				    + closeDialogBitmap
+					    .getHeight()) {
+			pointTouchPending = true;
+		    }
+		    if (touchX >= 236 && touchX <= 308 && touchY >= 420
+			    && touchY <= 466) {
+			buttonPressed = true;
+		    }
+		    if (touchX >= 144 && touchX <= 292) {
+			if (touchY >= 62 && touchY < 272) {
+			    // Upgrade rows are 42 units tall. The upper band maps y 62..271 to slots 0..4. The
+			    // lower band starts again at 311, so y 353 gives 5 + 42/42 = 6.
+			    selectedSlot = (touchY - 62) / 42;
+			} else if (touchY >= 311 && touchY <= 395) {
+			    selectedSlot = 5 + (touchY - 311) / 42;
+			}
+		    }
+		    if (touchX >= 12 && touchX <= 84 && touchY >= 420
+			    && touchY <= 466) {
+			backPressed = true;
+		    }
+		    if (touchX >= 96 && touchX <= 224 && touchY >= 431
+			    && touchY <= 464) {
+			submitHeld = true;
+			Log.i("GETPOINTTOUCH", "TRUE");
+		    }
+		    break;
+		case MotionEvent.ACTION_UP:
+		    if (overlayOpen) {
+			handleTouchRelease();
+			if (stageSelected) {
+			    handled = (super.onTouchEvent(event)) ? 1
+				: 0;
+			}
+			break;
+		    }
+		    // Any release dismisses the point dialog, whether or not it lands on the back button.
+		    if (pointPending && buttonHeld) {
+			if (touchX >= backPoint.x
+				&& touchX <= backPoint.x
+					+ backBitmap.getWidth()
+				&& touchY >= backPoint.y
+				&& touchY <= backPoint.y
+					+ backBitmap.getHeight()) {
+			    buttonHeld = false;
+			    pointPending = false;
+			}
+			buttonHeld = false;
+			pointPending = false;
+			break;
+		    }
+		    if (submitHeld) {
+			if (touchX >= 96 && touchX <= 224) {
+			    int subY = touchY;
+			}
+			submitHeld = false;
+		    }
+		    if (pointTouchPending) {
+			if (touchX >= closeDialogPoint.x
+				&& touchX <= closeDialogPoint.x
+					+ closeDialogBitmap
+						.getWidth()
+				&& touchY >= closeDialogPoint.y
+				&& touchY <= closeDialogPoint.y
+					+ closeDialogBitmap
+						.getHeight()) {
+			    overlayOpen = true;
+			}
+			pointTouchPending = false;
+		    }
+		    if (buttonPressed) {
+			if (touchX >= 236 && touchX <= 308
+				&& touchY >= 420 && touchY <= 466) {
+			    soundPlayer.playTrack(1);
+			    this.gameLoop.changeScene(9);
+			}
+		    }
+		    if (selectedSlot != -1
+			    && touchX >= 144
+			    && touchX <= 292) {
+			if (touchY >= 62 && touchY < 272) {
+			    // The row picked on the press decides the purchase. The release only has to stay
+			    // inside the upgrade column and one of the two bands. Prices are indexed by the
+			    // next level, and every cost table has one more entry than the matching
+			    // stageMaxLevels value. This keeps level + 1 in range while level is below the
+			    // cap.
+			    if (stageLevels[selectedSlot] < stageMaxLevels[selectedSlot]) {
+				upgradeAllowed = true;
+			    }
+			} else if (touchY >= 311
+				&& touchY <= 395) {
+			    if (stageLevels[selectedSlot] < stageMaxLevels[selectedSlot]) {
+				upgradeAllowed = true;
+			    }
+			}
+			if (upgradeAllowed) {
+			    switch (selectedSlot) {
+			    case 0:
+				// Example: at level 2 the next step costs levelCost1[3] = 500. It is bought only
+				// if score is at least 500.
+				if (levelCost1[stageLevels[0] + 1] <= score) {
+				    soundPlayer.playTrack(10);
+				    score -= levelCost1[stageLevels[0] + 1];
+				    stageLevels[0]++;
+				}
+				break;
+			    case 1:
+				if (levelCost2[stageLevels[1] + 1] <= score) {
+				    soundPlayer.playTrack(10);
+				    score -= levelCost2[stageLevels[1] + 1];
+				    stageLevels[1]++;
+				}
+				break;
+			    case 2:
+				if (levelCost3[stageLevels[2] + 1][0] <= score) {
+				    soundPlayer.playTrack(10);
+				    score -= levelCost3[stageLevels[2] + 1][0];
+				    stageLevels[2]++;
+				}
+				break;
+			    case 3:
+				if (levelCost4[stageLevels[3] + 1] <= score) {
+				    soundPlayer.playTrack(10);
+				    score -= levelCost4[stageLevels[3] + 1];
+				    stageLevels[3]++;
+				}
+				break;
+			    case 4:
+				if (levelCost5[stageLevels[4] + 1] <= score) {
+				    soundPlayer.playTrack(10);
+				    score -= levelCost5[stageLevels[4] + 1];
+				    stageLevels[4]++;
+				    // Buying this upgrade also resets rageLevel to 1.
+				    rageLevel = 1;
+				}
+				break;
+			    case 5:
+				if (levelCost6[stageLevels[5] + 1][0] <= score) {
+				    soundPlayer.playTrack(10);
+				    score -= (int) levelCost6[stageLevels[5] + 1][0];
+				    stageLevels[5]++;
+				}
+				break;
+			    case 6:
+				if (levelCost7[stageLevels[6] + 1][0] <= score) {
+				    soundPlayer.playTrack(10);
+				    score -= levelCost7[stageLevels[6] + 1][0];
+				    stageLevels[6]++;
+				}
+				break;
+			    }
+			}
+		    }
+		    if (backPressed) {
+			if (touchX >= 12 && touchX <= 84
+				&& touchY >= 420 && touchY <= 466) {
+			    soundPlayer.playTrack(1);
+			    // Back from the upgrade screen returns to the scene stored in defaultAction. The
+			    // in-game states 5 and 6 are replaced by the mission (4) and main (2) scenes.
+			    if (defaultAction == 5) {
+				this.gameLoop.changeScene(4);
+			    } else if (defaultAction == 6) {
+				this.gameLoop.changeScene(2);
+			    } else {
+				this.gameLoop
+					.changeScene(defaultAction);
+			    }
+			}
+		    }
+		    selectedSlot = -1;
+		    backPressed = false;
+		    buttonPressed = false;
+		    break;
+		}
+		break;
+	    case 4: // + Mission
+		touchX = (int) (event.getX() / scaleX);
+		touchY = (int) (event.getY() / scaleY);
+		if (modeFlag != 1) {
+		    switch (event.getAction()) {
+		    case MotionEvent.ACTION_DOWN:
+			if (overlayOpen) {
+			    recordTouchDown();
+			    break;
+			}
+			if (pointPending) {
+			    if (touchX >= backPoint.x
+				    && touchX <= backPoint.x
+					    + backBitmap.getWidth()
+				    && touchY >= backPoint.y
+				    && touchY <= backPoint.y
+					    + backBitmap.getHeight()) {
+				buttonHeld = true;
+			    }
+			    break;
+			}
+			if (menuOpen) {
+			    if (touchX >= optionPoint1.x
+				    && touchX <= optionPoint1.x + 70
+				    && touchY >= optionPoint1.y
+				    && touchY <= optionPoint1.y + 44) {
+				option1Pressed = true;
+			    }
+			    if (touchX >= optionPoint2.x
+				    && touchX <= optionPoint2.x + 70
+				    && touchY >= optionPoint2.y
+				    && touchY <= optionPoint2.y + 44) {
+				option2Pressed = true;
+			    }
+			    break;
+			}
+			if (touchX >= closeDialogPoint.x
+				&& touchX <= closeDialogPoint.x
+					+ closeDialogBitmap
+						.getWidth()
+				&& touchY >= closeDialogPoint.y
+				&& touchY <= closeDialogPoint.y
+					+ closeDialogBitmap
+						.getHeight()) {
+			    pointTouchPending = true;
+			    System.out.println("pointtouchflg --> true");
+			}
+			if (touchX >= 96 && touchX <= 224
+				&& touchY >= 431 && touchY <= 464) {
+			    submitHeld = true;
+			}
+			// A press while a purchase flag is set only clears the flags. The grid, back and area
+			// tabs ignore that touch, but the dialog and submit areas above have already been
+			// checked.
+			if (purchaseBusy || pendingPurchase) {
+			    purchaseBusy = false;
+			    pendingPurchase = false;
+			    break;
+			}
+			if (touchX >= 27 && touchX <= 297
+				&& touchY >= 125 && touchY <= 395) {
+			    // The mission grid is 5 cells per row, each 54 units square, starting at (27,125).
+			    // A press at (140,240) gives column 113/54 = 2 and row 115/54 = 2, so cell 5*2 + 2
+			    // = 12.
+			    dragSlot = 5 * ((touchY - 125) / 54)
+				    + (touchX - 27) / 54;
+			}
+			if (touchX >= 12 && touchX <= 84
+				&& touchY >= 420 && touchY <= 466) {
+			    backPressed = true;
+			}
+			// The area tabs occupy y 73..112. Tab 1 is always open. Tabs 2..4 switch area when
+			// cleared, and otherwise open the unlock menu for that area.
+			if (touchY < 73 || touchY > 112) {
+			    break;
+			}
+			int slot;
+			if (touchX >= 30 && touchX <= 137) {
+			    buttonPressed = true;
+			    slot = 1;
+			} else if (touchX >= 138 && touchX <= 187) {
+			    buttonPressed = true;
+			    slot = 2;
+			} else if (touchX >= 188 && touchX <= 237) {
+			    buttonPressed = true;
+			    slot = 3;
+			} else if (touchX >= 238 && touchX <= 287) {
+			    buttonPressed = true;
+			    slot = 4;
+			} else {
+			    slot = 0;
+			}
+			if (buttonPressed) {
+			    alreadyCleared = false;
+			    switch (slot) {
+			    case 1:
+				alreadyCleared = true;
+				break;
+			    case 2:
+				if (area2Cleared) {
+				    alreadyCleared = true;
+				    break;
+				} else {
+				    selectedArea = 2;
+				    break;
+				}
+			    case 3:
+				if (area3Cleared) {
+				    alreadyCleared = true;
+				    break;
+				} else {
+				    selectedArea = 3;
+				    break;
+				}
+			    case 4:
+				if (area4Cleared) {
+				    alreadyCleared = true;
+				    break;
+				} else {
+				    selectedArea = 4;
+				    break;
+				}
+			    }
+			    if (alreadyCleared) {
+				lastArea = slot;
+				break;
+			    } else {
+				menuOpen = true;
+				break;
+			    }
+			} else {
+			    break;
+			}
+		    case MotionEvent.ACTION_UP:
+			// This uses the same cell formula as the press, so the two values can be compared
+			// directly. It is computed before any bounds check, but it only matters when it equals
+			// a non-negative dragSlot.
+			int cell = (touchX - 27) / 54
+				+ 5 * ((touchY - 125) / 54);
+			if (overlayOpen) {
+			    handleTouchRelease();
+			    if (stageSelected) {
+				handled = (super.onTouchEvent(event)) ? 1
+				    : 0;
+			    }
+			    break;
+			}
+			if (pointPending && buttonHeld) {
+			    if (touchX >= backPoint.x
+				    && touchX <= backPoint.x
+					    + backBitmap.getWidth()
+				    && touchY >= backPoint.y
+				    && touchY <= backPoint.y
+					    + backBitmap.getHeight()) {
+				buttonHeld = false;
+				pointPending = false;
+			    }
+			    buttonHeld = false;
+			    pointPending = false;
+			    break;
+			}
+			if (menuOpen) {
+			    if (option1Pressed
+				    && touchX >= optionPoint1.x
+				    && touchX <= optionPoint1.x
+					    + 70
+				    && touchY >= optionPoint1.y
+				    && touchY <= optionPoint1.y
+					    + 44) {
+				// bossNames is indexed by area minus 2, so area 2 maps to entry 0. stageIndex 2
+				// marks a boss item, while stage items use 1.
+				switch (selectedArea) {
+				case 2:
+				    MKPlayGame.currentItemId = bossNames[0];
+				    break;
+				case 3:
+				    MKPlayGame.currentItemId = bossNames[1];
+				    break;
+				case 4:
+				    MKPlayGame.currentItemId = bossNames[2];
+				    break;
+				}
+				MKPlayGame.stageIndex = 2;
+				menuOpen = false;
+				option1Pressed = false;
+				handled = (super.onTouchEvent(event)) ? 1
+				    : 0;
+				break;
+			    }
+			    if (option2Pressed
+				    && touchX >= optionPoint2.x
+				    && touchX <= optionPoint2.x
+					    + 70
+				    && touchY >= optionPoint2.y
+				    && touchY <= optionPoint2.y
+					    + 44) {
+				menuOpen = false;
+				option1Pressed = false;
+				option2Pressed = false;
+			    }
+			    option1Pressed = false;
+			    option2Pressed = false;
+			    break;
+			}
+			if (submitHeld) {
+			    if (touchX >= 96 && touchX <= 224
+				    && touchY >= 431
+				    && touchY <= 464) {
+				// This sends the numbers that the constructor also stored in dataStore under
+				// "phoneusenum" and "phonecom".
+				submitter.submit(
+					phoneUseNum, phoneCom);
+			    }
+			    submitHeld = false;
+			}
+			if (pointTouchPending) {
+			    if (touchX >= closeDialogPoint.x
+				    && touchX <= closeDialogPoint.x
+					    + closeDialogBitmap
+						    .getWidth()
+				    && touchY >= closeDialogPoint.y
+				    && touchY <= closeDialogPoint.y
+					    + closeDialogBitmap
+						    .getHeight()) {
+				overlayOpen = true;
+			    }
+			    pointTouchPending = false;
+			}
+			// A mission starts only when the release lands in the same grid cell as the press, and
+			// that cell lies within progressLimit. Each area holds 25 missions, so the limit is
+			// shifted into the current area. The cell is then made 1-based and offset by area:
+			// lastArea 2 and cell 3 give mission 4 + 25 = 29.
+			if (dragSlot >= 0 && dragSlot == cell
+				&& dragSlot <= progressLimit
+					- (lastArea - 1) * 25) {
+			    soundPlayer.playTrack(1);
+			    cell++;
+			    selectedMissionIndex = cell
+				    + (lastArea - 1) * 25;
+			    this.gameLoop.changeScene(3);
+			}
+			if (backPressed) {
+			    if (touchX >= 12 && touchX <= 84
+				    && touchY >= 420
+				    && touchY <= 466) {
+				soundPlayer.playTrack(1);
+				this.gameLoop.changeScene(2);
+			    }
+			}
+			backPressed = false;
+			buttonPressed = false;
+			dragSlot = -1;
+			break;
+		    }
+		    break;
+		}
+		// Whatever path ran, the mission screen clears modeFlag after each event.
+		modeFlag = 0;
+		break;
+	    case 5: // + InGame
+	    case 6: // + InGame
+		if (!tiltControl) {
+		    releaseTouchY = 0;
+		    touchX = (int) (event.getX() / scaleX);
+		    rawTouchX = (int) (event.getX() / scaleX);
+		    switch (event.getAction()) {
+		    case MotionEvent.ACTION_DOWN:
+			touchY = (int) (event.getY() / scaleY);
+			touchX = (int) (event.getX() / scaleX);
+			if (stageLevels[4] != 0 && swipeCount < 2) {
+			    int dx = Math.abs(targetX - rawTouchX);
+			    int dy = Math.abs(targetY - touchY);
+			    if (dx < 30 && dy < 30) {
+				swipeStartX = rawTouchX;
+				swipeStartY = touchY;
+				swipeStartTime = elapsedTicks;
+			    }
+			}
+			if (touchX < targetX) {
+			    dragDirection = -1;
+			} else {
+			    dragDirection = 1;
+			}
+			break;
+		    case MotionEvent.ACTION_UP:
+			releaseTouchY = (int) (event.getY() / scaleY);
+			touchX = targetX;
+			// touchY is not refreshed on release in touch mode, so it still holds the press
+			// position. A press at y 400 released at 250 moves up 150 units. That exceeds 120 and
+			// fires, unless rageLevel is 4.
+			if (dragState == 1 && touchY
+				- releaseTouchY > 120
+				&& rageLevel != 4) {
+			    stageState.count = targetX;
+			    shotTimer = 0;
+			    dragState = 2;
+			    soundPlayer.playTrack(8);
+			}
+			// Two quick taps near the target use up one item. Each tap must start within 30 units
+			// of the target, and the release must stay within 30 units of its press in under 10
+			// ticks. The second qualifying tap decrements remainingItems and raises rageLevel.
+			if (stageLevels[4] != 0 && remainingItems > 0
+				&& swipeCount < 2) {
+			    float dx = Math.abs(swipeStartX - rawTouchX);
+			    float dy = Math.abs(swipeStartY - touchY);
+			    float elapsed = elapsedTicks
+				    - swipeStartTime;
+			    if (dx < 30f && dy < 30f && elapsed < 10f) {
+				swipeCount++;
+				if (swipeCount == 2) {
+				    remainingItems--;
+				    rageLevel++;
+				    soundPlayer.playTrack(6);
+				}
+			    }
+			}
+			break;
+		    case MotionEvent.ACTION_MOVE:
+			touchX = (int) (event.getX() / scaleX);
+			if (touchX < targetX) {
+			    dragDirection = -1;
+			} else {
+			    dragDirection = 1;
+			}
+			break;
+		    }
+		} else {
+		    touchX = (int) (event.getX() / scaleX);
+		    touchY = (int) (event.getY() / scaleY);
+		    switch (event.getAction()) {
+		    case MotionEvent.ACTION_DOWN:
+			if (stageLevels[4] != 0) {
+			    int dx = Math.abs(targetX - touchX);
+			    int dy = Math.abs(targetY - touchY);
+			    if (dx < 30 && dy < 30) {
+				swipeStartX = touchX;
+				swipeStartY = touchY;
+				swipeStartTime = elapsedTicks;
+			    }
+			}
+			break;
+		    case MotionEvent.ACTION_UP:
+			if (stageLevels[4] != 0 && remainingItems > 0
+				&& swipeCount < 2) {
+			    float dx = Math.abs(swipeStartX - touchX);
+			    float dy = Math.abs(swipeStartY - touchY);
+			    float elapsed = elapsedTicks
+				    - swipeStartTime;
+			    // In tilt mode a single qualifying tap is enough, because swipeCount jumps
+			    // straight to 2.
+			    if (dx < 30f && dy < 30f && elapsed < 10f) {
+				swipeCount = 2;
+				remainingItems--;
+				rageLevel++;
+				soundPlayer.playTrack(6);
+			    }
+			}
+			break;
+		    }
+		}
+		// Any touch above y 50, the band drawHeader fills, opens a store page in a new task. It is
+		// checked after the control handling, on every action.
+		if (50 > touchY) {
+		    Intent i = new Intent(
+			    "android.intent.action.VIEW",
+			    Uri.parse("market://details?id=com.example.otherapp"));
+		    i.setFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
+		    appContext.startActivity(i);
+		}
+		break;
+	    case 7: // + Option
+		touchX = (int) (event.getX() / scaleX);
+		touchY = (int) (event.getY() / scaleY);
+		if (menuPage == 0) {
+		    switch (event.getAction()) {
+		    case MotionEvent.ACTION_DOWN:
+			if (touchX >= 34 && touchX <= 140) {
+			    if (touchY >= 98 && touchY <= 192) {
+				soundPlayer.playTrack(1);
+				tiltControl = true;
+			    } else if (touchY >= 283
+				    && touchY <= 377) {
+				// Sound is enabled before the click plays, so the click is heard. Turning sound
+				// off stops music before disabling the player.
+				if (!soundEnabled) {
+				    soundEnabled = true;
+				    soundPlayer.enabled = soundEnabled;
+				    soundPlayer.playTrack(1);
+				    soundPlayer.playStageMusic(bgmId);
+				}
+			    }
+			} else if (touchX >= 180 && touchX <= 286) {
+			    if (touchY >= 98 && touchY <= 192) {
+				soundPlayer.playTrack(1);
+				tiltControl = false;
+				// Tilt is unregistered at once when switched off. Switching it on only takes
+				// effect when resumeGame registers the listener.
+				sensorManager
+					.unregisterListener(sensorListener);
+			    } else if (touchY >= 283
+				    && touchY <= 377) {
+				if (soundEnabled) {
+				    soundPlayer.stopStageMusic();
+				    soundEnabled = false;
+				    soundPlayer.enabled = soundEnabled;
+				}
+			    }
+			}
+			if (touchY >= 414 && touchY <= 460) {
+			    if (touchX >= 10 && touchX <= 82) {
+				backPressed = true;
+			    } else if (touchX >= 174 && touchX <= 310) {
+				buttonPressed = true;
+			    }
+			}
+			break;
+		    case MotionEvent.ACTION_UP:
+			if (backPressed || buttonPressed) {
+			    if (touchY >= 414 && touchY <= 460) {
+				if (touchX >= 10 && touchX <= 82) {
+				    soundPlayer.playTrack(1);
+				    this.gameLoop.changeScene(2);
+				} else if (touchX >= 174
+					&& touchX <= 310) {
+				    soundPlayer.playTrack(1);
+				    menuPage = 1;
+				}
+			    }
+			}
+			backPressed = false;
+			buttonPressed = false;
+			break;
+		    }
+		    break;
+		}
+		if (menuPage == 1) {
+		    switch (event.getAction()) {
+		    case MotionEvent.ACTION_DOWN:
+			if (touchY >= 274 && touchY <= 320) {
+			    if (touchX >= 55 && touchX <= 127) {
+				backPressed = true;
+			    } else if (touchX >= 193 && touchX <= 265) {
+				buttonPressed = true;
+			    }
+			}
+			break;
+		    case MotionEvent.ACTION_UP:
+			if (backPressed || buttonPressed) {
+			    if (touchY >= 274 && touchY <= 320) {
+				if (touchX >= 55 && touchX <= 127) {
+				    menuPage = 2;
+				} else if (touchX >= 193 && touchX <= 265) {
+				    menuPage = 0;
+				}
+			    }
+			}
+			backPressed = false;
+			buttonPressed = false;
+			break;
+		    }
+		}
+		break;
+	    case 8:
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+		    // On this screen any press advances the page. From page 1 or 2 it returns to the main
+		    // menu.
+		    if (menuPage == 0) {
+			soundPlayer.playTrack(1);
+			menuPage++;
+		    } else if (menuPage == 1) {
+			soundPlayer.playTrack(1);
+			this.gameLoop.changeScene(2);
+		    } else if (menuPage == 2) {
+			soundPlayer.playTrack(1);
+			this.gameLoop.changeScene(2);
+		    }
+		}
+		break;
+	    case 9:
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+		    if (!introShown) {
+			introShown = true;
+		    }
+		    // Scene 9 shows the ad layout on press, and scene 10 hides it again.
+		    if (adVisible) {
+			MKPlayGame.adLayout
+				.setVisibility(View.VISIBLE);
+		    }
+		}
+		break;
+	    case 10:
+		touchX = (int) (event.getX() / scaleX);
+		touchY = (int) (event.getY() / scaleY);
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+		    if (stageLayout == 1) {
+			if (touchX >= 92 && touchX <= 228
+				&& touchY >= 271 && touchY <= 317) {
+			    buttonPressed = true;
+			}
+		    } else if (stageLayout == 2) {
+			if (touchY >= 246 && touchY <= 292) {
+			    if (touchX >= 60 && touchX <= 132) {
+				backPressed = true;
+			    } else if (touchX >= 188 && touchX <= 260) {
+				buttonPressed = true;
+			    }
+			}
+		    } else if (stageLayout == 3) {
+			if (touchY >= 271 && touchY <= 317) {
+			    if (touchX >= 60 && touchX <= 132) {
+				backPressed = true;
+			    } else if (touchX >= 188 && touchX <= 260) {
+				buttonPressed = true;
+			    }
+			}
+		    }
+		    if (adVisible) {
+			MKPlayGame.adLayout
+				.setVisibility(View.INVISIBLE);
+		    }
+		    break;
+		case MotionEvent.ACTION_UP:
+		    if (stageLayout == 1) {
+			if (buttonPressed) {
+			    if (touchX >= 98 && touchX <= 228
+				    && touchY >= 271 && touchY <= 317) {
+				// Clearing mission 25, 50 or 75 while the next area is still locked goes to the
+				// mission screen with that area's unlock menu open. Any other result restarts menu
+				// music 35 and returns to upgrade or mission, depending on modeFlag.
+				if (clearedMission == 25
+					&& !area2Cleared) {
+				    this.gameLoop.changeScene(4);
+				    selectedArea = 2;
+				    menuOpen = true;
+				} else if (clearedMission == 50
+					&& !area3Cleared) {
+				    this.gameLoop.changeScene(4);
+				    selectedArea = 3;
+				    menuOpen = true;
+				} else if (clearedMission == 75
+					&& !area4Cleared) {
+				    this.gameLoop.changeScene(4);
+				    selectedArea = 4;
+				    menuOpen = true;
+				} else {
+				    soundPlayer.stopStageMusic();
+				    if (modeFlag == 0) {
+					this.gameLoop.changeScene(3);
+				    } else {
+					this.gameLoop.changeScene(4);
+				    }
+				    bgmId = 35;
+				    soundPlayer.playStageMusic(bgmId);
+				}
+			    }
+			}
+		    } else if (stageLayout == 2) {
+			if (buttonPressed || backPressed) {
+			    if (touchY >= 246 && touchY <= 292) {
+				if (touchX >= 60 && touchX <= 132) {
+				    soundPlayer.stopStageMusic();
+				    this.gameLoop.changeScene(3);
+				    bgmId = 35;
+				    soundPlayer.playStageMusic(bgmId);
+				} else if (touchX >= 188
+					&& touchX <= 260) {
+				    // exitRequested is raised before the scene change, so it is already set when
+				    // scene 9 is entered.
+				    this.exitRequested = true;
+				    this.gameLoop.changeScene(9);
+				}
+			    }
+			}
+		    } else if (stageLayout == 3) {
+			if (buttonPressed || backPressed) {
+			    if (touchY >= 271 && touchY <= 317) {
+				if (touchX >= 60 && touchX <= 132) {
+				    soundPlayer.stopStageMusic();
+				    this.gameLoop.changeScene(3);
+				    bgmId = 35;
+				    soundPlayer.playStageMusic(bgmId);
+				} else if (touchX >= 188
+					&& touchX <= 260) {
+				    this.exitRequested = true;
+				    this.gameLoop.changeScene(9);
+				}
+			    }
+			}
+		    }
+		    buttonPressed = false;
+		    backPressed = false;
+		    break;
+		}
+		break;
+	    }
+	    return handled != 0;
+	}
+    }
+
+    @Override
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	
+    }
+    
+    @Override
+    public final void surfaceCreated(SurfaceHolder holder) {
+    }
+    
+    @Override
+    public final void surfaceDestroyed(SurfaceHolder holder) {
+    }
+}

@@ -1,0 +1,45 @@
+package com.quasania.metalknightfree_gl_en;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class PointResponseHandler extends Handler {
+	PointResponseHandler(PointSubmitter submitter) {
+		this.owner = submitter;
+	}
+	
+	final PointSubmitter owner;
+	
+	@Override
+	public void handleMessage(Message message) {
+		String keyword = new String("%31");
+		
+		this.owner.response = this.owner.response.replaceAll("#", keyword).trim();
+		
+		String[] resultCode = this.owner.response.split(keyword);
+
+		this.owner.response = resultCode[0];
+
+		this.owner.ready = true;
+	    	
+		// 전송 취소
+		try {
+			HttpURLConnection connection = (HttpURLConnection)(new URL(this.owner.cancelUrl).openConnection());
+			
+			if(connection != null) {
+				connection.setConnectTimeout(10000);
+				connection.setUseCaches(false);
+				connection.getResponseCode();
+				connection.disconnect();
+			}
+		}
+		catch (Exception e) {
+			this.owner.ready = true;
+		}
+	    
+		MKPlayGame.renderView.onPointEventResult(this.owner.response);
+	}
+}

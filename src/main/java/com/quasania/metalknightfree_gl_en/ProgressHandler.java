@@ -1,0 +1,30 @@
+package com.quasania.metalknightfree_gl_en;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ProgressHandler extends Handler {
+    final GameLoopTask owner;
+
+    ProgressHandler(GameLoopTask task) {
+        this.owner = task;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // One unit per tick: at 100 progress wraps to 0, stepCount rises by one and the loop stops
+        // until restarted.
+        this.owner.game.progress += 1.0F;
+        if(this.owner.game.progress < 100.0F) {
+            this.owner.handler2.postDelayed(this.owner.moveRunnable, (long) this.owner.game.progressDelay);
+        } else {
+            this.owner.game.stepCount += 1;
+            this.owner.game.progress = 0.0F;
+            this.owner.handler2.removeCallbacks(this.owner.moveRunnable);
+        }
+        // A nonzero stopFlag cancels the next step.
+        if(this.owner.game.stopFlag != 0) {
+            this.owner.handler2.removeCallbacks(this.owner.moveRunnable);
+        }
+    }
+}

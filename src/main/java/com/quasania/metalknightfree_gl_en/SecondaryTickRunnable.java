@@ -1,0 +1,15 @@
+package com.quasania.metalknightfree_gl_en;
+
+final class SecondaryTickRunnable implements Runnable {
+    final GameLoopTask owner;
+
+    SecondaryTickRunnable(GameLoopTask task) {
+        this.owner = task;
+    }
+
+    @Override
+    public final void run() {
+        // Forwards each step to handler2, which advances progress and reschedules.
+        this.owner.handler2.sendEmptyMessage(0);
+    }
+}

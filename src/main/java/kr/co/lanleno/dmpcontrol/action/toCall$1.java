@@ -1,0 +1,1 @@
+package kr.co.lanleno.dmpcontrol.action;
