@@ -29,7 +29,7 @@ public class AdWebViewClient extends WebViewClient{
 			((RelativeLayout.LayoutParams)parentLayout.getLayoutParams()).addRule(RelativeLayout.BELOW);
 			// The old WebView is destroyed only after the new one is attached, so the layout is
 			// never left empty.
-			if(oldWebView != null){
+			if(oldWebView != null && oldWebView != view){
 				oldWebView.destroy();
 			}
 			oldWebView = view;

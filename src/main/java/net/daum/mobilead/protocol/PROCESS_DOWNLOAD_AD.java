@@ -1,0 +1,7 @@
+package net.daum.mobilead.protocol;
+
+/** Steps of one ad download in AdHttpContext; NONE when idle or after a failure. */
+public enum PROCESS_DOWNLOAD_AD {
+	PROCESS_DOWNLOAD_AD_NONE, PROCESS_DOWNLOAD_AD_BODY, PROCESS_DOWNLOAD_AD_TYPEIMG, PROCESS_DOWNLOAD_AD_BG,
+	PROCESS_DOWNLOAD_AD_ICON, PROCESS_DOWNLOAD_AD_BANNER, PROCESS_DOWNLOAD_AD_FINISH
+}
