@@ -186,8 +186,7 @@ public class LGUDMPAdRequester {
 		    	int length = (int) response.getEntity().getContentLength();                
 		    	result_str = generateString(instream, charSet);                
 		    	if (length == 0) {
-		    		PhoneManager.Error(TAG, "The HTTP response is too long.");                
-		    		return result;
+		    		PhoneManager.Error(TAG, "The HTTP response is empty.");                
 		    	}
 		    } else {
 			    switch (HttpResponseCode) {            
@@ -233,7 +232,7 @@ public class LGUDMPAdRequester {
 				PhoneManager.Error(TAG, "createAdElem Error", e);
 				result = null;
 			}
-	    }else{    
+	    }else if (response.getStatusLine().getStatusCode() == 200){    
 	    	AdStateManage.getInstance(slotID).setError(8);
 	    }
 	    

@@ -36,10 +36,6 @@ public class toExpand extends action {
 
 	@Override
 	public void doAction(final View view) {
-		// The trigger view is hidden while the expanded popup is up; onClick is the only place
-		// that makes it visible again.
-		view.setVisibility(View.GONE);
-
 		// Shows the expanded banner in a popup and handles clicks on the banner and its close button.
 		class ExpandRunnable implements OnClickListener, Runnable {
 			private CustomPopupWindow popup;
@@ -57,9 +53,9 @@ public class toExpand extends action {
 		            case toExpand.IMAGE_ID:
 		                popup.dismiss();
 
-		                // A landingType of "CN" (any case) skips the second log hit; otherwise
-		                // logUrl2 is sent before the landing action runs.
-		                if(!"CN".equalsIgnoreCase(expand.getContent().get("landingType"))) {
+		                // A landingType of "CN" or "SA" (any case) skips the second log hit, since
+		                // those actions send it on confirm; otherwise logUrl2 is sent before the landing action runs.
+		                if(!"CN".equalsIgnoreCase(expand.getContent().get("landingType")) && !"SA".equalsIgnoreCase(expand.getContent().get("landingType"))) {
 		                    String logUrl2 = expand.getContent().get("logUrl2");
 		                    if(!TextUtils.isEmpty(logUrl2)) {
 		                        new toLog(logUrl2).execute(this.view);
@@ -69,8 +65,10 @@ public class toExpand extends action {
 		                // The landing action is built from the same content, shares this action's
 		                // display view and runs against the original trigger view.
 		                action action = adInfo.createAction(expand.getContent());
-		                action.setDispView(expand.getDispView());
-		                action.execute(this.view);
+		                if (action != null) {
+		                    action.setDispView(expand.getDispView());
+		                    action.execute(this.view);
+		                }
 		                break;
 		            case toExpand.CLOSE_ID:
 		                popup.dismiss();
@@ -156,6 +154,9 @@ public class toExpand extends action {
 		            base.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		            popup.setContentView(base);
 					popup.show();
+					// The trigger view is hidden while the expanded popup is up; onClick is the only
+					// place that makes it visible again.
+					this.view.setVisibility(View.GONE);
 		            // The slide-in animation starts after show, once the content is attached.
 		            base.startAnimation(Utils.getAnimationBottom2Top());
 				} else {

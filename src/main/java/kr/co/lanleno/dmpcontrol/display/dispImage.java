@@ -94,7 +94,7 @@ public class dispImage extends dispView implements OnClickListener{
 	            	r.addView(iView, params);
 	            	RelativeLayout.LayoutParams r_param = new LayoutParams( (int)Utils.PixelFromDP(container.getContext(), (int)Utils.getImageWidth()),
 	            			   											    (int)Utils.PixelFromDP(container.getContext(), (int)Utils.getImageHeight()));	            	
-	            	params.addRule(RelativeLayout.CENTER_IN_PARENT);
+	            	r_param.addRule(RelativeLayout.CENTER_IN_PARENT);
 	            	
 	            	container.addView(scrollView, r_param);
 				} else {

@@ -357,7 +357,7 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 				h.sendEmptyMessage(102);
 		}
 		// Stops polling. handler is set to null afterwards, so later paths must null-check it.
-		handler.removeMessages(MSG_CURRENT_POSITION);
+		if (handler != null) handler.removeMessages(MSG_CURRENT_POSITION);
 		handler = null;
 	}
 
@@ -379,7 +379,7 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 			sLogUrl = "";
 			a.execute((View)mAdContainer.get());
 		}
-		handler.removeMessages(MSG_CURRENT_POSITION);
+		if (handler != null) handler.removeMessages(MSG_CURRENT_POSITION);
 		handler = null;
 	}
 
@@ -397,6 +397,7 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 			String playTime = "playTime=" + Utils.convertPlayTime(mLastPosition);
 			sLogUrl += ("&" + playTime);
 			action a = new toLog(sLogUrl);
+			sLogUrl = "";
 			a.execute(view);
 		}
 	}

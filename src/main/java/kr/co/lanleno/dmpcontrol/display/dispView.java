@@ -1,5 +1,7 @@
 package kr.co.lanleno.dmpcontrol.display;
 
+import android.os.Handler;
+
 import java.lang.ref.WeakReference;
 
 import kr.co.lanleno.dmpcontrol.LGUDMPAdContainer;
@@ -22,7 +24,7 @@ public abstract class dispView extends ImageSize {
 	private static final String TAG = "dispView";
 	public static int DP_EVENT = 100;
 	
-	protected WeakReference mHandler;
+	protected WeakReference<Handler> mHandler;
 	protected boolean _isRunAction = false;
 
 	

@@ -129,6 +129,7 @@ public class adInfo  {
 	}
 	
 	private void addAction( action action ){
+		if ( action == null ) return;
 		if ( mActions == null ){
 			mActions = new Vector();
 		}
@@ -238,8 +239,8 @@ public class adInfo  {
 
 			JSONObject ad = ads.getJSONObject(TAGS.AD);
 			
-			// assigns the parameter, which is then used for the state updates below
-			slotId = getString(ad, TAGS.SLOT_ID);
+			// the response's slot goes to the field and is used for the state updates below
+			slotId = this.slotId = getString(ad, TAGS.SLOT_ID);
 			this.interval = getInt(ad, TAGS.INTERVAL);
 			
 			PhoneManager.Debug(TAG,"Interval: "+interval);
