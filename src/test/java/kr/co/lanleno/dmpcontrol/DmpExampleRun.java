@@ -43,6 +43,7 @@ public class DmpExampleRun {
 			ActivityController<DmpExampleActivity> c = Robolectric.buildActivity(DmpExampleActivity.class).setup();
 			DmpExampleActivity a = c.get();
 			await(() -> a.adView.adContainer != null);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the fade-in
 			show(a, "first ad", "target/dmp-example-1.png");
 			LGUDMPAdContainer first = a.adView.adContainer;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -70,6 +71,7 @@ public class DmpExampleRun {
 				+ " size " + ad.getWidth() + "x" + ad.getHeight() + " on a " + root.getWidth() + "x"
 				+ root.getHeight() + " screen; on a click: landingType " + ad.getAdElem().getContent().get("landingType")
 				+ " -> " + ad.getAdElem().getContent().get("url"));
+		a.adView.clearAnimation(); // ended; drawn by hand at drawing time 0 it would start over
 		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
 		try (FileOutputStream out = new FileOutputStream(png)) {
