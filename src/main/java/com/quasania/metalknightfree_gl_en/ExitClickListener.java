@@ -3,11 +3,11 @@ package com.quasania.metalknightfree_gl_en;
 import android.content.DialogInterface;
 
 final class ExitClickListener implements DialogInterface.OnClickListener {
-	ExitClickListener(MainActivity mainActivity) {
-		this.owner = mainActivity;
+	ExitClickListener(MKPlayGame game) {
+		this.owner = game;
 	}
 	
-	final MainActivity owner;
+	final MKPlayGame owner;
 
 	@Override
 	public void onClick(DialogInterface dialog, int button) {

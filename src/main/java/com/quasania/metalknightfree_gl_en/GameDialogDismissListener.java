@@ -12,5 +12,7 @@ final class GameDialogDismissListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
+		// A purchase declined: otherwise the next finger-up would offer it again.
+		MKPlayGame.currentItemId = "";
 	}
 }

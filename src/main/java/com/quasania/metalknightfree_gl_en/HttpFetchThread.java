@@ -44,6 +44,9 @@ final class HttpFetchThread extends Thread {
 						
 						this.owner.response = response.toString();
 						this.owner.handler.sendEmptyMessage(0);
+					} else {
+						// A server error is answered like a failed connection.
+						throw new java.io.IOException("HTTP " + connection.getResponseCode());
 					}
 					
 					connection.disconnect();
@@ -52,7 +55,9 @@ final class HttpFetchThread extends Thread {
 			catch (Exception e) {
 				this.owner.ready = true;
 				// 접속 실패 or 서버 오류
-				MKPlayGame.renderView.onPointEventResult("false");
+				MKPlayGame.renderView.handlePointResult("false");
+				// The result panel shows for "false" too.
+				MKPlayGame.renderView.pointPending = true;
 			}
 		}
 	}

@@ -5,8 +5,9 @@ import android.app.AlertDialog;
 import com.google.android.vending.licensing.LicenseCheckerCallback;
 
 /**
- * License check result for the opening activity. Each callback first returns if the activity is
- * finishing, so no dialog opens on a closing window.
+ * License check result for the opening activity. The checker calls back on another thread, so
+ * each callback runs on the main thread, where it first returns if the activity is finishing, so no
+ * dialog opens on a closing window.
  */
 final class LicenseCallback implements LicenseCheckerCallback {
     final MKPlayOpening activity;
@@ -27,16 +28,19 @@ final class LicenseCallback implements LicenseCheckerCallback {
 
     @Override
     public final void allow(int reason) {
+        this.activity.runOnUiThread(() -> {
         if (this.activity.isFinishing()) {
             return;
         }
         this.activity.onLicenseAllowed();
         // The opening video starts only once the license is allowed.
         this.activity.videoView.start();
+        });
     }
 
     @Override
     public final void dontAllow(int reason) {
+        this.activity.runOnUiThread(() -> {
         if (this.activity.isFinishing()) {
             return;
         }
@@ -47,10 +51,12 @@ final class LicenseCallback implements LicenseCheckerCallback {
         this.dialogBuilder.setCancelable(false);
         this.dialogBuilder.setPositiveButton("Close", new LicenseDeniedCloseListener(this));
         this.dialog = this.dialogBuilder.show();
+        });
     }
 
     @Override
     public final void applicationError(int errorCode) {
+        this.activity.runOnUiThread(() -> {
         if (this.activity.isFinishing()) {
             return;
         }
@@ -91,5 +97,6 @@ final class LicenseCallback implements LicenseCheckerCallback {
         this.dialogBuilder.setCancelable(false);
         this.dialogBuilder.setPositiveButton("Close", new LicenseErrorCloseListener(this));
         this.dialog = this.dialogBuilder.show();
+        });
     }
 }

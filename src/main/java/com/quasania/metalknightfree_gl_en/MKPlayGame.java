@@ -52,6 +52,8 @@ public class MKPlayGame extends Activity implements TapjoyDisplayAdNotifier,
 	
 	static WebView webView = null;
 	public static Handler shutdownHandler = new PlayGameHandler();
+	// Told of every frame the game loop draws; nothing needs to hear of it yet.
+	static FrameListener frameListener = () -> { };
 	private PurchaseResultHandler purchaseObserver;
 	
 /**
@@ -78,7 +80,7 @@ public static void terminateOnCheat()
   Handler uiHandler = new Handler();
   boolean paused = true;
   Handler displayAdHandler = new DismissHandler(this);
-  public Handler messageHandler = new MessageHandler(this);
+  public Handler messageHandler = new ShowDialogHandler(this);
   final Runnable adLayoutRunnable = new AdLayoutRunnable(this);
   /**
    * TapjoyDisplayAdNotifier implementation.
@@ -208,7 +210,7 @@ TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal, this);
                .setTitle("CrazyMissile")
                .setCancelable(false)
                .setMessage("Are you sure you want to quit Crazy Missile?")
-               .setPositiveButton("YES", new ExitConfirmListener(this))
+               .setPositiveButton("YES", new ExitClickListener(this))
                .setNegativeButton("NO", new ResumeClickListener(this))
                .create();
     
@@ -261,9 +263,11 @@ adLayout.setVisibility(View.INVISIBLE);
     // Add order is draw order, so gameView draws above renderView.
     rootLayout.addView(renderView);
     rootLayout.addView(gameView);
+    rootLayout.addView(adLayout);
 
 
 setContentView(rootLayout);
+    TapjoyConnect.getTapjoyConnectInstance().getDisplayAd(this);
 
     // Focus goes to the surface so input starts there.
     renderView.setFocusable(true);
@@ -352,7 +356,7 @@ setContentView(rootLayout);
     if (renderView != null) {
     	renderView.pauseGame();
     	gameView.ready = false;
-    	renderView.paused = true;
+    	renderView.suspended = true;
     }
     
     Log.d("MKPlayGame - onPause", "MKPlayGame - onPause");    
@@ -384,6 +388,7 @@ setContentView(rootLayout);
 		   // The shutdown is queued as a message rather than run inline.
 		   shutdownHandler.sendEmptyMessageDelayed(0, 0);
 	   }
+	   TapjoyConnect.getTapjoyConnectInstance().getTapPoints(this);
 	   paused = false;
   }
 
@@ -433,7 +438,7 @@ setContentView(rootLayout);
             	  builder2       		                
     		                .setMessage(message)
     		                .setPositiveButton("YES", new PurchaseClickListener(this))
-    		                .setNegativeButton("NO", new NoOpClickListener(this))
+    		                .setNegativeButton("NO", new GameDialogDismissListener(this))
     		                .create();
     		  purchaseDialog.show();
   		}

@@ -25,7 +25,8 @@ final class PointResponseHandler extends Handler {
 
 		this.owner.ready = true;
 	    	
-		// 전송 취소
+		// 전송 취소, on its own thread: the network may not be used on the main thread.
+		new Thread(() -> {
 		try {
 			HttpURLConnection connection = (HttpURLConnection)(new URL(this.owner.cancelUrl).openConnection());
 			
@@ -39,7 +40,10 @@ final class PointResponseHandler extends Handler {
 		catch (Exception e) {
 			this.owner.ready = true;
 		}
+		}).start();
 	    
-		MKPlayGame.renderView.onPointEventResult(this.owner.response);
+		MKPlayGame.renderView.handlePointResult(this.owner.response);
+		// The result panel shows for "0" and "false" too.
+		MKPlayGame.renderView.pointPending = true;
 	}
 }

@@ -13,6 +13,9 @@ public final class PointSubmitter {
 	String cancelUrl = "";
 	
 	public void submit(String phoneNumber, String itemNumber) {
+		// Each submit builds its queries afresh.
+		pointParams.setLength(0);
+		cancelParams.setLength(0);
 		pointParams.append("del=0&");
 		pointParams.append("gameid=70297&");
 		pointParams.append("phonenum=").append(phoneNumber).append("&");
