@@ -267,7 +267,8 @@ adLayout.setVisibility(View.INVISIBLE);
 
 
 setContentView(rootLayout);
-    TapjoyConnect.getTapjoyConnectInstance().getDisplayAd(this);
+    // Asked once adLayout is laid out, as the ad is scaled to its measured width.
+    adLayout.post(() -> TapjoyConnect.getTapjoyConnectInstance().getDisplayAd(this));
 
     // Focus goes to the surface so input starts there.
     renderView.setFocusable(true);
