@@ -24,17 +24,17 @@ final class AccelerometerListener implements SensorEventListener {
             // gives -1.
             this.game.tiltZ = ((int) event.values[2]);
             if (this.game.tiltZ < 0) {
-                this.game.tiltDirection = 1;
+                this.game.dragDirection = 1;
             } else {
-                this.game.tiltDirection = -1;
+                this.game.dragDirection = -1;
             }
             this.game.tiltY = ((int) event.values[1]);
             // A strong tilt while the gesture is armed triggers it
-            if ((this.game.gestureState == 1) && (this.game.tiltY - this.game.tiltBaseline > 25)) {
-                this.game.gestureTask.value = this.game.gestureValue;
-                this.game.tickCount = 0;
+            if ((this.game.dragState == 1) && (this.game.tiltY - this.game.tiltBaseline > 25)) {
+                this.game.stageState.count = this.game.targetX;
+                this.game.shotTimer = 0;
                 // State 2 stops the trigger firing again on later readings.
-                this.game.gestureState = 2;
+                this.game.dragState = 2;
                 MissionSurfaceView.soundPlayer.playTrack(8);
             }
         }

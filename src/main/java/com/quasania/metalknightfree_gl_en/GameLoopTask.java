@@ -57,13 +57,13 @@ final class GameLoopTask extends TimerTask {
                 // ground can touch the player.
                 if (arr[game.spriteIndex].y + arr[game.spriteIndex].height > game.groundY - game.player.height + 12) {
                     game.hitSide = 0;
-                    if (game.playerX >= arr[game.spriteIndex].centerX) {
-                        game.overlapEnd = game.playerX + game.player.halfWidth;
+                    if (game.targetX >= arr[game.spriteIndex].centerX) {
+                        game.overlapEnd = game.targetX + game.player.halfWidth;
                         game.overlapStart = arr[game.spriteIndex].x;
                         game.hitSide = arr[game.spriteIndex].width + game.player.halfWidth * 2;
                     } else {
                         game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                        game.overlapStart = game.playerX - game.player.halfWidth;
+                        game.overlapStart = game.targetX - game.player.halfWidth;
                         game.hitSide = arr[game.spriteIndex].width + game.player.halfWidth * 2;
                     }
                     // This is a hit when the span from the far edge of one box to the far edge of
@@ -307,7 +307,7 @@ final class GameLoopTask extends TimerTask {
                                 game.effect.y = (int) arr[game.spriteIndex].y;
                                 game.effect.targetX = game.effect.x + 20;
                                 game.sceneState = 2;
-                            } else if (game.frame % 2 == 0) {
+                            } else if (game.elapsedTicks % 2 == 0) {
                                 chooseNextSprite();
                                 game.effect.x = (int) arr[game.spriteIndex].x;
                                 game.effect.y = (int) arr[game.spriteIndex].y;
@@ -349,14 +349,14 @@ final class GameLoopTask extends TimerTask {
                 // each.
                 if (game.comboActive && game.comboCount >= 3 && game.comboCount <= 18 && arr[game.spriteIndex].dead == 0 && game.comboCount % 3 == 0) {
                     if (game.weapon == 3) {
-                        if (game.playerX >= arr[game.spriteIndex].centerX) {
+                        if (game.targetX >= arr[game.spriteIndex].centerX) {
                             // Weapon 3 reaches from 12 units left of the player to 23 units right,
                             // 35 units in all, which matches the width + 35 test.
-                            game.overlapEnd = game.playerX + 23;
+                            game.overlapEnd = game.targetX + 23;
                             game.overlapStart = arr[game.spriteIndex].x;
                         } else {
                             game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                            game.overlapStart = game.playerX - 12;
+                            game.overlapStart = game.targetX - 12;
                         }
                         if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 35) {
                             arr[game.spriteIndex].hitPoints -= 2;
@@ -369,21 +369,21 @@ final class GameLoopTask extends TimerTask {
                     } else if (game.weapon == 4) {
                         // The weapon 4 window moves with the side the sprite is on and with how
                         // close its centre is to the player.
-                        if (game.playerX >= arr[game.spriteIndex].centerX) {
-                            if (game.playerX - 15 >= arr[game.spriteIndex].centerX) {
-                                game.overlapEnd = game.playerX;
+                        if (game.targetX >= arr[game.spriteIndex].centerX) {
+                            if (game.targetX - 15 >= arr[game.spriteIndex].centerX) {
+                                game.overlapEnd = game.targetX;
                                 game.overlapStart = arr[game.spriteIndex].x;
                             } else {
                                 game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                                game.overlapStart = game.playerX - 35;
+                                game.overlapStart = game.targetX - 35;
                             }
                         } else {
-                            if (game.playerX + 31 >= arr[game.spriteIndex].centerX) {
-                                game.overlapEnd = game.playerX + 46;
+                            if (game.targetX + 31 >= arr[game.spriteIndex].centerX) {
+                                game.overlapEnd = game.targetX + 46;
                                 game.overlapStart = arr[game.spriteIndex].x;
                             } else {
                                 game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                                game.overlapStart = game.playerX + 11;
+                                game.overlapStart = game.targetX + 11;
                             }
                         }
                         if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 35) {
@@ -405,11 +405,11 @@ final class GameLoopTask extends TimerTask {
                 game.enemies[index].state = 0;
             }
             if (game.stageType != 5) {
-                MissionSurfaceView.soundPlayer.stop();
+                MissionSurfaceView.soundPlayer.stopPowerMusic();
             }
-            MissionSurfaceView.soundPlayer.play(3);
+            MissionSurfaceView.soundPlayer.playTrack(3);
             game.nextScene = 0;
-            game.returnScene = game.frame;
+            game.returnScene = game.elapsedTicks;
             game.rageLevel = 4;
         }
     }
@@ -451,7 +451,7 @@ final class GameLoopTask extends TimerTask {
                     game.effectMaskBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.file_comp_ckahnge_mk2)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                     break;
             }
-            game.animFrame = 0;
+            game.elapsedTicks = 0;
             game.rageLevel = 0;
         }
         // 프레임
@@ -462,7 +462,7 @@ final class GameLoopTask extends TimerTask {
         if(game.stageLevels[4] == 0) {
             // The two idle frames alternate every 3 ticks. The second frame is 32px wide, so it is
             // drawn 1px further left.
-            if((game.animFrame % 6) < 3) {
+            if((game.elapsedTicks % 6) < 3) {
                 game.srcRect.set(0, 0, 30, 42);
                 game.dstRect.set(67, 119, 97, 161);
             } else {
@@ -473,8 +473,8 @@ final class GameLoopTask extends TimerTask {
         } else {
             // Each 180-tick cycle shows the current robot for 90 ticks, then the upgraded robot
             // for 90 ticks.
-            if((game.animFrame % 180) < 90) {
-                if((game.animFrame % 6) < 3) {
+            if((game.elapsedTicks % 180) < 90) {
+                if((game.elapsedTicks % 6) < 3) {
                     game.srcRect.set(0, 0, 30, 42);
                     game.dstRect.set(67, 119, 97, 161);
                 } else {
@@ -486,16 +486,16 @@ final class GameLoopTask extends TimerTask {
                 // The effect sheet is a grid of 85px cells, 6 columns wide and 3 ticks per cell,
                 // starting at tick 48 of the 90. With t = animFrame % 90 - 48, animFrame 70 gives
                 // t = 22, column 1, row 1, so the source is (85, 85, 170, 170).
-                if((game.animFrame % 90) >= 48) {
-                    game.srcRect.set(((game.animFrame % 90) - 48) % 18 / 3 * 85, ((game.animFrame % 90) - 48) / 18 * 85,
-                            (((game.animFrame % 90) - 48) % 18 / 3 + 1) * 85, (((game.animFrame % 90) - 48) / 18 + 1) * 85);
+                if((game.elapsedTicks % 90) >= 48) {
+                    game.srcRect.set(((game.elapsedTicks % 90) - 48) % 18 / 3 * 85, ((game.elapsedTicks % 90) - 48) / 18 * 85,
+                            (((game.elapsedTicks % 90) - 48) % 18 / 3 + 1) * 85, (((game.elapsedTicks % 90) - 48) / 18 + 1) * 85);
                     game.dstRect.set(-1, 1, 167, 171);
                     c.drawBitmap(game.effectBitmap, game.srcRect, game.dstRect, game.paint);
                     // The mask starts 15 ticks after the effect. Its column counts from t - 15,
                     // but its row is t / 33, so it stays on row 0 until t = 33.
-                    if((game.animFrame % 90) >= 48 + 15) {
-                        game.srcRect.set(((game.animFrame % 90) - 48 - 15) % 18 / 3 * 85, ((game.animFrame % 90) - 48) / 33 * 85,
-                                (((game.animFrame % 90) - 48 - 15) % 18 / 3 + 1) * 85, (((game.animFrame % 90) - 48) / 33 + 1) * 85);
+                    if((game.elapsedTicks % 90) >= 48 + 15) {
+                        game.srcRect.set(((game.elapsedTicks % 90) - 48 - 15) % 18 / 3 * 85, ((game.elapsedTicks % 90) - 48) / 33 * 85,
+                                (((game.elapsedTicks % 90) - 48 - 15) % 18 / 3 + 1) * 85, (((game.elapsedTicks % 90) - 48) / 33 + 1) * 85);
                         game.dstRect.set(0, 10, 170, 180);
                         c.drawBitmap(game.effectMaskBitmap, game.srcRect, game.dstRect, game.paint);
                     }
@@ -505,7 +505,7 @@ final class GameLoopTask extends TimerTask {
                 // the source size (44x46, 40x48, 62x54).
                 switch (game.stageLevels[4]) {
                     case 1:
-                        if((game.animFrame % 6) < 3) {
+                        if((game.elapsedTicks % 6) < 3) {
                             game.srcRect.set(132, 0, 176, 46);
                         } else {
                             game.srcRect.set(176, 0, 220, 46);
@@ -514,7 +514,7 @@ final class GameLoopTask extends TimerTask {
                         c.drawBitmap(game.robotBitmap, game.srcRect, game.dstRect, null);
                         break;
                     case 2:
-                        if((game.animFrame % 6) < 3) {
+                        if((game.elapsedTicks % 6) < 3) {
                             game.srcRect.set(0, 0, 40, 48);
                         } else {
                             game.srcRect.set(40, 0, 80, 48);
@@ -523,7 +523,7 @@ final class GameLoopTask extends TimerTask {
                         c.drawBitmap(game.robotBitmap, game.srcRect, game.dstRect, null);
                         break;
                     case 3:
-                        if((game.animFrame % 6) < 3) {
+                        if((game.elapsedTicks % 6) < 3) {
                             game.srcRect.set(0, 0, 62, 54);
                         } else {
                             game.srcRect.set(62, 0, 124, 54);
@@ -533,9 +533,9 @@ final class GameLoopTask extends TimerTask {
                         break;
                 }
                 // 이펙트 출력
-                if((game.animFrame % 180) < 114) {
-                    game.srcRect.set(((game.animFrame % 180) - 48) % 18 / 3 * 85, ((game.animFrame % 180) - 48) / 18 * 85,
-                            (((game.animFrame % 180) - 48) % 18 / 3 + 1) * 85, (((game.animFrame % 180) - 48) / 18 + 1) * 85);
+                if((game.elapsedTicks % 180) < 114) {
+                    game.srcRect.set(((game.elapsedTicks % 180) - 48) % 18 / 3 * 85, ((game.elapsedTicks % 180) - 48) / 18 * 85,
+                            (((game.elapsedTicks % 180) - 48) % 18 / 3 + 1) * 85, (((game.elapsedTicks % 180) - 48) / 18 + 1) * 85);
                     game.dstRect.set(-1, 1, 169, 171);
                     c.drawBitmap(game.effectBitmap, game.srcRect, game.dstRect, game.paint);
                 }
@@ -811,7 +811,7 @@ final class GameLoopTask extends TimerTask {
             case 1:
                 drawPlayer3(canavs);
                 // Collisions are checked only while the boss health is at least 33.
-                if(game.boss.health >= 33) {
+                if(game.introSprite.x >= 33) {
                     checkCollisions();
                 }
                 break;
@@ -907,13 +907,13 @@ final class GameLoopTask extends TimerTask {
         
         // 음악 처리
         if (game.bgmId == 50 && game.musicTimer < 650) {
-            MissionSurfaceView.soundPlayer.stop();
+            MissionSurfaceView.soundPlayer.stopStageMusic();
             game.bgmId = 51;
-            MissionSurfaceView.soundPlayer.play(game.bgmId);
+            MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
         } else if (game.bgmId == 51 && game.musicTimer < 300) {
-            MissionSurfaceView.soundPlayer.stop();
+            MissionSurfaceView.soundPlayer.stopStageMusic();
             game.bgmId = 52;
-            MissionSurfaceView.soundPlayer.play(game.bgmId);
+            MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
         }
     }
     private void loadPointGetBitmaps() {
@@ -1023,11 +1023,11 @@ final class GameLoopTask extends TimerTask {
             // Over 12 frames the glow alpha steps 150, 100, 50, 100, holding each value for 3
             // frames. For example, frameCounter 7 gives 7%12=7 (not < 6), then 50 + ((7%6)/3)*50 =
             // 50.
-            if((game.frameCounter % 12) < 6) {
-                game.paint.setAlpha(150 - (((game.frameCounter % 6) / 3) * 50));
+            if((game.elapsedTicks % 12) < 6) {
+                game.paint.setAlpha(150 - (((game.elapsedTicks % 6) / 3) * 50));
             }
             else {
-                game.paint.setAlpha(50 + (((game.frameCounter % 6) / 3) * 50));
+                game.paint.setAlpha(50 + (((game.elapsedTicks % 6) / 3) * 50));
             }
 
             game.srcRect.set(0, 0, 26, 20);
@@ -1044,8 +1044,8 @@ final class GameLoopTask extends TimerTask {
 
             // This cycles four 26-px cells after the glow cell at x=0, each held 3 frames. For
             // example, frameCounter%12=7 gives cell 2, x 78..104.
-            game.srcRect.set(26 + (((game.frameCounter % 12) / 3) * 26), 0,
-                    26 + ((((game.frameCounter % 12) / 3) + 1) * 26), 20);
+            game.srcRect.set(26 + (((game.elapsedTicks % 12) / 3) * 26), 0,
+                    26 + ((((game.elapsedTicks % 12) / 3) + 1) * 26), 20);
             game.dstRect.set((game.highlightSlot * 24) + 39, game.rowY - 3,
                     (game.highlightSlot * 24) + 65, game.rowY + 21);
 
@@ -1067,21 +1067,21 @@ final class GameLoopTask extends TimerTask {
         canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
 
         // Progress bar fill, blinking once full
-        if(game.progress < 100) {
+        if(game.shotTimer < 100) {
             // The fill is anchored at the right edge (297) and grows leftward. For example,
             // progress 30 gives src 70..100 and dst 267..297. It relies on progress being 0..100.
-            game.srcRect.set(100 - game.progress, 42, 100, 48);
-            game.dstRect.set(197 + (100 - game.progress), game.barY + 22, 297, game.barY + 28);
+            game.srcRect.set(100 - game.shotTimer, 42, 100, 48);
+            game.dstRect.set(197 + (100 - game.shotTimer), game.barY + 22, 297, game.barY + 28);
         }
         else {
             // Drawing has a side effect here. While progress is at least 100, every frame sets
             // phase to 1 and copies modeValue into pendingMode, unless phase is already 2.
-            if(game.phase != 2) {
-                game.phase = 1;
+            if(game.dragState != 2) {
+                game.dragState = 1;
                 game.pendingMode = game.modeValue;
             }
 
-            if((game.frameCounter % 10) < 5) {
+            if((game.elapsedTicks % 10) < 5) {
                 game.srcRect.set(0, 42, 100, 48);
             }
             else {
@@ -1108,11 +1108,11 @@ final class GameLoopTask extends TimerTask {
         }
 
         // Bar segment (progress fraction)
-        game.srcRect.set(100 + (int) (game.barProgress * 0.66), 40, 166, 44);
+        game.srcRect.set(100 + (int) (game.progress * 0.66), 40, 166, 44);
         // barProgress*0.66 maps 0..100 onto the 66-px segment. The right edge is fixed, so the
         // segment shrinks as barProgress grows. For example, 50 gives an offset of 33, src
         // 133..166 and dst 215..248.
-        game.dstRect.set(182 + (int) (game.barProgress * 0.66), game.barY + 7, 248, game.barY + 11);
+        game.dstRect.set(182 + (int) (game.progress * 0.66), game.barY + 7, 248, game.barY + 11);
         canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
     }
 
@@ -1214,17 +1214,17 @@ final class GameLoopTask extends TimerTask {
         // to touchX. The sprite and flame checks below compare that distance with speeds[1].
         if(!game.tiltControl) {
             // Velocity calculated from touch input
-            game.delta = Math.abs(game.touchX - game.playerX);
+            game.delta = Math.abs(game.touchX - game.targetX);
             if (game.delta == 0) {
                 game.meter.velocity = 0;
             } else if (game.delta <= 5) {
-                game.meter.velocity = game.direction;
+                game.meter.velocity = game.dragDirection;
             } else if (game.delta <= 20) {
-                game.meter.velocity = game.direction * game.speeds[1];
+                game.meter.velocity = game.dragDirection * game.speeds[1];
             } else if (game.delta <= 50) {
-                game.meter.velocity = game.direction * game.speeds[2];
+                game.meter.velocity = game.dragDirection * game.speeds[2];
             } else {
-                game.meter.velocity = game.direction * game.speeds[3];
+                game.meter.velocity = game.dragDirection * game.speeds[3];
             }
         }
         else {
@@ -1237,19 +1237,19 @@ final class GameLoopTask extends TimerTask {
                 game.delta = 0;
             }
             else if(game.delta <= 7) {
-                game.targetVelocity = game.direction;
+                game.targetVelocity = game.dragDirection;
                 game.delta = game.speeds[0];
             }
             else if(game.delta <= 11) {
-                game.targetVelocity = game.direction * game.speeds[1];
+                game.targetVelocity = game.dragDirection * game.speeds[1];
                 game.delta = game.speeds[1];
             }
             else if(game.delta <= 15) {
-                game.targetVelocity = game.direction * game.speeds[2];
+                game.targetVelocity = game.dragDirection * game.speeds[2];
                 game.delta = game.speeds[2];
             }
             else {
-                game.targetVelocity = game.direction * game.speeds[3];
+                game.targetVelocity = game.dragDirection * game.speeds[3];
                 game.delta = game.speeds[3];
             }
 
@@ -1266,60 +1266,60 @@ final class GameLoopTask extends TimerTask {
         }
 
         // Clamp player position to screen bounds
-        if(game.playerX + game.meter.velocity < game.minX) {
-            game.playerX = game.minX;
+        if(game.targetX + game.meter.velocity < game.minX) {
+            game.targetX = game.minX;
         }
-        else if(game.playerX + game.meter.velocity > game.maxX) {
-            game.playerX = game.maxX;
+        else if(game.targetX + game.meter.velocity > game.maxX) {
+            game.targetX = game.maxX;
         }
         else {
-            game.playerX += game.meter.velocity;
+            game.targetX += game.meter.velocity;
         }
 
         // Player sprite frame selection based on movement speed
         if(game.delta <= game.speeds[1]) {
             // Idle or slow running frames
-            if((game.frameCounter % 8) < 4) {
+            if((game.elapsedTicks % 8) < 4) {
                 game.srcRect.set(0, 0, 30, 42);
-                game.dstRect.set(game.playerX - 15, game.playerY - 21,
-                        game.playerX + 15, game.playerY + 21);
+                game.dstRect.set(game.targetX - 15, game.targetY - 21,
+                        game.targetX + 15, game.targetY + 21);
             }
             else {
                 // The second idle frame is 32 px wide, so the destination widens to ±16.
                 game.srcRect.set(30, 0, 62, 42);
-                game.dstRect.set(game.playerX - 16, game.playerY - 21,
-                        game.playerX + 16, game.playerY + 21);
+                game.dstRect.set(game.targetX - 16, game.targetY - 21,
+                        game.targetX + 16, game.targetY + 21);
             }
         }
         else {
             // Directional running/sprint frames
-            if(game.direction == -1) {
+            if(game.dragDirection == -1) {
                 game.srcRect.set(62, 0, 100, 42);
             }
-            else if(game.direction == 1) {
+            else if(game.dragDirection == 1) {
                 game.srcRect.set(100, 0, 138, 42);
             }
-            game.dstRect.set(game.playerX - 19, game.playerY - 21,
-                    game.playerX + 19, game.playerY + 21);
+            game.dstRect.set(game.targetX - 19, game.targetY - 21,
+                    game.targetX + 19, game.targetY + 21);
         }
         canvas.drawBitmap(game.playerBitmap, game.srcRect, game.dstRect, null);
 
         // Thruster flame: cycling strip when fast, short sequence otherwise
         if(game.delta > game.speeds[1]) {
-            if(game.direction == -1) {
+            if(game.dragDirection == -1) {
                 // This shows three 50-px flame cells, each held 3 frames. When moving left the
                 // flame is drawn to the player's right.
-                game.srcRect.set((game.frameCounter % 9 / 3) * 50, 0,
-                        ((game.frameCounter % 9 / 3) + 1) * 50, 50);
-                game.dstRect.set(game.playerX + 12, game.playerY - 2,
-                        game.playerX + 62, game.playerY + 48);
+                game.srcRect.set((game.elapsedTicks % 9 / 3) * 50, 0,
+                        ((game.elapsedTicks % 9 / 3) + 1) * 50, 50);
+                game.dstRect.set(game.targetX + 12, game.targetY - 2,
+                        game.targetX + 62, game.targetY + 48);
                 canvas.drawBitmap(game.flameRightBitmap, game.srcRect, game.dstRect, null);
             }
             else {
-                game.srcRect.set(100 + ((game.frameCounter % 9 / 3) * 50), 0,
-                        100 + (((game.frameCounter % 9 / 3) + 1) * 50), 50);
-                game.dstRect.set(game.playerX - 62, game.playerY - 2,
-                        game.playerX - 12, game.playerY + 48);
+                game.srcRect.set(100 + ((game.elapsedTicks % 9 / 3) * 50), 0,
+                        100 + (((game.elapsedTicks % 9 / 3) + 1) * 50), 50);
+                game.dstRect.set(game.targetX - 62, game.targetY - 2,
+                        game.targetX - 12, game.targetY + 48);
                 canvas.drawBitmap(game.flameLeftBitmap, game.srcRect, game.dstRect, null);
             }
             // Resetting here lets the slow-down sequence replay after each fast stretch.
@@ -1327,20 +1327,20 @@ final class GameLoopTask extends TimerTask {
         }
         else if(game.flameFrame < 6) {
             // Short flame sequence after slowing down
-            if(game.direction == -1) {
+            if(game.dragDirection == -1) {
                 // After slowing, this shows one cell for 3 frames and then the next cell for 3
                 // frames, 6 frames in all.
                 game.srcRect.set(150 + (((game.flameFrame % 6) / 3) * 50), 0,
                         200 + (((game.flameFrame % 6) / 3) * 50), 50);
-                game.dstRect.set(game.playerX + 12, game.playerY - 2,
-                        game.playerX + 62, game.playerY + 48);
+                game.dstRect.set(game.targetX + 12, game.targetY - 2,
+                        game.targetX + 62, game.targetY + 48);
                 canvas.drawBitmap(game.flameRightBitmap, game.srcRect, game.dstRect, null);
             }
             else {
                 game.srcRect.set(50 - (((game.flameFrame % 6) / 3) * 50), 0,
                         100 - (((game.flameFrame % 6) / 3) * 50), 50);
-                game.dstRect.set(game.playerX - 62, game.playerY - 2,
-                        game.playerX - 12, game.playerY + 48);
+                game.dstRect.set(game.targetX - 62, game.targetY - 2,
+                        game.targetX - 12, game.targetY + 48);
                 canvas.drawBitmap(game.flameLeftBitmap, game.srcRect, game.dstRect, null);
             }
             game.flameFrame++;
@@ -1352,28 +1352,28 @@ final class GameLoopTask extends TimerTask {
 
         // Shield aura effect
         if(game.shieldCount > 0) {
-            if((game.frameCounter % 12) < 6) {
+            if((game.elapsedTicks % 12) < 6) {
                 // Over 12 frames the alpha goes 190, 210, 230, then 250, 230, 210, holding each
                 // value for 2 frames.
-                game.paint.setAlpha(190 + (((game.frameCounter % 6) / 2) * 20));
+                game.paint.setAlpha(190 + (((game.elapsedTicks % 6) / 2) * 20));
             }
             else {
-                game.paint.setAlpha(250 - (((game.frameCounter % 6) / 2) * 20));
+                game.paint.setAlpha(250 - (((game.elapsedTicks % 6) / 2) * 20));
             }
 
             game.srcRect.set(0, 0, 60, 60);
-            game.dstRect.set(game.playerX - 30, game.playerY - 30,
-                    game.playerX + 30, game.playerY + 30);
+            game.dstRect.set(game.targetX - 30, game.targetY - 30,
+                    game.targetX + 30, game.targetY + 30);
             canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
 
             game.paint.setAlpha(255);
 
             // This cycles eight 60-px cells after the base cell, each held 2 frames. For example,
             // frameCounter%16=5 gives x 180..240.
-            game.srcRect.set(60 + (((game.frameCounter % 16) / 2) * 60), 0,
-                    60 + ((((game.frameCounter % 16) / 2) + 1) * 60), 60);
-            game.dstRect.set(game.playerX - 30, game.playerY - 30,
-                    game.playerX + 30, game.playerY + 30);
+            game.srcRect.set(60 + (((game.elapsedTicks % 16) / 2) * 60), 0,
+                    60 + ((((game.elapsedTicks % 16) / 2) + 1) * 60), 60);
+            game.dstRect.set(game.targetX - 30, game.targetY - 30,
+                    game.targetX + 30, game.targetY + 30);
             canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
         }
     }
@@ -1401,11 +1401,11 @@ final class GameLoopTask extends TimerTask {
         // stageLevels[2], [5] and [6] index gaugeTable, speedTable and ammoTable, and column 1 of
         // each is read. The gauge and speed values are scaled by 10, so a table entry of 0.8
         // becomes 8.0.
-        this.game.gaugeScale = this.game.gaugeTable[this.game.stageLevels[2]][1] * 10.0f;
+        this.game.secondaryDelay = this.game.gaugeTable[this.game.stageLevels[2]][1] * 10.0f;
         // A stored level of 0 yields tier 1, so pointTier is never below 1 for non-negative
         // levels.
         this.game.pointTier = this.game.stageLevels[3] + 1;
-        this.game.speedScale = this.game.speedTable[this.game.stageLevels[5]][1] * 10.0f;
+        this.game.tickDelay = this.game.speedTable[this.game.stageLevels[5]][1] * 10.0f;
         this.game.ammoBonus = this.game.ammoTable[this.game.stageLevels[6]][1];
         if (this.game.isMissionMode) {
             this.game.missionParams = this.game.saveData.loadStage1(this.game.missionNumber);
@@ -2232,10 +2232,10 @@ final class GameLoopTask extends TimerTask {
                         break;
                 }
                 // 160 is the midpoint of the outer spawn columns at x 58 and 262.
-                this.game.boss.posX = 160.0f;
+                this.game.boss.x = 160.0f;
                 // The vertical position is half the image height, negated, with integer division
                 // done before the minus. For a 121-pixel-high image posY is -60.
-                this.game.boss.posY = (float) (-(this.game.boss.bossImage.getHeight() / 2));
+                this.game.boss.y = (float) (-(this.game.boss.bossImage.getHeight() / 2));
                 this.game.boss.warningImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.warning_char)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.boss.hpBarImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_bosshpbar)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             }
@@ -2531,7 +2531,7 @@ final class GameLoopTask extends TimerTask {
         // 시작 시 출현 이펙트 애니메이션 재생
         game.srcRect.set(game.playerAnim.frameIndex % 18 / 3 * 85, game.playerAnim.frameIndex / 18 * 85,
                 (game.playerAnim.frameIndex % 18 / 3 + 1) * 85, (game.playerAnim.frameIndex / 18 + 1) * 85);
-        game.dstRect.set(game.playerX - 83, game.playerY - 64 - 85, game.playerX + 87, game.playerY - 64 + 85);
+        game.dstRect.set(game.targetX - 83, game.targetY - 64 - 85, game.targetX + 87, game.targetY - 64 + 85);
         canvas.drawBitmap(game.frameBitmap, game.srcRect, game.dstRect, game.paint);
         // 소용돌이 이펙트 출력
         if (game.playerAnim.frameIndex >= 15 && game.playerAnim.frameIndex < 42) {
@@ -2540,7 +2540,7 @@ final class GameLoopTask extends TimerTask {
             // column 0, row 1.
             game.srcRect.set((game.playerAnim.frameIndex - 15) % 18 / 3 * 85, game.playerAnim.frameIndex / 33 * 85,
                     ((game.playerAnim.frameIndex - 15) % 18 / 3 + 1) * 85, (game.playerAnim.frameIndex / 33 + 1) * 85);
-            game.dstRect.set(game.playerX - 82, game.playerY - 40 - 85, game.playerX + 88, game.playerY - 40 + 85);
+            game.dstRect.set(game.targetX - 82, game.targetY - 40 - 85, game.targetX + 88, game.targetY - 40 + 85);
             canvas.drawBitmap(game.overlayBitmap, game.srcRect, game.dstRect, null);
         }
         game.playerAnim.frameIndex++;
@@ -2752,17 +2752,17 @@ final class GameLoopTask extends TimerTask {
             // Speed tier comes from the distance to the touch point: 0 stops, up to 5 moves 1, and
             // up to 20, up to 50 and beyond use speedLevels 1, 2 and 3. E.g. touchX 150 and
             // playerX 110 give 40, so speedLevels[2]. direction gives the sign.
-            game.moveDelta = Math.abs(game.touchX-game.playerX);
+            game.moveDelta = Math.abs(game.touchX-game.targetX);
             if (game.moveDelta == 0)
                 game.playerAnim.speed = 0;
             else if (game.moveDelta <= 5) {
-                game.playerAnim.speed = game.direction*1;
+                game.playerAnim.speed = game.dragDirection*1;
             } else if (game.moveDelta <= 20) {
-                game.playerAnim.speed = game.direction*game.speedLevels[1];
+                game.playerAnim.speed = game.dragDirection*game.speedLevels[1];
             } else if (game.moveDelta <= 50) {
-                game.playerAnim.speed = game.direction*game.speedLevels[2];
+                game.playerAnim.speed = game.dragDirection*game.speedLevels[2];
             } else {
-                game.playerAnim.speed = game.direction*game.speedLevels[3];
+                game.playerAnim.speed = game.dragDirection*game.speedLevels[3];
             }
         } else {
             // In tilt mode moveDelta is overwritten with the tier's speed level, while in touch
@@ -2773,16 +2773,16 @@ final class GameLoopTask extends TimerTask {
                 game.targetSpeed = 0;
                 game.moveDelta = 0;
             } else if (game.moveDelta <= 7) {
-                game.targetSpeed = game.direction;
+                game.targetSpeed = game.dragDirection;
                 game.moveDelta = game.speedLevels[0];
             } else if (game.moveDelta <= 11) {
-                game.targetSpeed = game.direction*game.speedLevels[1];
+                game.targetSpeed = game.dragDirection*game.speedLevels[1];
                 game.moveDelta = game.speedLevels[1];
             } else if (game.moveDelta <= 15) {
-                game.targetSpeed = game.direction*game.speedLevels[2];
+                game.targetSpeed = game.dragDirection*game.speedLevels[2];
                 game.moveDelta = game.speedLevels[2];
             } else {
-                game.targetSpeed = game.direction*game.speedLevels[3];
+                game.targetSpeed = game.dragDirection*game.speedLevels[3];
                 game.moveDelta = game.speedLevels[3];
             }
             // Speed eases one step per frame toward the target, e.g. from 0 to a target of 3 over
@@ -2795,12 +2795,12 @@ final class GameLoopTask extends TimerTask {
             }
         }
         // An overshooting step snaps to minX or maxX.
-        if ((game.playerX + game.playerAnim.speed) < game.minX)
-            game.playerX = game.minX;
-        else if ((game.playerX + game.playerAnim.speed) > game.maxX)
-            game.playerX = game.maxX;
+        if ((game.targetX + game.playerAnim.speed) < game.minX)
+            game.targetX = game.minX;
+        else if ((game.targetX + game.playerAnim.speed) > game.maxX)
+            game.targetX = game.maxX;
         else
-            game.playerX += game.playerAnim.speed;
+            game.targetX += game.playerAnim.speed;
 
         // 캐릭터 그려넣기
         switch (game.characterKind) {
@@ -2817,7 +2817,7 @@ final class GameLoopTask extends TimerTask {
                     } else if (game.moveDelta == game.speedLevels[0]) {
                         game.srcRect.set(0, 0, 44, 46);
                     } else {
-                        if (game.frameTick % 8 < 4)
+                        if (game.elapsedTicks % 8 < 4)
                             game.srcRect.set(132, 0, 176, 46);
                         else
                             game.srcRect.set(176, 0, 220, 46);
@@ -2825,23 +2825,23 @@ final class GameLoopTask extends TimerTask {
                 } else {
                     game.srcRect.set(88, 0, 132, 46);
                 }
-                game.dstRect.set(game.playerX-22, game.playerY-23, game.playerX+22, game.playerY+23);
+                game.dstRect.set(game.targetX-22, game.targetY-23, game.targetX+22, game.targetY+23);
                 canvas.drawBitmap(game.playerSheet, game.srcRect, game.dstRect, null);
                 break;
             }
             case 3: {
-                if (game.frameTick % 8 < 4)
+                if (game.elapsedTicks % 8 < 4)
                     game.srcRect.set(0, 0, 40, 48);
                 else
                     game.srcRect.set(40, 0, 80, 48);
-                game.dstRect.set(game.playerX-20, game.playerY-24, game.playerX+20, game.playerY+24);
+                game.dstRect.set(game.targetX-20, game.targetY-24, game.targetX+20, game.targetY+24);
                 canvas.drawBitmap(game.playerSheet, game.srcRect, game.dstRect, null);
 
                 if (game.missileActive) {
                     // The beam sheet has ten 50 px columns, each held 3 ticks over 30 frames. The
                     // 380 px cell is stretched from the canvas top to just above the player.
                     game.srcRect.set(game.missileFrame%30/3*50, 0, (game.missileFrame%30/3+1)*50, 380);
-                    game.dstRect.set(game.playerX-17, 0, game.playerX+33, game.playerY-1);
+                    game.dstRect.set(game.targetX-17, 0, game.targetX+33, game.targetY-1);
                     canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
 
                     game.missileFrame++;
@@ -2854,21 +2854,21 @@ final class GameLoopTask extends TimerTask {
                 break;
             }
             case 4: {
-                if (game.frameTick % 8 < 4)
+                if (game.elapsedTicks % 8 < 4)
                     game.srcRect.set(0, 0, 62, 54);
                 else
                     game.srcRect.set(62, 0, 124, 54);
-                game.dstRect.set(game.playerX-31, game.playerY-27, game.playerX+31, game.playerY+27);
+                game.dstRect.set(game.targetX-31, game.targetY-27, game.targetX+31, game.targetY+27);
                 canvas.drawBitmap(game.playerSheet, game.srcRect, game.dstRect, null);
 
                 if (game.missileActive) {
                     game.srcRect.set(game.missileFrame%30/3*50, 0, (game.missileFrame%30/3+1)*50, 380);
                     // Kind 4 draws two beams from the same frame, centred 15 px left and 31 px
                     // right of playerX.
-                    game.dstRect.set(game.playerX-15-25, 0, game.playerX-15+25, game.playerY-2);
+                    game.dstRect.set(game.targetX-15-25, 0, game.targetX-15+25, game.targetY-2);
                     canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
                     game.srcRect.set(game.missileFrame%30/3*50, 0, (game.missileFrame%30/3+1)*50, 380);
-                    game.dstRect.set(game.playerX+31-25, 0, game.playerX+31+25, game.playerY-2);
+                    game.dstRect.set(game.targetX+31-25, 0, game.targetX+31+25, game.targetY-2);
                     canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
 
                     game.missileFrame++;
@@ -2883,13 +2883,13 @@ final class GameLoopTask extends TimerTask {
         // 0-4 and the right sheet mirrors from the far edge (558 = 620 − 62), 3 ticks each.
         // Reaching speed also rearms the settle animation.
         if (game.moveDelta >= game.speedLevels[1]) {
-            if (game.direction == -1) {
-                game.srcRect.set(game.frameTick%15/3*62, 0, (game.frameTick%15/3+1)*62, 50);
-                game.dstRect.set(game.playerX-10, game.playerY-8, game.playerX+52, game.playerY+42);
+            if (game.dragDirection == -1) {
+                game.srcRect.set(game.elapsedTicks%15/3*62, 0, (game.elapsedTicks%15/3+1)*62, 50);
+                game.dstRect.set(game.targetX-10, game.targetY-8, game.targetX+52, game.targetY+42);
                 canvas.drawBitmap(game.bodyLeftBitmap, game.srcRect, game.dstRect, null);
             } else {
-                game.srcRect.set(558-game.frameTick%15/3*62, 0, 620-game.frameTick%15/3*62, 50);
-                game.dstRect.set(game.playerX-52, game.playerY-8, game.playerX+10, game.playerY+42);
+                game.srcRect.set(558-game.elapsedTicks%15/3*62, 0, 620-game.elapsedTicks%15/3*62, 50);
+                game.dstRect.set(game.targetX-52, game.targetY-8, game.targetX+10, game.targetY+42);
                 canvas.drawBitmap(game.bodyRightBitmap, game.srcRect, game.dstRect, null);
             }
             game.fireCooldown = 0;
@@ -2898,13 +2898,13 @@ final class GameLoopTask extends TimerTask {
             // 2, x 310 + 124 on the left sheet). The counter then holds at 15 and nothing is
             // drawn.
             if (game.fireCooldown < 15) {
-                if (game.direction == -1) {
+                if (game.dragDirection == -1) {
                     game.srcRect.set(game.fireCooldown%15/3*62+310, 0, game.fireCooldown%15/3*62+372, 50);
-                    game.dstRect.set(game.playerX-10, game.playerY-8, game.playerX+52, game.playerY+42);
+                    game.dstRect.set(game.targetX-10, game.targetY-8, game.targetX+52, game.targetY+42);
                     canvas.drawBitmap(game.bodyLeftBitmap, game.srcRect, game.dstRect, null);
                 } else {
                     game.srcRect.set(248-game.fireCooldown%15/3*62, 0, 310-game.fireCooldown%15/3*62, 50);
-                    game.dstRect.set(game.playerX-52, game.playerY-8, game.playerX+10, game.playerY+42);
+                    game.dstRect.set(game.targetX-52, game.targetY-8, game.targetX+10, game.targetY+42);
                     canvas.drawBitmap(game.bodyRightBitmap, game.srcRect, game.dstRect, null);
                 }
                 game.fireCooldown++;
@@ -2918,19 +2918,19 @@ final class GameLoopTask extends TimerTask {
         if (game.shieldTimer > 0) {
             // Shield alpha pulses over 12 ticks: 190, 210, 230 rising, then 250, 230, 210; e.g.
             // frameTick 4 gives 230.
-            if (game.frameTick%12 < 6) {
-                game.paint.setAlpha(190+game.frameTick%6/2*20);
+            if (game.elapsedTicks%12 < 6) {
+                game.paint.setAlpha(190+game.elapsedTicks%6/2*20);
             } else {
-                game.paint.setAlpha( 250-game.frameTick%6/2*20);
+                game.paint.setAlpha( 250-game.elapsedTicks%6/2*20);
             }
             game.srcRect.set(0, 0, 60, 60);
-            game.dstRect.set(game.playerX-30, game.playerY-30, game.playerX+30, game.playerY+30);
+            game.dstRect.set(game.targetX-30, game.targetY-30, game.targetX+30, game.targetY+30);
             canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
             // paint is shared with other draws, so alpha returns to opaque before its next use.
             game.paint.setAlpha(255);
             // The second layer steps through eight 60 px cells after the first cell, 2 ticks each.
-            game.srcRect.set(game.frameTick%16/2*60+60, 0, (game.frameTick%16/2+1)*60+60, 60);
-            game.dstRect.set(game.playerX-30, game.playerY-30, game.playerX+30, game.playerY+30);
+            game.srcRect.set(game.elapsedTicks%16/2*60+60, 0, (game.elapsedTicks%16/2+1)*60+60, 60);
+            game.dstRect.set(game.targetX-30, game.targetY-30, game.targetX+30, game.targetY+30);
             canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
         }
 
@@ -2938,7 +2938,7 @@ final class GameLoopTask extends TimerTask {
         if (game.playerAnim.frameIndex != 72) {
             game.srcRect.set(game.playerAnim.frameIndex%18/3*85, game.playerAnim.frameIndex/18*85,
                     (game.playerAnim.frameIndex%18/3+1)*85, (game.playerAnim.frameIndex/18+1)*85);
-            game.dstRect.set(game.playerX-83, game.playerY-64-85, game.playerX+87, game.playerY-64+85);
+            game.dstRect.set(game.targetX-83, game.targetY-64-85, game.targetX+87, game.targetY-64+85);
             canvas.drawBitmap(game.frameBitmap, game.srcRect, game.dstRect, game.paint);
             game.playerAnim.frameIndex++;
         }
@@ -2985,28 +2985,28 @@ final class GameLoopTask extends TimerTask {
             case 1: {
                 game.playerAnim.frameBase = 15;
                 game.playerAnim.heightOffset = 21;
-                game.playerY = game.baseY - 21;
+                game.targetY = game.baseY - 21;
                 break;
             }
             case 2: {
                 game.playerAnim.frameBase = 22;
                 game.playerAnim.heightOffset = 23;
                 h = game.playerSheet.getHeight();
-                game.playerY = game.baseY - h/2;
+                game.targetY = game.baseY - h/2;
                 break;
             }
             case 3: {
                 game.playerAnim.frameBase = 20;
                 game.playerAnim.heightOffset = 24;
                 h = game.playerSheet.getHeight();
-                game.playerY = game.baseY - h/2;
+                game.targetY = game.baseY - h/2;
                 break;
             }
             case 4: {
                 game.playerAnim.frameBase = 31;
                 game.playerAnim.heightOffset = 27;
                 h = game.playerSheet.getHeight();
-                game.playerY = game.baseY - h/2;
+                game.targetY = game.baseY - h/2;
                 break;
             }
             default: {
@@ -3023,22 +3023,22 @@ final class GameLoopTask extends TimerTask {
         if (game.playerAnim.phase < 120) {
             if (game.playerAnim.phase >= 0 && game.playerAnim.phase < 72) {
                 game.srcRect.set(game.playerAnim.phase%12/4*150, game.playerAnim.phase/12*150, (game.playerAnim.phase%12/4+1)*150, game.playerAnim.phase/12*150+150);
-                game.dstRect.set(game.playerX-40, game.playerY-40, game.playerX+40, game.playerY+40);
+                game.dstRect.set(game.targetX-40, game.targetY-40, game.targetX+40, game.targetY+40);
                 canvas.drawBitmap(game.spawnBitmap, game.srcRect, game.dstRect, null);
             }
             if (game.playerAnim.phase >= 24 && game.playerAnim.phase < 96) {
                 game.srcRect.set((game.playerAnim.phase-24)%12/4*150, (game.playerAnim.phase-24)/12*150, ((game.playerAnim.phase-24)%12/4+1)*150, (game.playerAnim.phase-24)/12*150+150);
-                game.dstRect.set(game.playerX-55, game.playerY-40, game.playerX+25, game.playerY+40);
+                game.dstRect.set(game.targetX-55, game.targetY-40, game.targetX+25, game.targetY+40);
                 canvas.drawBitmap(game.spawnBitmap, game.srcRect, game.dstRect, null);
             }
             if (game.playerAnim.phase >= 48 && game.playerAnim.phase < 120) {
                 game.srcRect.set((game.playerAnim.phase-48)%12/4*150, (game.playerAnim.phase-48)/12*150, ((game.playerAnim.phase-48)%12/4+1)*150, (game.playerAnim.phase-48)/12*150+150);
-                game.dstRect.set(game.playerX-25, game.playerY-40, game.playerX+55, game.playerY+40);
+                game.dstRect.set(game.targetX-25, game.targetY-40, game.targetX+55, game.targetY+40);
                 canvas.drawBitmap(game.spawnBitmap, game.srcRect, game.dstRect, null);
             }
         } else {
             if (game.playerAnim.phase == 120)
-                game.playerY = 480;
+                game.targetY = 480;
             // The scene is chosen once, at exactly phase 200; phase keeps counting.
             if (game.playerAnim.phase == 200) {
                 if (game.isAltMode)
@@ -3107,21 +3107,21 @@ final class GameLoopTask extends TimerTask {
     {
         // The first shot fires at once without waiting for fireInterval.
         if (game.lastSlot == 0 && game.nextSlot == 0) {
-            game.lastShotTick = game.frameTick;
-            game.projectiles[game.nextSlot].x = game.playerX;
+            game.lastShotTick = game.elapsedTicks;
+            game.projectiles[game.nextSlot].x = game.targetX;
             game.projectiles[game.nextSlot].state = 1;
             game.nextSlot++;
         }
-        else if (game.frameTick - game.lastShotTick >= game.fireInterval) {
-            game.lastShotTick = game.frameTick;
+        else if (game.elapsedTicks - game.lastShotTick >= game.fireInterval) {
+            game.lastShotTick = game.elapsedTicks;
             // Phase 2 alternates slots 14 px left and right of the player.
             if (game.phaseCount == 2) {
                 if (game.nextSlot%2 == 0)
-                    game.projectiles[game.nextSlot].x = game.playerX-14;
+                    game.projectiles[game.nextSlot].x = game.targetX-14;
                 else
-                    game.projectiles[game.nextSlot].x = game.playerX+14;
+                    game.projectiles[game.nextSlot].x = game.targetX+14;
             } else {
-                game.projectiles[game.nextSlot].x = game.playerX;
+                game.projectiles[game.nextSlot].x = game.targetX;
             }
             game.projectiles[game.nextSlot].state = 1;
             game.lastSlot = game.nextSlot;
@@ -3136,7 +3136,7 @@ final class GameLoopTask extends TimerTask {
                 if (game.stageNumber != 5) {
                     // Stage 1 always uses the first bullet cell; other stages alternate two widths
                     // every 3 ticks.
-                    if (game.stageNumber == 1 || (game.frameTick%6) < 3) {
+                    if (game.stageNumber == 1 || (game.elapsedTicks%6) < 3) {
                         game.srcRect.set(0, 0, game.bulletWidth, game.bulletHeight);
                         game.dstRect.set(game.projectiles[index].x-game.bulletWidth/2, game.projectiles[index].y, game.projectiles[index].x+game.bulletWidth/2, game.projectiles[index].y+game.bulletHeight);
                     } else {
@@ -3178,9 +3178,9 @@ final class GameLoopTask extends TimerTask {
                     // eight columns held 3 ticks. It is anchored above the player, not the beam.
                     if (game.projectiles[index].effectFrame != 48) {
                         if (game.projectiles[index].effectFrame == 0)
-                            MissionSurfaceView.soundPlayer.play(0);
+                            MissionSurfaceView.soundPlayer.playTrack(0);
                         game.srcRect.set(game.projectiles[index].effectFrame%24/3*60, game.projectiles[index].effectFrame/24*60, (game.projectiles[index].effectFrame%24/3+1)*60,(game.projectiles[index].effectFrame/24)*60+60);
-                        game.dstRect.set(game.projectiles[index].x-60, game.playerY-game.playerAnim.heightOffset-80, game.projectiles[index].x+60, game.playerY-game.playerAnim.heightOffset+40);
+                        game.dstRect.set(game.projectiles[index].x-60, game.targetY-game.playerAnim.heightOffset-80, game.projectiles[index].x+60, game.targetY-game.playerAnim.heightOffset+40);
                         canvas.drawBitmap(game.burstBitmap, game.srcRect, game.dstRect, null);
                         game.projectiles[index].effectFrame++;
                     }
@@ -3267,7 +3267,7 @@ final class GameLoopTask extends TimerTask {
 
 			// 아이템과 플레이어 충돌시
 			if (game.sweepEnd - game.sweepStart < game.sweepLength) {
-				MissionSurfaceView.soundPlayer.playSound(7);
+				MissionSurfaceView.soundPlayer.playTrack(7);
 				switch (game.powerUpType) {
 					case 0: // 탄환파워업
 						if (game.missileLevel < 5) {
@@ -3287,7 +3287,7 @@ final class GameLoopTask extends TimerTask {
 							}
 							game.shotCount = 0;
 							game.shotTimer = 0;
-							MissionSurfaceView.soundPlayer.stopSounds();
+							MissionSurfaceView.soundPlayer.stopPowerMusic();
 							// 레벨별 미사일 설정
 							switch (game.missileLevel) {
 								case 2:
@@ -3339,7 +3339,7 @@ final class GameLoopTask extends TimerTask {
 							// Level 5 sets no missileSound, so only levels 2-4 restart a looped
 							// firing sound after stopSounds.
 							if (game.missileLevel < 5) {
-								MissionSurfaceView.soundPlayer.playSoundLooped(game.missileSound);
+								MissionSurfaceView.soundPlayer.playPowerMusic(game.missileSound);
 							}
 
 						}
@@ -3509,7 +3509,7 @@ final class GameLoopTask extends TimerTask {
 
 							// The start side alternates every 15 ticks: x in -100..0 off the left
 							// edge, or 320..420 off the right.
-							if (game.frameTick % 30 < 15) { // 왼쪽 화면 밖에서 시작
+							if (game.elapsedTicks % 30 < 15) { // 왼쪽 화면 밖에서 시작
 								game.sprites[game.spriteIndex].x = game.random.nextInt(101) - 100;
 								game.sprites[game.spriteIndex].direction = -1;// 오른쪽으로
 							} else {
@@ -3556,7 +3556,7 @@ final class GameLoopTask extends TimerTask {
 				if (game.sprites[index].active == 1) {
 					int indexTmp = 0;
 					// The two animation frames swap every 4 ticks.
-					if ((game.frameTick % 8) < 4) {
+					if ((game.elapsedTicks % 8) < 4) {
 						game.srcRect.set(0, 0, game.sprites[index].width, game.sprites[index].height);
 					} else if (game.sprites[index].moveType < 6) {
 						indexTmp = game.sprites[index].width;
@@ -3688,11 +3688,11 @@ final class GameLoopTask extends TimerTask {
 				}
 			} else {
 				// 표적 폭파
-				if (game.sprites[index].explosionFrame == 0 && game.frameTick - game.lastSoundTick >= 15) {
+				if (game.sprites[index].explosionFrame == 0 && game.elapsedTicks - game.lastSoundTick >= 15) {
 					// The sound plays only on a sprite's first explosion frame, and at most once
 					// per 15 ticks across all sprites.
-					game.lastSoundTick = game.frameTick;
-					MissionSurfaceView.soundPlayer.playSound(4); // 폭발음
+					game.lastSoundTick = game.elapsedTicks;
+					MissionSurfaceView.soundPlayer.playTrack(4); // 폭발음
 				}
 				if (game.sprites[index].explosionFrame != 27) { // 27 프레임까지 폭발 애니메이션
 					// The sheet is a 3x3 grid of 64-pixel cells, and each cell is held for 3
@@ -3768,11 +3768,11 @@ final class GameLoopTask extends TimerTask {
 			game.healthBar.value = 0;
 
 			// missileDamage is reused here to hold the tick of death.
-			game.missileDamage = game.frameTick;
+			game.missileDamage = game.elapsedTicks;
 			// 레벨 5가 아니면 반복 사운드 정지 후 사망음
 			if (game.missileLevel != 5)
-				MissionSurfaceView.soundPlayer.stopSounds();
-			MissionSurfaceView.soundPlayer.playSound(3);
+				MissionSurfaceView.soundPlayer.stopPowerMusic();
+			MissionSurfaceView.soundPlayer.playTrack(3);
 			game.rageLevel = 4;
 			return;
 		}
@@ -3956,7 +3956,7 @@ final class GameLoopTask extends TimerTask {
         if (this.game.sprites[this.index].type == 1) {
           // The drop flickers between two frames. Ticks 0-3 of every 8 show the left cell, ticks
           // 4-7 the right cell; each cell is width wide.
-          if (this.game.frameCount % 8 < 4) {
+          if (this.game.elapsedTicks % 8 < 4) {
             this.game.srcRect.set(0, 0, this.game.sprites[this.index].width, this.game.sprites[this.index].height);
           } else {
             this.game.srcRect.set(this.game.sprites[this.index].width, 0, this.game.sprites[this.index].width * 2, this.game.sprites[this.index].height);
@@ -4020,9 +4020,9 @@ final class GameLoopTask extends TimerTask {
           }
           this.game.playerState.hp = 0;
           if (this.game.missionType != 5) {
-            MissionSurfaceView.soundPlayer.stopLoopSound();
+            MissionSurfaceView.soundPlayer.stopPowerMusic();
           }
-          MissionSurfaceView.soundPlayer.playSound(3);
+          MissionSurfaceView.soundPlayer.playTrack(3);
           this.game.rageLevel = 4;
         }
       }
@@ -4035,7 +4035,7 @@ final class GameLoopTask extends TimerTask {
    * the player; enemies, the boss and the player's weapon are tested against the hero.
    */
   private void checkCollisions2() {
-    if (this.game.hero.active == 1) {
+    if (this.game.boss.active == 1) {
       this.game.rangeMax = 0.0F;
       this.game.rangeMin = 0.0F;
       this.index = 0;
@@ -4044,19 +4044,19 @@ final class GameLoopTask extends TimerTask {
           if (this.game.bullets[this.index].kind != 4) {
             // Bullets other than kind 4 only count once y + 8 passes the top of the player's box
             // plus 12. Kind 4 bullets are tested on x alone.
-            if (this.game.bullets[this.index].y + 8.0F > this.game.playerY - this.game.playerState.halfHeight + 12) {
+            if (this.game.bullets[this.index].y + 8.0F > this.game.targetY - this.game.playerState.halfHeight + 12) {
               this.game.rangeSize = 0;
               // This is an overlap test on one axis: the span from the outer left edge to the
               // outer right edge is shorter than both widths added together only when the boxes
               // overlap. For example, halfWidth 10, player at 100 and bullet at 95 give 110 - 87 =
               // 23, which is under 32, so it is a hit.
-              if (this.game.playerX >= this.game.bullets[this.index].x) {
-                this.game.rangeMax = this.game.playerX + this.game.playerState.halfWidth;
+              if (this.game.targetX >= this.game.bullets[this.index].x) {
+                this.game.rangeMax = this.game.targetX + this.game.playerState.halfWidth;
                 this.game.rangeMin = this.game.bullets[this.index].x - 8.0F;
                 this.game.rangeSize = this.game.playerState.halfWidth * 2 + 12;
               } else {
                 this.game.rangeMax = this.game.bullets[this.index].x + 8.0F;
-                this.game.rangeMin = this.game.playerX - this.game.playerState.halfWidth;
+                this.game.rangeMin = this.game.targetX - this.game.playerState.halfWidth;
                 this.game.rangeSize = this.game.playerState.halfWidth * 2 + 12;
               }
               if (this.game.rangeMax - this.game.rangeMin < this.game.rangeSize) {
@@ -4073,13 +4073,13 @@ final class GameLoopTask extends TimerTask {
             }
           } else {
             this.game.rangeSize = 0;
-            if (this.game.playerX >= this.game.bullets[this.index].x) {
-              this.game.rangeMax = this.game.playerX + this.game.playerState.halfWidth;
+            if (this.game.targetX >= this.game.bullets[this.index].x) {
+              this.game.rangeMax = this.game.targetX + this.game.playerState.halfWidth;
               this.game.rangeMin = this.game.bullets[this.index].x - 17.0F;
               this.game.rangeSize = this.game.playerState.halfWidth * 2 + 34;
             } else {
               this.game.rangeMax = this.game.bullets[this.index].x + 17.0F;
-              this.game.rangeMin = this.game.playerX - this.game.playerState.halfWidth;
+              this.game.rangeMin = this.game.targetX - this.game.playerState.halfWidth;
               this.game.rangeSize = this.game.playerState.halfWidth * 2 + 34;
             }
             if (this.game.rangeMax - this.game.rangeMin < this.game.rangeSize) {
@@ -4105,46 +4105,46 @@ final class GameLoopTask extends TimerTask {
           if (this.game.missionType != 5) {
             // The hero's box is narrowed by 25 on each side, which is where the -50 in the width
             // test comes from.
-            if (this.game.enemies[i].y + 20 < this.game.hero.centerY + this.game.hero.halfH && this.game.enemies[i].y + this.game.enemyHitHeight > this.game.hero.centerY - this.game.hero.halfH) {
-              if (this.game.enemies[i].x >= this.game.hero.centerX) {
+            if (this.game.enemies[i].y + 20 < this.game.boss.y + this.game.boss.bodyHeight && this.game.enemies[i].y + this.game.enemyHitHeight > this.game.boss.y - this.game.boss.bodyHeight) {
+              if (this.game.enemies[i].x >= this.game.boss.x) {
                 this.game.rangeMax = this.game.enemies[i].x + this.game.rangeReach / 2;
-                this.game.rangeMin = this.game.hero.centerX - this.game.hero.halfW + 25.0F;
+                this.game.rangeMin = this.game.boss.x - this.game.boss.bodyWidth + 25.0F;
               } else {
-                this.game.rangeMax = this.game.hero.centerX + this.game.hero.halfW - 25.0F;
+                this.game.rangeMax = this.game.boss.x + this.game.boss.bodyWidth - 25.0F;
                 this.game.rangeMin = this.game.enemies[i].x - this.game.rangeReach / 2;
               }
-              if (this.game.rangeMax - this.game.rangeMin < this.game.rangeReach + this.game.hero.halfW * 2 - 50) {
+              if (this.game.rangeMax - this.game.rangeMin < this.game.rangeReach + this.game.boss.bodyWidth * 2 - 50) {
                 // Missions up to 3 send the enemy back to its start. Mission 4 puts it in state 3,
                 // raised by half the explosion size. The break means at most one enemy deals
                 // damage per tick.
                 if (this.game.missionType <= 3) {
-                  this.game.hero.health -= this.game.damage;
+                  this.game.boss.hp -= this.game.damage;
                   this.game.enemies[i].state = 0;
                   this.game.enemies[i].y = this.game.enemyStartY;
                   this.game.enemies[i].counter = 0;
                   break;
                 }
                 if (this.game.missionType == 4) {
-                  this.game.hero.health -= this.game.damage;
+                  this.game.boss.hp -= this.game.damage;
                   this.game.enemies[i].state = 3;
                   this.game.enemies[i].y = this.game.enemies[i].y - this.game.enemyExplosionSize / 2;
                 }
                 break;
               }
             }
-          } else if (this.game.enemies[i].x - this.game.rangeReach / 2 < this.game.hero.centerX + this.game.hero.halfW - 25.0F
-              && this.game.enemies[i].x + this.game.rangeReach / 2 > this.game.hero.centerX - this.game.hero.halfW + 25.0F) {
-            if (this.game.enemies[i].y + 20 >= this.game.hero.centerY) {
+          } else if (this.game.enemies[i].x - this.game.rangeReach / 2 < this.game.boss.x + this.game.boss.bodyWidth - 25.0F
+              && this.game.enemies[i].x + this.game.rangeReach / 2 > this.game.boss.x - this.game.boss.bodyWidth + 25.0F) {
+            if (this.game.enemies[i].y + 20 >= this.game.boss.y) {
               this.game.rangeMax = this.game.enemies[i].y + 40;
-              this.game.rangeMin = this.game.hero.centerY - this.game.hero.halfH;
+              this.game.rangeMin = this.game.boss.y - this.game.boss.bodyHeight;
             } else {
-              this.game.rangeMax = this.game.hero.centerY + this.game.hero.halfH;
+              this.game.rangeMax = this.game.boss.y + this.game.boss.bodyHeight;
               this.game.rangeMin = this.game.enemies[i].y;
             }
-            if (this.game.rangeMax - this.game.rangeMin < this.game.hero.halfH * 2 + 40) {
+            if (this.game.rangeMax - this.game.rangeMin < this.game.boss.bodyHeight * 2 + 40) {
               // Clearing alive means each enemy in mission 5 can deal damage only once.
               if (this.game.enemies[i].alive) {
-                this.game.hero.health -= this.game.damage;
+                this.game.boss.hp -= this.game.damage;
               }
               this.game.enemies[i].alive = false;
               break;
@@ -4153,63 +4153,63 @@ final class GameLoopTask extends TimerTask {
         }
       }
       if (this.game.bossPhase == 2) {
-        if (this.game.boss.y + 5 < this.game.hero.centerY + this.game.hero.halfH && this.game.boss.y + 15 > this.game.hero.centerY - this.game.hero.halfH) {
+        if (this.game.boss.y + 5 < this.game.boss.y + this.game.boss.bodyHeight && this.game.boss.y + 15 > this.game.boss.y - this.game.boss.bodyHeight) {
           // When fieldBoss is 160, the horizontal test is skipped and any vertical overlap is a
           // hit.
           if (this.game.fieldBoss != 160) {
-            if (this.game.boss.x >= this.game.hero.centerX) {
+            if (this.game.boss.x >= this.game.boss.x) {
               this.game.rangeMax = this.game.boss.x + this.game.fieldBoss;
-              this.game.rangeMin = this.game.hero.centerX - this.game.hero.halfW;
+              this.game.rangeMin = this.game.boss.x - this.game.boss.bodyWidth;
             } else {
-              this.game.rangeMax = this.game.hero.centerX + this.game.hero.halfW;
+              this.game.rangeMax = this.game.boss.x + this.game.boss.bodyWidth;
               this.game.rangeMin = this.game.boss.x - this.game.fieldBoss;
             }
             // hitFlag makes the boss deal 50 damage only once per contact. It clears when the hero
             // leaves the boss's vertical band.
-            if (this.game.rangeMax - this.game.rangeMin < this.game.fieldBoss * 2 + this.game.hero.halfW * 2 && this.game.hero.hitFlag != 1) {
-              this.game.hero.health -= 50;
-              this.game.hero.hitFlag = 1;
+            if (this.game.rangeMax - this.game.rangeMin < this.game.fieldBoss * 2 + this.game.boss.bodyWidth * 2 && this.game.boss.hitFlag != 1) {
+              this.game.boss.hp -= 50;
+              this.game.boss.hitFlag = 1;
             }
-          } else if (this.game.hero.hitFlag != 1) {
-            this.game.hero.health -= 50;
-            this.game.hero.hitFlag = 1;
+          } else if (this.game.boss.hitFlag != 1) {
+            this.game.boss.hp -= 50;
+            this.game.boss.hitFlag = 1;
           }
         } else {
-          this.game.hero.hitFlag = 0;
+          this.game.boss.hitFlag = 0;
         }
       }
       // The weapon hurts on fireTick 3, 6, 9, 12, 15 and 18, so one firing deals at most six hits
       // of 2, which is 12.
       if (this.game.hitFlagActive && this.game.fireTick >= 3 && this.game.fireTick <= 18 && this.game.fireTick % 3 == 0) {
         if (this.game.weaponType == 3) {
-          if (this.game.playerX >= this.game.hero.centerX) {
-            this.game.rangeMax = this.game.playerX + 23;
-            this.game.rangeMin = this.game.hero.centerX - this.game.hero.halfW;
+          if (this.game.targetX >= this.game.boss.x) {
+            this.game.rangeMax = this.game.targetX + 23;
+            this.game.rangeMin = this.game.boss.x - this.game.boss.bodyWidth;
           } else {
-            this.game.rangeMax = this.game.hero.centerX + this.game.hero.halfW;
-            this.game.rangeMin = this.game.playerX - 12;
+            this.game.rangeMax = this.game.boss.x + this.game.boss.bodyWidth;
+            this.game.rangeMin = this.game.targetX - 12;
           }
-          if (this.game.rangeMax - this.game.rangeMin < this.game.hero.halfW * 2 + 35) {
-            this.game.hero.health -= 2;
+          if (this.game.rangeMax - this.game.rangeMin < this.game.boss.bodyWidth * 2 + 35) {
+            this.game.boss.hp -= 2;
           }
         } else if (this.game.weaponType == 4) {
-          if (this.game.playerX >= this.game.hero.centerX) {
-            if (this.game.playerX - 15 >= this.game.hero.centerX) {
-              this.game.rangeMax = this.game.playerX;
-              this.game.rangeMin = this.game.hero.centerX - this.game.hero.halfW;
+          if (this.game.targetX >= this.game.boss.x) {
+            if (this.game.targetX - 15 >= this.game.boss.x) {
+              this.game.rangeMax = this.game.targetX;
+              this.game.rangeMin = this.game.boss.x - this.game.boss.bodyWidth;
             } else {
-              this.game.rangeMax = this.game.hero.centerX + this.game.hero.halfW;
-              this.game.rangeMin = this.game.playerX - 35;
+              this.game.rangeMax = this.game.boss.x + this.game.boss.bodyWidth;
+              this.game.rangeMin = this.game.targetX - 35;
             }
-          } else if (this.game.playerX + 31 >= this.game.hero.centerX) {
-            this.game.rangeMax = this.game.playerX + 46;
-            this.game.rangeMin = this.game.hero.centerX - this.game.hero.halfW;
+          } else if (this.game.targetX + 31 >= this.game.boss.x) {
+            this.game.rangeMax = this.game.targetX + 46;
+            this.game.rangeMin = this.game.boss.x - this.game.boss.bodyWidth;
           } else {
-            this.game.rangeMax = this.game.hero.centerX + this.game.hero.halfW;
-            this.game.rangeMin = this.game.playerX + 11;
+            this.game.rangeMax = this.game.boss.x + this.game.boss.bodyWidth;
+            this.game.rangeMin = this.game.targetX + 11;
           }
-          if (this.game.rangeMax - this.game.rangeMin < this.game.hero.halfW * 2 + 35) {
-            this.game.hero.health -= 2;
+          if (this.game.rangeMax - this.game.rangeMin < this.game.boss.bodyWidth * 2 + 35) {
+            this.game.boss.hp -= 2;
           }
         }
       }
@@ -4222,15 +4222,15 @@ final class GameLoopTask extends TimerTask {
           this.index++;
         }
         if (this.game.missionType != 5) {
-          MissionSurfaceView.soundPlayer.stopLoopSound();
+          MissionSurfaceView.soundPlayer.stopPowerMusic();
         }
-        MissionSurfaceView.soundPlayer.playSound(3);
+        MissionSurfaceView.soundPlayer.playTrack(3);
         this.game.bonus = 0;
-        this.game.restartFrame = this.game.frameCount;
+        this.game.restartFrame = this.game.elapsedTicks;
         this.game.rageLevel = 4;
       }
       // Below 40% health every bullet slot becomes available.
-      if (this.game.bulletCount != this.game.bullets.length && this.game.hero.health <= this.game.hero.maxHealth * 0.4F) {
+      if (this.game.bulletCount != this.game.bullets.length && this.game.boss.hp <= this.game.boss.maxHp * 0.4F) {
         this.game.bulletCount = this.game.bullets.length;
       }
       return;
@@ -4279,9 +4279,9 @@ final class GameLoopTask extends TimerTask {
         } else if (this.game.missionType == 5) {
           this.game.damage = 15;
         }
-        MissionSurfaceView.soundPlayer.stopBgm();
+        MissionSurfaceView.soundPlayer.stopStageMusic();
         this.game.bgmId = 18;
-        MissionSurfaceView.soundPlayer.playBgm(this.game.bgmId);
+        MissionSurfaceView.soundPlayer.playStageMusic(this.game.bgmId);
       } else {
         this.game.alarm = 1;
       }
@@ -4291,7 +4291,7 @@ final class GameLoopTask extends TimerTask {
   private void loadBitmaps() {
     // This spins without sleeping until loading becomes false.
     while (this.game.loading) {}
-    if (this.game.needsReload) {
+    if (this.game.exitRequested) {
       // The old stage bitmaps are released before new copies are made.
       MissionSurfaceView.releaseStageBitmaps(this.game);
       releaseResources();
@@ -4309,14 +4309,14 @@ final class GameLoopTask extends TimerTask {
       this.game.tipBox = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_tip_box)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
       this.game.menuPage = this.game.random.nextInt(10) + 1;
     }
-    this.game.mainFont = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_main_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+    this.game.fontBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_main_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
     MissionSurfaceView.loadStageBitmaps(this.game);
     // The state from before loading is kept in both saved fields before state becomes 9.
     this.game.prevState = this.game.state;
     this.game.prevState2 = this.game.state;
     this.game.state = 9;
     this.game.ready = true;
-    MissionSurfaceView.soundPlayer.stopBgm();
+    MissionSurfaceView.soundPlayer.stopStageMusic();
   }
 
   /**
@@ -4417,21 +4417,21 @@ final class GameLoopTask extends TimerTask {
       // set, or starts a 30-frame hold.
       if (this.game.introSprites[9].x == this.game.introSprites[9].limitX) {
         if (this.game.introDone) {
-          this.game.frameCount = 0;
+          this.game.elapsedTicks = 0;
           this.game.menuPage = 0;
           this.game.state = 5;
           this.handler.postDelayed(this.callback, 0L);
-          MissionSurfaceView.soundPlayer.playBgm(this.game.bgmId);
+          MissionSurfaceView.soundPlayer.playStageMusic(this.game.bgmId);
           if (this.game.missionType != 5) {
-            MissionSurfaceView.soundPlayer.playLoopSound(this.game.bgmAlt);
+            MissionSurfaceView.soundPlayer.playPowerMusic(this.game.bgmAlt);
           }
         } else if (this.game.menuPage == 0) {
-          this.game.menuPage = this.game.frameCount;
+          this.game.menuPage = this.game.elapsedTicks;
         }
       }
       // Thirty frames after the hold starts, every letter gets limitX -17. Only letters 0, 3 and
       // 10 keep moving; the rest restart through the chain rule above.
-      if (this.game.menuPage != 0 && this.game.frameCount - this.game.menuPage == 30) {
+      if (this.game.menuPage != 0 && this.game.elapsedTicks - this.game.menuPage == 30) {
         this.index = 0;
         while (this.index < this.game.introSprites.length) {
           this.game.introSprites[this.index].limitX = -17;
@@ -4448,7 +4448,7 @@ final class GameLoopTask extends TimerTask {
       // letters 0-6 from x 337 with new stops.
       if (this.game.introSprites[4].x == 228) {
         if (this.game.menuPage == 0) {
-          this.game.menuPage = this.game.frameCount;
+          this.game.menuPage = this.game.elapsedTicks;
         }
       } else if (this.game.introSprites[4].x == -17) {
         this.game.menuPage = 0;
@@ -4470,7 +4470,7 @@ final class GameLoopTask extends TimerTask {
         this.game.introSprites[6].limitX = 177;
         this.game.introDone = false;
       }
-      if (this.game.menuPage != 0 && this.game.frameCount - this.game.menuPage == 30) {
+      if (this.game.menuPage != 0 && this.game.elapsedTicks - this.game.menuPage == 30) {
         this.index = 0;
         while (this.index < this.game.introSprites.length) {
           this.game.introSprites[this.index].limitX = -17;
@@ -4562,7 +4562,7 @@ final class GameLoopTask extends TimerTask {
     if (this.game.introStage == 1) {
       if (this.game.introSprite.phase == 0) {
         // The walking frames swap every 3 ticks.
-        if (this.game.frameCount % 6 / 3 == 0) {
+        if (this.game.elapsedTicks % 6 / 3 == 0) {
           this.game.srcRect.set(2, 0, 39, 44);
         } else {
           this.game.srcRect.set(42, 0, 79, 44);
@@ -4600,7 +4600,7 @@ final class GameLoopTask extends TimerTask {
       paramCanvas.drawBitmap(this.game.spriteSheet, this.game.srcRect, this.game.dstRect, null);
     } else {
       if (this.game.introStage == 2) {
-        this.frameSkipCount = this.game.frameCount % 9;
+        this.frameSkipCount = this.game.elapsedTicks % 9;
         this.game.srcRect.set(this.frameSkipCount / 3 * 18, 0, (this.frameSkipCount / 3 + 1) * 18, 24);
         this.game.dstRect.set(this.game.introSprite.x, this.game.introSprite.y, this.game.introSprite.x + 18, this.game.introSprite.y + 24);
         paramCanvas.drawBitmap(this.game.introSheetB, this.game.srcRect, this.game.dstRect, null);
@@ -4614,8 +4614,8 @@ final class GameLoopTask extends TimerTask {
       // Blinking image above the player until frame 40.
       if (this.game.introSprite.frame != 40 && this.game.introSprite.frame % 16 < 8) {
         this.game.srcRect.set(0, 0, this.game.introImage.getWidth(), this.game.introImage.getHeight());
-        this.game.dstRect.set(this.game.playerX - this.game.introImage.getWidth() / 2, this.game.playerY - this.game.playerState.halfHeight - this.game.introImage.getHeight(), this.game.playerX + this.game.introImage.getWidth() / 2,
-            this.game.playerY - this.game.playerState.halfHeight);
+        this.game.dstRect.set(this.game.targetX - this.game.introImage.getWidth() / 2, this.game.targetY - this.game.playerState.halfHeight - this.game.introImage.getHeight(), this.game.targetX + this.game.introImage.getWidth() / 2,
+            this.game.targetY - this.game.playerState.halfHeight);
         paramCanvas.drawBitmap(this.game.introImage, this.game.srcRect, this.game.dstRect, null);
       } else if (this.game.introSprite.frame == 40) {
         // Stage 3 moves on once the blink has run 40 frames.
@@ -4641,10 +4641,10 @@ final class GameLoopTask extends TimerTask {
 			{
 				// One sound plays per blink; the name shows on ticks 0-29, 60-89 and 120-149.
 				if (game.boss.tick == 0 || game.boss.tick == 60 || game.boss.tick == 120)
-					MissionSurfaceView.soundPlayer.playSound(5);
+					MissionSurfaceView.soundPlayer.playTrack(5);
 				game.srcRect.set(0,0,164,18);
 				game.dstRect.set(78, 231, 242, 249);
-				canvas.drawBitmap(game.boss.nameImage, game.srcRect, game.dstRect, null);
+				canvas.drawBitmap(game.boss.warningImage, game.srcRect, game.dstRect, null);
 			}
 			game.boss.tick++;
 			// Tick 150 falls in a hidden half, so the name is off when the intro ends. tick goes
@@ -4692,12 +4692,12 @@ final class GameLoopTask extends TimerTask {
 									game.boss.x += game.boss.dx;
 									// The bounds 10 and 310 are tested against the boss edges (x ±
 									// halfW); sub counts the bounces.
-									if (game.boss.x + game.boss.halfW >= 310)
+									if (game.boss.x + game.boss.bodyWidth >= 310)
 									{
 										game.boss.dx *= -1;
 										game.boss.sub++;
 									}
-									if (game.boss.x - game.boss.halfW <= 10)
+									if (game.boss.x - game.boss.bodyWidth <= 10)
 									{
 										game.boss.dx *= -1;
 										game.boss.sub++;
@@ -4720,7 +4720,7 @@ final class GameLoopTask extends TimerTask {
 									if (game.boss.sub == 0)
 									{
 										game.boss.y += game.boss.dy;
-										if (game.boss.y + game.boss.halfH >= 336)
+										if (game.boss.y + game.boss.bodyHeight >= 336)
 											game.boss.sub++;
 									}
 									else if (game.boss.sub == 1)
@@ -4848,7 +4848,7 @@ final class GameLoopTask extends TimerTask {
 											// player's half and dy to 3 to 5. The edge checks
 											// below only flip the sign, so speed holds until the
 											// next pick.
-											if (game.playerX >= 160)
+											if (game.targetX >= 160)
 												game.boss.dx = game.random.nextInt(5) + 3;
 											else
 												game.boss.dx = -(game.random.nextInt(5) + 3);
@@ -4900,7 +4900,7 @@ final class GameLoopTask extends TimerTask {
 								// the player's half, dy of 1 to 3.
 								if (game.boss.sub % 100 == 0)
 								{
-									if (game.playerX >= 160)
+									if (game.targetX >= 160)
 										game.boss.dx = game.random.nextInt(3) + 1;
 									else
 										game.boss.dx = -(game.random.nextInt(3) + 1);
@@ -4957,89 +4957,89 @@ final class GameLoopTask extends TimerTask {
 				    case 10:
 				    	// animFrame % 12 / 3 gives cells 0..3, each held 3 frames. At animFrame 7
 				    	// that is cell 2, source x 112..168.
-				    	game.srcRect.set((game.animFrame % 12 / 3) * 56, 0, (game.animFrame % 12 / 3 + 1) * 56, 40); // 4 frames
+				    	game.srcRect.set((game.elapsedTicks % 12 / 3) * 56, 0, (game.elapsedTicks % 12 / 3 + 1) * 56, 40); // 4 frames
 				    	game.rectF.set(game.boss.x - 28, game.boss.y - 45, game.boss.x + 28, game.boss.y - 5);
-				    	canvas.drawBitmap(game.boss.parts[0], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
 				    	// boss
-				    	game.srcRect.set(0,0,game.boss.halfW * 2,game.boss.halfH * 2);
-				    	game.rectF.set(game.boss.x - game.boss.halfW, game.boss.y - game.boss.halfH, game.boss.x + game.boss.halfW, game.boss.y + game.boss.halfH);
-				    	canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+				    	game.srcRect.set(0,0,game.boss.bodyWidth * 2,game.boss.bodyHeight * 2);
+				    	game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 20:
-				    	game.srcRect.set((game.animFrame % 12 / 3) * 52, 0, (game.animFrame % 12 / 3 + 1) * 52, 60); // 4 frames
+				    	game.srcRect.set((game.elapsedTicks % 12 / 3) * 52, 0, (game.elapsedTicks % 12 / 3 + 1) * 52, 60); // 4 frames
 				    	game.rectF.set(game.boss.x - 26, game.boss.y - 46, game.boss.x + 26, game.boss.y + 14);
-				    	canvas.drawBitmap(game.boss.parts[0], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    
 				    	// boss
-				    	game.srcRect.set(0,0,game.boss.halfW * 2,game.boss.halfH * 2);
-				    	game.rectF.set(game.boss.x - game.boss.halfW, game.boss.y - game.boss.halfH, game.boss.x + game.boss.halfW, game.boss.y + game.boss.halfH);
-				    	canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+				    	game.srcRect.set(0,0,game.boss.bodyWidth * 2,game.boss.bodyHeight * 2);
+				    	game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 30:
-				    	game.srcRect.set((game.animFrame % 15 / 3) * 72, 0, (game.animFrame % 15 / 3 + 1) * 72, 72); // 5 frames
+				    	game.srcRect.set((game.elapsedTicks % 15 / 3) * 72, 0, (game.elapsedTicks % 15 / 3 + 1) * 72, 72); // 5 frames
 				    	game.rectF.set(game.boss.x - 61, game.boss.y - 61, game.boss.x + 11, game.boss.y + 9);
-				    	canvas.drawBitmap(game.boss.parts[0], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
 				    	game.rectF.set(game.boss.x - 17, game.boss.y - 61, game.boss.x + 55, game.boss.y + 9);
-				    	canvas.drawBitmap(game.boss.parts[0], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    
 				    	// boss
-				    	game.srcRect.set(0,0,game.boss.halfW * 2,game.boss.halfH * 2);
-				    	game.rectF.set(game.boss.x - game.boss.halfW, game.boss.y - game.boss.halfH, game.boss.x + game.boss.halfW, game.boss.y + game.boss.halfH);
-				    	canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+				    	game.srcRect.set(0,0,game.boss.bodyWidth * 2,game.boss.bodyHeight * 2);
+				    	game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 40:
-				    	if (game.animFrame % 30 < 15) // open
-				    		game.srcRect.set((game.animFrame % 15 / 3) * 120, 0, (game.animFrame % 15 / 3 + 1) * 120, 40); // 5 frames
+				    	if (game.elapsedTicks % 30 < 15) // open
+				    		game.srcRect.set((game.elapsedTicks % 15 / 3) * 120, 0, (game.elapsedTicks % 15 / 3 + 1) * 120, 40); // 5 frames
 				    	else // close
-				    		game.srcRect.set((game.animFrame % 15 / 3) * 120, 40, (game.animFrame % 15 / 3 + 1) * 120, 80);
+				    		game.srcRect.set((game.elapsedTicks % 15 / 3) * 120, 40, (game.elapsedTicks % 15 / 3 + 1) * 120, 80);
 				    	game.rectF.set(game.boss.x - 63, game.boss.y + 17, game.boss.x + 57, game.boss.y + 57);
-				    	canvas.drawBitmap(game.boss.parts[0], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
 				    	// boss
-				    	game.srcRect.set(0,0,game.boss.halfW * 2,game.boss.halfH * 2);
-				    	game.rectF.set(game.boss.x - game.boss.halfW, game.boss.y - game.boss.halfH, game.boss.x + game.boss.halfW, game.boss.y + game.boss.halfH);
-				    	canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+				    	game.srcRect.set(0,0,game.boss.bodyWidth * 2,game.boss.bodyHeight * 2);
+				    	game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 50:
-				    	game.srcRect.set((game.animFrame % 12 / 3) * 80, 0, (game.animFrame % 12 / 3 + 1) * 80, 60); // 4 frames
+				    	game.srcRect.set((game.elapsedTicks % 12 / 3) * 80, 0, (game.elapsedTicks % 12 / 3 + 1) * 80, 60); // 4 frames
 				    	game.rectF.set(game.boss.x - 77, game.boss.y - 61, game.boss.x + 3, game.boss.y - 1);
-				    	canvas.drawBitmap(game.boss.parts[0], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
 				    	game.rectF.set(game.boss.x - 5, game.boss.y - 61, game.boss.x + 75, game.boss.y - 1);
-				    	canvas.drawBitmap(game.boss.parts[0], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
 				    	// boss
-				    	game.srcRect.set(0,0,game.boss.halfW * 2,game.boss.halfH * 2);
-				    	game.rectF.set(game.boss.x - game.boss.halfW, game.boss.y - game.boss.halfH, game.boss.x + game.boss.halfW, game.boss.y + game.boss.halfH);
-				    	canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+				    	game.srcRect.set(0,0,game.boss.bodyWidth * 2,game.boss.bodyHeight * 2);
+				    	game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 55:
-				    	game.srcRect.set((game.animFrame % 56 / 7) * 100, 0, (game.animFrame % 56 / 7 + 1) * 100, 100); // 8 frames
+				    	game.srcRect.set((game.elapsedTicks % 56 / 7) * 100, 0, (game.elapsedTicks % 56 / 7 + 1) * 100, 100); // 8 frames
 				    	game.rectF.set(game.boss.x - 50, game.boss.y - 50, game.boss.x + 50, game.boss.y + 50);
-				    	canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 65:
 				    	// Columns change every 5 frames (4 cells of 142 px) and the row every 20,
 				    	// so the 8 cells play over 40 frames.
-				    	game.srcRect.set((game.animFrame % 20 / 5) * 142, (game.animFrame % 40 / 20) * 100, (game.animFrame % 20 / 5 + 1) * 142, (game.animFrame % 40 / 20) * 100 + 100);
+				    	game.srcRect.set((game.elapsedTicks % 20 / 5) * 142, (game.elapsedTicks % 40 / 20) * 100, (game.elapsedTicks % 20 / 5 + 1) * 142, (game.elapsedTicks % 40 / 20) * 100 + 100);
 				    	game.rectF.set(game.boss.x - 71, game.boss.y - 71, game.boss.x + 71, game.boss.y + 71);
-				    	canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 75:
-				    	game.srcRect.set((game.animFrame % 12 / 3) * 100, 0, (game.animFrame % 12 / 3 + 1) * 100, 30);
+				    	game.srcRect.set((game.elapsedTicks % 12 / 3) * 100, 0, (game.elapsedTicks % 12 / 3 + 1) * 100, 30);
 				    	game.rectF.set(game.boss.x - 51, game.boss.y - 56, game.boss.x + 49, game.boss.y - 26);
-				    	canvas.drawBitmap(game.boss.parts[0], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
-				    	game.srcRect.set((game.animFrame % 15 / 3) * 84, 0, (game.animFrame % 15 / 3 + 1) * 84, 54);
+				    	game.srcRect.set((game.elapsedTicks % 15 / 3) * 84, 0, (game.elapsedTicks % 15 / 3 + 1) * 84, 54);
 				    	game.rectF.set(game.boss.x - 42, game.boss.y - 20, game.boss.x + 42, game.boss.y + 34);
-				    	canvas.drawBitmap(game.boss.parts[1], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[1], game.srcRect, game.rectF, null);
 				    	
 				    	// boss
-				    	game.srcRect.set(0,0,game.boss.halfW * 2,game.boss.halfH * 2);
-				    	game.rectF.set(game.boss.x - game.boss.halfW, game.boss.y - game.boss.halfH, game.boss.x + game.boss.halfW, game.boss.y + game.boss.halfH);
-				    	canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+				    	game.srcRect.set(0,0,game.boss.bodyWidth * 2,game.boss.bodyHeight * 2);
+				    	game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	
 				    	// mirror image
 				    	if (game.boss.sub != 0)
@@ -5052,158 +5052,158 @@ final class GameLoopTask extends TimerTask {
 					    		// This reuses the srcRect set for the main sprite, so it must stay
 					    		// after that draw. The copy is mirrored across x = 160: a boss at
 					    		// x = 100 gets a copy centred at x = 220 with the same y.
-					    		game.rectF.set(320 - game.boss.x - game.boss.halfW, game.boss.y - game.boss.halfH, 320 - game.boss.x + game.boss.halfW, game.boss.y + game.boss.halfH);
-					    		canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+					    		game.rectF.set(320 - game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, 320 - game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+					    		canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 					    	}
 					    	else if (game.boss.sub < 280) // left & right, top & bottom
 					    	{
 					    		// The copy is mirrored across both x = 160 and y = 180: a boss at
 					    		// (100, 150) gets a copy centred at (220, 210).
-					    		game.rectF.set(320 - game.boss.x - game.boss.halfW, 360 - game.boss.y - game.boss.halfH, 320 - game.boss.x + game.boss.halfW, 360 - game.boss.y + game.boss.halfH);
-					    		canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+					    		game.rectF.set(320 - game.boss.x - game.boss.bodyWidth, 360 - game.boss.y - game.boss.bodyHeight, 320 - game.boss.x + game.boss.bodyWidth, 360 - game.boss.y + game.boss.bodyHeight);
+					    		canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 					    	}
 				    	}
 				    	break;
 				    case 80:
-				    	game.srcRect.set((game.animFrame % 12 / 3) * 140, (game.animFrame % 24 / 12) * 70, (game.animFrame % 12 / 3 + 1) * 140, (game.animFrame % 24 / 12) * 70 + 70); // 8 frames
+				    	game.srcRect.set((game.elapsedTicks % 12 / 3) * 140, (game.elapsedTicks % 24 / 12) * 70, (game.elapsedTicks % 12 / 3 + 1) * 140, (game.elapsedTicks % 24 / 12) * 70 + 70); // 8 frames
 				    	game.rectF.set(game.boss.x - 71, game.boss.y - 73, game.boss.x + 69, game.boss.y - 3);
-				    	canvas.drawBitmap(game.boss.parts[0], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
 				    	// boss
-				    	game.srcRect.set(0,0,game.boss.halfW * 2,game.boss.halfH * 2);
-				    	game.rectF.set(game.boss.x - game.boss.halfW, game.boss.y - game.boss.halfH, game.boss.x + game.boss.halfW, game.boss.y + game.boss.halfH);
-				    	canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+				    	game.srcRect.set(0,0,game.boss.bodyWidth * 2,game.boss.bodyHeight * 2);
+				    	game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	
-				    	game.srcRect.set((game.animFrame % 30 / 3) * 50, 0, (game.animFrame % 30 / 3 + 1) * 50, 50); // 10 frames
+				    	game.srcRect.set((game.elapsedTicks % 30 / 3) * 50, 0, (game.elapsedTicks % 30 / 3 + 1) * 50, 50); // 10 frames
 				    	game.rectF.set(game.boss.x - 97, game.boss.y + 9, game.boss.x - 47, game.boss.y + 59);
-				    	canvas.drawBitmap(game.boss.parts[3], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[3], game.srcRect, game.rectF, null);
 				    	
 				    	game.rectF.set(game.boss.x + 48, game.boss.y + 9, game.boss.x + 98, game.boss.y + 59);
-				    	canvas.drawBitmap(game.boss.parts[3], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[3], game.srcRect, game.rectF, null);
 				    	
-				    	game.srcRect.set((game.animFrame % 15 / 3) * 110, (game.animFrame % 30 / 15) * 60, (game.animFrame % 15 / 3 + 1) * 110, (game.animFrame % 30 / 15) * 60 + 60); // 5 frames
+				    	game.srcRect.set((game.elapsedTicks % 15 / 3) * 110, (game.elapsedTicks % 30 / 15) * 60, (game.elapsedTicks % 15 / 3 + 1) * 110, (game.elapsedTicks % 30 / 15) * 60 + 60); // 5 frames
 				    	game.rectF.set(game.boss.x - 55, game.boss.y + 18, game.boss.x + 55, game.boss.y + 78);
-				    	canvas.drawBitmap(game.boss.parts[2], game.srcRect, game.rectF, game.paint);
+				    	canvas.drawBitmap(game.boss.effectImages[2], game.srcRect, game.rectF, game.paint);
 				    	
-				    	if (game.animFrame % 60 < 5) // warning
+				    	if (game.elapsedTicks % 60 < 5) // warning
 				    	{
 				    		game.srcRect.set(0,0,40,40);
 					    	game.rectF.set(game.boss.x - 65, game.boss.y - 22, game.boss.x - 25, game.boss.y + 18);
-					    	canvas.drawBitmap(game.boss.parts[1], game.srcRect, game.rectF, game.paint);
+					    	canvas.drawBitmap(game.boss.effectImages[1], game.srcRect, game.rectF, game.paint);
 					    	game.rectF.set(game.boss.x + 27, game.boss.y - 22, game.boss.x + 67, game.boss.y + 18);
-					    	canvas.drawBitmap(game.boss.parts[1], game.srcRect, game.rectF, game.paint);
+					    	canvas.drawBitmap(game.boss.effectImages[1], game.srcRect, game.rectF, game.paint);
 				    	}
 				    	break;
 				    case 90:
 				    	// Within a 30-frame cycle, frames 0-11 read row 0, frames 12-23 read row
 				    	// 1, and frames 24-29 read the first two cells of row 2. Each 115x30 cell
 				    	// is held 3 frames.
-				    	game.srcRect.set(((game.animFrame % 30) % 12 / 3) * 115, (game.animFrame % 30 / 12) * 30, ((game.animFrame % 30)  % 12 / 3 + 1) * 115, (game.animFrame % 30 / 12) * 30 + 30); // 4 frames
+				    	game.srcRect.set(((game.elapsedTicks % 30) % 12 / 3) * 115, (game.elapsedTicks % 30 / 12) * 30, ((game.elapsedTicks % 30)  % 12 / 3 + 1) * 115, (game.elapsedTicks % 30 / 12) * 30 + 30); // 4 frames
 				    	game.rectF.set(game.boss.x - 115, game.boss.y - 70, game.boss.x + 115, game.boss.y - 10);
-				    	canvas.drawBitmap(game.boss.parts[0], game.srcRect, game.rectF, game.filterPaint);
+				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, game.filterPaint);
 				    	
 				    	// boss
-				    	game.srcRect.set(0,0,game.boss.halfW * 2,game.boss.halfH * 2);
-				    	game.rectF.set(game.boss.x - game.boss.halfW, game.boss.y - game.boss.halfH, game.boss.x + game.boss.halfW, game.boss.y + game.boss.halfH);
-				    	canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+				    	game.srcRect.set(0,0,game.boss.bodyWidth * 2,game.boss.bodyHeight * 2);
+				    	game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	
-				    	if (game.animFrame % 60 < 5) // warning
+				    	if (game.elapsedTicks % 60 < 5) // warning
 				    	{
 				    		game.srcRect.set(0, 0, 20, 20);
 				    		game.rectF.set(game.boss.x - 37, game.boss.y - 44, game.boss.x - 17, game.boss.y - 24);
-					    	canvas.drawBitmap(game.boss.parts[1], game.srcRect, game.rectF, game.paint);
+					    	canvas.drawBitmap(game.boss.effectImages[1], game.srcRect, game.rectF, game.paint);
 					    	game.rectF.set(game.boss.x + 17, game.boss.y - 44, game.boss.x + 37, game.boss.y - 24);
-					    	canvas.drawBitmap(game.boss.parts[1], game.srcRect, game.rectF, game.paint);
+					    	canvas.drawBitmap(game.boss.effectImages[1], game.srcRect, game.rectF, game.paint);
 					    	
 					    	game.srcRect.set(0, 0, 30, 30);
 					    	game.rectF.set(game.boss.x - 101, game.boss.y - 28, game.boss.x - 71, game.boss.y + 2);
-					    	canvas.drawBitmap(game.boss.parts[2], game.srcRect, game.rectF, game.paint);
+					    	canvas.drawBitmap(game.boss.effectImages[2], game.srcRect, game.rectF, game.paint);
 					    	game.rectF.set(game.boss.x + 71, game.boss.y - 28, game.boss.x + 101, game.boss.y + 2);
-					    	canvas.drawBitmap(game.boss.parts[2], game.srcRect, game.rectF, game.paint);
+					    	canvas.drawBitmap(game.boss.effectImages[2], game.srcRect, game.rectF, game.paint);
 				    	}
 				    	// This gives cells 0..12, 3 frames each; nothing is drawn for the other
 				    	// 161 frames of each 200.
-				    	if (game.animFrame % 200 < 39) // fire
+				    	if (game.elapsedTicks % 200 < 39) // fire
 				    	{
-				    		game.srcRect.set((game.animFrame % 200 / 3) * 50, 0, (game.animFrame % 200 / 3 + 1) * 50, 50); // 13 frames
+				    		game.srcRect.set((game.elapsedTicks % 200 / 3) * 50, 0, (game.elapsedTicks % 200 / 3 + 1) * 50, 50); // 13 frames
 					    	game.rectF.set(game.boss.x - 55, game.boss.y - 39, game.boss.x - 5, game.boss.y + 11);
-					    	canvas.drawBitmap(game.boss.parts[3], game.srcRect, game.rectF, null);
+					    	canvas.drawBitmap(game.boss.effectImages[3], game.srcRect, game.rectF, null);
 					    	
 					    	// The right-hand fire reads the same 13-cell strip from the other end.
 					    	// Cell i uses source x 600 - 50 i, so i = 0 takes the last cell
 					    	// (600..650).
-					    	game.srcRect.set(600 - (game.animFrame % 200 / 3) * 50, 0, 650 - (game.animFrame % 200 / 3) * 50, 50);
+					    	game.srcRect.set(600 - (game.elapsedTicks % 200 / 3) * 50, 0, 650 - (game.elapsedTicks % 200 / 3) * 50, 50);
 					    	game.rectF.set(game.boss.x + 6, game.boss.y - 39, game.boss.x + 56, game.boss.y + 11);
-					    	canvas.drawBitmap(game.boss.parts[4], game.srcRect, game.rectF, null);
+					    	canvas.drawBitmap(game.boss.effectImages[4], game.srcRect, game.rectF, null);
 				    	}
 				    	
-				    	game.srcRect.set((game.animFrame % 15 / 3) * 60, 0, (game.animFrame % 15 / 3 + 1) * 60, 60); // 5 frames
+				    	game.srcRect.set((game.elapsedTicks % 15 / 3) * 60, 0, (game.elapsedTicks % 15 / 3 + 1) * 60, 60); // 5 frames
 				    	game.rectF.set(game.boss.x - 79, game.boss.y - 3, game.boss.x - 19, game.boss.y + 57);
-				    	canvas.drawBitmap(game.boss.parts[5], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[5], game.srcRect, game.rectF, null);
 				    	
 				    	game.rectF.set(game.boss.x + 19, game.boss.y - 3, game.boss.x + 79, game.boss.y + 57);
-				    	canvas.drawBitmap(game.boss.parts[5], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[5], game.srcRect, game.rectF, null);
 				    	break;
 				    case 100:
 				    	// shield
-				    	game.srcRect.set(((game.animFrame % 30) % 12 / 3) * 128, (game.animFrame % 30 / 12) * 40, ((game.animFrame % 30) % 12 / 3 + 1) * 128, (game.animFrame % 30 / 12) * 40 + 40); // 4 frames
+				    	game.srcRect.set(((game.elapsedTicks % 30) % 12 / 3) * 128, (game.elapsedTicks % 30 / 12) * 40, ((game.elapsedTicks % 30) % 12 / 3 + 1) * 128, (game.elapsedTicks % 30 / 12) * 40 + 40); // 4 frames
 				    	game.rectF.set(game.boss.x - 128, game.boss.y - 108, game.boss.x + 128, game.boss.y - 28);
-				    	canvas.drawBitmap(game.boss.parts[7], game.srcRect, game.rectF, game.filterPaint);
+				    	canvas.drawBitmap(game.boss.effectImages[7], game.srcRect, game.rectF, game.filterPaint);
 				    	
 				    	game.srcRect.set(0,0,226,94);
 				    	game.rectF.set(game.boss.x - 113, game.boss.y - 47, game.boss.x + 113, game.boss.y + 47);
-				    	canvas.drawBitmap(game.boss.parts[0], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
 				    	// blades
-				    	game.srcRect.set((game.animFrame % 18 / 3) * 65, 0, (game.animFrame % 18 / 3 + 1) * 65, 55); // 6 frames
+				    	game.srcRect.set((game.elapsedTicks % 18 / 3) * 65, 0, (game.elapsedTicks % 18 / 3 + 1) * 65, 55); // 6 frames
 				    	game.rectF.set(game.boss.x - 135, game.boss.y - 65, game.boss.x - 5, game.boss.y + 45);
-				    	canvas.drawBitmap(game.boss.parts[11], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[11], game.srcRect, game.rectF, null);
 				    	
 				    	game.rectF.set(game.boss.x + 5, game.boss.y - 65, game.boss.x + 135, game.boss.y + 45);
-				    	canvas.drawBitmap(game.boss.parts[12], game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.effectImages[12], game.srcRect, game.rectF, null);
 				    	
 				    	// boss
 				    	game.srcRect.set(0,0,226,94);
 				    	game.rectF.set(game.boss.x - 113, game.boss.y - 47, game.boss.x + 113, game.boss.y + 47);
-				    	canvas.drawBitmap(game.boss.sprite, game.srcRect, game.rectF, null);
+				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	
-				    	game.srcRect.set((game.animFrame % 18 / 3) * 65, 0, (game.animFrame % 18 / 3 + 1) * 65, 55); // 6 frames
+				    	game.srcRect.set((game.elapsedTicks % 18 / 3) * 65, 0, (game.elapsedTicks % 18 / 3 + 1) * 65, 55); // 6 frames
 				    	game.rectF.set(game.boss.x - 135, game.boss.y - 65, game.boss.x - 5, game.boss.y + 45);
-				    	canvas.drawBitmap(game.boss.parts[13], game.srcRect, game.rectF, game.paint);
+				    	canvas.drawBitmap(game.boss.effectImages[13], game.srcRect, game.rectF, game.paint);
 				    	
 				    	game.rectF.set(game.boss.x + 5, game.boss.y - 65, game.boss.x + 135, game.boss.y + 45);
-				    	canvas.drawBitmap(game.boss.parts[14], game.srcRect, game.rectF, game.paint);
+				    	canvas.drawBitmap(game.boss.effectImages[14], game.srcRect, game.rectF, game.paint);
 				    	
 				    	game.srcRect.set(0,0,50,50);
 						game.rectF.set(game.boss.x - 25, game.boss.y - 19, game.boss.x + 25, game.boss.y + 31);
-						canvas.drawBitmap(game.boss.parts[5], game.srcRect, game.rectF, null);
+						canvas.drawBitmap(game.boss.effectImages[5], game.srcRect, game.rectF, null);
 						
 				    	// fan
-						if (game.animFrame % 90 < 30)
+						if (game.elapsedTicks % 90 < 30)
 						{
-							game.subFrame = game.animFrame % 90;
+							game.subFrame = game.elapsedTicks % 90;
 							if (game.subFrame < 3) // warning
 							{
 								game.srcRect.set(0,0,50,40);
 								game.rectF.set(game.boss.x - 25, game.boss.y - 14, game.boss.x + 25, game.boss.y + 26);
-								canvas.drawBitmap(game.boss.parts[6], game.srcRect, game.rectF, null);
+								canvas.drawBitmap(game.boss.effectImages[6], game.srcRect, game.rectF, null);
 							}
 							
 							game.srcRect.set((game.subFrame % 30 / 3) * 20, 0, (game.subFrame % 30 / 3 + 1) * 20, 42); // 10 frames
 							game.rectF.set(game.boss.x - 30, game.boss.y - 36, game.boss.x - 10, game.boss.y + 6);
-							canvas.drawBitmap(game.boss.parts[3], game.srcRect, game.rectF, null);
+							canvas.drawBitmap(game.boss.effectImages[3], game.srcRect, game.rectF, null);
 							
 							// Like the fire, the right side plays the 10-cell strip backwards:
 							// cell i reads source x 180 - 20 i.
 							game.srcRect.set(180 - (game.subFrame % 30 / 3) * 20, 0, 200 - (game.subFrame % 30 / 3) * 20, 42); // 10 frames
 							game.rectF.set(game.boss.x + 10, game.boss.y - 36, game.boss.x + 30, game.boss.y + 6);
-							canvas.drawBitmap(game.boss.parts[4], game.srcRect, game.rectF, null);
+							canvas.drawBitmap(game.boss.effectImages[4], game.srcRect, game.rectF, null);
 						}
 						
 						// bits
-						if (game.animFrame % 180 < 48)
+						if (game.elapsedTicks % 180 < 48)
 						{
-							game.subFrame = game.animFrame % 180;
+							game.subFrame = game.elapsedTicks % 180;
 							// The overlay from parts 8 to 10 is drawn only while minionIndex
 							// equals minionSprites.length, and only on the first 36 of the 48
 							// frames.
@@ -5213,23 +5213,23 @@ final class GameLoopTask extends TimerTask {
 								{
 									game.srcRect.set((game.subFrame % 12 / 3) * 112, (game.subFrame % 36 / 12) * 47, (game.subFrame % 12 / 3 + 1) * 112, (game.subFrame % 36 / 12) * 47 + 47);
 									game.rectF.set(game.boss.x - 112, game.boss.y - 47, game.boss.x + 112, game.boss.y + 47);
-									canvas.drawBitmap(game.boss.parts[8], game.srcRect, game.rectF, game.paint);
+									canvas.drawBitmap(game.boss.effectImages[8], game.srcRect, game.rectF, game.paint);
 									game.srcRect.set((game.subFrame % 12 / 3) * 113, (game.subFrame % 36 / 12) * 47, (game.subFrame % 12 / 3 + 1) * 113, (game.subFrame % 36 / 12) * 47 + 47);
 									game.rectF.set(game.boss.x - 113, game.boss.y - 47, game.boss.x + 113, game.boss.y + 47);
-									canvas.drawBitmap(game.boss.parts[9], game.srcRect, game.rectF, game.paint);
-									canvas.drawBitmap(game.boss.parts[10], game.srcRect, game.rectF, game.paint);
+									canvas.drawBitmap(game.boss.effectImages[9], game.srcRect, game.rectF, game.paint);
+									canvas.drawBitmap(game.boss.effectImages[10], game.srcRect, game.rectF, game.paint);
 								}
 							}
 							
 							game.srcRect.set((game.subFrame % 24 / 3) * 51, (game.subFrame % 48 / 24) * 21, (game.subFrame % 24 / 3 + 1) * 51, (game.subFrame % 48 / 24) * 21 + 21);
 							game.rectF.set(game.boss.x - 114, game.boss.y - 32, game.boss.x - 12, game.boss.y + 10);
-							canvas.drawBitmap(game.boss.parts[1], game.srcRect, game.rectF, null);
+							canvas.drawBitmap(game.boss.effectImages[1], game.srcRect, game.rectF, null);
 							
 							// The right side reads the 8-cell, 408 px wide strip from its end:
 							// cell i starts at 357 - 51 i.
 							game.srcRect.set(357 - (game.subFrame % 24 / 3) * 51, (game.subFrame % 48 / 24) * 21, 408 - (game.subFrame % 24 / 3) * 51, (game.subFrame % 48 / 24) * 21 + 21);
 							game.rectF.set(game.boss.x + 12, game.boss.y - 32, game.boss.x + 114, game.boss.y + 10);
-							canvas.drawBitmap(game.boss.parts[2], game.srcRect, game.rectF, null);
+							canvas.drawBitmap(game.boss.effectImages[2], game.srcRect, game.rectF, null);
 						}
 				    	break;
 				}
@@ -5237,13 +5237,13 @@ final class GameLoopTask extends TimerTask {
 	            // boss hp
 	            game.srcRect.set(0,0,164,11);
 				game.dstRect.set(78,50,242,61);
-	            canvas.drawBitmap(game.boss.healthBar, game.srcRect, game.dstRect, null);
+	            canvas.drawBitmap(game.boss.hpBarImage, game.srcRect, game.dstRect, null);
 	            
 				game.srcRect.set(33,12,158,17);
 				// The fill covers hp / maxHp of the 125 px gauge: at hp 30 of 120 it is 31.25 px
 				// wide, right edge 142.25.
 				game.rectF.set(111,53,111 + (float)game.boss.hp / game.boss.maxHp * 125, 58);
-				canvas.drawBitmap(game.boss.healthBar, game.srcRect, game.rectF, null);
+				canvas.drawBitmap(game.boss.hpBarImage, game.srcRect, game.rectF, null);
 
 				// boss defeated
 				if (game.boss.hp <= 0)
@@ -5252,7 +5252,7 @@ final class GameLoopTask extends TimerTask {
 					// runs from the next one. tick restarts at 0 to time it.
 					game.boss.stage = 2;
 					game.boss.tick = 0;
-					MissionSurfaceView.soundPlayer.playSound(3);
+					MissionSurfaceView.soundPlayer.playTrack(3);
 				}
 			}
 			else // boss dead
@@ -5303,43 +5303,43 @@ final class GameLoopTask extends TimerTask {
 
 		//■敵弾
 		//■Enemy bullets
-		if(game.ss.mode == 1) {
+		if(game.boss.stage == 1) {
 
 			// This loop moves sprites as well as drawing them, so positions only advance while
 			// mode is 1. Order by index matters: reset rules place followers relative to a
 			// lower-indexed anchor sprite, which has already been updated earlier in the same
 			// pass.
-			for(i=0; i<game.spriteCount; i++){
+			for(i=0; i<game.bossPartCount; i++){
 
 				//敵弾
 				//Enemy bullets
-				if(game.sprites[i].kind == 0){
+				if(game.bossParts[i].kind == 0){
 
-					game.sprites[i].y += game.sprites[i].dy;
+					game.bossParts[i].y += game.bossParts[i].speed;
 
-					if(game.sprites[i].landed == 0 && game.sprites[i].y >= game.ss.scrollY + game.sprites[i].yOffset) {
+					if(game.bossParts[i].landed == 0 && game.bossParts[i].y >= game.boss.y + game.bossParts[i].delay) {
 						// Reset positions hold x at -(halfWidth * 2) plus a small offset, and this
 						// shift turns it into scrollX plus that offset. With halfWidth 160, x =
 						// -342 becomes scrollX - 22.
-						game.sprites[i].x += game.ss.scrollX + game.ss.halfWidth * 2;
-						game.sprites[i].landed = 1;
+						game.bossParts[i].x += game.boss.x + game.boss.bodyWidth * 2;
+						game.bossParts[i].landed = 1;
 					}
 
 					//着弾済か
 					//Have you landed yet?
-					if(game.sprites[i].landed == 1) {
+					if(game.bossParts[i].landed == 1) {
 
 						// srcRect and rectF are shared, so every draw sets both before use.
 						game.srcRect.set(0, 0, 12, 12);
 						// The bullet pulses between 12 px and 16 px every 5 frames.
-						if(game.frameCounter % 10 < 5) {
-							game.rectF.set(game.sprites[i].x - 6, game.sprites[i].y - 6,
-										game.sprites[i].x + 6, game.sprites[i].y + 6);
+						if(game.elapsedTicks % 10 < 5) {
+							game.rectF.set(game.bossParts[i].x - 6, game.bossParts[i].y - 6,
+										game.bossParts[i].x + 6, game.bossParts[i].y + 6);
 						} else {
-							game.rectF.set(game.sprites[i].x - 8, game.sprites[i].y - 8,
-										game.sprites[i].x + 8, game.sprites[i].y + 8);
+							game.rectF.set(game.bossParts[i].x - 8, game.bossParts[i].y - 8,
+										game.bossParts[i].x + 8, game.bossParts[i].y + 8);
 						}
-						canvas.drawBitmap(game.bitmaps[0], game.srcRect, game.rectF, null);
+						canvas.drawBitmap(game.bossAttackImages[0], game.srcRect, game.rectF, null);
 
 					}
 
@@ -5347,22 +5347,22 @@ final class GameLoopTask extends TimerTask {
 
 				//回転弾
 				//Spinning bullets
-				else if(game.sprites[i].kind == 1) {
+				else if(game.bossParts[i].kind == 1) {
 
-					game.sprites[i].x += game.sprites[i].vx;
-					game.sprites[i].y += game.sprites[i].dy;
+					game.bossParts[i].x += game.bossParts[i].vx;
+					game.bossParts[i].y += game.bossParts[i].speed;
 
-					if(game.sprites[i].landed == 0 && game.sprites[i].y >= game.ss.scrollY + game.sprites[i].yOffset) {
+					if(game.bossParts[i].landed == 0 && game.bossParts[i].y >= game.boss.y + game.bossParts[i].delay) {
 
-						game.sprites[i].landed = 1;
-						game.sprites[i].x += game.ss.scrollX + game.ss.halfWidth * 2;
+						game.bossParts[i].landed = 1;
+						game.bossParts[i].x += game.boss.x + game.boss.bodyWidth * 2;
 						// The bullet is snapped to the landing line, so the frame count used for
 						// vx starts from a fixed height.
-						game.sprites[i].y = game.ss.scrollY + game.sprites[i].yOffset;
+						game.bossParts[i].y = game.boss.y + game.bossParts[i].delay;
 
 						//着弾後の方向定義
 						//Post-landing direction definition
-						switch(game.stageNumber){
+						switch(game.missionNumber){
 
 						case 10:
 							// Each landed spinning bullet aims at a ground point by dividing the
@@ -5370,29 +5370,29 @@ final class GameLoopTask extends TimerTask {
 							// example, x = 100, target 160, ground 400, y = 100 and dy = 5 give 60
 							// frames, so vx = 1. dy must be non-zero for this to work. Stages with
 							// no case here keep their previous vx.
-							game.sprites[i].vx = (game.centerX - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+							game.bossParts[i].vx = (game.targetX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						case 20:
 							if(i % 2 == 0){
-								game.sprites[i].vx = (game.centerX - 23 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (game.targetX - 23 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else{
-								game.sprites[i].vx = (game.centerX + 23 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (game.targetX + 23 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							break;
 
 						case 50:
 							if(i % 2 == 0){
-								game.sprites[i].vx = (game.centerX - 45 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (game.targetX - 45 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else{
-								game.sprites[i].vx = (game.centerX + 45 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (game.targetX + 45 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							break;
 
 						case 55:
-							game.sprites[i].vx = (game.centerX - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+							game.bossParts[i].vx = (game.targetX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						case 65:
@@ -5400,9 +5400,9 @@ final class GameLoopTask extends TimerTask {
 								// Only even sprites draw a new target, 40 to 280 inclusive. Odd
 								// sprites reuse whatever targetX was last chosen, so a pair lands
 								// on one point.
-								game.targetX = game.random.nextInt(241) + 40;
+								game.aimX = game.random.nextInt(241) + 40;
 							}
-							game.sprites[i].vx = (game.targetX - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+							game.bossParts[i].vx = (game.aimX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						case 75:
@@ -5410,37 +5410,37 @@ final class GameLoopTask extends TimerTask {
 								// Even sprites spread leftward from 230 (i = 8 gives 230, i = 10
 								// gives 210). Odd sprites spread rightward from 90 (i = 9 gives
 								// 90, i = 11 gives 110).
-								game.sprites[i].vx = (230 + (8 - i) * 10 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (230 + (8 - i) * 10 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else{
-								game.sprites[i].vx = (90 + (i - 9) * 10 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (90 + (i - 9) * 10 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							break;
 
 						case 80:
 							if(i % 3 == 0){
-								game.sprites[i].vx = (game.centerX - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (game.targetX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else if(i % 3 == 1){
-								game.sprites[i].vx = (game.centerX - 10 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (game.targetX - 10 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else{
-								game.sprites[i].vx = (game.centerX + 10 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (game.targetX + 10 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							break;
 
 						case 90:
 							if(i % 2 == 0){
-								game.sprites[i].vx = (game.centerX + 15 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (game.targetX + 15 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else{
-								game.sprites[i].vx = (game.centerX - 15 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (game.targetX - 15 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							break;
 
 						case 100:
-							game.targetX = game.random.nextInt(241) + 40;
-							game.sprites[i].vx = (game.targetX - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+							game.aimX = game.random.nextInt(241) + 40;
+							game.bossParts[i].vx = (game.aimX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						}
@@ -5449,14 +5449,14 @@ final class GameLoopTask extends TimerTask {
 					else{
 
 						game.srcRect.set(0, 0, 18, 12);
-						game.rectF.set(game.sprites[i].x - 9, game.sprites[i].y - 6,
-									game.sprites[i].x + 9, game.sprites[i].y + 6);
+						game.rectF.set(game.bossParts[i].x - 9, game.bossParts[i].y - 6,
+									game.bossParts[i].x + 9, game.bossParts[i].y + 6);
 						// The rotation is undone after the draw so later sprites and layers are
 						// not drawn rotated. The shared angle advances once per sprite drawn and
 						// cycles through 1 to 360.
-						canvas.rotate(game.angle, game.sprites[i].x, game.sprites[i].y);
-						canvas.drawBitmap(game.bitmaps[1], game.srcRect, game.rectF, null);
-						canvas.rotate(-game.angle, game.sprites[i].x, game.sprites[i].y);
+						canvas.rotate(game.angle, game.bossParts[i].x, game.bossParts[i].y);
+						canvas.drawBitmap(game.bossAttackImages[1], game.srcRect, game.rectF, null);
+						canvas.rotate(-game.angle, game.bossParts[i].x, game.bossParts[i].y);
 						game.angle++;
 						if(game.angle == 361) game.angle = 1;
 
@@ -5466,34 +5466,34 @@ final class GameLoopTask extends TimerTask {
 
 				//自機狙い弾
 				//Player targeting bullets
-				else if(game.sprites[i].kind == 2){
+				else if(game.bossParts[i].kind == 2){
 
-					game.sprites[i].x += game.sprites[i].vx;
-					game.sprites[i].y += game.sprites[i].dy;
+					game.bossParts[i].x += game.bossParts[i].vx;
+					game.bossParts[i].y += game.bossParts[i].speed;
 
-					if(game.sprites[i].landed == 0 && game.sprites[i].y >= game.ss.scrollY + game.sprites[i].yOffset) {
+					if(game.bossParts[i].landed == 0 && game.bossParts[i].y >= game.boss.y + game.bossParts[i].delay) {
 
-						game.sprites[i].landed = 1;
-						game.sprites[i].x += game.ss.scrollX + game.ss.halfWidth * 2;
-						game.sprites[i].y = game.ss.scrollY + game.sprites[i].yOffset;
+						game.bossParts[i].landed = 1;
+						game.bossParts[i].x += game.boss.x + game.boss.bodyWidth * 2;
+						game.bossParts[i].y = game.boss.y + game.bossParts[i].delay;
 
 						//着弾後の方向定義
 						//Post-landing direction definition
-						switch(game.stageNumber){
+						switch(game.missionNumber){
 
 						case 30:
 							if(i % 2 == 0){
-								game.sprites[i].vx = (game.centerX - 23 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (game.targetX - 23 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else{
-								game.sprites[i].vx = (game.centerX + 23 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (game.targetX + 23 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							break;
 
 						case 40:
 							// The offset ranges from -50 to 50 around centerX.
-							game.targetX = game.random.nextInt(101) - 50;
-							game.sprites[i].vx = (game.centerX + game.targetX - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+							game.aimX = game.random.nextInt(101) - 50;
+							game.bossParts[i].vx = (game.targetX + game.aimX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						}
@@ -5501,46 +5501,46 @@ final class GameLoopTask extends TimerTask {
 					}
 					else{
 						game.srcRect.set(0, 0, 12, 12);
-						if(game.frameCounter % 10 < 5) {
-							game.rectF.set(game.sprites[i].x - 6, game.sprites[i].y - 6,
-										game.sprites[i].x + 6, game.sprites[i].y + 6);
+						if(game.elapsedTicks % 10 < 5) {
+							game.rectF.set(game.bossParts[i].x - 6, game.bossParts[i].y - 6,
+										game.bossParts[i].x + 6, game.bossParts[i].y + 6);
 						} else {
-							game.rectF.set(game.sprites[i].x - 8, game.sprites[i].y - 8,
-										game.sprites[i].x + 8, game.sprites[i].y + 8);
+							game.rectF.set(game.bossParts[i].x - 8, game.bossParts[i].y - 8,
+										game.bossParts[i].x + 8, game.bossParts[i].y + 8);
 						}
-						canvas.drawBitmap(game.bitmaps[1], game.srcRect, game.rectF, null);
+						canvas.drawBitmap(game.bossAttackImages[1], game.srcRect, game.rectF, null);
 					}
 				}
 
 				//ミサイル
 				//Missile
-				else if(game.sprites[i].kind == 3) {
+				else if(game.bossParts[i].kind == 3) {
 
-					game.sprites[i].x += game.sprites[i].vx;
-					game.sprites[i].y += game.sprites[i].dy;
+					game.bossParts[i].x += game.bossParts[i].vx;
+					game.bossParts[i].y += game.bossParts[i].speed;
 
-					if(game.sprites[i].landed == 0 && game.sprites[i].y >= game.ss.scrollY + game.sprites[i].yOffset) {
+					if(game.bossParts[i].landed == 0 && game.bossParts[i].y >= game.boss.y + game.bossParts[i].delay) {
 
-						game.sprites[i].landed = 1;
-						game.sprites[i].x += game.ss.scrollX + game.ss.halfWidth * 2;
-						game.sprites[i].y = game.ss.scrollY + game.sprites[i].yOffset;
+						game.bossParts[i].landed = 1;
+						game.bossParts[i].x += game.boss.x + game.boss.bodyWidth * 2;
+						game.bossParts[i].y = game.boss.y + game.bossParts[i].delay;
 
 						//着弾後の方向定義
 						//Post-landing direction definition
-						switch(game.stageNumber){
+						switch(game.missionNumber){
 
 						case 30:
-							game.sprites[i].vx = (game.centerX - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+							game.bossParts[i].vx = (game.targetX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						case 40:
 							// Missiles fan out 30 apart from centerX, starting at i = 22.
-							game.sprites[i].vx = (game.centerX + (i - 22) * 30 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+							game.bossParts[i].vx = (game.targetX + (i - 22) * 30 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						case 55:
-							game.targetX = game.random.nextInt(101) - 50;
-							game.sprites[i].vx = (game.centerX + game.targetX - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+							game.aimX = game.random.nextInt(101) - 50;
+							game.bossParts[i].vx = (game.targetX + game.aimX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						case 65:
@@ -5548,18 +5548,18 @@ final class GameLoopTask extends TimerTask {
 							// Later missiles read that value, giving targets 60, 80, ... or 160,
 							// 180, ...
 							if(i == 16){
-								game.ss.step = game.random.nextInt(2);
+								game.boss.step = game.random.nextInt(2);
 							}
-							if(game.ss.step == 0){
-								game.sprites[i].vx = (60 + (i - 16) * 20 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+							if(game.boss.step == 0){
+								game.bossParts[i].vx = (60 + (i - 16) * 20 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else{
-								game.sprites[i].vx = (160 + (i - 16) * 20 - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+								game.bossParts[i].vx = (160 + (i - 16) * 20 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							break;
 
 						case 100:
-							game.sprites[i].vx = (game.centerX - game.sprites[i].x) / ((game.ground - game.sprites[i].y) / game.sprites[i].dy);
+							game.bossParts[i].vx = (game.targetX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						}
@@ -5567,12 +5567,12 @@ final class GameLoopTask extends TimerTask {
 					}
 					else{
 						game.srcRect.set(0, 0, 18, 12);
-						game.rectF.set(game.sprites[i].x - 9, game.sprites[i].y - 6,
-									game.sprites[i].x + 9, game.sprites[i].y + 6);
-						canvas.rotate(game.angle, game.sprites[i].x, game.sprites[i].y);
+						game.rectF.set(game.bossParts[i].x - 9, game.bossParts[i].y - 6,
+									game.bossParts[i].x + 9, game.bossParts[i].y + 6);
+						canvas.rotate(game.angle, game.bossParts[i].x, game.bossParts[i].y);
 						// Missiles use the last bitmap in the array.
-						canvas.drawBitmap(game.bitmaps[game.bitmaps.length - 1], game.srcRect, game.rectF, null);
-						canvas.rotate(-game.angle, game.sprites[i].x, game.sprites[i].y);
+						canvas.drawBitmap(game.bossAttackImages[game.bossAttackImages.length - 1], game.srcRect, game.rectF, null);
+						canvas.rotate(-game.angle, game.bossParts[i].x, game.bossParts[i].y);
 						game.angle++;
 						if(game.angle == 361) game.angle = 1;
 					}
@@ -5583,511 +5583,511 @@ final class GameLoopTask extends TimerTask {
 				else{
 
 					// For the boss, vx is a fixed horizontal offset from scrollX, not a velocity.
-					if(game.ss.done) {
+					if(game.boss.done) {
 
-						game.sprites[i].x = game.ss.scrollX + game.sprites[i].vx;
-						game.sprites[i].y = game.ss.scrollY + game.sprites[i].yOffset;
+						game.bossParts[i].x = game.boss.x + game.bossParts[i].vx;
+						game.bossParts[i].y = game.boss.y + game.bossParts[i].delay;
 
-						if(game.stageNumber == 80){
-							if(game.ss.offsetX != 0){
-								if(game.ss.offsetX < 0){
-									game.sprites[i].x = 320.0F - game.ss.scrollX + game.sprites[i].vx;
+						if(game.missionNumber == 80){
+							if(game.boss.sub != 0){
+								if(game.boss.sub < 0){
+									game.bossParts[i].x = 320.0F - game.boss.x + game.bossParts[i].vx;
 								}
 								else{
-									if(game.ss.offsetX < 280){
-										game.sprites[i].x = 320.0F - game.ss.scrollX + game.sprites[i].vx;
-										game.sprites[i].y = 360.0F - game.ss.scrollY + game.sprites[i].yOffset;
+									if(game.boss.sub < 280){
+										game.bossParts[i].x = 320.0F - game.boss.x + game.bossParts[i].vx;
+										game.bossParts[i].y = 360.0F - game.boss.y + game.bossParts[i].delay;
 									}
 								}
 							}
 						}
 
-						if(game.ss.step < 60){
+						if(game.boss.step < 60){
 
 							// Steps 0 to 59 walk a sheet of 75 px tiles, 6 columns by 5 rows,
 							// holding each tile for 2 steps. For example, step 25 gives column 0,
 							// row 2, i.e. (0, 150, 75, 225).
-							game.srcRect.set(game.ss.step % 12 / 2 * 75, game.ss.step / 12 * 75,
-											(game.ss.step % 12 / 2 + 1) * 75, (game.ss.step / 12 + 1) * 75);
-							game.rectF.set(game.sprites[i].x - 75, game.sprites[i].y - 75,
-											game.sprites[i].x + 75, game.sprites[i].y + 75);
-							canvas.drawBitmap(game.bitmaps[2], game.srcRect, game.rectF, null);
+							game.srcRect.set(game.boss.step % 12 / 2 * 75, game.boss.step / 12 * 75,
+											(game.boss.step % 12 / 2 + 1) * 75, (game.boss.step / 12 + 1) * 75);
+							game.rectF.set(game.bossParts[i].x - 75, game.bossParts[i].y - 75,
+											game.bossParts[i].x + 75, game.bossParts[i].y + 75);
+							canvas.drawBitmap(game.bossAttackImages[2], game.srcRect, game.rectF, null);
 
 						}
-						else if(game.ss.step < 180){
+						else if(game.boss.step < 180){
 
 							// Steps 60 to 179 draw the beam. Each column of this 22 px strip sheet
 							// is held for 2 steps, and the source height of 175 is stretched from
 							// the boss down to the ground.
-							game.srcRect.set(game.ss.step % 30 / 2 * 22, 0,
-											(game.ss.step % 30 / 2 + 1) * 22, 175);
-							game.rectF.set(game.sprites[i].x - 22, game.sprites[i].y,
-										game.sprites[i].x + 22, game.ground);
-							canvas.drawBitmap(game.bitmaps[4], game.srcRect, game.rectF, game.xferPaint);
+							game.srcRect.set(game.boss.step % 30 / 2 * 22, 0,
+											(game.boss.step % 30 / 2 + 1) * 22, 175);
+							game.rectF.set(game.bossParts[i].x - 22, game.bossParts[i].y,
+										game.bossParts[i].x + 22, game.groundY);
+							canvas.drawBitmap(game.bossAttackImages[4], game.srcRect, game.rectF, game.xferPaint);
 							// The 60 px frames use 5 columns (step % 10 / 2) and 2 rows that swap
 							// every 10 steps.
-							game.srcRect.set(game.ss.step % 10 / 2 * 60, game.ss.step % 20 / 10 * 60,
-											(game.ss.step % 10 / 2 + 1) * 60, (game.ss.step % 20 / 10 + 1) * 60);
-							game.rectF.set(game.sprites[i].x - 72, game.sprites[i].y - 72,
-										game.sprites[i].x + 72, game.sprites[i].y + 72);
-							canvas.drawBitmap(game.bitmaps[3], game.srcRect, game.rectF, game.filterPaint);
+							game.srcRect.set(game.boss.step % 10 / 2 * 60, game.boss.step % 20 / 10 * 60,
+											(game.boss.step % 10 / 2 + 1) * 60, (game.boss.step % 20 / 10 + 1) * 60);
+							game.rectF.set(game.bossParts[i].x - 72, game.bossParts[i].y - 72,
+										game.bossParts[i].x + 72, game.bossParts[i].y + 72);
+							canvas.drawBitmap(game.bossAttackImages[3], game.srcRect, game.rectF, game.filterPaint);
 
-							game.srcRect.set(game.ss.step % 10 / 2 * 100, game.ss.step % 20 / 10 * 55,
-											(game.ss.step % 10 / 2 + 1) * 100, (game.ss.step % 20 / 10 + 1) * 55);
-							game.rectF.set(game.sprites[i].x - 120, game.ground - 118,
-										game.sprites[i].x + 120, game.ground + 14);
-							canvas.drawBitmap(game.bitmaps[5], game.srcRect, game.rectF, game.xferPaint);
+							game.srcRect.set(game.boss.step % 10 / 2 * 100, game.boss.step % 20 / 10 * 55,
+											(game.boss.step % 10 / 2 + 1) * 100, (game.boss.step % 20 / 10 + 1) * 55);
+							game.rectF.set(game.bossParts[i].x - 120, game.groundY - 118,
+										game.bossParts[i].x + 120, game.groundY + 14);
+							canvas.drawBitmap(game.bossAttackImages[5], game.srcRect, game.rectF, game.xferPaint);
 
 						}
 						else {
 							// Setting step to -1 leaves it at 0 after the increment below. Setting
 							// y to ground makes the ground check below start the 200-step wait
 							// before done is set again.
-							game.ss.done = false;
-							game.ss.step = -1;
-							game.sprites[i].y = game.ground;
+							game.boss.done = false;
+							game.boss.step = -1;
+							game.bossParts[i].y = game.groundY;
 						}
 
 						// landed is set on one step in five during the beam, e.g. steps 64, 69,
 						// 74, and cleared on all other steps.
-						if(game.ss.step > 60 && game.ss.step % 5 == 4) {
-							game.sprites[i].landed = 1;
+						if(game.boss.step > 60 && game.boss.step % 5 == 4) {
+							game.bossParts[i].landed = 1;
 						} else {
-							game.sprites[i].landed = 0;
+							game.bossParts[i].landed = 0;
 						}
-						game.ss.step++;
+						game.boss.step++;
 					}
 				}
 
 				//■地面に到達したら初期位置に戻す
 				//■Reset to the start position when reaching the ground
-				if(game.sprites[i].y + 6.0F >= game.ground){
+				if(game.bossParts[i].y + 6.0F >= game.groundY){
 					// The +6 matches the half-height of the 12 px bullet rectangle, so the reset
 					// fires when the lower edge reaches the ground.
-					switch(game.stageNumber){
+					switch(game.missionNumber){
 
 					case 10:
-						if(game.sprites[i].kind == 0){
+						if(game.bossParts[i].kind == 0){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 22;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 22;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 22;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 22;
 							}
-							game.sprites[i].y = -220;
+							game.bossParts[i].y = -220;
 						}
 						else{
-							game.sprites[i].x = -(game.ss.halfWidth * 2);
+							game.bossParts[i].x = -(game.boss.bodyWidth * 2);
 							if(i == 10){
-								game.sprites[i].y = -150;
+								game.bossParts[i].y = -150;
 							}
 							else{
 								// Followers stack 50 above anchor sprite 10, e.g. i = 12 sits at
 								// anchor - 100.
-								game.sprites[i].y = game.sprites[10].y - (i - 10) * 50;
+								game.bossParts[i].y = game.bossParts[10].y - (i - 10) * 50;
 							}
 							// vx returns to 0 so the next fall is straight down until landing sets
 							// a new aim.
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
 						break;
 
 					case 20:
-						if(game.sprites[i].kind == 0){
+						if(game.bossParts[i].kind == 0){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 22;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 22;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 22;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 22;
 							}
-							game.sprites[i].y = -220;
+							game.bossParts[i].y = -220;
 						}
 						else{
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 23;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 23;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 23;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 23;
 							}
 							// Integer division pairs sprites, so 10 and 11 both start at -150 and
 							// 12 and 13 start 50 higher.
 							if((i - 10) / 2 == 0){
-								game.sprites[i].y = -150;
+								game.bossParts[i].y = -150;
 							}
 							else{
-								game.sprites[i].y = game.sprites[10].y - (i - 10) / 2 * 50;
+								game.bossParts[i].y = game.bossParts[10].y - (i - 10) / 2 * 50;
 							}
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
 						break;
 
 					case 30:
-                        if(game.sprites[i].kind == 0){
+                        if(game.bossParts[i].kind == 0){
                             if(i % 2 == 0){
-                                game.sprites[i].x = -(game.ss.halfWidth * 2) - 23;
+                                game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 23;
                             }
                             else{
-                                game.sprites[i].x = -(game.ss.halfWidth * 2) + 23;
+                                game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 23;
                             }
-                            game.sprites[i].y = -220;
+                            game.bossParts[i].y = -220;
                         }
-                        else if(game.sprites[i].kind == 2){
+                        else if(game.bossParts[i].kind == 2){
                             if(i % 2 == 0){
-                            	game.sprites[i].x = -(game.ss.halfWidth * 2) - 21;
+                            	game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 21;
                         	}
                             else{
-                            	game.sprites[i].x = -(game.ss.halfWidth * 2) + 21;
+                            	game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 21;
                         	}
                             if((i - 12) / 2 == 0){
-                            	game.sprites[i].y = -150;
+                            	game.bossParts[i].y = -150;
                         	}
                             else{
-                            	game.sprites[i].y = game.sprites[12].y - (i - 12) / 2 * 50;
+                            	game.bossParts[i].y = game.bossParts[12].y - (i - 12) / 2 * 50;
                         	}
-                            game.sprites[i].vx = 0;
+                            game.bossParts[i].vx = 0;
                         }
                         else{
-                            game.sprites[i].x = -(game.ss.halfWidth * 2);
+                            game.bossParts[i].x = -(game.boss.bodyWidth * 2);
                             if(i == 18){
-                            	game.sprites[i].y = 50;
+                            	game.bossParts[i].y = 50;
                         	}
                             else{
-                            	game.sprites[i].y = game.sprites[18].y - (i - 18) * 30;
+                            	game.bossParts[i].y = game.bossParts[18].y - (i - 18) * 30;
                         	}
-                            game.sprites[i].vx = 0;
+                            game.bossParts[i].vx = 0;
                         }
 						break;
 
 					case 40:
-						if(game.sprites[i].kind == 0){
+						if(game.bossParts[i].kind == 0){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 45;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 45;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 45;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 45;
 							}
-							game.sprites[i].y = -220;
+							game.bossParts[i].y = -220;
 						}
-						else if(game.sprites[i].kind == 2){
+						else if(game.bossParts[i].kind == 2){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 23;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 23;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 23;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 23;
 							}
 							if((i - 10) / 2 == 0){
-								game.sprites[i].y = -150;
+								game.bossParts[i].y = -150;
 							}
 							else{
-								game.sprites[i].y = game.sprites[10].y - (i - 10) / 2 * 50;
+								game.bossParts[i].y = game.bossParts[10].y - (i - 10) / 2 * 50;
 							}
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
 						else{
-							game.sprites[i].x = -(game.ss.halfWidth * 2);
+							game.bossParts[i].x = -(game.boss.bodyWidth * 2);
 							if(i == 20){
-								game.sprites[i].y = -100;
+								game.bossParts[i].y = -100;
 							}
 							else{
 								// All missiles share anchor sprite 20's height.
-								game.sprites[i].y = game.sprites[20].y;
+								game.bossParts[i].y = game.bossParts[20].y;
 							}
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
 						break;
 
 					case 50:
-						if(game.sprites[i].kind == 0){
+						if(game.bossParts[i].kind == 0){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 23;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 23;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 23;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 23;
 							}
-							game.sprites[i].y = -220;
+							game.bossParts[i].y = -220;
 						}
-						else if(game.sprites[i].kind == 1){
+						else if(game.bossParts[i].kind == 1){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 45;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 45;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 45;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 45;
 							}
 							if(i != 10){
 								if(i % 2 == 0){
 									// Sprites form groups of four 60 apart, odd members sit 30
 									// higher, and i % 4 < 2 lifts another 10. For example, i = 14
 									// gives anchor - 60, and i = 12 gives anchor - 10.
-									game.sprites[i].y = game.sprites[10].y - (i - 10) / 4 * 60;
+									game.bossParts[i].y = game.bossParts[10].y - (i - 10) / 4 * 60;
 								}
 								else{
-									game.sprites[i].y = game.sprites[10].y - 30 - (i - 10) / 4 * 60;
+									game.bossParts[i].y = game.bossParts[10].y - 30 - (i - 10) / 4 * 60;
 								}
 								if(i % 4 < 2){
-									game.sprites[i].y -= 10;
+									game.bossParts[i].y -= 10;
 								}
 							}
 							else{
-								game.sprites[i].y = -150;
+								game.bossParts[i].y = -150;
 							}
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
 						else{
-							if(!game.ss.done) {
+							if(!game.boss.done) {
 								// The boss sits at the ground while not done, so this counts 200
 								// frames before the next attack starts from y = 0.
-								game.ss.step++;
+								game.boss.step++;
 
-								if(game.ss.step == 200) {
-									game.ss.done = true;
-									game.ss.step = 0;
-									game.sprites[i].y = 0;
+								if(game.boss.step == 200) {
+									game.boss.done = true;
+									game.boss.step = 0;
+									game.bossParts[i].y = 0;
 								}
 							}
 						}
 						break;
 
 					case 55:
-						if(game.sprites[i].kind == 0){
+						if(game.bossParts[i].kind == 0){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 17;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 17;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 17;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 17;
 							}
-							game.sprites[i].y = -220;
+							game.bossParts[i].y = -220;
 						}
-						else if(game.sprites[i].kind == 1){
+						else if(game.bossParts[i].kind == 1){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 5;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 5;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 5;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 5;
 							}
 							if(i == 10){
-								game.sprites[i].y = 0;
+								game.bossParts[i].y = 0;
 							}
 							else{
-								game.sprites[i].y = game.sprites[10].y - (i - 10) * 20;
+								game.bossParts[i].y = game.bossParts[10].y - (i - 10) * 20;
 							}
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
 						else{
-							game.sprites[i].x = -(game.ss.halfWidth * 2);
+							game.bossParts[i].x = -(game.boss.bodyWidth * 2);
 							if(i == 13){
-								game.sprites[i].y = 0;
+								game.bossParts[i].y = 0;
 							}
 							else{
-								game.sprites[i].y = game.sprites[13].y - (i - 13) * 20;
+								game.bossParts[i].y = game.bossParts[13].y - (i - 13) * 20;
 							}
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
 						break;
 
 					case 65:
-						if(game.sprites[i].kind == 0){
+						if(game.bossParts[i].kind == 0){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 35;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 35;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 38;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 38;
 							}
-							game.sprites[i].y = -220;
+							game.bossParts[i].y = -220;
 						}
-						else if(game.sprites[i].kind == 1){
+						else if(game.bossParts[i].kind == 1){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 7;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 7;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 11;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 11;
 							}
 							if(i == 6){
-								game.sprites[i].y = 0;
+								game.bossParts[i].y = 0;
 							}
 							else{
-								game.sprites[i].y = game.sprites[6].y - (i - 6) / 2 * 50;
+								game.bossParts[i].y = game.bossParts[6].y - (i - 6) / 2 * 50;
 							}
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
 						else{
-							game.sprites[i].x = -(game.ss.halfWidth * 2) + 2;
+							game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 2;
 							if(i == 16){
-								game.sprites[i].y = 0;
+								game.bossParts[i].y = 0;
 							}
 							else{
-								game.sprites[i].y = game.sprites[16].y - (i - 16) * 20;
+								game.bossParts[i].y = game.bossParts[16].y - (i - 16) * 20;
 							}
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
 						break;
 
 					case 75:
-						if(game.sprites[i].kind == 0){
+						if(game.bossParts[i].kind == 0){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 54;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 54;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 54;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 54;
 							}
-							game.sprites[i].y = -220;
+							game.bossParts[i].y = -220;
 						}
-						else if(game.sprites[i].kind == 1){
+						else if(game.bossParts[i].kind == 1){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 11;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 11;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 11;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 11;
 							}
 							if(i == 8){
-								game.sprites[i].y = 0;
+								game.bossParts[i].y = 0;
 							}
 							else{
-								game.sprites[i].y = game.sprites[8].y - (i - 8) / 2 * 20;
+								game.bossParts[i].y = game.bossParts[8].y - (i - 8) / 2 * 20;
 							}
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
 						else{
-							if(!game.ss.done) {
-								game.ss.step++;
+							if(!game.boss.done) {
+								game.boss.step++;
 
-								if(game.ss.step == 200) {
-									game.ss.done = true;
-									game.ss.step = 0;
-									game.sprites[i].y = 0;
+								if(game.boss.step == 200) {
+									game.boss.done = true;
+									game.boss.step = 0;
+									game.bossParts[i].y = 0;
 								}
 							}
 						}
 						break;
 
 					case 80:
-						if(game.sprites[i].kind == 0){
+						if(game.bossParts[i].kind == 0){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 14;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 14;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 14;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 14;
 							}
-							game.sprites[i].y = -220;
+							game.bossParts[i].y = -220;
 						}
-						else if(game.sprites[i].kind == 1){
+						else if(game.bossParts[i].kind == 1){
 							if(i % 3 == 0){
 								// The second group of six (i = 12 to 17) moves 146 to the right.
 								// The three x offsets depend on i % 3.
-								game.sprites[i].x = -game.ss.halfWidth * 2 - 73 + (i - 6) % 12 / 6 * 146;
+								game.bossParts[i].x = -game.boss.bodyWidth * 2 - 73 + (i - 6) % 12 / 6 * 146;
 							}
 							else if(i % 3 == 1){
-								game.sprites[i].x = -game.ss.halfWidth * 2 - 83 + (i - 6) % 12 / 6 * 146;
+								game.bossParts[i].x = -game.boss.bodyWidth * 2 - 83 + (i - 6) % 12 / 6 * 146;
 							}
 							else{
-								game.sprites[i].x = -game.ss.halfWidth * 2 - 64 + (i - 6) % 12 / 6 * 146;
+								game.bossParts[i].x = -game.boss.bodyWidth * 2 - 64 + (i - 6) % 12 / 6 * 146;
 							}
 							if(i == 6){
-								game.sprites[i].y = -400;
+								game.bossParts[i].y = -400;
 							}
 							else{
 								// Rows of three sit 30 apart, and each group of six adds 60 more.
 								// For example, i = 9 gives anchor - 30 and i = 12 gives anchor -
 								// 120.
-								game.sprites[i].y = game.sprites[6].y - (i - 6) / 3 * 30 - (i - 6) / 6 * 60;
+								game.bossParts[i].y = game.bossParts[6].y - (i - 6) / 3 * 30 - (i - 6) / 6 * 60;
 							}
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
 						else{
-							if(!game.ss.done) {
-								game.ss.step++;
+							if(!game.boss.done) {
+								game.boss.step++;
 
-								if(game.ss.step == 200) {
-									game.ss.done = true;
-									game.ss.step = 0;
-									game.sprites[i].y = 0;
+								if(game.boss.step == 200) {
+									game.boss.done = true;
+									game.boss.step = 0;
+									game.bossParts[i].y = 0;
 								}
 							}
 						}
 						break;
 
 					case 90:
-						if(game.sprites[i].kind == 0){
+						if(game.bossParts[i].kind == 0){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 36;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 36;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 36;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 36;
 							}
-							game.sprites[i].y = -80;
+							game.bossParts[i].y = -80;
 						}
-						else if(game.sprites[i].kind == 1){
+						else if(game.bossParts[i].kind == 1){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 88;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 88;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 88;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 88;
 							}
 							if(i == 10){
 								// This anchor is placed relative to sprite 0, the first bullet
 								// reset earlier in this pass.
-								game.sprites[i].y = game.sprites[0].y - 220;
+								game.bossParts[i].y = game.bossParts[0].y - 220;
 							}
 							else{
-								game.sprites[i].y = game.sprites[10].y - (i - 10) / 2 * 40;
+								game.bossParts[i].y = game.bossParts[10].y - (i - 10) / 2 * 40;
 							}
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
 						else{
-							if(!game.ss.done) {
-								game.ss.step++;
+							if(!game.boss.done) {
+								game.boss.step++;
 
-								if(game.ss.step == 200) {
-									game.ss.done = true;
-									game.ss.step = 0;
-									game.sprites[i].y = 0;
+								if(game.boss.step == 200) {
+									game.boss.done = true;
+									game.boss.step = 0;
+									game.bossParts[i].y = 0;
 								}
 							}
 						}
 						break;
 
 					case 100:
-						if(game.sprites[i].kind == 0){
+						if(game.bossParts[i].kind == 0){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 24;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 24;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 24;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 24;
 							}
-							game.sprites[i].y = -50;
+							game.bossParts[i].y = -50;
 						}
-						else if(game.sprites[i].kind == 1){
+						else if(game.bossParts[i].kind == 1){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 76;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 76;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 76;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 76;
 							}
 							if(i == 10){
-								game.sprites[i].y = -50;
+								game.bossParts[i].y = -50;
 							}
 							else{
-								game.sprites[i].y = game.sprites[10].y - (i - 10) / 2 * 100;
+								game.bossParts[i].y = game.bossParts[10].y - (i - 10) / 2 * 100;
 							}
-							game.sprites[i].vx = 0;
+							game.bossParts[i].vx = 0;
 						}
-						else if(game.sprites[i].kind == 3){
+						else if(game.bossParts[i].kind == 3){
 							if(i % 2 == 0){
-								game.sprites[i].x = -(game.ss.halfWidth * 2) - 29;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) - 29;
 							}
 							else{
-								game.sprites[i].x = -(game.ss.halfWidth * 2) + 29;
+								game.bossParts[i].x = -(game.boss.bodyWidth * 2) + 29;
 							}
-							game.sprites[i].y = -50;
-							game.sprites[i].vx = 0;
+							game.bossParts[i].y = -50;
+							game.bossParts[i].vx = 0;
 						}
 						else{
-							if(!game.ss.done) {
-								game.ss.step++;
+							if(!game.boss.done) {
+								game.boss.step++;
 
-								if(game.ss.step == 200) {
-									game.ss.done = true;
-									game.ss.step = 0;
-									game.sprites[i].y = 0;
+								if(game.boss.step == 200) {
+									game.boss.done = true;
+									game.boss.step = 0;
+									game.bossParts[i].y = 0;
 								}
 							}
 						}
@@ -6096,7 +6096,7 @@ final class GameLoopTask extends TimerTask {
 					}
 					// Clearing landed lets the landing shift and aiming run again on the next
 					// fall.
-					game.sprites[i].landed = 0;
+					game.bossParts[i].landed = 0;
 
 				}
 
@@ -6222,7 +6222,7 @@ final class GameLoopTask extends TimerTask {
 			g.drawBitmap(game.menuTextSheet, game.srcRect, game.dstRect, game.filterPaint);
 
 			// Animation frame, advancing every 5 ticks over a 12-frame cycle
-			int menuIndex = (game.frameTick / 5) % 12;
+			int menuIndex = (game.elapsedTicks / 5) % 12;
 
 			game.dstRect.set(69, 129, 105, 189);
 			switch (menuIndex)
@@ -6520,11 +6520,11 @@ final class GameLoopTask extends TimerTask {
 		}
 
 		// Blinking prompt
-		if (game.frameTick > 3 && game.frameTick % 50 < 25)
+		if (game.elapsedTicks > 3 && game.elapsedTicks % 50 < 25)
 		{
 			game.srcRect.set(0, 0, 152, 15);
 			game.dstRect.set(84, 375, 236, 390);
-			g.drawBitmap(game.blinkText, game.srcRect, game.dstRect, null);
+			g.drawBitmap(game.fontBitmap, game.srcRect, game.dstRect, null);
 		}
 	}
 
@@ -6532,10 +6532,10 @@ final class GameLoopTask extends TimerTask {
 	{
 		// The game scene is drawn beneath the panel only on ticks 0 and 1. Later ticks draw just
 		// the panel.
-		if (game.frameTick < 2)
-			drawGameScene(g);
+		if (game.elapsedTicks < 2)
+			drawGameScreen(g);
 
-		if (game.resultState == 1)
+		if (game.stageLayout == 1)
 		{
 			game.srcRect.set(0, 0, 250, 200);
 			game.dstRect.set(35, 140, 285, 340);
@@ -6563,10 +6563,10 @@ final class GameLoopTask extends TimerTask {
 				// The marker pulses. (frameTick % 30) / 3 runs from 0 to 9. In the first 30 ticks
 				// of each 60, the 30x24 box grows by up to 9 px per side, reaching 48x42 at
 				// 75..123 by 186..228. In the next 30 ticks it shrinks back from that size.
-				if (game.frameTick % 60 < 30)
-					game.dstRect.set(84 - (game.frameTick % 30) / 3, 195 - (game.frameTick % 30) / 3, 114 + (game.frameTick % 30) / 3, 219 + (game.frameTick % 30) / 3);
+				if (game.elapsedTicks % 60 < 30)
+					game.dstRect.set(84 - (game.elapsedTicks % 30) / 3, 195 - (game.elapsedTicks % 30) / 3, 114 + (game.elapsedTicks % 30) / 3, 219 + (game.elapsedTicks % 30) / 3);
 				else
-					game.dstRect.set(75 + (game.frameTick % 30) / 3, 186 + (game.frameTick % 30) / 3, 123 - (game.frameTick % 30) / 3, 228 - (game.frameTick % 30) / 3);
+					game.dstRect.set(75 + (game.elapsedTicks % 30) / 3, 186 + (game.elapsedTicks % 30) / 3, 123 - (game.elapsedTicks % 30) / 3, 228 - (game.elapsedTicks % 30) / 3);
 				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);			
 			}
 
@@ -6605,7 +6605,7 @@ final class GameLoopTask extends TimerTask {
 			// branch. Only resultState 2 draws its own button and returns early.
 			game.dstRect.set(92, 271, 228, 317);
 		}
-		else if (game.resultState == 2)
+		else if (game.stageLayout == 2)
 		{
 			game.srcRect.set(0, 200, 250, 350);
 			game.dstRect.set(35, 165, 285, 315);
@@ -6644,10 +6644,10 @@ final class GameLoopTask extends TimerTask {
 			{
 				game.srcRect.set(0, 0, 30, 24);
 				// This uses the same pulse as the best-score marker, shifted 20 px to the left.
-				if (game.frameTick % 60 < 30)
-					game.dstRect.set(64 - (game.frameTick % 30) / 3, 195 - (game.frameTick % 30) / 3, 94 + (game.frameTick % 30) / 3, 219 + (game.frameTick % 30) / 3);
+				if (game.elapsedTicks % 60 < 30)
+					game.dstRect.set(64 - (game.elapsedTicks % 30) / 3, 195 - (game.elapsedTicks % 30) / 3, 94 + (game.elapsedTicks % 30) / 3, 219 + (game.elapsedTicks % 30) / 3);
 				else
-					game.dstRect.set(55 + (game.frameTick % 30) / 3, 186 + (game.frameTick % 30) / 3, 103 - (game.frameTick % 30) / 3, 228 - (game.frameTick % 30) / 3);
+					game.dstRect.set(55 + (game.elapsedTicks % 30) / 3, 186 + (game.elapsedTicks % 30) / 3, 103 - (game.elapsedTicks % 30) / 3, 228 - (game.elapsedTicks % 30) / 3);
 				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);
 			}
 
@@ -6705,44 +6705,44 @@ final class GameLoopTask extends TimerTask {
         game.dstRect.set(0, 0, 320, 480);
         canvas.drawBitmap(game.backgroundBitmap, game.srcRect, game.dstRect, null);
         if (game.introPhase == 1) {
-            if (game.boss.phase == -1) {
+            if (game.boss.stage == -1) {
                 // The portrait blinks: it is shown for 30 ticks and hidden for 30.
-                if (game.boss.timer % 60 < 30) {
+                if (game.boss.tick % 60 < 30) {
                     game.srcRect.set(0, 0, 164, 18);
                     game.dstRect.set(78, 231, 78 + 164, 231 + 18);
-                    canvas.drawBitmap(game.boss.portraitBitmap, game.srcRect, game.dstRect, null);
+                    canvas.drawBitmap(game.boss.warningImage, game.srcRect, game.dstRect, null);
                 }
-            } else if (game.boss.phase <= 1) {
+            } else if (game.boss.stage <= 1) {
                 switch (game.bossType) {
                     case 10:
                         // Dividing menuPage % 12 by 3 gives frames 0 to 3, each held for 3 ticks.
                         // A menuPage of 7 gives frame 2, which is source x 112 to 168.
                         game.srcRect.set(game.menuPage % 12 / 3 * 56, 0, (1 + game.menuPage % 12 / 3) * 56, 40);
                         game.rectF.set(game.boss.x - 28.0F, game.boss.y - 45.0F, game.boss.x + 28.0F, game.boss.y - 5.0F);
-                        canvas.drawBitmap(game.boss.frameBitmaps[0], game.srcRect, game.rectF, null);
-                        game.srcRect.set(0, 0, game.boss.halfWidth * 2, game.boss.halfHeight * 2);
-                        game.rectF.set(game.boss.x - game.boss.halfWidth, game.boss.y - game.boss.halfHeight, game.boss.x + game.boss.halfWidth, game.boss.y + game.boss.halfHeight);
-                        canvas.drawBitmap(game.boss.bodyBitmap, game.srcRect, game.rectF, null);
+                        canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
+                        game.srcRect.set(0, 0, game.boss.bodyWidth * 2, game.boss.bodyHeight * 2);
+                        game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+                        canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
                         break;
                     case 20:
                         game.srcRect.set(game.menuPage % 12 / 3 * 52, 0, (1 + game.menuPage % 12 / 3) * 52, 60);
                         game.rectF.set(game.boss.x - 26.0F, game.boss.y - 46.0F, game.boss.x + 26.0F, game.boss.y + 14.0F);
-                        canvas.drawBitmap(game.boss.frameBitmaps[0], game.srcRect, game.rectF, null);
-                        game.srcRect.set(0, 0, game.boss.halfWidth * 2, game.boss.halfHeight * 2);
-                        game.rectF.set(game.boss.x - game.boss.halfWidth, game.boss.y - game.boss.halfHeight, game.boss.x + game.boss.halfWidth, game.boss.y + game.boss.halfHeight);
-                        canvas.drawBitmap(game.boss.bodyBitmap, game.srcRect, game.rectF, null);
+                        canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
+                        game.srcRect.set(0, 0, game.boss.bodyWidth * 2, game.boss.bodyHeight * 2);
+                        game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+                        canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
                         break;
                     case 30:
                         game.srcRect.set(game.menuPage % 15 / 3 * 72, 0, (1 + game.menuPage % 15 / 3) * 72, 72);
                         // The same frame is drawn twice, at two horizontal offsets from the boss
                         // centre.
                         game.rectF.set(game.boss.x - 61.0F, game.boss.y - 61.0F, game.boss.x + 11.0F, game.boss.y + 9.0F);
-                        canvas.drawBitmap(game.boss.frameBitmaps[0], game.srcRect, game.rectF, null);
+                        canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
                         game.rectF.set(game.boss.x - 17.0F, game.boss.y - 61.0F, game.boss.x + 55.0F, game.boss.y + 9.0F);
-                        canvas.drawBitmap(game.boss.frameBitmaps[0], game.srcRect, game.rectF, null);
-                        game.srcRect.set(0, 0, game.boss.halfWidth * 2, game.boss.halfHeight * 2);
-                        game.rectF.set(game.boss.x - game.boss.halfWidth, game.boss.y - game.boss.halfHeight, game.boss.x + game.boss.halfWidth, game.boss.y + game.boss.halfHeight);
-                        canvas.drawBitmap(game.boss.bodyBitmap, game.srcRect, game.rectF, null);
+                        canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
+                        game.srcRect.set(0, 0, game.boss.bodyWidth * 2, game.boss.bodyHeight * 2);
+                        game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+                        canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
                         break;
                     case 40:
                         // The row alternates every 15 ticks between the top strip (y 0 to 40) and
@@ -6753,35 +6753,35 @@ final class GameLoopTask extends TimerTask {
                             game.srcRect.set(game.menuPage % 15 / 3 * 120, 40, (1 + game.menuPage % 15 / 3) * 120, 80);
                         }
                         game.rectF.set(game.boss.x - 63.0F, game.boss.y + 17.0F, game.boss.x + 57.0F, game.boss.y + 57.0F);
-                        canvas.drawBitmap(game.boss.frameBitmaps[0], game.srcRect, game.rectF, null);
-                        game.srcRect.set(0, 0, game.boss.halfWidth * 2, game.boss.halfHeight * 2);
-                        game.rectF.set(game.boss.x - game.boss.halfWidth, game.boss.y - game.boss.halfHeight, game.boss.x + game.boss.halfWidth, game.boss.y + game.boss.halfHeight);
-                        canvas.drawBitmap(game.boss.bodyBitmap, game.srcRect, game.rectF, null);
+                        canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
+                        game.srcRect.set(0, 0, game.boss.bodyWidth * 2, game.boss.bodyHeight * 2);
+                        game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+                        canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
                         break;
                     case 50:
                         game.srcRect.set(game.menuPage % 12 / 3 * 80, 0, (1 + game.menuPage % 12 / 3) * 80, 60);
                         game.rectF.set(game.boss.x - 77.0F, game.boss.y - 61.0F, game.boss.x + 3.0F, game.boss.y - 1.0F);
-                        canvas.drawBitmap(game.boss.frameBitmaps[0], game.srcRect, game.rectF, null);
+                        canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
                         game.rectF.set(game.boss.x - 5.0F, game.boss.y - 61.0F, game.boss.x + 75.0F, game.boss.y - 1.0F);
-                        canvas.drawBitmap(game.boss.frameBitmaps[0], game.srcRect, game.rectF, null);
-                        game.srcRect.set(0, 0, game.boss.halfWidth * 2, game.boss.halfHeight * 2);
-                        game.rectF.set(game.boss.x - game.boss.halfWidth, game.boss.y - game.boss.halfHeight, game.boss.x + game.boss.halfWidth, game.boss.y + game.boss.halfHeight);
-                        canvas.drawBitmap(game.boss.bodyBitmap, game.srcRect, game.rectF, null);
+                        canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
+                        game.srcRect.set(0, 0, game.boss.bodyWidth * 2, game.boss.bodyHeight * 2);
+                        game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
+                        canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
                         break;
                 }
                 game.srcRect.set(0, 0, 164, 11);
                 game.rectF.set(78.0F, 10.0F, 242.0F, 21.0F);
-                canvas.drawBitmap(game.boss.healthBarBitmap, game.srcRect, game.rectF, null);
+                canvas.drawBitmap(game.boss.hpBarImage, game.srcRect, game.rectF, null);
                 game.srcRect.set(33, 12, 158, 17);
                 // The fill grows from x 111 across at most 125 px, scaled by health over
                 // maxHealth.
-                game.rectF.set(111.0F, 13.0F, game.boss.health / game.boss.maxHealth * 125 + 111, 18.0F);
-                canvas.drawBitmap(game.boss.healthBarBitmap, game.srcRect, game.rectF, null);
-            } else if (game.boss.timer != 72) {
+                game.rectF.set(111.0F, 13.0F, game.boss.hp / game.boss.maxHp * 125 + 111, 18.0F);
+                canvas.drawBitmap(game.boss.hpBarImage, game.srcRect, game.rectF, null);
+            } else if (game.boss.tick != 72) {
                 // The explosion cells are 150 px on a three-column sheet, each held for 4 ticks,
                 // with one row per 12 ticks. Timer 25 gives column 0, row 2, so source
                 // (0,300)-(150,450). At timer 72 nothing is drawn.
-                game.srcRect.set(game.boss.timer % 12 / 4 * 150, game.boss.timer / 12 * 150, (game.boss.timer % 12 / 4 + 1) * 150, game.boss.timer / 12 * 150 + 150);
+                game.srcRect.set(game.boss.tick % 12 / 4 * 150, game.boss.tick / 12 * 150, (game.boss.tick % 12 / 4 + 1) * 150, game.boss.tick / 12 * 150 + 150);
                 game.rectF.set(game.boss.x - 75.0F, game.boss.y - 75.0F, game.boss.x + 75.0F, game.boss.y + 75.0F);
                 canvas.drawBitmap(game.stageBitmap, game.srcRect, game.rectF, null);
             }
@@ -6820,7 +6820,7 @@ final class GameLoopTask extends TimerTask {
                         game.srcRect.set(game.spawnItems[index].frame % 24 / 3 * 60, game.spawnItems[index].frame / 24 * 60, (game.spawnItems[index].frame % 24 / 3 + 1) * 60, game.spawnItems[index].frame / 24 * 60 + 60);
                         // This is anchored to the player's bobbing height, not to the item's own
                         // y.
-                        game.dstRect.set(game.spawnItems[index].x - 60, game.playerY - game.player.bobOffset - 80, game.spawnItems[index].x + 60, game.playerY - game.player.bobOffset + 40);
+                        game.dstRect.set(game.spawnItems[index].x - 60, game.targetY - game.player.bobOffset - 80, game.spawnItems[index].x + 60, game.targetY - game.player.bobOffset + 40);
                         canvas.drawBitmap(game.itemSheet, game.srcRect, game.dstRect, null);
                     }
                 }
@@ -6883,9 +6883,9 @@ final class GameLoopTask extends TimerTask {
         // Below 100 the gauge grows leftward from x 297, taking the right end of the source. A
         // value of 40 gives source 60 to 100 and destination 257 to 297. At 100 or more, the full
         // bar blinks between two rows every 5 ticks.
-        if (game.gaugeValue < 100) {
-            game.srcRect.set(100 - game.gaugeValue, 42, 100, 48);
-            game.dstRect.set(297 - game.gaugeValue, game.hudY + 22, 297, game.hudY + 28);
+        if (game.shotTimer < 100) {
+            game.srcRect.set(100 - game.shotTimer, 42, 100, 48);
+            game.dstRect.set(297 - game.shotTimer, game.hudY + 22, 297, game.hudY + 28);
         } else {
             if (game.menuPage % 10 < 5) {
                 game.srcRect.set(0, 42, 100, 48);
@@ -6908,8 +6908,8 @@ final class GameLoopTask extends TimerTask {
         }
         // The bar loses 0.66 px from its left edge per unit of scoreValue. A value of 50 trims 33
         // px, giving source 133 to 166 and destination 215 to 248.
-        game.srcRect.set(((int) (game.scoreValue * 0.66)) + 100, 40, 166, 44);
-        game.dstRect.set(((int) (game.scoreValue * 0.66)) + 182, game.hudY + 7, 248, game.hudY + 11);
+        game.srcRect.set(((int) (game.progress * 0.66)) + 100, 40, 166, 44);
+        game.dstRect.set(((int) (game.progress * 0.66)) + 182, game.hudY + 7, 248, game.hudY + 11);
         canvas.drawBitmap(game.hudSheet, game.srcRect, game.dstRect, null);
         // Rage levels other than 0, 1 and 2 draw no player sprite.
         switch (game.rageLevel) {
@@ -6918,43 +6918,43 @@ final class GameLoopTask extends TimerTask {
                 // one so neither is scaled.
                 if (game.menuPage % 8 < 4) {
                     game.srcRect.set(0, 0, 30, 42);
-                    game.dstRect.set(game.playerX - 15, game.playerY - 21, game.playerX + 15, game.playerY + 21);
+                    game.dstRect.set(game.targetX - 15, game.targetY - 21, game.targetX + 15, game.targetY + 21);
                 } else {
                     game.srcRect.set(30, 0, 62, 42);
-                    game.dstRect.set(game.playerX - 16, game.playerY - 21, game.playerX + 16, game.playerY + 21);
+                    game.dstRect.set(game.targetX - 16, game.targetY - 21, game.targetX + 16, game.targetY + 21);
                 }
                 canvas.drawBitmap(game.playerSprite, game.srcRect, game.dstRect, null);
                 if (game.effectTimer > 0) {
                     // There are nine 60 px flash frames, each held for 5 ticks.
                     game.srcRect.set(game.menuPage % 45 / 5 * 60, 0, (game.menuPage % 45 / 5 + 1) * 60, 60);
-                    game.dstRect.set(game.playerX - 30, game.playerY - 30, game.playerX + 30, game.playerY + 30);
+                    game.dstRect.set(game.targetX - 30, game.targetY - 30, game.targetX + 30, game.targetY + 30);
                     canvas.drawBitmap(game.flashBitmap, game.srcRect, game.dstRect, game.paint);
                 }
                 break;
             case 1:
                 if (game.menuPage % 8 < 4) {
                     game.srcRect.set(0, 0, 30, 42);
-                    game.dstRect.set(game.playerX - 15, game.playerY - 21, game.playerX + 15, game.playerY + 21);
+                    game.dstRect.set(game.targetX - 15, game.targetY - 21, game.targetX + 15, game.targetY + 21);
                 } else {
                     game.srcRect.set(30, 0, 62, 42);
-                    game.dstRect.set(game.playerX - 16, game.playerY - 21, game.playerX + 16, game.playerY + 21);
+                    game.dstRect.set(game.targetX - 16, game.targetY - 21, game.targetX + 16, game.targetY + 21);
                 }
                 canvas.drawBitmap(game.playerSprite, game.srcRect, game.dstRect, null);
                 if (game.effectTimer > 0) {
                     game.srcRect.set(game.menuPage % 45 / 5 * 60, 0, (game.menuPage % 45 / 5 + 1) * 60, 60);
-                    game.dstRect.set(game.playerX - 30, game.playerY - 30, game.playerX + 30, game.playerY + 30);
+                    game.dstRect.set(game.targetX - 30, game.targetY - 30, game.targetX + 30, game.targetY + 30);
                     canvas.drawBitmap(game.flashBitmap, game.srcRect, game.dstRect, game.paint);
                 }
                 // Shield cells are 85 px, six per row, each held for 3 ticks, and are drawn at
                 // twice that size. animFrame 20 gives column 0, row 1.
                 game.srcRect.set((game.player.animFrame % 18 / 3) * 85, (game.player.animFrame / 18) * 85, (1 + (game.player.animFrame % 18 / 3)) * 85, (1 + (game.player.animFrame / 18)) * 85);
-                game.dstRect.set(game.playerX - 83, (game.playerY - 64) - 85, game.playerX + 87, (game.playerY - 64) + 85);
+                game.dstRect.set(game.targetX - 83, (game.targetY - 64) - 85, game.targetX + 87, (game.targetY - 64) + 85);
                 canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
                 // The second layer covers only frames 15 to 41. Dividing by 33 keeps it on row 0
                 // until frame 33.
                 if (game.player.animFrame >= 15 && game.player.animFrame < 42) {
                     game.srcRect.set(((game.player.animFrame - 15) % 18 / 3) * 85, (game.player.animFrame / 33) * 85, (1 + ((game.player.animFrame - 15) % 18 / 3)) * 85, (1 + (game.player.animFrame / 33)) * 85);
-                    game.dstRect.set(game.playerX - 82, (game.playerY - 40) - 85, game.playerX + 88, (game.playerY - 40) + 85);
+                    game.dstRect.set(game.targetX - 82, (game.targetY - 40) - 85, game.targetX + 88, (game.targetY - 40) + 85);
                     canvas.drawBitmap(game.shieldFxBitmap, game.srcRect, game.dstRect, null);
                 }
                 break;
@@ -6962,44 +6962,44 @@ final class GameLoopTask extends TimerTask {
                 switch (game.weaponType) {
                     case 2:
                         game.srcRect.set(176, 0, 220, 46);
-                        game.dstRect.set(game.playerX - 22, game.playerY - 23, game.playerX + 22, game.playerY + 23);
+                        game.dstRect.set(game.targetX - 22, game.targetY - 23, game.targetX + 22, game.targetY + 23);
                         canvas.drawBitmap(game.weaponBitmap, game.srcRect, game.dstRect, null);
                         break;
                     case 3:
                         game.srcRect.set(0, 0, 40, 48);
-                        game.dstRect.set(game.playerX - 20, game.playerY - 24, game.playerX + 20, game.playerY + 24);
+                        game.dstRect.set(game.targetX - 20, game.targetY - 24, game.targetX + 20, game.targetY + 24);
                         canvas.drawBitmap(game.weaponBitmap, game.srcRect, game.dstRect, null);
                         if (game.beamActive) {
                             game.srcRect.set((game.beamFrame % 30 / 3) * 50, 0, (1 + (game.beamFrame % 30 / 3)) * 50, 380);
                             // The beam's 380 px source is stretched from the top of the screen to
                             // just above the player.
-                            game.dstRect.set(game.playerX - 17, 0, game.playerX + 33, game.playerY - 1);
+                            game.dstRect.set(game.targetX - 17, 0, game.targetX + 33, game.targetY - 1);
                             canvas.drawBitmap(game.beamBitmap, game.srcRect, game.dstRect, null);
                         }
                         break;
                     case 4:
                         game.srcRect.set(0, 0, 62, 54);
-                        game.dstRect.set(game.playerX - 31, game.playerY - 27, game.playerX + 31, game.playerY + 27);
+                        game.dstRect.set(game.targetX - 31, game.targetY - 27, game.targetX + 31, game.targetY + 27);
                         canvas.drawBitmap(game.weaponBitmap, game.srcRect, game.dstRect, null);
                         if (game.beamActive) {
                             game.srcRect.set((game.beamFrame % 30 / 3) * 50, 0, (1 + (game.beamFrame % 30 / 3)) * 50, 380);
-                            game.dstRect.set((game.playerX - 15) - 25, 0, (game.playerX - 15) + 25, game.playerY - 2);
+                            game.dstRect.set((game.targetX - 15) - 25, 0, (game.targetX - 15) + 25, game.targetY - 2);
                             canvas.drawBitmap(game.beamBitmap, game.srcRect, game.dstRect, null);
                             game.srcRect.set((game.beamFrame % 30 / 3) * 50, 0, (1 + (game.beamFrame % 30 / 3)) * 50, 380);
-                            game.dstRect.set((game.playerX + 31) - 25, 0, (game.playerX + 31) + 25, game.playerY - 2);
+                            game.dstRect.set((game.targetX + 31) - 25, 0, (game.targetX + 31) + 25, game.targetY - 2);
                             canvas.drawBitmap(game.beamBitmap, game.srcRect, game.dstRect, null);
                         }
                         break;
                 }
                 if (game.effectTimer > 0) {
                     game.srcRect.set(game.menuPage % 45 / 5 * 60, 0, (game.menuPage % 45 / 5 + 1) * 60, 60);
-                    game.dstRect.set(game.playerX - 30, game.playerY - 30, game.playerX + 30, game.playerY + 30);
+                    game.dstRect.set(game.targetX - 30, game.targetY - 30, game.targetX + 30, game.targetY + 30);
                     canvas.drawBitmap(game.flashBitmap, game.srcRect, game.dstRect, game.paint);
                 }
                 // At animFrame 72 the shield is not drawn.
                 if (game.player.animFrame != 72) {
                     game.srcRect.set((game.player.animFrame % 18 / 3) * 85, (game.player.animFrame / 18) * 85, (1 + (game.player.animFrame % 18 / 3)) * 85, (1 + (game.player.animFrame / 18)) * 85);
-                    game.dstRect.set(game.playerX - 83, (game.playerY - 64) - 85, game.playerX + 87, (game.playerY - 64) + 85);
+                    game.dstRect.set(game.targetX - 83, (game.targetY - 64) - 85, game.targetX + 87, (game.targetY - 64) + 85);
                     canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
                 }
                 break;
@@ -7117,18 +7117,18 @@ final class GameLoopTask extends TimerTask {
         if (this.game.mode == 1) {
             // The next level opens only at the area boundaries 25, 50 and 75, and only once that
             // next area is cleared. Otherwise missionLevel stays as it is.
-            if (this.game.missionTarget == 25
+            if (this.game.clearedMission == 25
                     && this.game.missionLevel == 1) {
                 if (this.game.area2Cleared) this.game.missionLevel = 2;
-            } else if (this.game.missionTarget == 50 && this.game.missionLevel == 2) {
+            } else if (this.game.clearedMission == 50 && this.game.missionLevel == 2) {
                 if (this.game.area3Cleared) this.game.missionLevel = 3;
-            } else if (this.game.missionTarget == 75 && this.game.missionLevel == 3) {
+            } else if (this.game.clearedMission == 75 && this.game.missionLevel == 3) {
                 if (this.game.area4Cleared) this.game.missionLevel = 4;
             }
             // saveMission runs after the level promotion, so the stored record carries the
             // promoted level. It also runs before missionTarget advances, so the record is for the
             // mission just played.
-            this.game.missionStates = this.game.saveData.saveMission(this.game.missionTarget,
+            this.game.missionStates = this.game.saveData.saveMission(this.game.clearedMission,
                     this.game.missionLevel,
                     this.game.currentProgress,
                     this.game.missionStates,
@@ -7137,16 +7137,16 @@ final class GameLoopTask extends TimerTask {
                 // Only a better score is stored. unlockedCount changes by the difference: previous
                 // 30 and earned 45 add 15.
                 if (this.game.previousPoints < this.game.earnedPoints) {
-                    this.game.saveData.saveMissionScore(this.game.missionTarget, this.game.earnedPoints);
+                    this.game.saveData.saveMissionScore(this.game.clearedMission, this.game.earnedPoints);
                     this.game.unlockedCount -= this.game.previousPoints;
                     this.game.unlockedCount += this.game.earnedPoints;
                 }
             }
             // Progress moves up only when the played target is beyond it. savedProgress takes the
             // target only while it is 99 or less.
-            if (this.game.currentProgress < this.game.missionTarget) {
+            if (this.game.currentProgress < this.game.clearedMission) {
                 if (this.game.savedProgress <= 99)
-                    this.game.savedProgress = this.game.missionTarget;
+                    this.game.savedProgress = this.game.clearedMission;
                 this.game.currentProgress = this.game.savedProgress;
                 // The level is derived from progress in steps of 25: 0-24 gives 1, 30 gives 2, 75
                 // gives 4, 100 gives 5.
@@ -7156,18 +7156,18 @@ final class GameLoopTask extends TimerTask {
             this.game.prefsEditor.putInt("mMissileType", this.game.missileType);
             // The target never goes past 100. At 100 the all-clear flag is stored instead, and
             // only when allClearState is 1.
-            if (this.game.missionTarget != 100) {
+            if (this.game.clearedMission != 100) {
                 // At 25, 50 and 75 the target stays put until the following area is cleared. Any
                 // other target moves to the next mission.
-                if (this.game.missionTarget == 25 && !this.game.area2Cleared) {
-                    this.game.missionTarget = 25;
-                } else if (this.game.missionTarget == 50
+                if (this.game.clearedMission == 25 && !this.game.area2Cleared) {
+                    this.game.clearedMission = 25;
+                } else if (this.game.clearedMission == 50
                         && !this.game.area3Cleared) {
-                    this.game.missionTarget = 50;
-                } else if (this.game.missionTarget == 75 && !this.game.area4Cleared) {
-                    this.game.missionTarget = 75;
+                    this.game.clearedMission = 50;
+                } else if (this.game.clearedMission == 75 && !this.game.area4Cleared) {
+                    this.game.clearedMission = 75;
                 } else {
-                    this.game.missionTarget++;
+                    this.game.clearedMission++;
                 }
             } else if (this.game.allClearState == 1)
                 this.game.prefsEditor.putBoolean("allStageClear",
@@ -7201,10 +7201,10 @@ final class GameLoopTask extends TimerTask {
                 loadPointGetBitmaps();
                 // The main bitmap is loaded once and kept. The menu button below is reloaded every
                 // time.
-                if (game.mainBitmap == null) {
+                if (game.menuBackground == null) {
                     // Copied as mutable ARGB_8888 so it can be drawn on. Every bitmap in this
                     // method is loaded the same way.
-                    game.mainBitmap =
+                    game.menuBackground =
                             ((BitmapDrawable) this.game.resources
                                     .getDrawable(R.drawable.metal_ui_main))
                                     .getBitmap().copy(Bitmap.Config.ARGB_8888,
@@ -7218,8 +7218,8 @@ final class GameLoopTask extends TimerTask {
                 this.game.paint.setColor(Color.BLACK);
                 // Alpha 100 out of 255 makes the black paint a translucent dim layer.
                 this.game.paint.setAlpha(100);
-                this.game.previousState = this.game.state;
-                this.game.returnState = this.game.state;
+                this.game.defaultAction = this.game.state;
+                this.game.lastState = this.game.state;
                 this.game.state = 2;
                 this.game.drawRequested = true;
                 this.game.needsRedraw = true;
@@ -7228,7 +7228,7 @@ final class GameLoopTask extends TimerTask {
                 if (MKPlayGame.gameView.getVisibility() == View.GONE) {
                     MKPlayGame.gameView.setVisibility(View.VISIBLE);
                     MKPlayGame.gameView.refresh();
-                    game.overlayVisible = true;
+                    game.gameViewVisible = true;
                 }
                 break;
             }
@@ -7288,16 +7288,16 @@ final class GameLoopTask extends TimerTask {
                         }
                     }
                 }
-                this.game.previousState = this.game.state;
+                this.game.defaultAction = this.game.state;
                 // State 10 is never kept as the return target. It becomes 5 or 6, depending on
                 // altSelect.
-                if (this.game.previousState == 10) {
+                if (this.game.defaultAction == 10) {
                     if (this.game.altSelect) {
-                        this.game.previousState = 5;
-                        this.game.returnState = 5;
+                        this.game.defaultAction = 5;
+                        this.game.lastState = 5;
                     } else {
-                        this.game.previousState = 6;
-                        this.game.returnState = 6;
+                        this.game.defaultAction = 6;
+                        this.game.lastState = 6;
                     }
                 }
                 // Unlike the other scenes, returnState is left unchanged here unless the state-10
@@ -7321,8 +7321,8 @@ final class GameLoopTask extends TimerTask {
                 this.game.clearDataFont = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_cleardata_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.popupBack = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.settingPopupButton = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_button)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.previousState = this.game.state;
-                this.game.returnState = this.game.state;
+                this.game.defaultAction = this.game.state;
+                this.game.lastState = this.game.state;
                 this.game.state = 7;
                 this.game.menuPage = 0;
                 this.game.needsRedraw = true;
@@ -7335,8 +7335,8 @@ final class GameLoopTask extends TimerTask {
                 this.game.helpPage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.help_page)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.makeInfo = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_makeinfo)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.tipBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_tip)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.previousState = this.game.state;
-                this.game.returnState = this.game.state;
+                this.game.defaultAction = this.game.state;
+                this.game.lastState = this.game.state;
                 this.game.state = 8;
                 this.game.needsRedraw = true;
                 break;
@@ -7443,9 +7443,9 @@ final class GameLoopTask extends TimerTask {
                     }
                 }
                 this.game.transitionFrames = 35;
-                this.game.previousState = this.game.state;
+                this.game.defaultAction = this.game.state;
                 // Mission select always returns to scene 3, whatever state it was opened from.
-                this.game.returnState = 3;
+                this.game.lastState = 3;
                 this.game.state = 4;
                 this.game.drawRequested = true;
                 this.game.needsRedraw = true;
@@ -7476,17 +7476,17 @@ final class GameLoopTask extends TimerTask {
 			game.releasePending = false;
 			switch (n) {
 			case 1:
-				game.titleTextBitmap.recycle();
-				game.titleExtraBitmap.recycle();
+				game.fontBitmap.recycle();
+				game.allBitmap.recycle();
 				game.loadCounter = 10;
 				break;
 			case 2:
-				game.titleBackground.recycle();
-				game.menuButtons.recycle();
-				game.titleBackground = null;
-				game.menuButtons = null;
-				game.blendPaint.reset();
-				game.blendPaint.setXfermode(MissionSurfaceView.xfermodes[1]);
+				game.menuBackground.recycle();
+				game.menuButtonBitmap.recycle();
+				game.menuBackground = null;
+				game.menuButtonBitmap = null;
+				game.xferPaint.reset();
+				game.xferPaint.setXfermode(MissionSurfaceView.xfermodes[1]);
 				break;
 			case 3:
 				game.sceneBackground.recycle();
@@ -7611,8 +7611,8 @@ final class GameLoopTask extends TimerTask {
 					game.storyText = null;
 					game.storyFrame = null;
 				}
-				game.titleTextBitmap.recycle();
-				game.titleTextBitmap = null;
+				game.fontBitmap.recycle();
+				game.fontBitmap = null;
 				break;
 			}
 			System.gc();
@@ -7630,39 +7630,39 @@ final class GameLoopTask extends TimerTask {
 					switch (game.state) {
 					case 1:
 						Canvas c = game.canvas;
-						if (game.frameCount <= 10) {
+						if (game.elapsedTicks <= 10) {
 							game.srcRect.set(0, 0, 320, 480);
 							game.dstRect.set(0, 0, 320, 480);
-							c.drawBitmap(game.titleBackground, game.srcRect, game.dstRect,
+							c.drawBitmap(game.menuBackground, game.srcRect, game.dstRect,
 									null);
 						} else {
 							game.srcRect.set(0, 0, 320, 480);
 							game.dstRect.set(0, 0, 320, 480);
-							c.drawBitmap(game.titleBackground, game.srcRect, game.dstRect,
+							c.drawBitmap(game.menuBackground, game.srcRect, game.dstRect,
 									null);
 							// blinking prompt
-							if (game.frameCount % 4 < 2) {
+							if (game.elapsedTicks % 4 < 2) {
 								game.srcRect.set(0, 0, 152, 15);
 								game.dstRect.set(84, 395, 236, 410);
-								c.drawBitmap(game.titleTextBitmap, game.srcRect,
+								c.drawBitmap(game.fontBitmap, game.srcRect,
 										game.dstRect, null);
 							}
 							game.srcRect.set(0, 15, 204, 30);
 							game.dstRect.set(58, 440, 262, 455);
-							c.drawBitmap(game.titleTextBitmap, game.srcRect, game.dstRect,
+							c.drawBitmap(game.fontBitmap, game.srcRect, game.dstRect,
 									null);
 						}
-						game.frameCount = game.frameCount + 1;
+						game.elapsedTicks = game.elapsedTicks + 1;
 						break;
 					case 2:
 						Canvas menuCanvas = game.canvas;
 						game.srcRect.set(0, 0, 320, 480);
 						game.dstRect.set(0, 0, 320, 480);
-						menuCanvas.drawBitmap(game.titleBackground, game.srcRect,
+						menuCanvas.drawBitmap(game.menuBackground, game.srcRect,
 								game.dstRect, null);
 						this.index = 0;
 						while (this.index < 4) {
-							if (this.index != game.selectedMenu) {
+							if (this.index != game.pressedSlot) {
 								// Buttons are 66 px rows in the sheet, and the selected button
 								// comes from the right column (x 172-344). For example, index 1
 								// reads y 66-132 and is drawn at y 162-228.
@@ -7673,7 +7673,7 @@ final class GameLoopTask extends TimerTask {
 
 							game.dstRect.set(74, this.index * 90 + 72, 246,
 									this.index * 90 + 138);
-							menuCanvas.drawBitmap(game.menuButtons, game.srcRect,
+							menuCanvas.drawBitmap(game.menuButtonBitmap, game.srcRect,
 									game.dstRect, null);
 							this.index++;
 						}
@@ -7687,7 +7687,7 @@ final class GameLoopTask extends TimerTask {
 							game.submitPending = false;
 						}
 						drawScene(game.canvas);
-						game.frameCount = game.frameCount + 1;
+						game.elapsedTicks = game.elapsedTicks + 1;
 						break;
 					case 4:
 						if (game.submitPending) {
@@ -7709,7 +7709,7 @@ final class GameLoopTask extends TimerTask {
 									289 - this.index * 50, 119);
 							hangarCanvas.drawBitmap(game.hangarParts, game.srcRect,
 									game.dstRect, null);
-							if (4 - this.index != game.hangarPage) {
+							if (4 - this.index != game.lastArea) {
 								game.srcRect.set(224, 0, 336, 52);
 								game.dstRect.set(177 - this.index * 50, 67,
 										289 - this.index * 50, 119);
@@ -7796,7 +7796,7 @@ final class GameLoopTask extends TimerTask {
 							this.index++;
 						}
 						game.dstRect.set(45, 88, 85, 106);
-						if (game.hangarPage == 1) {
+						if (game.lastArea == 1) {
 							game.srcRect.set(0, 52, 40, 70);
 						} else {
 							game.srcRect.set(0, 82, 40, 100);
@@ -7808,7 +7808,7 @@ final class GameLoopTask extends TimerTask {
 						int slotLimit = 0;
 						// Pages 1-4 each cover 25 slots. lastSlot starts at the page's first
 						// index. Any other page leaves slotLimit at 0, so no slots are drawn.
-						switch (game.hangarPage) {
+						switch (game.lastArea) {
 						case 1:
 							slotLimit = 25;
 							game.lastSlot = 0;
@@ -7826,14 +7826,14 @@ final class GameLoopTask extends TimerTask {
 							slotLimit = 100;
 							break;
 						}
-						this.index = (game.hangarPage - 1) * 25;
+						this.index = (game.lastArea - 1) * 25;
 						while (this.index < slotLimit) {
 							// Only item values 0-6 are drawn. Other values leave the slot empty.
 							if (game.slotItems[this.index] < 7
 									&& game.slotItems[this.index] >= 0) {
 								// dragSlot is relative to the page, so the page offset is added
 								// before comparing.
-								if (game.dragSlot + (game.hangarPage - 1) * 25 == this.index) {
+								if (game.dragSlot + (game.lastArea - 1) * 25 == this.index) {
 									game.srcRect.set(game.slotItems[this.index] * 50,
 											50, (game.slotItems[this.index] + 1) * 50,
 											100);
@@ -7862,7 +7862,7 @@ final class GameLoopTask extends TimerTask {
 						// is picked by its row and the second by its column. For example, nextSlot
 						// 7 uses x 113-125 and x 125-137.
 						int nextSlot = game.lastSlot
-								- (game.hangarPage - 1) * 25;
+								- (game.lastArea - 1) * 25;
 						if (nextSlot < 25) {
 							if (game.dragSlot == nextSlot) {
 								game.srcRect.set(50, 100, 100, 150);
@@ -7893,7 +7893,7 @@ final class GameLoopTask extends TimerTask {
 						game.srcRect.set(0, 0, 284, 34);
 						game.dstRect.set(18, game.scrollY, 302, game.scrollY + 34);
 						hangarCanvas.drawBitmap(game.scrollBarBitmap, game.srcRect,
-								game.dstRect, game.blendPaint);
+								game.dstRect, game.xferPaint);
 						// Moves down 2 px per frame and wraps from 370 back to 35.
 						game.scrollY = game.scrollY + 2;
 						if (game.scrollY >= 370) {
@@ -7983,7 +7983,7 @@ final class GameLoopTask extends TimerTask {
 
 						drawFallingObjects(playCanvas);
 						drawHud(playCanvas);
-						switch (game.playerMode) {
+						switch (game.rageLevel) {
 						case 0:
 							drawPlayer(playCanvas);
 							break;
@@ -8014,7 +8014,7 @@ final class GameLoopTask extends TimerTask {
 							break;
 						case 1:
 							drawPlayer3(playCanvas);
-							if (game.specialSprite.progress >= 33) {
+							if (game.introSprite.x >= 33) {
 								checkCollisions();
 							}
 							break;
@@ -8061,27 +8061,27 @@ final class GameLoopTask extends TimerTask {
 						}
 
 						drawScore(playCanvas);
-						game.drawOverlayEffects(game.canvas);
-						game.frameCount = game.frameCount + 1;
+						game.drawHeader(game.canvas);
+						game.elapsedTicks = game.elapsedTicks + 1;
 						// the round has ended: stop the timers and go to the score panel
 						if (game.gameResult != 0) {
 							// menuPage keeps the frame count at which the round ended.
-							game.menuPage = game.frameCount;
+							game.menuPage = game.elapsedTicks;
 							game.saveRequested = true;
 							// Removing the callbacks stops the timers that drive the round before
 							// the score panel is shown.
 							this.delayHandler.removeCallbacks(this.delayTask);
 							this.handler2.removeCallbacks(this.moveRunnable);
 							this.handler.removeCallbacks(this.callback);
-							MissionSurfaceView.soundPlayer.stopEffects();
+							MissionSurfaceView.soundPlayer.stopStageMusic();
 							// Music keeps playing at difficulty level 5, which also never starts
 							// the loop track.
 							if (game.difficultyLevel != 5) {
-								MissionSurfaceView.soundPlayer.stopMusic();
+								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
 							if (game.gameResult == 1) {
-								game.musicTrack = 90;
+								game.bgmId = 90;
 								updateScore();
 								// allStageClear guards this check, so the clear bonus is granted
 								// at most once.
@@ -8104,30 +8104,30 @@ final class GameLoopTask extends TimerTask {
 											String.valueOf(allCleared));
 								}
 							} else {
-								game.musicTrack = 17;
+								game.bgmId = 17;
 								// A loss lowers the difficulty, but never below 1.
 								if (game.difficultyLevel != 1) {
 									game.difficultyLevel = game.difficultyLevel - 1;
 								}
 							}
 
-							MissionSurfaceView.soundPlayer.playMusic(game.musicTrack);
-							game.frameCount = 0;
+							MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
+							game.elapsedTicks = 0;
 							game.state = 10;
 						}
 						break;
 					case 6:
 						drawOverlay(game.canvas);
-						game.drawOverlayEffects(game.canvas);
-						game.frameCount = game.frameCount + 1;
+						game.drawHeader(game.canvas);
+						game.elapsedTicks = game.elapsedTicks + 1;
 						if (game.gameResult != 0) {
-							game.menuPage = game.frameCount;
+							game.menuPage = game.elapsedTicks;
 							this.delayHandler.removeCallbacks(this.delayTask);
 							this.handler2.removeCallbacks(this.moveRunnable);
 							this.handler.removeCallbacks(this.callback);
-							MissionSurfaceView.soundPlayer.stopEffects();
+							MissionSurfaceView.soundPlayer.stopStageMusic();
 							if (game.difficultyLevel != 5) {
-								MissionSurfaceView.soundPlayer.stopMusic();
+								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
 							// A new best is recorded and saved only when the score is strictly
@@ -8138,9 +8138,9 @@ final class GameLoopTask extends TimerTask {
 								game.survivalBestScore = game.survivalScore;
 							}
 
-							game.musicTrack = 17;
-							MissionSurfaceView.soundPlayer.playMusic(game.musicTrack);
-							game.frameCount = 0;
+							game.bgmId = 17;
+							MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
+							game.elapsedTicks = 0;
 							game.state = 10;
 						}
 						break;
@@ -8171,9 +8171,9 @@ final class GameLoopTask extends TimerTask {
 							for (int level = 0; level < 7; level++) {
 								game.stageLevels[level] = 0;
 							}
-							game.hangarPage = 1;
+							game.lastArea = 1;
 							game.menuPage = 0;
-							MissionSurfaceView.soundPlayer.playSound(1);
+							MissionSurfaceView.soundPlayer.playTrack(1);
 							game.saveData.save(
 									game.score,
 									game.stageLevels);
@@ -8181,14 +8181,14 @@ final class GameLoopTask extends TimerTask {
 						break;
 					case 8:
 						drawTitleOverlay(game.canvas);
-						game.frameCount = game.frameCount + 1;
+						game.elapsedTicks = game.elapsedTicks + 1;
 						break;
 					case 9:
 						// frameCount is raised before drawing, so setupStage runs on the second
 						// frame, after one result screen has been posted.
-						game.frameCount = game.frameCount + 1;
+						game.elapsedTicks = game.elapsedTicks + 1;
 						drawResultScreen(game.canvas);
-						if (game.frameCount == 2) {
+						if (game.elapsedTicks == 2) {
 							this.gameThread = null;
 							this.setupStage();
 						}
@@ -8214,9 +8214,9 @@ final class GameLoopTask extends TimerTask {
 							// State 11 is entered instead.
 							if (!game.tutorialMode) {
 								this.handler.postDelayed(this.callback, 0L);
-								MissionSurfaceView.soundPlayer.playMusic(game.musicTrack);
+								MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
 								if (game.difficultyLevel != 5) {
-									MissionSurfaceView.soundPlayer.playLoop(game.loopTrack);
+									MissionSurfaceView.soundPlayer.playPowerMusic(game.loopTrack);
 								}
 							} else if ((game.stageNumber == 2
 									&& game.difficultyLevel == 1 && game.tutorialStep == 0)
@@ -8225,7 +8225,7 @@ final class GameLoopTask extends TimerTask {
 								game.tutorialStep = 1;
 							}
 
-							game.frameCount = 0;
+							game.elapsedTicks = 0;
 							game.menuPage = 0;
 							game.loadCounter = 0;
 						}
@@ -8241,15 +8241,15 @@ final class GameLoopTask extends TimerTask {
 							this.gameThread.start();
 						}
 
-						game.frameCount = game.frameCount + 1;
+						game.elapsedTicks = game.elapsedTicks + 1;
 						break;
 					case 11:
-						game.frameCount = game.frameCount + 1;
+						game.elapsedTicks = game.elapsedTicks + 1;
 						drawBackground(game.canvas);
 						drawHud(game.canvas);
 						drawPlayer(game.canvas);
 						drawScore(game.canvas);
-						drawStateOverlay(game.canvas);
+						drawTitleText(game.canvas);
 					}
 
 					this.surfaceHolder.unlockCanvasAndPost(game.canvas);

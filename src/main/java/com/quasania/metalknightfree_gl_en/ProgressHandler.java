@@ -16,7 +16,7 @@ final class ProgressHandler extends Handler {
         // until restarted.
         this.owner.game.progress += 1.0F;
         if(this.owner.game.progress < 100.0F) {
-            this.owner.handler2.postDelayed(this.owner.moveRunnable, (long) this.owner.game.progressDelay);
+            this.owner.handler2.postDelayed(this.owner.moveRunnable, (long) this.owner.game.secondaryDelay);
         } else {
             this.owner.game.stepCount += 1;
             this.owner.game.progress = 0.0F;
