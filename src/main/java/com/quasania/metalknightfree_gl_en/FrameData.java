@@ -8,4 +8,6 @@ public final class FrameData {
 	public int endX;
 	public int endY;
 	public int duration;
+	int x, y, dir, frame, phase, rowY, centerX, hit, explosionY, state, frameBase, heightOffset;
+	int speed, sheet, variant, moveX, moveY, posX, posY, targetX, velocity, width;
 }

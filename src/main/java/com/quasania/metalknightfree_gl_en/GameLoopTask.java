@@ -55,16 +55,16 @@ final class GameLoopTask extends TimerTask {
             if (arr[game.spriteIndex].active > 0 && arr[game.spriteIndex].dead == 0) {
                 // Only sprites whose bottom is low enough to reach the player's height above
                 // ground can touch the player.
-                if (arr[game.spriteIndex].y + arr[game.spriteIndex].height > game.groundY - game.player.height + 12) {
+                if (arr[game.spriteIndex].y + arr[game.spriteIndex].height > game.groundY - game.playerState.height + 12) {
                     game.hitSide = 0;
                     if (game.targetX >= arr[game.spriteIndex].centerX) {
-                        game.overlapEnd = game.targetX + game.player.halfWidth;
+                        game.overlapEnd = game.targetX + game.playerState.halfWidth;
                         game.overlapStart = arr[game.spriteIndex].x;
-                        game.hitSide = arr[game.spriteIndex].width + game.player.halfWidth * 2;
+                        game.hitSide = arr[game.spriteIndex].width + game.playerState.halfWidth * 2;
                     } else {
                         game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                        game.overlapStart = game.targetX - game.player.halfWidth;
-                        game.hitSide = arr[game.spriteIndex].width + game.player.halfWidth * 2;
+                        game.overlapStart = game.targetX - game.playerState.halfWidth;
+                        game.hitSide = arr[game.spriteIndex].width + game.playerState.halfWidth * 2;
                     }
                     // This is a hit when the span from the far edge of one box to the far edge of
                     // the other is shorter than their combined widths. For example, with playerX
@@ -77,16 +77,16 @@ final class GameLoopTask extends TimerTask {
                             game.shields--;
                         } else {
                             if (game.rageLevel == 0) {
-                                game.player.hp -= arr[game.spriteIndex].damage;
+                                game.playerState.hp -= arr[game.spriteIndex].damage;
                             } else if (arr[game.spriteIndex].damage - game.rageBonus > 1) {
-                                game.player.hp -= arr[game.spriteIndex].damage - game.rageBonus;
+                                game.playerState.hp -= arr[game.spriteIndex].damage - game.rageBonus;
                             } else {
-                                game.player.hp--;
+                                game.playerState.hp--;
                             }
                             game.hitCount++;
                         }
                         arr[game.spriteIndex].removed = 1;
-                        arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.spriteBottomOffset);
+                        arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                     }
                 }
                 // minGap is recomputed for every sprite, so the 70% cut for stage 5 below never
@@ -97,12 +97,12 @@ final class GameLoopTask extends TimerTask {
                 // only exits in between are breaks, so y is always restored.
                 if (arr[game.spriteIndex].type == 8 && arr[game.spriteIndex].dead == 0) {
                     arr[game.spriteIndex].y += 40.0F;
-                    for (game.enemyIndex = 0; game.enemyIndex < game.enemyCount; game.enemyIndex++) {
-                        if (game.enemies[game.enemyIndex].state != 1 || game.enemies[game.enemyIndex].y + 3 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height || game.enemies[game.enemyIndex].y + game.enemyWidth <= arr[game.spriteIndex].y) {
+                    for (game.enemyIndex = 0; game.enemyIndex < game.playerStateCount; game.enemyIndex++) {
+                        if (game.playerStates[game.enemyIndex].state != 1 || game.playerStates[game.enemyIndex].level + 3 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height || game.playerStates[game.enemyIndex].level + game.enemyWidth <= arr[game.spriteIndex].y) {
                             continue;
                         }
-                        if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
-                            game.overlapEnd = game.enemies[game.enemyIndex].x + game.minGap / 2;
+                        if (game.playerStates[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                            game.overlapEnd = game.playerStates[game.enemyIndex].x + game.minGap / 2;
                             game.overlapStart = arr[game.spriteIndex].x;
                             // lastHit holds the index of the last shot that touched this sprite,
                             // so the same shot cannot act on it again on later frames.
@@ -118,7 +118,7 @@ final class GameLoopTask extends TimerTask {
                             continue;
                         }
                         game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                        game.overlapStart = game.enemies[game.enemyIndex].x - game.minGap / 2;
+                        game.overlapStart = game.playerStates[game.enemyIndex].x - game.minGap / 2;
                         if (game.overlapEnd - game.overlapStart < game.minGap + arr[game.spriteIndex].width && arr[game.spriteIndex].lastHit != game.enemyIndex) {
                             if (arr[game.spriteIndex].direction == 1.0F && arr[game.spriteIndex].x < 262.0F) {
                                 arr[game.spriteIndex].x += 4.0F;
@@ -137,15 +137,15 @@ final class GameLoopTask extends TimerTask {
                 game.hitDir = 0;
                 if (arr[game.spriteIndex].dead == 0) {
                     if (game.stageType != 5) {
-                        for (game.enemyIndex = 0; game.enemyIndex < game.enemyCount; game.enemyIndex++) {
-                            if (game.enemies[game.enemyIndex].state == 1) {
-                                if (game.enemies[game.enemyIndex].y + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.enemies[game.enemyIndex].y + game.enemyWidth > arr[game.spriteIndex].y) {
-                                    if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
-                                        game.overlapEnd = game.enemies[game.enemyIndex].x + game.minGap / 2;
+                        for (game.enemyIndex = 0; game.enemyIndex < game.playerStateCount; game.enemyIndex++) {
+                            if (game.playerStates[game.enemyIndex].state == 1) {
+                                if (game.playerStates[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.playerStates[game.enemyIndex].level + game.enemyWidth > arr[game.spriteIndex].y) {
+                                    if (game.playerStates[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                                        game.overlapEnd = game.playerStates[game.enemyIndex].x + game.minGap / 2;
                                         game.overlapStart = arr[game.spriteIndex].x;
                                     } else {
                                         game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                                        game.overlapStart = game.enemies[game.enemyIndex].x - game.minGap / 2;
+                                        game.overlapStart = game.playerStates[game.enemyIndex].x - game.minGap / 2;
                                     }
                                     // One shot damages at most one sprite per frame through the
                                     // break. In stages 1 and 2 the shot is consumed and reset. In
@@ -155,23 +155,23 @@ final class GameLoopTask extends TimerTask {
                                         arr[game.spriteIndex].hitPoints -= game.damage;
                                         arr[game.spriteIndex].lastHit = game.enemyIndex;
                                         if (game.stageType == 1 || game.stageType == 2) {
-                                            game.enemies[game.enemyIndex].state = 0;
-                                            game.enemies[game.enemyIndex].y = game.resetX;
-                                            game.enemies[game.enemyIndex].flag = 0;
+                                            game.playerStates[game.enemyIndex].state = 0;
+                                            game.playerStates[game.enemyIndex].level = game.resetX;
+                                            game.playerStates[game.enemyIndex].flag = 0;
                                         } else if (game.stageType == 4) {
-                                            game.enemies[game.enemyIndex].state = 3;
-                                            game.enemies[game.enemyIndex].y = game.enemies[game.enemyIndex].y - game.dropSize / 2;
+                                            game.playerStates[game.enemyIndex].state = 3;
+                                            game.playerStates[game.enemyIndex].level = game.playerStates[game.enemyIndex].level - game.dropSize / 2;
                                         }
                                         break;
                                     }
                                 }
-                            } else if (game.enemies[game.enemyIndex].state == 3 && game.enemies[game.enemyIndex].flag == 1 && arr[game.spriteIndex].dead == 0 && game.enemies[game.enemyIndex].y + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.enemies[game.enemyIndex].y + 115 > arr[game.spriteIndex].y) {
-                                if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
-                                    game.overlapEnd = game.enemies[game.enemyIndex].x + 57;
+                            } else if (game.playerStates[game.enemyIndex].state == 3 && game.playerStates[game.enemyIndex].flag == 1 && arr[game.spriteIndex].dead == 0 && game.playerStates[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.playerStates[game.enemyIndex].level + 115 > arr[game.spriteIndex].y) {
+                                if (game.playerStates[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                                    game.overlapEnd = game.playerStates[game.enemyIndex].x + 57;
                                     game.overlapStart = arr[game.spriteIndex].x;
                                 } else {
                                     game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                                    game.overlapStart = game.enemies[game.enemyIndex].x - 57;
+                                    game.overlapStart = game.playerStates[game.enemyIndex].x - 57;
                                 }
                                 if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 115 && arr[game.spriteIndex].lastHit != game.enemyIndex) {
                                     arr[game.spriteIndex].hitPoints -= game.damage;
@@ -181,22 +181,22 @@ final class GameLoopTask extends TimerTask {
                             }
                         }
                     } else {
-                        for (game.enemyIndex = 0; game.enemyIndex < game.enemyCount; game.enemyIndex++) {
+                        for (game.enemyIndex = 0; game.enemyIndex < game.playerStateCount; game.enemyIndex++) {
                             game.hitDir = 0;
                             // In stage 5 an enemy counts only while active and within 30 units
                             // horizontally of the sprite's box. Vertically it spans 220 units.
-                            if (game.enemies[game.enemyIndex].state != 1 || !game.enemies[game.enemyIndex].active || game.enemies[game.enemyIndex].x - 30 >= arr[game.spriteIndex].x + arr[game.spriteIndex].width || game.enemies[game.enemyIndex].x + 30 <= arr[game.spriteIndex].x) {
+                            if (game.playerStates[game.enemyIndex].state != 1 || !game.playerStates[game.enemyIndex].active || game.playerStates[game.enemyIndex].x - 30 >= arr[game.spriteIndex].x + arr[game.spriteIndex].width || game.playerStates[game.enemyIndex].x + 30 <= arr[game.spriteIndex].x) {
                                 continue;
                             }
-                            if (game.enemies[game.enemyIndex].y + 110 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height / 2) {
-                                game.overlapEnd = game.enemies[game.enemyIndex].y + 220;
+                            if (game.playerStates[game.enemyIndex].level + 110 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height / 2) {
+                                game.overlapEnd = game.playerStates[game.enemyIndex].level + 220;
                                 game.overlapStart = arr[game.spriteIndex].y;
                             } else {
                                 game.overlapEnd = arr[game.spriteIndex].y + arr[game.spriteIndex].height;
-                                game.overlapStart = game.enemies[game.enemyIndex].y;
+                                game.overlapStart = game.playerStates[game.enemyIndex].level;
                             }
                             if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].height + 220) {
-                                if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                                if (game.playerStates[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
                                     game.hitDir = 1;
                                 } else {
                                     game.hitDir = -1;
@@ -210,14 +210,14 @@ final class GameLoopTask extends TimerTask {
                                 // The sprite always takes damage once the enemy is within 10 units
                                 // ahead of its centre. lastHit only stops the enemy's own hit
                                 // point loss from repeating.
-                                if (game.hitDir * game.enemies[game.enemyIndex].x - game.hitDir * arr[game.spriteIndex].centerX <= 10.0F) {
-                                    game.hitDir = (int) Math.abs(arr[game.spriteIndex].y + arr[game.spriteIndex].height / 2 - (game.enemies[game.enemyIndex].y + 20));
+                                if (game.hitDir * game.playerStates[game.enemyIndex].x - game.hitDir * arr[game.spriteIndex].centerX <= 10.0F) {
+                                    game.hitDir = (int) Math.abs(arr[game.spriteIndex].y + arr[game.spriteIndex].height / 2 - (game.playerStates[game.enemyIndex].level + 20));
                                     if (game.hitDir <= arr[game.spriteIndex].height / 2 + 20 && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                                        game.enemies[game.enemyIndex].hitPoints--;
+                                        game.playerStates[game.enemyIndex].hitPoints--;
                                         // An enemy is switched off only when its hit points reach
                                         // exactly zero.
-                                        if (game.enemies[game.enemyIndex].hitPoints == 0) {
-                                            game.enemies[game.enemyIndex].active = false;
+                                        if (game.playerStates[game.enemyIndex].hitPoints == 0) {
+                                            game.playerStates[game.enemyIndex].active = false;
                                         }
                                         arr[game.spriteIndex].lastHit = game.enemyIndex;
                                     }
@@ -241,24 +241,24 @@ final class GameLoopTask extends TimerTask {
                             // At most the 20 drop slots are scanned. The loop stops early once sq
                             // reaches zero.
                             for (game.dropSlot = 0; game.dropSlot < 20; game.dropSlot++) {
-                                if (game.drops[game.dropSlot].active == 0) {
+                                if (game.popupRows[game.dropSlot].active == 0) {
                                     game.spawnIndex = 0;
                                     // Picks a spawnTable row from 1 to id - 17, so row 0 is never
                                     // chosen and the parent's id must be above 17, since
                                     // Random.nextInt throws IllegalArgumentException for a bound
                                     // of zero or less.
                                     game.spawnIndex = game.random.nextInt(id - 17) + 1;
-                                    game.drops[game.dropSlot].id = -1;
-                                    game.drops[game.dropSlot].type = game.spawnTable[game.spawnIndex][1];
-                                    game.drops[game.dropSlot].bitmapIndex = game.spawnTable[game.spawnIndex][2];
-                                    game.drops[game.dropSlot].damage = game.spawnTable[game.spawnIndex][3];
-                                    game.drops[game.dropSlot].hitPoints = game.spawnTable[game.spawnIndex][4];
+                                    game.popupRows[game.dropSlot].id = -1;
+                                    game.popupRows[game.dropSlot].type = game.tableData[game.spawnIndex][1];
+                                    game.popupRows[game.dropSlot].bitmapIndex = game.tableData[game.spawnIndex][2];
+                                    game.popupRows[game.dropSlot].damage = game.tableData[game.spawnIndex][3];
+                                    game.popupRows[game.dropSlot].hitPoints = game.tableData[game.spawnIndex][4];
                                     // pattern falls between 1 and the table's column 5 value, so
                                     // that column must be positive.
-                                    game.drops[game.dropSlot].pattern = game.random.nextInt(game.spawnTable[game.spawnIndex][5]) + 1;
-                                    game.drops[game.dropSlot].attribute = game.spawnTable[game.spawnIndex][6];
-                                    game.drops[game.dropSlot].width = game.bitmaps[game.drops[game.dropSlot].bitmapIndex].getWidth() / 2;
-                                    game.drops[game.dropSlot].height = game.bitmaps[game.drops[game.dropSlot].bitmapIndex].getHeight();
+                                    game.popupRows[game.dropSlot].pattern = game.random.nextInt(game.tableData[game.spawnIndex][5]) + 1;
+                                    game.popupRows[game.dropSlot].attribute = game.tableData[game.spawnIndex][6];
+                                    game.popupRows[game.dropSlot].width = game.spriteBitmaps[game.popupRows[game.dropSlot].bitmapIndex].getWidth() / 2;
+                                    game.popupRows[game.dropSlot].height = game.spriteBitmaps[game.popupRows[game.dropSlot].bitmapIndex].getHeight();
                                     // sq counts down, so with three children the first sits at sx,
                                     // the second to the left and the third to the right. With two,
                                     // only left then right are used. For example, with sx = 100
@@ -266,33 +266,33 @@ final class GameLoopTask extends TimerTask {
                                     // at 130, clamped to the range 38..266.
                                     switch (sq) {
                                         case 1:
-                                            if (game.drops[game.dropSlot].width * 2 + sx < 266.0F) {
-                                                game.drops[game.dropSlot].x = game.drops[game.dropSlot].width * 2 + sx;
+                                            if (game.popupRows[game.dropSlot].width * 2 + sx < 266.0F) {
+                                                game.popupRows[game.dropSlot].x = game.popupRows[game.dropSlot].width * 2 + sx;
                                             } else {
-                                                game.drops[game.dropSlot].x = 266.0F;
+                                                game.popupRows[game.dropSlot].x = 266.0F;
                                             }
                                             break;
                                         case 2:
-                                            if (sx - game.drops[game.dropSlot].width * 2 > 38.0F) {
-                                                game.drops[game.dropSlot].x = sx - game.drops[game.dropSlot].width * 2;
+                                            if (sx - game.popupRows[game.dropSlot].width * 2 > 38.0F) {
+                                                game.popupRows[game.dropSlot].x = sx - game.popupRows[game.dropSlot].width * 2;
                                             } else {
-                                                game.drops[game.dropSlot].x = 38.0F;
+                                                game.popupRows[game.dropSlot].x = 38.0F;
                                             }
                                             break;
                                         case 3:
-                                            game.drops[game.dropSlot].x = sx;
+                                            game.popupRows[game.dropSlot].x = sx;
                                             break;
                                         default:
                                             break;
                                     }
-                                    game.drops[game.dropSlot].y = sy;
-                                    game.drops[game.dropSlot].centerX = game.drops[game.dropSlot].x + game.drops[game.dropSlot].width / 2;
-                                    game.drops[game.dropSlot].active = 1;
-                                    game.drops[game.dropSlot].dead = 0;
-                                    game.drops[game.dropSlot].removeY = game.spriteSpeed;
+                                    game.popupRows[game.dropSlot].y = sy;
+                                    game.popupRows[game.dropSlot].centerX = game.popupRows[game.dropSlot].x + game.popupRows[game.dropSlot].width / 2;
+                                    game.popupRows[game.dropSlot].active = 1;
+                                    game.popupRows[game.dropSlot].dead = 0;
+                                    game.popupRows[game.dropSlot].removeY = game.spawnTopY;
                                     // Children inherit the parent's lastHit, so the shot that
                                     // killed the parent does not hit them at once.
-                                    game.drops[game.dropSlot].lastHit = last;
+                                    game.popupRows[game.dropSlot].lastHit = last;
                                     sq--;
                                     if (sq == 0)
                                         break;
@@ -317,7 +317,7 @@ final class GameLoopTask extends TimerTask {
                         }
                         // Every death marks the sprite removed and lowers activeSprites by one.
                         arr[game.spriteIndex].removed = 1;
-                        arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.spriteBottomOffset);
+                        arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                         game.activeSprites--;
                     }
                 }
@@ -327,7 +327,7 @@ final class GameLoopTask extends TimerTask {
                 if (game.specialPhase == 2 && arr[game.spriteIndex].dead == 0 && game.boss.y + 5 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.boss.y + 15 > arr[game.spriteIndex].y) {
                     if (game.bossReach == 160) {
                         arr[game.spriteIndex].removed = 1;
-                        arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.spriteBottomOffset);
+                        arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                         game.activeSprites--;
                         continue;
                     }
@@ -340,7 +340,7 @@ final class GameLoopTask extends TimerTask {
                     }
                     if (game.overlapEnd - game.overlapStart < game.bossReach * 2 + arr[game.spriteIndex].width) {
                         arr[game.spriteIndex].removed = 1;
-                        arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.spriteBottomOffset);
+                        arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                         game.activeSprites--;
                         continue;
                     }
@@ -362,7 +362,7 @@ final class GameLoopTask extends TimerTask {
                             arr[game.spriteIndex].hitPoints -= 2;
                             if (arr[game.spriteIndex].hitPoints <= 0) {
                                 arr[game.spriteIndex].removed = 1;
-                                arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.spriteBottomOffset);
+                                arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                                 game.activeSprites--;
                             }
                         }
@@ -390,7 +390,7 @@ final class GameLoopTask extends TimerTask {
                             arr[game.spriteIndex].hitPoints -= 2;
                             if (arr[game.spriteIndex].hitPoints <= 0) {
                                 arr[game.spriteIndex].removed = 1;
-                                arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.spriteBottomOffset);
+                                arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                                 game.activeSprites--;
                             }
                         }
@@ -400,9 +400,9 @@ final class GameLoopTask extends TimerTask {
         }
         // Once the player is out of hp while in state 0, all shots are cleared, music stops unless
         // this is stage 5, sound 3 plays, and the frame is stored in returnScene.
-        if (game.player.hp <= 0 && game.player.state == 0) {
-            for ( index = 0; index < game.enemyCount; index++) {
-                game.enemies[index].state = 0;
+        if (game.playerState.hp <= 0 && game.playerState.state == 0) {
+            for ( index = 0; index < game.playerStateCount; index++) {
+                game.playerStates[index].state = 0;
             }
             if (game.stageType != 5) {
                 MissionSurfaceView.soundPlayer.stopPowerMusic();
@@ -589,7 +589,7 @@ final class GameLoopTask extends TimerTask {
             c.drawBitmap(game.menuBitmap, game.srcRect, game.dstRect, null);
             
             // 더 이상 올릴 단계가 없으면 비용 대신 고정 문구를 표시
-            if(game.stageLevels[index] == game.previousLevels[index]) {
+            if(game.stageLevels[index] == game.stageMaxLevels[index]) {
                 // Skipping here means the cost tables are read at stageLevels + 1 only when the
                 // level differs from previousLevels.
                 game.srcRect.set(0, 0, 98, 10);
@@ -605,74 +605,74 @@ final class GameLoopTask extends TimerTask {
             int yOffset = 10;
             switch (index) {
                 case 0:
-                    if(game.cost0[game.stageLevels[0] + 1] <= game.score) {
+                    if(game.levelCost1[game.stageLevels[0] + 1] <= game.score) {
                         game.srcRect.set(0, 102, 118, 124);
                         yOffset = 10;
                     } else {
                         game.srcRect.set(0, 270, 118, 292);
                         yOffset = 20;
                     }
-                    upgradeCost = game.cost0[game.stageLevels[0] + 1];
+                    upgradeCost = game.levelCost1[game.stageLevels[0] + 1];
                     game.dstRect.set(152, 72, 270, 94);
                     break;
                 case 1:
-                    if(game.cost1[game.stageLevels[1] + 1] <= game.score) {
+                    if(game.levelCost2[game.stageLevels[1] + 1] <= game.score) {
                         game.srcRect.set(0, 126, 102, 148);
                     } else {
                         game.srcRect.set(0, 294, 102, 316);
                         yOffset = 20;
                     }
-                    upgradeCost = game.cost1[game.stageLevels[1] + 1];
+                    upgradeCost = game.levelCost2[game.stageLevels[1] + 1];
                     game.dstRect.set(152, 114, 254, 136);
                     break;
                 case 2:
-                    if(game.cost2[game.stageLevels[2] + 1][0] <= game.score) {
+                    if(game.levelCost3[game.stageLevels[2] + 1][0] <= game.score) {
                         game.srcRect.set(0, 30, 120, 52);
                     } else {
                         game.srcRect.set(0, 198, 120, 220);
                         yOffset = 20;
                     }
-                    upgradeCost = game.cost2[game.stageLevels[2] + 1][0];
+                    upgradeCost = game.levelCost3[game.stageLevels[2] + 1][0];
                     game.dstRect.set(152, 156, 272, 178);
                     break;
                 case 3:
-                    if(game.cost3[game.stageLevels[3] + 1] <= game.score) {
+                    if(game.levelCost4[game.stageLevels[3] + 1] <= game.score) {
                         game.srcRect.set(0, 54, 128, 76);
                     } else {
                         game.srcRect.set(0, 222, 128, 244);
                         yOffset = 20;
                     }
-                    upgradeCost = game.cost3[game.stageLevels[3] + 1];
+                    upgradeCost = game.levelCost4[game.stageLevels[3] + 1];
                     game.dstRect.set(152, 198, 280, 220);
                     break;
                 case 4:
-                    if(game.cost4[game.stageLevels[4] + 1] <= game.score) {
+                    if(game.levelCost5[game.stageLevels[4] + 1] <= game.score) {
                         game.srcRect.set(0, 78, 124, 100);
                     } else {
                         game.srcRect.set(0, 246, 124, 268);
                         yOffset = 20;
                     }
-                    upgradeCost = game.cost4[game.stageLevels[4] + 1];
+                    upgradeCost = game.levelCost5[game.stageLevels[4] + 1];
                     game.dstRect.set(152, 240, 276, 262);
                     break;
                 case 5:
-                    if(game.cost5[game.stageLevels[5] + 1][0] <= game.score) {
+                    if(game.levelCost6[game.stageLevels[5] + 1][0] <= game.score) {
                         game.srcRect.set(0, 174, 132, 196);
                     } else {
                         game.srcRect.set(0, 342, 132, 364);
                         yOffset = 20;
                     }
-                    upgradeCost = (int) game.cost5[game.stageLevels[5] + 1][0];
+                    upgradeCost = (int) game.levelCost6[game.stageLevels[5] + 1][0];
                     game.dstRect.set(152, 321, 284, 343);
                     break;
                 case 6:
-                    if(game.cost6[game.stageLevels[6] + 1][0] <= game.score) {
+                    if(game.levelCost7[game.stageLevels[6] + 1][0] <= game.score) {
                         game.srcRect.set(0, 150, 118, 172);
                     } else {
                         game.srcRect.set(0, 318, 118, 340);
                         yOffset = 20;
                     }
-                    upgradeCost = game.cost6[game.stageLevels[6] + 1][0];
+                    upgradeCost = game.levelCost7[game.stageLevels[6] + 1][0];
                     game.dstRect.set(152, 363, 270, 385);
                     break;
             }
@@ -716,7 +716,7 @@ final class GameLoopTask extends TimerTask {
         } else {
             game.srcRect.set(0, 0, 72, 46);
         }
-        c.drawBitmap(game.buttonBitmap, game.srcRect, game.dstRect, null);
+        c.drawBitmap(game.backStartBitmap, game.srcRect, game.dstRect, null);
         // 보유 점수 표시
         int score = game.score;
         index = 0;
@@ -725,7 +725,7 @@ final class GameLoopTask extends TimerTask {
         do {
             game.srcRect.set((score % 10) * 10, 0, (score % 10 + 1) * 10, 16);
             game.dstRect.set(205 - index * 10, 438, 205 - index * 10 + 10, 454);
-            c.drawBitmap(game.scoreDigitBitmap, game.srcRect, game.dstRect, null);
+            c.drawBitmap(game.pointNumBitmap, game.srcRect, game.dstRect, null);
             score /= 10;
             index++;
         } while (score != 0);
@@ -736,7 +736,7 @@ final class GameLoopTask extends TimerTask {
         } else {
             game.srcRect.set(144, 138, 216, 184);
         }
-        c.drawBitmap(game.buttonBitmap, game.srcRect, game.dstRect, null);
+        c.drawBitmap(game.backStartBitmap, game.srcRect, game.dstRect, null);
         drawMenuSprites();
         drawIcons();
     }
@@ -811,7 +811,7 @@ final class GameLoopTask extends TimerTask {
             case 1:
                 drawPlayer3(canavs);
                 // Collisions are checked only while the boss health is at least 33.
-                if(game.introSprite.x >= 33) {
+                if(game.introFrame.x >= 33) {
                     checkCollisions();
                 }
                 break;
@@ -1401,12 +1401,12 @@ final class GameLoopTask extends TimerTask {
         // stageLevels[2], [5] and [6] index gaugeTable, speedTable and ammoTable, and column 1 of
         // each is read. The gauge and speed values are scaled by 10, so a table entry of 0.8
         // becomes 8.0.
-        this.game.secondaryDelay = this.game.gaugeTable[this.game.stageLevels[2]][1] * 10.0f;
+        this.game.secondaryDelay = this.game.levelCost3[this.game.stageLevels[2]][1] * 10.0f;
         // A stored level of 0 yields tier 1, so pointTier is never below 1 for non-negative
         // levels.
         this.game.pointTier = this.game.stageLevels[3] + 1;
-        this.game.tickDelay = this.game.speedTable[this.game.stageLevels[5]][1] * 10.0f;
-        this.game.ammoBonus = this.game.ammoTable[this.game.stageLevels[6]][1];
+        this.game.tickDelay = this.game.levelCost6[this.game.stageLevels[5]][1] * 10.0f;
+        this.game.ammoBonus = this.game.levelCost7[this.game.stageLevels[6]][1];
         if (this.game.isMissionMode) {
             this.game.missionParams = this.game.saveData.loadStage1(this.game.missionNumber);
             this.game.missionLayouts = this.game.saveData.loadStage2(this.game.missionNumber);
@@ -1437,10 +1437,10 @@ final class GameLoopTask extends TimerTask {
             // pool and the fill loop does not run. A negative value makes the array allocation
             // throw NegativeArraySizeException.
             this.game.enemyPoolSize = this.game.missionParams[2];
-            this.game.bulletPool = new Bullet[this.game.enemyPoolSize];
+            this.game.drops = new Bullet[this.game.enemyPoolSize];
             this.index = 0;
             while (this.index < this.game.enemyPoolSize) {
-                this.game.bulletPool[this.index] = new Bullet(this.game.bulletFloorY);
+                this.game.drops[this.index] = new Bullet(this.game.bulletFloorY);
                 this.index++;
             }
             // missionLayouts must hold at least one row with at least one entry, because the first
@@ -1450,10 +1450,10 @@ final class GameLoopTask extends TimerTask {
             this.game.spawnEnabled = true;
             // The shot pool is fixed at 20 entries in both modes, independent of the enemy pool
             // size.
-            this.game.shotPool = new Bullet[20];
+            this.game.popupRows = new Bullet[20];
             this.index = 0;
             while (this.index < 20) {
-                this.game.shotPool[this.index] = new Bullet(this.game.bulletFloorY);
+                this.game.popupRows[this.index] = new Bullet(this.game.bulletFloorY);
                 this.index++;
             }
             this.game.shotCursor = 0;
@@ -2252,20 +2252,20 @@ final class GameLoopTask extends TimerTask {
             this.game.backgroundId = this.game.random.nextInt(6) + 1;
             this.game.bgmId = 50;
             this.game.enemyPoolSize = 50;
-            this.game.bulletPool = new Bullet[this.game.enemyPoolSize];
+            this.game.drops = new Bullet[this.game.enemyPoolSize];
             this.index = 0;
             while (this.index < this.game.enemyPoolSize) {
-                this.game.bulletPool[this.index] = new Bullet(this.game.bulletFloorY);
+                this.game.drops[this.index] = new Bullet(this.game.bulletFloorY);
                 this.index++;
             }
             // paramIndex was reset to 0 just above, so this reads the first entry of the freshly
             // loaded parameters. Moving the reset below this line would read at a stale index.
             this.game.bulletRate = this.game.missionParams[this.game.paramIndex];
             this.game.bulletCursor = 0;
-            this.game.shotPool = new Bullet[20];
+            this.game.popupRows = new Bullet[20];
             this.index = 0;
             while (this.index < 20) {
-                this.game.shotPool[this.index] = new Bullet(this.game.bulletFloorY);
+                this.game.popupRows[this.index] = new Bullet(this.game.bulletFloorY);
                 this.index++;
             }
             this.game.shotCursor = 0;
@@ -2399,7 +2399,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileHeight = 34;
                 this.game.missileStep = 9;
                 this.game.missileRadius = 8;
-                this.game.missileCount = 2;
+                this.game.playerStateCount = 2;
                 this.game.missileLevel = 1;
                 break;
             case 2:
@@ -2409,7 +2409,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileHeight = 46;
                 this.game.missileStep = 9;
                 this.game.missileRadius = 8;
-                this.game.missileCount = 3;
+                this.game.playerStateCount = 3;
                 this.game.missileLevel = 2;
                 break;
             case 3:
@@ -2419,7 +2419,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileHeight = 90;
                 this.game.missileStep = 9;
                 this.game.missileRadius = 12;
-                this.game.missileCount = 3;
+                this.game.playerStateCount = 3;
                 this.game.missileLevel = 3;
                 break;
             case 4:
@@ -2429,7 +2429,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileHeight = 38;
                 this.game.missileStep = 9;
                 this.game.missileRadius = 9;
-                this.game.missileCount = 3;
+                this.game.playerStateCount = 3;
                 this.game.missileLevel = 4;
                 break;
             case 5:
@@ -2439,7 +2439,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileHeight = 528;
                 this.game.missileStep = 10;
                 this.game.missileRadius = 26;
-                this.game.missileCount = 5;
+                this.game.playerStateCount = 5;
                 break;
         }
         // shotY depends on playerStartY, so it must stay after that assignment. The player states
@@ -2620,31 +2620,31 @@ final class GameLoopTask extends TimerTask {
                 game.spriteBitmap.recycle();
                 game.spriteBitmap = null;
             }
-            if (game.bossPart != null) {
+            if (game.boss != null) {
                 for(index=0; index < game.frameSlots.length; index++) {
                     game.frameSlots[index] = null;
                 }
-                game.bossPart.headBitmap.recycle();
-                if (game.bossPart.partBitmaps != null) {
-                    for(index=0; index < game.bossPart.partBitmaps.length; index++) {
+                game.boss.bossImage.recycle();
+                if (game.boss.effectImages != null) {
+                    for(index=0; index < game.boss.effectImages.length; index++) {
                         // Every partBitmaps and pieceBitmaps entry must be non-null whenever
                         // bossPart is set.
-                        game.bossPart.partBitmaps[index].recycle();
-                        game.bossPart.partBitmaps[index] = null;
+                        game.boss.effectImages[index].recycle();
+                        game.boss.effectImages[index] = null;
                     }
                 }
                 for(index=0; index < game.pieceBitmaps.length; index++) {
                     game.pieceBitmaps[index].recycle();
                     game.pieceBitmaps[index] = null;
                 }
-                game.bossPart.legBitmap.recycle();
-                game.bossPart.tailBitmap.recycle();
-                game.bossPart.headBitmap = null;
-                game.bossPart.partBitmaps = null;
+                game.boss.legBitmap.recycle();
+                game.boss.tailBitmap.recycle();
+                game.boss.bossImage = null;
+                game.boss.effectImages = null;
                 game.pieceBitmaps = null;
-                game.bossPart.legBitmap = null;
-                game.bossPart.tailBitmap = null;
-                game.bossPart = null;
+                game.boss.legBitmap = null;
+                game.boss.tailBitmap = null;
+                game.boss = null;
             }
         }
         else {
@@ -2715,8 +2715,8 @@ final class GameLoopTask extends TimerTask {
         game.panelAnim = null;
         index = 0;
         // Projectile entries are nulled, so drawFallingObjects must not run after this.
-        while (index < game.projectileCount) {
-            game.projectiles[index] = null;
+        while (index < game.playerStateCount) {
+            game.playerStates[index] = null;
             index++;
         }
         game.tileBitmap.recycle();
@@ -2725,8 +2725,8 @@ final class GameLoopTask extends TimerTask {
         game.tileBitmap2 = null;
         game.labelBitmap.recycle();
         game.labelBitmap = null;
-        game.buttonBitmap.recycle();
-        game.buttonBitmap = null;
+        game.backStartBitmap.recycle();
+        game.backStartBitmap = null;
         game.shieldBitmap.recycle();
         game.shieldBitmap = null;
         // Missile and body bitmaps are freed only when stageLevels[4] is non-zero, the same
@@ -3108,8 +3108,8 @@ final class GameLoopTask extends TimerTask {
         // The first shot fires at once without waiting for fireInterval.
         if (game.lastSlot == 0 && game.nextSlot == 0) {
             game.lastShotTick = game.elapsedTicks;
-            game.projectiles[game.nextSlot].x = game.targetX;
-            game.projectiles[game.nextSlot].state = 1;
+            game.playerStates[game.nextSlot].x = game.targetX;
+            game.playerStates[game.nextSlot].state = 1;
             game.nextSlot++;
         }
         else if (game.elapsedTicks - game.lastShotTick >= game.fireInterval) {
@@ -3117,99 +3117,99 @@ final class GameLoopTask extends TimerTask {
             // Phase 2 alternates slots 14 px left and right of the player.
             if (game.phaseCount == 2) {
                 if (game.nextSlot%2 == 0)
-                    game.projectiles[game.nextSlot].x = game.targetX-14;
+                    game.playerStates[game.nextSlot].x = game.targetX-14;
                 else
-                    game.projectiles[game.nextSlot].x = game.targetX+14;
+                    game.playerStates[game.nextSlot].x = game.targetX+14;
             } else {
-                game.projectiles[game.nextSlot].x = game.targetX;
+                game.playerStates[game.nextSlot].x = game.targetX;
             }
-            game.projectiles[game.nextSlot].state = 1;
+            game.playerStates[game.nextSlot].state = 1;
             game.lastSlot = game.nextSlot;
             game.nextSlot++;
             // Slots are reused round-robin.
-            if (game.nextSlot == game.projectileCount)
+            if (game.nextSlot == game.playerStateCount)
                 game.nextSlot = 0;
         }
         index = 0;
-        while (index < game.projectileCount) {
-            if (game.projectiles[index].state == 1) {
+        while (index < game.playerStateCount) {
+            if (game.playerStates[index].state == 1) {
                 if (game.stageNumber != 5) {
                     // Stage 1 always uses the first bullet cell; other stages alternate two widths
                     // every 3 ticks.
                     if (game.stageNumber == 1 || (game.elapsedTicks%6) < 3) {
                         game.srcRect.set(0, 0, game.bulletWidth, game.bulletHeight);
-                        game.dstRect.set(game.projectiles[index].x-game.bulletWidth/2, game.projectiles[index].y, game.projectiles[index].x+game.bulletWidth/2, game.projectiles[index].y+game.bulletHeight);
+                        game.dstRect.set(game.playerStates[index].x-game.bulletWidth/2, game.playerStates[index].level, game.playerStates[index].x+game.bulletWidth/2, game.playerStates[index].level+game.bulletHeight);
                     } else {
                         game.srcRect.set(game.bulletWidth, 0, game.bulletWidth + game.bulletWidthAlt, game.bulletHeight);
-                        game.dstRect.set(game.projectiles[index].x-game.bulletWidthAlt/2, game.projectiles[index].y, game.projectiles[index].x+game.bulletWidthAlt/2, game.projectiles[index].y+game.bulletHeight);
+                        game.dstRect.set(game.playerStates[index].x-game.bulletWidthAlt/2, game.playerStates[index].level, game.playerStates[index].x+game.bulletWidthAlt/2, game.playerStates[index].level+game.bulletHeight);
                     }
                     canvas.drawBitmap(game.projectileBitmap, game.srcRect, game.dstRect, null);
-                    game.projectiles[index].y -= game.bulletSpeed;
-                    if (game.projectiles[index].y <= -game.bulletHeight) {
-                        game.projectiles[index].state = 0;
-                        game.projectiles[index].y = game.bulletResetY;
-                        game.projectiles[index].effectFrame = 0;
+                    game.playerStates[index].level -= game.bulletSpeed;
+                    if (game.playerStates[index].level <= -game.bulletHeight) {
+                        game.playerStates[index].state = 0;
+                        game.playerStates[index].level = game.bulletResetY;
+                        game.playerStates[index].effectFrame = 0;
                     }
                 }
                 else {
                     // A stage 5 shot is a 90×528 beam. It rises whole until its top passes 0, then
                     // holds while its top is cut by bulletSpeed per step; e.g. bulletSpeed 24 cuts
                     // 96 px at step 4.
-                    if (game.projectiles[index].full) {
+                    if (game.playerStates[index].active) {
                         game.srcRect.set(0, 0, 90, 528);
-                        game.dstRect.set(game.projectiles[index].x-45, game.projectiles[index].y, game.projectiles[index].x+45, game.projectiles[index].y+528);
+                        game.dstRect.set(game.playerStates[index].x-45, game.playerStates[index].level, game.playerStates[index].x+45, game.playerStates[index].level+528);
                         canvas.drawBitmap(game.projectileBitmap, game.srcRect, game.dstRect, null);
-                        game.projectiles[index].y -= game.bulletSpeed;
+                        game.playerStates[index].level -= game.bulletSpeed;
                     }
                     else {
-                        game.scrollOffset = game.bulletSpeed * game.projectiles[index].shrinkStep;
+                        game.scrollOffset = game.bulletSpeed * game.playerStates[index].shrinkStep;
                         game.srcRect.set(0, game.scrollOffset, 90, 528);
-                        game.dstRect.set(game.projectiles[index].x-45, game.projectiles[index].y, game.projectiles[index].x+45, game.projectiles[index].y+528-game.scrollOffset);
+                        game.dstRect.set(game.playerStates[index].x-45, game.playerStates[index].level, game.playerStates[index].x+45, game.playerStates[index].level+528-game.scrollOffset);
                         canvas.drawBitmap(game.projectileBitmap, game.srcRect, game.dstRect, null);
-                        game.projectiles[index].shrinkStep++;
+                        game.playerStates[index].shrinkStep++;
                         // Once the cut reaches the full 528 px nothing is left to draw, so y jumps
                         // to -528 to let the retirement check below fire. That only works while
                         // bulletHeight is at most 528.
                         if (game.scrollOffset >= 528) {
-                            game.projectiles[index].y = -528;
+                            game.playerStates[index].level = -528;
                         }
                     }
                     // The 48-frame muzzle burst plays its sound at frame 0 and uses 60 px cells,
                     // eight columns held 3 ticks. It is anchored above the player, not the beam.
-                    if (game.projectiles[index].effectFrame != 48) {
-                        if (game.projectiles[index].effectFrame == 0)
+                    if (game.playerStates[index].effectFrame != 48) {
+                        if (game.playerStates[index].effectFrame == 0)
                             MissionSurfaceView.soundPlayer.playTrack(0);
-                        game.srcRect.set(game.projectiles[index].effectFrame%24/3*60, game.projectiles[index].effectFrame/24*60, (game.projectiles[index].effectFrame%24/3+1)*60,(game.projectiles[index].effectFrame/24)*60+60);
-                        game.dstRect.set(game.projectiles[index].x-60, game.targetY-game.playerAnim.heightOffset-80, game.projectiles[index].x+60, game.targetY-game.playerAnim.heightOffset+40);
+                        game.srcRect.set(game.playerStates[index].effectFrame%24/3*60, game.playerStates[index].effectFrame/24*60, (game.playerStates[index].effectFrame%24/3+1)*60,(game.playerStates[index].effectFrame/24)*60+60);
+                        game.dstRect.set(game.playerStates[index].x-60, game.targetY-game.playerAnim.heightOffset-80, game.playerStates[index].x+60, game.targetY-game.playerAnim.heightOffset+40);
                         canvas.drawBitmap(game.burstBitmap, game.srcRect, game.dstRect, null);
-                        game.projectiles[index].effectFrame++;
+                        game.playerStates[index].effectFrame++;
                     }
-                    if (game.projectiles[index].y <= 0) {
-                        game.projectiles[index].full = false;
+                    if (game.playerStates[index].level <= 0) {
+                        game.playerStates[index].active = false;
                     }
-                    if (game.projectiles[index].y <= -game.bulletHeight) {
-                        game.projectiles[index].state = 0;
-                        game.projectiles[index].y = game.bulletResetY;
-                        game.projectiles[index].effectFrame = 0;
-                        game.projectiles[index].shrinkStep = 0;
+                    if (game.playerStates[index].level <= -game.bulletHeight) {
+                        game.playerStates[index].state = 0;
+                        game.playerStates[index].level = game.bulletResetY;
+                        game.playerStates[index].effectFrame = 0;
+                        game.playerStates[index].shrinkStep = 0;
                         // Retiring restores every stage 5 field, power 5 included, for the slot's
                         // next shot.
-                        game.projectiles[index].full = true;
-                        game.projectiles[index].power = 5;
+                        game.playerStates[index].active = true;
+                        game.playerStates[index].power = 5;
                     }
                 }
             }
-            else if (game.projectiles[index].state == 3) {
+            else if (game.playerStates[index].state == 3) {
                 // The explosion uses 115 px cells, four columns held 3 ticks, two rows over 24
                 // frames, drawn at double size.
-                game.srcRect.set(game.projectiles[index].effectFrame%12/3*115,game.projectiles[index].effectFrame/12*115,(game.projectiles[index].effectFrame%12/3+1)*115,game.projectiles[index].effectFrame/12*115+115);
-                game.dstRect.set(game.projectiles[index].x-115, game.projectiles[index].y-115, game.projectiles[index].x+115, game.projectiles[index].y+115);
+                game.srcRect.set(game.playerStates[index].effectFrame%12/3*115,game.playerStates[index].effectFrame/12*115,(game.playerStates[index].effectFrame%12/3+1)*115,game.playerStates[index].effectFrame/12*115+115);
+                game.dstRect.set(game.playerStates[index].x-115, game.playerStates[index].level-115, game.playerStates[index].x+115, game.playerStates[index].level+115);
                 canvas.drawBitmap(game.blastBitmap, game.srcRect, game.dstRect, null);
-                game.projectiles[index].effectFrame++;
-                if (game.projectiles[index].effectFrame == 24) {
-                    game.projectiles[index].state = 0;
-                    game.projectiles[index].y = game.bulletResetY;
-                    game.projectiles[index].effectFrame = 0;
+                game.playerStates[index].effectFrame++;
+                if (game.playerStates[index].effectFrame == 24) {
+                    game.playerStates[index].state = 0;
+                    game.playerStates[index].level = game.bulletResetY;
+                    game.playerStates[index].effectFrame = 0;
                 }
             }
             index++;
@@ -3253,14 +3253,14 @@ final class GameLoopTask extends TimerTask {
 		game.sweepEnd = 0.0F;
 		game.sweepStart = 0.0F;
 		// 아이템의 Y 좌표가 땅에 닿으면
-		if (game.player.y + 24 > game.groundY - 11) {
+		if (game.introFrame.y + 24 > game.groundY - 11) {
 			game.sweepLength = 0;
-			if (game.strikerX >= game.player.centerX) {
+			if (game.strikerX >= game.introFrame.centerX) {
 				game.sweepEnd = game.strikerX + 18;
-				game.sweepStart = game.player.x;
+				game.sweepStart = game.introFrame.x;
 				game.sweepLength = 54;
 			} else {
-				game.sweepEnd = game.player.x + 18;
+				game.sweepEnd = game.introFrame.x + 18;
 				game.sweepStart = game.strikerX - 18;
 				game.sweepLength = 54;
 			}
@@ -3273,16 +3273,16 @@ final class GameLoopTask extends TimerTask {
 						if (game.missileLevel < 5) {
 							game.missileLevel++;
 							// 기존에 탄창 비우기
-							for (index = 0; index < game.missileCount; index++) {
+							for (index = 0; index < game.playerStateCount; index++) {
 								// In-flight missiles are returned as ready with delay 5, so none
 								// keep the old level's size and damage.
-								if (game.missiles[index].state == 1) {
-									game.missiles[index].state = 0;
-									game.missiles[index].y = game.missileStartX;
-									game.missiles[index].phase = 0;
-									game.missiles[index].frame = 0;
-									game.missiles[index].ready = true;
-									game.missiles[index].delay = 5;
+								if (game.playerStates[index].state == 1) {
+									game.playerStates[index].state = 0;
+									game.playerStates[index].level = game.missileStartX;
+									game.playerStates[index].phase = 0;
+									game.playerStates[index].frame = 0;
+									game.playerStates[index].active = true;
+									game.playerStates[index].delay = 5;
 								}
 							}
 							game.shotCount = 0;
@@ -3352,7 +3352,7 @@ final class GameLoopTask extends TimerTask {
 						game.blockHits = 5;
 						// This uses the same 24-pixel column width as the ground check. E.g.
 						// centerX 100 gives column 2.
-						game.blockColumn = (game.player.centerX - 40) / 24;
+						game.blockColumn = (game.introFrame.centerX - 40) / 24;
 						break;
 					case 2: // 쉴드
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.shield_char))
@@ -3384,9 +3384,9 @@ final class GameLoopTask extends TimerTask {
 						for (index = 0; index < game.spriteCount; index++) {
 							// Only live sprites that are not already exploding are hit. explosionY
 							// places the blast at the sprite's base.
-							if (game.sprites[index].exploding == 0 && game.sprites[index].active == 1) {
-								game.sprites[index].exploding = 1;
-								game.sprites[index].explosionY = (int) (game.sprites[index].y + game.sprites[index].height - game.hitOffset);
+							if (game.drops[index].removed == 0 && game.drops[index].active == 1) {
+								game.drops[index].removed = 1;
+								game.drops[index].removeY = (int) (game.drops[index].y + game.drops[index].height - game.hitOffset);
 							}
 						}
 						break;
@@ -3401,14 +3401,14 @@ final class GameLoopTask extends TimerTask {
 					case 7: // 체력 소량 회복
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.hp_char))
 								.getBitmap();
-						game.healthBar.value += 60;
-						if (game.healthBar.value > 200)
-							game.healthBar.value = 200;
+						game.playerState.value += 60;
+						if (game.playerState.value > 200)
+							game.playerState.value = 200;
 						break;
 					case 8: // 체력 전체 회복
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.hp_char))
 								.getBitmap();
-						game.healthBar.value = 200;
+						game.playerState.value = 200;
 						break;
 					case 9: // 상한 횟수 추가
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.limit_char))
@@ -3434,7 +3434,7 @@ final class GameLoopTask extends TimerTask {
 		// 비어 있는 첫 슬롯에 새 적 하나 생성
 		if (game.spawnEnabled)
 			for (; game.spriteIndex < game.spriteCount; game.spriteIndex++)
-				if (game.sprites[game.spriteIndex].active == 0) {
+				if (game.drops[game.spriteIndex].active == 0) {
 					game.spriteType = 0;
 					if (game.useWeights) {
 						// 가중치 테이블에서 종류 선택
@@ -3456,29 +3456,29 @@ final class GameLoopTask extends TimerTask {
 						game.spriteType = game.randomValue;
 					}
 
-					game.sprites[game.spriteIndex].kind = game.tableData[game.spriteType][0];
-					game.sprites[game.spriteIndex].moveType = game.tableData[game.spriteType][1];
-					game.sprites[game.spriteIndex].bitmapIndex = game.tableData[game.spriteType][2];
-					game.sprites[game.spriteIndex].damage = game.tableData[game.spriteType][3];
-					game.sprites[game.spriteIndex].health = game.tableData[game.spriteType][4];
-					if ((game.sprites[game.spriteIndex].moveType >= 2 && game.sprites[game.spriteIndex].moveType <= 4) ||
+					game.drops[game.spriteIndex].kind = game.tableData[game.spriteType][0];
+					game.drops[game.spriteIndex].type = game.tableData[game.spriteType][1];
+					game.drops[game.spriteIndex].bitmapIndex = game.tableData[game.spriteType][2];
+					game.drops[game.spriteIndex].damage = game.tableData[game.spriteType][3];
+					game.drops[game.spriteIndex].hitPoints = game.tableData[game.spriteType][4];
+					if ((game.drops[game.spriteIndex].type >= 2 && game.drops[game.spriteIndex].type <= 4) ||
 							game.spriteType == 28 || game.spriteType == 29) {
 						// Column 5 is the random speed range. Random.nextInt throws
 						// IllegalArgumentException if it is not positive. These types also take
 						// strikerX as their target in aux.
-						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 2);
-						game.sprites[game.spriteIndex].aux = game.strikerX;
+						game.drops[game.spriteIndex].pattern = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 2);
+						game.drops[game.spriteIndex].aux = game.strikerX;
 
 					} else if (game.spriteType == 23 || game.spriteType == 31) {
-						game.sprites[game.spriteIndex].speed = 1;
+						game.drops[game.spriteIndex].pattern = 1;
 					} else if (game.spriteType == 30) {
-						game.sprites[game.spriteIndex].speed = game.random.nextInt(game.tableData[game.spriteType][5]) + 3;
+						game.drops[game.spriteIndex].pattern = game.random.nextInt(game.tableData[game.spriteType][5]) + 3;
 					} else {
-						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 1);
+						game.drops[game.spriteIndex].pattern = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 1);
 					}
 
-					game.sprites[game.spriteIndex].score = game.tableData[game.spriteType][6];
-					switch (game.sprites[game.spriteIndex].moveType) {
+					game.drops[game.spriteIndex].attribute = game.tableData[game.spriteType][6];
+					switch (game.drops[game.spriteIndex].type) {
 						case 0:
 						case 1:
 						case 2:
@@ -3487,82 +3487,82 @@ final class GameLoopTask extends TimerTask {
 						case 5:
 							// moveTypes 0-5 keep two frames side by side, so a frame is half the
 							// bitmap width. Types 6-8 stack frames in 33-pixel rows.
-							game.sprites[game.spriteIndex].width = game.spriteBitmaps[game.sprites[game.spriteIndex].bitmapIndex]
+							game.drops[game.spriteIndex].width = game.spriteBitmaps[game.drops[game.spriteIndex].bitmapIndex]
 									.getWidth() / 2;
-							game.sprites[game.spriteIndex].height = game.spriteBitmaps[game.sprites[game.spriteIndex].bitmapIndex].getHeight();
-							game.sprites[game.spriteIndex].x = game.random.nextInt(game.spawnRangeW) + game.spawnMinX;
-							game.sprites[game.spriteIndex].y = (float) -game.sprites[game.spriteIndex].height;
+							game.drops[game.spriteIndex].height = game.spriteBitmaps[game.drops[game.spriteIndex].bitmapIndex].getHeight();
+							game.drops[game.spriteIndex].x = game.random.nextInt(game.spawnRangeW) + game.spawnMinX;
+							game.drops[game.spriteIndex].y = (float) -game.drops[game.spriteIndex].height;
 							break;
 						case 6:
-							game.sprites[game.spriteIndex].width = game.spriteBitmaps[game.sprites[game.spriteIndex].bitmapIndex].getWidth();
-							game.sprites[game.spriteIndex].height = 33;
-							game.sprites[game.spriteIndex].x = game.random.nextInt(game.spawnRangeW) + game.spawnMinX;
-							game.sprites[game.spriteIndex].y = (float) -game.sprites[game.spriteIndex].height;
-							game.sprites[game.spriteIndex].aux = 0; // 보조 카운트
-							game.sprites[game.spriteIndex].direction = 0; // hflip 값;
+							game.drops[game.spriteIndex].width = game.spriteBitmaps[game.drops[game.spriteIndex].bitmapIndex].getWidth();
+							game.drops[game.spriteIndex].height = 33;
+							game.drops[game.spriteIndex].x = game.random.nextInt(game.spawnRangeW) + game.spawnMinX;
+							game.drops[game.spriteIndex].y = (float) -game.drops[game.spriteIndex].height;
+							game.drops[game.spriteIndex].aux = 0; // 보조 카운트
+							game.drops[game.spriteIndex].direction = 0; // hflip 값;
 							break;
 
 						case 7:
-							game.sprites[game.spriteIndex].width = game.spriteBitmaps[game.sprites[game.spriteIndex].bitmapIndex]
+							game.drops[game.spriteIndex].width = game.spriteBitmaps[game.drops[game.spriteIndex].bitmapIndex]
 									.getWidth();
-							game.sprites[game.spriteIndex].height = 33;
+							game.drops[game.spriteIndex].height = 33;
 
 							// The start side alternates every 15 ticks: x in -100..0 off the left
 							// edge, or 320..420 off the right.
 							if (game.elapsedTicks % 30 < 15) { // 왼쪽 화면 밖에서 시작
-								game.sprites[game.spriteIndex].x = game.random.nextInt(101) - 100;
-								game.sprites[game.spriteIndex].direction = -1;// 오른쪽으로
+								game.drops[game.spriteIndex].x = game.random.nextInt(101) - 100;
+								game.drops[game.spriteIndex].direction = -1;// 오른쪽으로
 							} else {
-								game.sprites[game.spriteIndex].x = game.random.nextInt(101) + 320;
-								game.sprites[game.spriteIndex].direction = 1; // 왼쪽으로
+								game.drops[game.spriteIndex].x = game.random.nextInt(101) + 320;
+								game.drops[game.spriteIndex].direction = 1; // 왼쪽으로
 							}
 							// aux is the tilt in degrees, drawn as aux * direction. The move step
 							// reduces it by 1.5 per tick while it is above 20.
-							game.sprites[game.spriteIndex].aux = 160;
-							game.sprites[game.spriteIndex].y = game.random.nextInt(101) + 30;
+							game.drops[game.spriteIndex].aux = 160;
+							game.drops[game.spriteIndex].y = game.random.nextInt(101) + 30;
 							// The sprite starts rising at 3 per tick. The +0.08 per tick in the
 							// move step turns it around after about 38 ticks, giving an arc.
-							game.sprites[game.spriteIndex].speed = -3;
+							game.drops[game.spriteIndex].pattern = -3;
 
 							break;
 
 						case 8:
 
-							game.sprites[game.spriteIndex].width = game.spriteBitmaps[game.sprites[game.spriteIndex].bitmapIndex]
+							game.drops[game.spriteIndex].width = game.spriteBitmaps[game.drops[game.spriteIndex].bitmapIndex]
 									.getWidth();
-							game.sprites[game.spriteIndex].height = 33;
-							game.sprites[game.spriteIndex].x = game.random.nextInt(game.spawnRangeW) + game.spawnMinX;
-							game.sprites[game.spriteIndex].y = (float) -game.sprites[game.spriteIndex].height;
-							if (game.sprites[game.spriteIndex].x <= 160) {
-								game.sprites[game.spriteIndex].direction = 1.0f;
+							game.drops[game.spriteIndex].height = 33;
+							game.drops[game.spriteIndex].x = game.random.nextInt(game.spawnRangeW) + game.spawnMinX;
+							game.drops[game.spriteIndex].y = (float) -game.drops[game.spriteIndex].height;
+							if (game.drops[game.spriteIndex].x <= 160) {
+								game.drops[game.spriteIndex].direction = 1.0f;
 							} else {
-								game.sprites[game.spriteIndex].direction = -1.0f;
+								game.drops[game.spriteIndex].direction = -1.0f;
 							}
 							break;
 
 					}
-					game.sprites[game.spriteIndex].centerX = game.sprites[game.spriteIndex].x + game.sprites[game.spriteIndex].width / 2;
-					game.sprites[game.spriteIndex].active = 1;
-					game.sprites[game.spriteIndex].explosionFrame = 0;
-					game.sprites[game.spriteIndex].explosionY = game.spawnTopY;
+					game.drops[game.spriteIndex].centerX = game.drops[game.spriteIndex].x + game.drops[game.spriteIndex].width / 2;
+					game.drops[game.spriteIndex].active = 1;
+					game.drops[game.spriteIndex].dead = 0;
+					game.drops[game.spriteIndex].removeY = game.spawnTopY;
 					break;
 				}
 
 		// - 표적 이동(충돌포함)
 		for (index = 0; index < game.spriteCount; index++)
 
-			if (game.sprites[index].exploding == 0) {
+			if (game.drops[index].removed == 0) {
 
-				if (game.sprites[index].active == 1) {
+				if (game.drops[index].active == 1) {
 					int indexTmp = 0;
 					// The two animation frames swap every 4 ticks.
 					if ((game.elapsedTicks % 8) < 4) {
-						game.srcRect.set(0, 0, game.sprites[index].width, game.sprites[index].height);
-					} else if (game.sprites[index].moveType < 6) {
-						indexTmp = game.sprites[index].width;
-						game.srcRect.set(indexTmp, 0, indexTmp + game.sprites[index].width, game.sprites[index].height);
+						game.srcRect.set(0, 0, game.drops[index].width, game.drops[index].height);
+					} else if (game.drops[index].type < 6) {
+						indexTmp = game.drops[index].width;
+						game.srcRect.set(indexTmp, 0, indexTmp + game.drops[index].width, game.drops[index].height);
 					} else {
-						game.srcRect.set(0, game.sprites[index].height, game.sprites[index].width, game.sprites[index].height * 2);
+						game.srcRect.set(0, game.drops[index].height, game.drops[index].width, game.drops[index].height * 2);
 
 					}
 
@@ -3570,87 +3570,87 @@ final class GameLoopTask extends TimerTask {
 					// 1. At aux 8 it pauses 320 pixels to the left until y passes 250. It then
 					// moves back and counts on to 16, where counting stops. aux 4..12 selects the
 					// frame row at 99, otherwise the row at 66.
-					if (game.sprites[index].moveType == 6) {
-						if (game.sprites[index].direction == 1) {
-							if (game.sprites[index].aux >= 4 && game.sprites[index].aux <= 12) {
-								game.srcRect.set(0, 99, game.sprites[index].width, 131);
+					if (game.drops[index].type == 6) {
+						if (game.drops[index].direction == 1) {
+							if (game.drops[index].aux >= 4 && game.drops[index].aux <= 12) {
+								game.srcRect.set(0, 99, game.drops[index].width, 131);
 							} else {
-								game.srcRect.set(0, 66, game.sprites[index].width, 99);
+								game.srcRect.set(0, 66, game.drops[index].width, 99);
 							}
-							game.sprites[index].aux++;
-							if (game.sprites[index].aux == 8) { // 중간
-								game.sprites[index].direction = 0; // 정지
-								game.sprites[index].x -= 320;
-								game.sprites[index].centerX = 0;
-							} else if (game.sprites[index].aux == 16) {
-								game.sprites[index].direction = 0; // 정지
+							game.drops[index].aux++;
+							if (game.drops[index].aux == 8) { // 중간
+								game.drops[index].direction = 0; // 정지
+								game.drops[index].x -= 320;
+								game.drops[index].centerX = 0;
+							} else if (game.drops[index].aux == 16) {
+								game.drops[index].direction = 0; // 정지
 							}
 						}
 					}
-					game.rectF.set(game.sprites[index].x, game.sprites[index].y, game.sprites[index].x + game.sprites[index].width,
-							game.sprites[index].y + game.sprites[index].height);
+					game.rectF.set(game.drops[index].x, game.drops[index].y, game.drops[index].x + game.drops[index].width,
+							game.drops[index].y + game.drops[index].height);
 					// 목표 방향으로 기울여 그리기
-					if (game.sprites[index].moveType == 3 || game.sprites[index].moveType == 4) {
+					if (game.drops[index].type == 3 || game.drops[index].type == 4) {
 						// The tilt is 5 degrees per 24 pixels between centre and target. E.g. 48
 						// pixels right of aux gives 10 degrees. The second rotate undoes the
 						// first, so later draws are not turned.
-						game.rotation = (int) ((game.sprites[index].centerX - game.sprites[index].aux) / 24.0F * 5.0F);
-						canvas.rotate(game.rotation, game.sprites[index].centerX, game.sprites[index].y + game.sprites[index].height / 2);
-						canvas.drawBitmap(game.spriteBitmaps[game.sprites[index].bitmapIndex], game.srcRect, game.rectF, null);
-						canvas.rotate(-game.rotation, game.sprites[index].centerX, game.sprites[index].y + game.sprites[index].height / 2);
-					} else if (game.sprites[index].moveType == 7) {
-						game.rotation = game.sprites[index].aux * game.sprites[index].direction;
-						canvas.rotate(game.rotation, game.sprites[index].centerX, game.sprites[index].y + game.sprites[index].height / 2);
-						canvas.drawBitmap(game.spriteBitmaps[game.sprites[index].bitmapIndex], game.srcRect, game.rectF, null);
-						canvas.rotate(-game.rotation, game.sprites[index].centerX, game.sprites[index].y + game.sprites[index].height / 2);
+						game.rotation = (int) ((game.drops[index].centerX - game.drops[index].aux) / 24.0F * 5.0F);
+						canvas.rotate(game.rotation, game.drops[index].centerX, game.drops[index].y + game.drops[index].height / 2);
+						canvas.drawBitmap(game.spriteBitmaps[game.drops[index].bitmapIndex], game.srcRect, game.rectF, null);
+						canvas.rotate(-game.rotation, game.drops[index].centerX, game.drops[index].y + game.drops[index].height / 2);
+					} else if (game.drops[index].type == 7) {
+						game.rotation = game.drops[index].aux * game.drops[index].direction;
+						canvas.rotate(game.rotation, game.drops[index].centerX, game.drops[index].y + game.drops[index].height / 2);
+						canvas.drawBitmap(game.spriteBitmaps[game.drops[index].bitmapIndex], game.srcRect, game.rectF, null);
+						canvas.rotate(-game.rotation, game.drops[index].centerX, game.drops[index].y + game.drops[index].height / 2);
 					} else
-						canvas.drawBitmap(game.spriteBitmaps[game.sprites[index].bitmapIndex], game.srcRect, game.rectF, null);
+						canvas.drawBitmap(game.spriteBitmaps[game.drops[index].bitmapIndex], game.srcRect, game.rectF, null);
 
-					switch (game.sprites[index].moveType) {
+					switch (game.drops[index].type) {
 						case 0:
 
-							game.sprites[index].y += game.sprites[index].speed;
+							game.drops[index].y += game.drops[index].pattern;
 							break;
 						case 1:
 
-							game.sprites[index].y += game.sprites[index].speed;
+							game.drops[index].y += game.drops[index].pattern;
 							break;
 						case 2: // 가속 낙하
-							game.sprites[index].speed += 0.05F;
-							game.sprites[index].y += game.sprites[index].speed;
+							game.drops[index].pattern += 0.05F;
+							game.drops[index].y += game.drops[index].pattern;
 							break;
 						case 3:
 						case 4: // 목표 X 좌표 추적
 							// A dead zone of 5 pixels each side keeps the sprite from stepping
 							// back and forth. It moves 2 pixels per tick. moveType 3 keeps the
 							// strikerX taken at spawn, while moveType 4 refreshes it every tick.
-							if (game.sprites[index].centerX > (game.sprites[index].aux + 5)) {
-								game.sprites[index].x -= 2f;
-							} else if (game.sprites[index].centerX < (game.sprites[index].aux - 5)) {
-								game.sprites[index].x += 2f;
+							if (game.drops[index].centerX > (game.drops[index].aux + 5)) {
+								game.drops[index].x -= 2f;
+							} else if (game.drops[index].centerX < (game.drops[index].aux - 5)) {
+								game.drops[index].x += 2f;
 							}
 
-							game.sprites[index].y += game.sprites[index].speed;
-							game.sprites[index].centerX = (int) (game.sprites[index].x + game.sprites[index].width / 2);
-							if (game.sprites[index].moveType == 4)
-								game.sprites[index].aux = game.strikerX; // 변경된 스트라이커 좌표 업데이트
+							game.drops[index].y += game.drops[index].pattern;
+							game.drops[index].centerX = (int) (game.drops[index].x + game.drops[index].width / 2);
+							if (game.drops[index].type == 4)
+								game.drops[index].aux = game.strikerX; // 변경된 스트라이커 좌표 업데이트
 							break;
 						case 5:
 
-							game.sprites[index].y += game.sprites[index].speed;
+							game.drops[index].y += game.drops[index].pattern;
 							break;
 						case 6:
-							game.sprites[index].y += game.sprites[index].speed;
+							game.drops[index].y += game.drops[index].pattern;
 
-							if (game.sprites[index].aux == 0 && game.sprites[index].direction == 0) {
-								if (game.sprites[index].y > 240 / 2f) {
-									game.sprites[index].direction = 1;
+							if (game.drops[index].aux == 0 && game.drops[index].direction == 0) {
+								if (game.drops[index].y > 240 / 2f) {
+									game.drops[index].direction = 1;
 								}
-							} else if (game.sprites[index].aux == 8 && game.sprites[index].direction == 0) {
-								if (game.sprites[index].y > 500 / 2f) {
-									game.sprites[index].direction = 1;
-									game.sprites[index].x += 320;
-									game.sprites[index].centerX = game.sprites[index].x + game.sprites[index].width / 2; // 가운데 업데이트
+							} else if (game.drops[index].aux == 8 && game.drops[index].direction == 0) {
+								if (game.drops[index].y > 500 / 2f) {
+									game.drops[index].direction = 1;
+									game.drops[index].x += 320;
+									game.drops[index].centerX = game.drops[index].x + game.drops[index].width / 2; // 가운데 업데이트
 
 								}
 							}
@@ -3658,67 +3658,67 @@ final class GameLoopTask extends TimerTask {
 							break;
 
 						case 7:
-							if (game.sprites[index].direction == -1) { // 왼쪽에서 오른쪽으로
-								if (game.sprites[index].x < 264) {
-									game.sprites[index].x += 1.9f;
+							if (game.drops[index].direction == -1) { // 왼쪽에서 오른쪽으로
+								if (game.drops[index].x < 264) {
+									game.drops[index].x += 1.9f;
 								}
 							} else {
 
-								if (game.sprites[index].x > 80 / 2f) {
-									game.sprites[index].x -= 1.9f;
+								if (game.drops[index].x > 80 / 2f) {
+									game.drops[index].x -= 1.9f;
 								}
 
 							}
 
-							if (game.sprites[index].aux > 20) {
-								game.sprites[index].aux -= 1.5f;
+							if (game.drops[index].aux > 20) {
+								game.drops[index].aux -= 1.5f;
 							}
 
-							game.sprites[index].y += game.sprites[index].speed;
-							game.sprites[index].speed += 0.08f;
-							game.sprites[index].centerX = (int) (game.sprites[index].x + game.sprites[index].width / 2);
+							game.drops[index].y += game.drops[index].pattern;
+							game.drops[index].pattern += 0.08f;
+							game.drops[index].centerX = (int) (game.drops[index].x + game.drops[index].width / 2);
 
 							break;
 
 						case 8:
-							game.sprites[index].y += (game.sprites[index].speed + 0.1f);
+							game.drops[index].y += (game.drops[index].pattern + 0.1f);
 							break;
 					}
 
 				}
 			} else {
 				// 표적 폭파
-				if (game.sprites[index].explosionFrame == 0 && game.elapsedTicks - game.lastSoundTick >= 15) {
+				if (game.drops[index].dead == 0 && game.elapsedTicks - game.lastSoundTick >= 15) {
 					// The sound plays only on a sprite's first explosion frame, and at most once
 					// per 15 ticks across all sprites.
 					game.lastSoundTick = game.elapsedTicks;
 					MissionSurfaceView.soundPlayer.playTrack(4); // 폭발음
 				}
-				if (game.sprites[index].explosionFrame != 27) { // 27 프레임까지 폭발 애니메이션
+				if (game.drops[index].dead != 27) { // 27 프레임까지 폭발 애니메이션
 					// The sheet is a 3x3 grid of 64-pixel cells, and each cell is held for 3
 					// ticks. E.g. frame 13 gives column (4/3)=1 and row 1, so the cell starts at
 					// 64,64.
-					int indexTmp = (game.sprites[index].explosionFrame % 9) / 3 * 64;
-					int indexTmp2 = game.sprites[index].explosionFrame / 9 * 64;
+					int indexTmp = (game.drops[index].dead % 9) / 3 * 64;
+					int indexTmp2 = game.drops[index].dead / 9 * 64;
 					game.srcRect.set(indexTmp, indexTmp2, indexTmp + 64, indexTmp2 + 64);
-					game.rectF.set(game.sprites[index].centerX - game.hitOffset / 2, game.sprites[index].explosionY, game.sprites[index].centerX + game.hitOffset / 2,
-							game.sprites[index].explosionY + game.hitOffset);
+					game.rectF.set(game.drops[index].centerX - game.hitOffset / 2, game.drops[index].removeY, game.drops[index].centerX + game.hitOffset / 2,
+							game.drops[index].removeY + game.hitOffset);
 
 					canvas.drawBitmap(game.explosionBitmap, game.srcRect, game.rectF, null);
-					game.sprites[index].explosionFrame++;
+					game.drops[index].dead++;
 				} else {
 					// Clearing active and exploding frees the slot for spawning. explosionFrame
 					// stays 27, so the ground check skips the slot until it respawns.
-					game.sprites[index].active = 0;
-					game.sprites[index].exploding = 0;
-					game.sprites[index].explosionY = game.spawnTopY;
-					game.sprites[index].targetIndex = -1;
+					game.drops[index].active = 0;
+					game.drops[index].removed = 0;
+					game.drops[index].removeY = game.spawnTopY;
+					game.drops[index].targetIndex = -1;
 				}
 			}
 
 		// 플레이어의 특정 열의 체력과 데미지 차감
 		for (index = 0; index < game.spriteCount; index++)
-			if (game.sprites[index].y + game.sprites[index].height >= game.groundLine + 3 && game.sprites[index].explosionFrame == 0) {
+			if (game.drops[index].y + game.drops[index].height >= game.groundLine + 3 && game.drops[index].dead == 0) {
 
 
 				// Columns are 24 pixels wide from spawnMinX, and the result indexes the 10-entry
@@ -3726,7 +3726,7 @@ final class GameLoopTask extends TimerTask {
 				// E.g. x = spawnMinX + 50 gives column 2. Each sprite is counted once: it is
 				// flagged exploding below, and the next call advances its explosionFrame before
 				// this check runs.
-				game.columnIndex = (int) ((game.sprites[index].x - game.spawnMinX) / 24f);
+				game.columnIndex = (int) ((game.drops[index].x - game.spawnMinX) / 24f);
 
 				// 방벽이 살아 있으면
 				if (game.blockHits > 0 && game.blockColumn == game.columnIndex)
@@ -3737,35 +3737,35 @@ final class GameLoopTask extends TimerTask {
 					// at 50, x4 below that. The column only loses the base damage. E.g. damage 5
 					// on a column at 60 takes 15 from playerHp and leaves the column at 55.
 					if (game.columnHp[game.columnIndex] >= 90) {
-						game.playerHp -= game.sprites[index].damage;
+						game.playerHp -= game.drops[index].damage;
 
 					} else if (game.columnHp[game.columnIndex] >= 70) {
-						game.playerHp -= game.sprites[index].damage * 2;
+						game.playerHp -= game.drops[index].damage * 2;
 
 					} else if (game.columnHp[game.columnIndex] >= 50) {
-						game.playerHp -= game.sprites[index].damage * 3;
+						game.playerHp -= game.drops[index].damage * 3;
 
 					} else {
-						game.playerHp -= game.sprites[index].damage * 4;
+						game.playerHp -= game.drops[index].damage * 4;
 
 					}
-					game.columnHp[game.columnIndex] -= game.sprites[index].damage;
+					game.columnHp[game.columnIndex] -= game.drops[index].damage;
 
 					game.killCount++;
 				}
 
 				// 이펙트가 나갈 수 있게 플래그를 켜자
-				game.sprites[index].exploding = 1;
+				game.drops[index].removed = 1;
 			}
 
-		if (game.playerHp <= 0 && game.healthBar.state == 0) {
+		if (game.playerHp <= 0 && game.playerState.state == 0) {
 			// 미사일 표시 모두 제거
-			for (index = 0; index < game.missileCount; index++) {
-				game.missiles[index].state = 0;
+			for (index = 0; index < game.playerStateCount; index++) {
+				game.playerStates[index].state = 0;
 			}
 
 			// 체력바 0으로 변경
-			game.healthBar.value = 0;
+			game.playerState.value = 0;
 
 			// missileDamage is reused here to hold the tick of death.
 			game.missileDamage = game.elapsedTicks;
@@ -3785,60 +3785,60 @@ final class GameLoopTask extends TimerTask {
 		// Level 5 sets missileH to 0, so the larger side is used as the missile width.
 		game.weaponSize = Math.max(game.missileW, game.missileH);
 
-		if (game.player.state == 0) {
+		if (game.introFrame.state == 0) {
 			// 레벨 5가 아닐때에는 이렇게
 			if (game.missileLevel != 5) {
-				for (game.missileIndex = 0; game.missileIndex < game.missileCount; game.missileIndex++) {
-					if (game.missiles[game.missileIndex].state == 1) { // 발사된 미사일
-						if (game.missiles[game.missileIndex].y + 3 < game.player.y + 44 &&
-								game.missiles[game.missileIndex].y + game.missileLength > game.player.y) { // 세로로 겹치면
-							if (game.missiles[game.missileIndex].x < game.player.centerX) {
-								game.sweepEnd = game.player.x + 37;
-								game.sweepStart = game.missiles[game.missileIndex].x - game.weaponSize / 2;
+				for (game.missileIndex = 0; game.missileIndex < game.playerStateCount; game.missileIndex++) {
+					if (game.playerStates[game.missileIndex].state == 1) { // 발사된 미사일
+						if (game.playerStates[game.missileIndex].level + 3 < game.introFrame.y + 44 &&
+								game.playerStates[game.missileIndex].level + game.missileLength > game.introFrame.y) { // 세로로 겹치면
+							if (game.playerStates[game.missileIndex].x < game.introFrame.centerX) {
+								game.sweepEnd = game.introFrame.x + 37;
+								game.sweepStart = game.playerStates[game.missileIndex].x - game.weaponSize / 2;
 							} else {
-								game.sweepEnd = game.missiles[game.missileIndex].x + game.weaponSize / 2;
-								game.sweepStart = game.player.x;
+								game.sweepEnd = game.playerStates[game.missileIndex].x + game.weaponSize / 2;
+								game.sweepStart = game.introFrame.x;
 							}
 							// This is the same span test: the 37-wide player and a missile centred
 							// on x overlap when the span is under weaponSize + 37. E.g. weaponSize
 							// 30, missile x 90 and player.x 100 give 75..137, which is 62 and
 							// under 67, so it is a hit.
 							if (game.sweepEnd - game.sweepStart < (game.weaponSize + 37f)) {
-								game.player.hit = 1; // 피격
-								game.player.explosionY = game.player.y + 44 - game.hitOffset;
+								game.introFrame.hit = 1; // 피격
+								game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
 
 								// Levels 1 and 2 are used up on a hit and returned to the start.
 								// Level 4 switches to its blast (state 3) and moves up half a
 								// bulletSize. Level 3 keeps flying. The break allows one missile
 								// hit per call.
 								if (game.missileLevel == 1 || game.missileLevel == 2) {
-									game.missiles[game.missileIndex].state = 0;
-									game.missiles[game.missileIndex].y = game.missileStartX;
-									game.missiles[game.missileIndex].phase = 0;
+									game.playerStates[game.missileIndex].state = 0;
+									game.playerStates[game.missileIndex].level = game.missileStartX;
+									game.playerStates[game.missileIndex].phase = 0;
 								} else if (game.missileLevel == 4) {
-									game.missiles[game.missileIndex].state = 3;
-									game.missiles[game.missileIndex].y -= game.bulletSize / 2;
+									game.playerStates[game.missileIndex].state = 3;
+									game.playerStates[game.missileIndex].level -= game.bulletSize / 2;
 								}
 								break;
 							}
 						}
-					} else if (game.missiles[game.missileIndex].state == 3 && game.missiles[game.missileIndex].phase == 1) {
+					} else if (game.playerStates[game.missileIndex].state == 3 && game.playerStates[game.missileIndex].phase == 1) {
 						// 폭발 중인 미사일과의 충돌
-						if (game.player.state == 0 &&
-								game.missiles[game.missileIndex].y - game.bulletSize + 3 < game.player.y + 44 &&
-								game.missiles[game.missileIndex].y + game.bulletSize > game.player.y) {
-							if (game.missiles[game.missileIndex].x < game.player.centerX) {
-								game.sweepEnd = game.player.x + 37;
-								game.sweepStart = game.missiles[game.missileIndex].x - game.bulletSize;
+						if (game.introFrame.state == 0 &&
+								game.playerStates[game.missileIndex].level - game.bulletSize + 3 < game.introFrame.y + 44 &&
+								game.playerStates[game.missileIndex].level + game.bulletSize > game.introFrame.y) {
+							if (game.playerStates[game.missileIndex].x < game.introFrame.centerX) {
+								game.sweepEnd = game.introFrame.x + 37;
+								game.sweepStart = game.playerStates[game.missileIndex].x - game.bulletSize;
 							} else {
-								game.sweepEnd = game.missiles[game.missileIndex].x + game.bulletSize;
-								game.sweepStart = game.player.x;
+								game.sweepEnd = game.playerStates[game.missileIndex].x + game.bulletSize;
+								game.sweepStart = game.introFrame.x;
 							}
 							// A blast reaches bulletSize on each side, so the combined width is
 							// bulletSize * 2 + 37.
 							if (game.sweepEnd - game.sweepStart < (game.bulletSize * 2 + 37f)) {
-								game.player.hit = 1; // 피격
-								game.player.explosionY = game.player.y + 44 - game.hitOffset;
+								game.introFrame.hit = 1; // 피격
+								game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
 								break;
 							}
 						}
@@ -3846,23 +3846,23 @@ final class GameLoopTask extends TimerTask {
 				}
 			} else {
 				// 레벨5일때 충돌 처리
-				for (game.missileIndex = 0; game.missileIndex < game.missileCount; game.missileIndex++) {
-					if (game.missiles[game.missileIndex].state == 1) { // 발사된 미사일
-						if (game.missiles[game.missileIndex].x - 30 < game.player.x + 37 && game.missiles[game.missileIndex].x + 30 > game.player.x) {
+				for (game.missileIndex = 0; game.missileIndex < game.playerStateCount; game.missileIndex++) {
+					if (game.playerStates[game.missileIndex].state == 1) { // 발사된 미사일
+						if (game.playerStates[game.missileIndex].x - 30 < game.introFrame.x + 37 && game.playerStates[game.missileIndex].x + 30 > game.introFrame.x) {
 
 							// The level 5 beam is 220 tall and tested 30 pixels each side of x. A
 							// vertical span under 264 (220 + 44) means overlap. E.g. missile y 0
 							// and player y 100 give a span of 144, so it is a hit.
-							if (game.missiles[game.missileIndex].y + 110 < game.player.y + 22) {
-								game.sweepEnd = game.player.y + 44;
-								game.sweepStart = game.missiles[game.missileIndex].y;
+							if (game.playerStates[game.missileIndex].level + 110 < game.introFrame.y + 22) {
+								game.sweepEnd = game.introFrame.y + 44;
+								game.sweepStart = game.playerStates[game.missileIndex].level;
 							} else {
-								game.sweepEnd = game.missiles[game.missileIndex].y + 220;
-								game.sweepStart = game.player.y;
+								game.sweepEnd = game.playerStates[game.missileIndex].level + 220;
+								game.sweepStart = game.introFrame.y;
 							}
 							if (game.sweepEnd - game.sweepStart < 264f) {
-								game.player.hit = 1; // 피격
-								game.player.explosionY = game.player.y + 44 - game.hitOffset;
+								game.introFrame.hit = 1; // 피격
+								game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
 
 								break;
 							}
@@ -3876,26 +3876,26 @@ final class GameLoopTask extends TimerTask {
 		}
 
 		// 보스와의 충돌
-		if (game.bossState == 2 && game.player.state == 0) {
-			if ((game.boss.y + 5 < game.player.y + 44 && game.boss.y + 15 > game.player.y)) {
+		if (game.bossState == 2 && game.introFrame.state == 0) {
+			if ((game.boss.y + 5 < game.introFrame.y + 44 && game.boss.y + 15 > game.introFrame.y)) {
 				// bossRange is the reach on each side. E.g. a range of 20 hits when the span is
 				// under 77.
 				if (game.bossRange != 160) {
-					if (game.boss.x >= game.player.centerX) {
+					if (game.boss.x >= game.introFrame.centerX) {
 						game.sweepEnd = game.boss.x + game.bossRange;
-						game.sweepStart = game.player.x;
+						game.sweepStart = game.introFrame.x;
 					} else {
-						game.sweepEnd = game.player.x + 37;
+						game.sweepEnd = game.introFrame.x + 37;
 						game.sweepStart = game.boss.x - game.bossRange;
 					}
 					if (game.sweepEnd - game.sweepStart < (game.bossRange * 2 + 37)) {
-						game.player.hit = 1; // 피격
-						game.player.explosionY = game.player.y + 44 - game.hitOffset;
+						game.introFrame.hit = 1; // 피격
+						game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
 					}
 				} else {
 					// 범위가 160이면 가로 위치와 상관없이 피격
-					game.player.hit = 1;
-					game.player.explosionY = game.player.y + 44 - game.hitOffset;
+					game.introFrame.hit = 1;
+					game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
 				}
 			}
 		}
@@ -3904,40 +3904,40 @@ final class GameLoopTask extends TimerTask {
 			// Only counter values 3, 6, 9, 12, 15 and 18 can hit, giving six checks per attack.
 			if (game.counter >= 3 && game.counter <= 18) {// 일정 구간에서 3프레임마다 판정
 				if (game.counter % 3 == 0 && game.bossType == 3) {
-					if (game.strikerX >= game.player.centerX) {
+					if (game.strikerX >= game.introFrame.centerX) {
 						game.sweepEnd = game.strikerX + 23;
-						game.sweepStart = game.player.x;
+						game.sweepStart = game.introFrame.x;
 					} else {
-						game.sweepEnd = game.player.x + 37;
+						game.sweepEnd = game.introFrame.x + 37;
 						game.sweepStart = game.strikerX - 12;
 					}
 					// 72 is the attack's 35-pixel width (strikerX - 12 to + 23) plus the player's
 					// 37.
 					if (game.sweepEnd - game.sweepStart < 72f) {
-						game.player.hit = 1; // 피격
-						game.player.explosionY = game.player.y + 44 - game.hitOffset;
+						game.introFrame.hit = 1; // 피격
+						game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
 					}
 				} else if (game.counter % 3 == 0 && game.bossType == 4) {
-					if (game.strikerX >= game.player.centerX) {
-						if (game.strikerX - 15 >= game.player.centerX) {
+					if (game.strikerX >= game.introFrame.centerX) {
+						if (game.strikerX - 15 >= game.introFrame.centerX) {
 							game.sweepEnd = game.strikerX;
-							game.sweepStart = game.player.x;
+							game.sweepStart = game.introFrame.x;
 						} else {
-							game.sweepEnd = game.player.x + 37;
+							game.sweepEnd = game.introFrame.x + 37;
 							game.sweepStart = game.strikerX - 35;
 						}
 					} else {
-						if (game.strikerX + 31 >= game.player.centerX) {
+						if (game.strikerX + 31 >= game.introFrame.centerX) {
 							game.sweepEnd = game.strikerX + 46;
-							game.sweepStart = game.player.x;
+							game.sweepStart = game.introFrame.x;
 						} else {
-							game.sweepEnd = game.player.x + 37;
+							game.sweepEnd = game.introFrame.x + 37;
 							game.sweepStart = game.strikerX + 11;
 						}
 					}
 					if (game.sweepEnd - game.sweepStart < 72f) {
-						game.player.hit = 1; // 피격
-						game.player.explosionY = game.player.y + 44 - game.hitOffset;
+						game.introFrame.hit = 1; // 피격
+						game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
 					}
 				}
 			}
@@ -3952,44 +3952,44 @@ final class GameLoopTask extends TimerTask {
   private void drawDrops(Canvas paramCanvas) {
     this.index = 0;
     while (this.index < 20) {
-      if (this.game.sprites[this.index].state == 0) {
-        if (this.game.sprites[this.index].type == 1) {
+      if (this.game.drops[this.index].state == 0) {
+        if (this.game.drops[this.index].type == 1) {
           // The drop flickers between two frames. Ticks 0-3 of every 8 show the left cell, ticks
           // 4-7 the right cell; each cell is width wide.
           if (this.game.elapsedTicks % 8 < 4) {
-            this.game.srcRect.set(0, 0, this.game.sprites[this.index].width, this.game.sprites[this.index].height);
+            this.game.srcRect.set(0, 0, this.game.drops[this.index].width, this.game.drops[this.index].height);
           } else {
-            this.game.srcRect.set(this.game.sprites[this.index].width, 0, this.game.sprites[this.index].width * 2, this.game.sprites[this.index].height);
+            this.game.srcRect.set(this.game.drops[this.index].width, 0, this.game.drops[this.index].width * 2, this.game.drops[this.index].height);
           }
-          this.game.rectF.set(this.game.sprites[this.index].x, this.game.sprites[this.index].y, this.game.sprites[this.index].x + this.game.sprites[this.index].width, this.game.sprites[this.index].y + this.game.sprites[this.index].height);
-          paramCanvas.drawBitmap(this.game.spriteBitmaps[this.game.sprites[this.index].frame], this.game.srcRect, this.game.rectF, null);
+          this.game.rectF.set(this.game.drops[this.index].x, this.game.drops[this.index].y, this.game.drops[this.index].x + this.game.drops[this.index].width, this.game.drops[this.index].y + this.game.drops[this.index].height);
+          paramCanvas.drawBitmap(this.game.spriteBitmaps[this.game.drops[this.index].frame], this.game.srcRect, this.game.rectF, null);
           // Only type 1 drops that are not exploding move, by speed pixels each tick.
-          this.game.sprites[this.index].y += this.game.sprites[this.index].speed;
+          this.game.drops[this.index].y += this.game.drops[this.index].pattern;
         }
-      } else if (this.game.sprites[this.index].anim != 9) {
+      } else if (this.game.drops[this.index].anim != 9) {
         // Explosion frames 0 to 8 pick a cell from a sheet three cells wide. For example, anim 4
         // is column 1, row 1, so the source is x tileSize..2*tileSize, y tileSize..2*tileSize.
-        this.game.srcRect.set(this.game.tileSize * (this.game.sprites[this.index].anim % 3), this.game.tileSize * (this.game.sprites[this.index].anim / 3), this.game.tileSize * (this.game.sprites[this.index].anim % 3 + 1),
-            this.game.tileSize * (this.game.sprites[this.index].anim / 3) + this.game.tileSize);
-        this.game.rectF.set(this.game.sprites[this.index].centerX - this.game.tileSize / 2, this.game.sprites[this.index].topY, this.game.sprites[this.index].centerX + this.game.tileSize / 2, this.game.sprites[this.index].topY + this.game.tileSize);
+        this.game.srcRect.set(this.game.tileSize * (this.game.drops[this.index].anim % 3), this.game.tileSize * (this.game.drops[this.index].anim / 3), this.game.tileSize * (this.game.drops[this.index].anim % 3 + 1),
+            this.game.tileSize * (this.game.drops[this.index].anim / 3) + this.game.tileSize);
+        this.game.rectF.set(this.game.drops[this.index].centerX - this.game.tileSize / 2, this.game.drops[this.index].topY, this.game.drops[this.index].centerX + this.game.tileSize / 2, this.game.drops[this.index].topY + this.game.tileSize);
         paramCanvas.drawBitmap(this.game.spriteSheet, this.game.srcRect, this.game.rectF, null);
         // After nine frames anim reaches 9, and the next pass returns the slot.
-        this.game.sprites[this.index].anim++;
+        this.game.drops[this.index].anim++;
       } else {
         // This returns the slot: type and state go back to 0, topY goes back to spawnY, lane
         // becomes -1 and activeSprites drops by one.
-        this.game.sprites[this.index].type = 0;
-        this.game.sprites[this.index].state = 0;
-        this.game.sprites[this.index].topY = this.game.spawnY;
-        this.game.sprites[this.index].lane = -1;
+        this.game.drops[this.index].type = 0;
+        this.game.drops[this.index].state = 0;
+        this.game.drops[this.index].topY = this.game.spawnY;
+        this.game.drops[this.index].lane = -1;
         this.game.activeSprites = this.game.activeSprites - 1;
       }
       // The ground hit only counts while anim is still 0. State becomes 1 below, and the next draw
       // moves anim on, so one drop is never counted twice.
-      if (this.game.sprites[this.index].y + this.game.sprites[this.index].height >= this.game.screenHeight + 3 && this.game.sprites[this.index].anim == 0) {
+      if (this.game.drops[this.index].y + this.game.drops[this.index].height >= this.game.screenHeight + 3 && this.game.drops[this.index].anim == 0) {
         // The ground is split into 24-pixel areas starting at areaOriginX. For example, x =
         // areaOriginX + 50 lands in area 2.
-        this.game.areaIndex = (int) ((this.game.sprites[this.index].x - this.game.areaOriginX) / 24.0F);
+        this.game.areaIndex = (int) ((this.game.drops[this.index].x - this.game.areaOriginX) / 24.0F);
         // A shield on the struck area absorbs the whole drop: no bonus is lost, areaHealth is
         // unchanged and hitCount does not grow.
         if (this.game.shieldCount > 0 && this.game.shieldArea == this.game.areaIndex) {
@@ -3998,24 +3998,24 @@ final class GameLoopTask extends TimerTask {
           // The penalty grows as the area gets more damaged. A drop of value 5 costs 5 at health
           // 90 or more, 10 at 70-89, 15 at 50-69 and 20 below 50.
           if (this.game.areaHealth[this.game.areaIndex] >= 90) {
-            this.game.bonus = this.game.bonus - this.game.sprites[this.index].value;
+            this.game.bonus = this.game.bonus - this.game.drops[this.index].value;
           } else if (this.game.areaHealth[this.game.areaIndex] >= 70) {
-            this.game.bonus = this.game.bonus - this.game.sprites[this.index].value * 2;
+            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 2;
           } else if (this.game.areaHealth[this.game.areaIndex] >= 50) {
-            this.game.bonus = this.game.bonus - this.game.sprites[this.index].value * 3;
+            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 3;
           } else {
-            this.game.bonus = this.game.bonus - this.game.sprites[this.index].value * 4;
+            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 4;
           }
           this.game.areaHealth[this.game.areaIndex] -= this.game.hitDamages[this.index].value;
           this.game.hitCount = this.game.hitCount + 1;
         }
-        this.game.sprites[this.index].state = 1;
+        this.game.drops[this.index].state = 1;
         // When bonus runs out and the player is not invincible, the run ends: enemies are cleared,
         // hp is set to 0, the loop sound stops (except in mission 5) and rageLevel becomes 4.
-        if (this.game.bonus <= 0 && this.game.playerState.invincible == 0) {
+        if (this.game.bonus <= 0 && this.game.playerState.state == 0) {
           this.index = 0;
-          while (this.index < this.game.enemyCount) {
-            this.game.enemies[this.index].state = 0;
+          while (this.index < this.game.playerStateCount) {
+            this.game.playerStates[this.index].state = 0;
             this.index++;
           }
           this.game.playerState.hp = 0;
@@ -4100,18 +4100,18 @@ final class GameLoopTask extends TimerTask {
       if (this.game.missionType == 5) {
         this.game.rangeReach = (int) (this.game.rangeReach * 0.2);
       }
-      for (int i = 0; i < this.game.enemyCount; i++) {
-        if (this.game.enemies[i].state == 1 && this.game.enemies[i].alive) {
+      for (int i = 0; i < this.game.playerStateCount; i++) {
+        if (this.game.playerStates[i].state == 1 && this.game.playerStates[i].active) {
           if (this.game.missionType != 5) {
             // The hero's box is narrowed by 25 on each side, which is where the -50 in the width
             // test comes from.
-            if (this.game.enemies[i].y + 20 < this.game.boss.y + this.game.boss.bodyHeight && this.game.enemies[i].y + this.game.enemyHitHeight > this.game.boss.y - this.game.boss.bodyHeight) {
-              if (this.game.enemies[i].x >= this.game.boss.x) {
-                this.game.rangeMax = this.game.enemies[i].x + this.game.rangeReach / 2;
+            if (this.game.playerStates[i].level + 20 < this.game.boss.y + this.game.boss.bodyHeight && this.game.playerStates[i].level + this.game.enemyHitHeight > this.game.boss.y - this.game.boss.bodyHeight) {
+              if (this.game.playerStates[i].x >= this.game.boss.x) {
+                this.game.rangeMax = this.game.playerStates[i].x + this.game.rangeReach / 2;
                 this.game.rangeMin = this.game.boss.x - this.game.boss.bodyWidth + 25.0F;
               } else {
                 this.game.rangeMax = this.game.boss.x + this.game.boss.bodyWidth - 25.0F;
-                this.game.rangeMin = this.game.enemies[i].x - this.game.rangeReach / 2;
+                this.game.rangeMin = this.game.playerStates[i].x - this.game.rangeReach / 2;
               }
               if (this.game.rangeMax - this.game.rangeMin < this.game.rangeReach + this.game.boss.bodyWidth * 2 - 50) {
                 // Missions up to 3 send the enemy back to its start. Mission 4 puts it in state 3,
@@ -4119,34 +4119,34 @@ final class GameLoopTask extends TimerTask {
                 // damage per tick.
                 if (this.game.missionType <= 3) {
                   this.game.boss.hp -= this.game.damage;
-                  this.game.enemies[i].state = 0;
-                  this.game.enemies[i].y = this.game.enemyStartY;
-                  this.game.enemies[i].counter = 0;
+                  this.game.playerStates[i].state = 0;
+                  this.game.playerStates[i].level = this.game.enemyStartY;
+                  this.game.playerStates[i].counter = 0;
                   break;
                 }
                 if (this.game.missionType == 4) {
                   this.game.boss.hp -= this.game.damage;
-                  this.game.enemies[i].state = 3;
-                  this.game.enemies[i].y = this.game.enemies[i].y - this.game.enemyExplosionSize / 2;
+                  this.game.playerStates[i].state = 3;
+                  this.game.playerStates[i].level = this.game.playerStates[i].level - this.game.enemyExplosionSize / 2;
                 }
                 break;
               }
             }
-          } else if (this.game.enemies[i].x - this.game.rangeReach / 2 < this.game.boss.x + this.game.boss.bodyWidth - 25.0F
-              && this.game.enemies[i].x + this.game.rangeReach / 2 > this.game.boss.x - this.game.boss.bodyWidth + 25.0F) {
-            if (this.game.enemies[i].y + 20 >= this.game.boss.y) {
-              this.game.rangeMax = this.game.enemies[i].y + 40;
+          } else if (this.game.playerStates[i].x - this.game.rangeReach / 2 < this.game.boss.x + this.game.boss.bodyWidth - 25.0F
+              && this.game.playerStates[i].x + this.game.rangeReach / 2 > this.game.boss.x - this.game.boss.bodyWidth + 25.0F) {
+            if (this.game.playerStates[i].level + 20 >= this.game.boss.y) {
+              this.game.rangeMax = this.game.playerStates[i].level + 40;
               this.game.rangeMin = this.game.boss.y - this.game.boss.bodyHeight;
             } else {
               this.game.rangeMax = this.game.boss.y + this.game.boss.bodyHeight;
-              this.game.rangeMin = this.game.enemies[i].y;
+              this.game.rangeMin = this.game.playerStates[i].level;
             }
             if (this.game.rangeMax - this.game.rangeMin < this.game.boss.bodyHeight * 2 + 40) {
               // Clearing alive means each enemy in mission 5 can deal damage only once.
-              if (this.game.enemies[i].alive) {
+              if (this.game.playerStates[i].active) {
                 this.game.boss.hp -= this.game.damage;
               }
-              this.game.enemies[i].alive = false;
+              this.game.playerStates[i].active = false;
               break;
             }
           }
@@ -4215,10 +4215,10 @@ final class GameLoopTask extends TimerTask {
       }
       // On death, restartFrame records the frame it happened, and bonus is cleared along with the
       // enemies.
-      if (this.game.playerState.hp <= 0 && this.game.playerState.invincible == 0) {
+      if (this.game.playerState.hp <= 0 && this.game.playerState.state == 0) {
         this.index = 0;
-        while (this.index < this.game.enemyCount) {
-          this.game.enemies[this.index].state = 0;
+        while (this.index < this.game.playerStateCount) {
+          this.game.playerStates[this.index].state = 0;
           this.index++;
         }
         if (this.game.missionType != 5) {
@@ -4324,11 +4324,11 @@ final class GameLoopTask extends TimerTask {
    */
   private void drawTitleText(Canvas paramCanvas) {
     this.index = 0;
-    while (this.index < this.game.introSprites.length) {
+    while (this.index < this.game.spawnPoints.length) {
       // Kinds 0-10 come from the lower 48-pixel row, each 34 wide except kind 10, which is 22.
       // Kinds 11-21 come from the upper row with varying widths. Any other kind reuses the
       // previous source rectangle.
-      switch (this.game.introSprites[this.index].kind) {
+      switch (this.game.spawnPoints[this.index].type) {
         case 0:
           this.game.srcRect.set(0, 48, 34, 96);
           break;
@@ -4399,23 +4399,23 @@ final class GameLoopTask extends TimerTask {
           break;
       }
       // Each letter is 48 pixels tall, centred on y.
-      this.game.dstRect.set(this.game.introSprites[this.index].x - this.game.introSprites[this.index].halfW, this.game.introSprites[this.index].y - 24, this.game.introSprites[this.index].x + this.game.introSprites[this.index].halfW, this.game.introSprites[this.index].y + 24);
+      this.game.dstRect.set(this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index].width, this.game.spawnPoints[this.index].y - 24, this.game.spawnPoints[this.index].extra + this.game.spawnPoints[this.index].width, this.game.spawnPoints[this.index].y + 24);
       paramCanvas.drawBitmap(this.game.titleSheet, this.game.srcRect, this.game.dstRect, null);
-      if (this.game.introSprites[this.index].x - this.game.introSprites[this.index].speed <= this.game.introSprites[this.index].limitX) {
-        this.game.introSprites[this.index].x = this.game.introSprites[this.index].limitX;
+      if (this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index].variant <= this.game.spawnPoints[this.index].x) {
+        this.game.spawnPoints[this.index].extra = this.game.spawnPoints[this.index].x;
       } else {
-        this.game.introSprites[this.index].x -= this.game.introSprites[this.index].speed;
+        this.game.spawnPoints[this.index].extra -= this.game.spawnPoints[this.index].variant;
       }
       // A letter starts sliding once the previous one is far enough ahead.
-      if (this.game.introSprites[this.index].speed == 0 && this.game.introSprites[this.index].x - this.game.introSprites[this.index - 1].x > 80) {
-        this.game.introSprites[this.index].speed = 12;
+      if (this.game.spawnPoints[this.index].variant == 0 && this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index - 1].extra > 80) {
+        this.game.spawnPoints[this.index].variant = 12;
       }
       this.index++;
     }
     if (this.game.helpShown) {
       // With help shown, letter 9 reaching its stop either finishes the intro, if introDone is
       // set, or starts a 30-frame hold.
-      if (this.game.introSprites[9].x == this.game.introSprites[9].limitX) {
+      if (this.game.spawnPoints[9].extra == this.game.spawnPoints[9].x) {
         if (this.game.introDone) {
           this.game.elapsedTicks = 0;
           this.game.menuPage = 0;
@@ -4433,10 +4433,10 @@ final class GameLoopTask extends TimerTask {
       // 10 keep moving; the rest restart through the chain rule above.
       if (this.game.menuPage != 0 && this.game.elapsedTicks - this.game.menuPage == 30) {
         this.index = 0;
-        while (this.index < this.game.introSprites.length) {
-          this.game.introSprites[this.index].limitX = -17;
+        while (this.index < this.game.spawnPoints.length) {
+          this.game.spawnPoints[this.index].x = -17;
           if (this.index != 0 && this.index != 3 && this.index != 10) {
-            this.game.introSprites[this.index].speed = 0;
+            this.game.spawnPoints[this.index].variant = 0;
           }
           this.index++;
         }
@@ -4446,36 +4446,36 @@ final class GameLoopTask extends TimerTask {
     } else {
       // Without help, letter 4 stopping at 228 starts the hold. Letter 4 reaching -17 replays
       // letters 0-6 from x 337 with new stops.
-      if (this.game.introSprites[4].x == 228) {
+      if (this.game.spawnPoints[4].extra == 228) {
         if (this.game.menuPage == 0) {
           this.game.menuPage = this.game.elapsedTicks;
         }
-      } else if (this.game.introSprites[4].x == -17) {
+      } else if (this.game.spawnPoints[4].extra == -17) {
         this.game.menuPage = 0;
         this.index = 0;
         while (this.index < 7) {
-          this.game.introSprites[this.index].x = 337;
-          this.game.introSprites[this.index].speed = 0;
+          this.game.spawnPoints[this.index].extra = 337;
+          this.game.spawnPoints[this.index].variant = 0;
           this.index++;
         }
-        this.game.introSprites[0].speed = 8;
-        this.game.introSprites[0].limitX = 92;
-        this.game.introSprites[1].limitX = 126;
-        this.game.introSprites[2].limitX = 160;
-        this.game.introSprites[3].limitX = 194;
-        this.game.introSprites[4].limitX = 228;
-        this.game.introSprites[5].speed = 8;
-        this.game.introSprites[5].limitX = 143;
-        this.game.introSprites[5].x = 388;
-        this.game.introSprites[6].limitX = 177;
+        this.game.spawnPoints[0].variant = 8;
+        this.game.spawnPoints[0].x = 92;
+        this.game.spawnPoints[1].x = 126;
+        this.game.spawnPoints[2].x = 160;
+        this.game.spawnPoints[3].x = 194;
+        this.game.spawnPoints[4].x = 228;
+        this.game.spawnPoints[5].variant = 8;
+        this.game.spawnPoints[5].x = 143;
+        this.game.spawnPoints[5].extra = 388;
+        this.game.spawnPoints[6].x = 177;
         this.game.introDone = false;
       }
       if (this.game.menuPage != 0 && this.game.elapsedTicks - this.game.menuPage == 30) {
         this.index = 0;
-        while (this.index < this.game.introSprites.length) {
-          this.game.introSprites[this.index].limitX = -17;
+        while (this.index < this.game.spawnPoints.length) {
+          this.game.spawnPoints[this.index].x = -17;
           if (this.index != 0 && this.index != 5) {
-            this.game.introSprites[this.index].speed = 0;
+            this.game.spawnPoints[this.index].variant = 0;
           }
           this.index++;
         }
@@ -4521,8 +4521,8 @@ final class GameLoopTask extends TimerTask {
     }
     this.game.randomBonus = this.game.random.nextInt(10) + 1;
     // This stores the stage's earlier rank, before the new rank is recorded.
-    this.game.prefStore.putInt("rankValue", this.game.stageRanks[this.game.stageNumber - 1]);
-    this.game.prefStore.putInt("insu", this.game.insuranceBonus);
+    this.game.prefsEditor.putInt("rankValue", this.game.stageRanks[this.game.stageNumber - 1]);
+    this.game.prefsEditor.putInt("insu", this.game.insuranceBonus);
     if (this.game.stageRanks[this.game.stageNumber - 1] == 7 && this.game.insuranceBonus == 10) {
       // This is the stage's number within its area, from 1 to 25. Stage 50 maps to 25 and stage 51
       // to 1.
@@ -4532,7 +4532,7 @@ final class GameLoopTask extends TimerTask {
       this.game.gamePoint = (this.game.insuranceBonus * 10 + 20 + this.game.stageNumber + this.game.bonus / 5 + this.game.playerState.hp / 2 + this.game.randomBonus) / 2;
     }
     // gamePoint is saved before the reduction below, so the preference keeps the full value.
-    this.game.prefStore.putInt("gamePoint", this.game.gamePoint);
+    this.game.prefsEditor.putInt("gamePoint", this.game.gamePoint);
     // For a stored rank below 7, gamePoint is cut to a tenth. An earlier nonzero rank improved to
     // rank 0 also gets the per-stage extra on top.
     if (this.game.stageRanks[this.game.stageNumber - 1] < 7) {
@@ -4560,70 +4560,70 @@ final class GameLoopTask extends TimerTask {
    */
   private void drawPlayer3(Canvas paramCanvas) {
     if (this.game.introStage == 1) {
-      if (this.game.introSprite.phase == 0) {
+      if (this.game.introFrame.phase == 0) {
         // The walking frames swap every 3 ticks.
         if (this.game.elapsedTicks % 6 / 3 == 0) {
           this.game.srcRect.set(2, 0, 39, 44);
         } else {
           this.game.srcRect.set(42, 0, 79, 44);
         }
-        this.game.dstRect.set(this.game.introSprite.x, this.game.introSprite.y, this.game.introSprite.x + 37, this.game.introSprite.y + 44);
+        this.game.dstRect.set(this.game.introFrame.x, this.game.introFrame.y, this.game.introFrame.x + 37, this.game.introFrame.y + 44);
         paramCanvas.drawBitmap(this.game.introSheetA, this.game.srcRect, this.game.dstRect, null);
         this.game.srcRect.set(0, 0, 18, 24);
-        this.game.dstRect.set(this.game.introSprite.x + 10, this.game.introSprite.y + 42, this.game.introSprite.x + 28, this.game.introSprite.y + 66);
+        this.game.dstRect.set(this.game.introFrame.x + 10, this.game.introFrame.y + 42, this.game.introFrame.x + 28, this.game.introFrame.y + 66);
         paramCanvas.drawBitmap(this.game.introSheetB, this.game.srcRect, this.game.dstRect, null);
-        this.game.introSprite.x += this.game.introSprite.dir;
-        this.game.introSprite.endX += this.game.introSprite.dir;
-        if (this.game.introSprite.x >= 248) {
-          this.game.introSprite.dir = -1;
+        this.game.introFrame.x += this.game.introFrame.dir;
+        this.game.introFrame.endX += this.game.introFrame.dir;
+        if (this.game.introFrame.x >= 248) {
+          this.game.introFrame.dir = -1;
           return;
         }
-        if (this.game.introSprite.x <= 33) {
-          this.game.introSprite.dir = 1;
+        if (this.game.introFrame.x <= 33) {
+          this.game.introFrame.dir = 1;
         }
         return;
       }
       // At frame 18 the explosion has finished. The sprite is shifted, and stage 2 starts from
       // frame 0.
-      if (this.game.introSprite.frame == 18) {
+      if (this.game.introFrame.frame == 18) {
         this.game.introStage = this.game.introStage + 1;
-        this.game.introSprite.frame = 0;
-        this.game.introSprite.x += 10;
-        this.game.introSprite.y += 21;
-        this.game.introSprite.endX = this.game.introSprite.x + 9;
+        this.game.introFrame.frame = 0;
+        this.game.introFrame.x += 10;
+        this.game.introFrame.y += 21;
+        this.game.introFrame.endX = this.game.introFrame.x + 9;
         return;
       }
       // Frames 0-17 map to column frame % 6 / 2 and row frame / 6, so each cell is shown for two
       // frames. For example, frame 7 is column 0, row 1.
-      this.game.srcRect.set(this.game.introSprite.frame % 6 / 2 * 64, this.game.introSprite.frame / 6 * 64, (this.game.introSprite.frame % 6 / 2 + 1) * 64, this.game.introSprite.frame / 6 * 64 + 64);
-      this.game.dstRect.set(this.game.introSprite.endX - this.game.tileSize / 2, this.game.introSprite.rowY, this.game.introSprite.endX + this.game.tileSize / 2, this.game.introSprite.rowY + this.game.tileSize);
+      this.game.srcRect.set(this.game.introFrame.frame % 6 / 2 * 64, this.game.introFrame.frame / 6 * 64, (this.game.introFrame.frame % 6 / 2 + 1) * 64, this.game.introFrame.frame / 6 * 64 + 64);
+      this.game.dstRect.set(this.game.introFrame.endX - this.game.tileSize / 2, this.game.introFrame.rowY, this.game.introFrame.endX + this.game.tileSize / 2, this.game.introFrame.rowY + this.game.tileSize);
       paramCanvas.drawBitmap(this.game.spriteSheet, this.game.srcRect, this.game.dstRect, null);
     } else {
       if (this.game.introStage == 2) {
         this.frameSkipCount = this.game.elapsedTicks % 9;
         this.game.srcRect.set(this.frameSkipCount / 3 * 18, 0, (this.frameSkipCount / 3 + 1) * 18, 24);
-        this.game.dstRect.set(this.game.introSprite.x, this.game.introSprite.y, this.game.introSprite.x + 18, this.game.introSprite.y + 24);
+        this.game.dstRect.set(this.game.introFrame.x, this.game.introFrame.y, this.game.introFrame.x + 18, this.game.introFrame.y + 24);
         paramCanvas.drawBitmap(this.game.introSheetB, this.game.srcRect, this.game.dstRect, null);
         // The sprite falls 2 pixels per tick while its bottom is at or above screenHeight, so it
         // can end up to 2 pixels past it.
-        if (this.game.screenHeight >= this.game.introSprite.y + 24) {
-          this.game.introSprite.y += 2;
+        if (this.game.screenHeight >= this.game.introFrame.y + 24) {
+          this.game.introFrame.y += 2;
         }
         return;
       }
       // Blinking image above the player until frame 40.
-      if (this.game.introSprite.frame != 40 && this.game.introSprite.frame % 16 < 8) {
+      if (this.game.introFrame.frame != 40 && this.game.introFrame.frame % 16 < 8) {
         this.game.srcRect.set(0, 0, this.game.introImage.getWidth(), this.game.introImage.getHeight());
         this.game.dstRect.set(this.game.targetX - this.game.introImage.getWidth() / 2, this.game.targetY - this.game.playerState.halfHeight - this.game.introImage.getHeight(), this.game.targetX + this.game.introImage.getWidth() / 2,
             this.game.targetY - this.game.playerState.halfHeight);
         paramCanvas.drawBitmap(this.game.introImage, this.game.srcRect, this.game.dstRect, null);
-      } else if (this.game.introSprite.frame == 40) {
+      } else if (this.game.introFrame.frame == 40) {
         // Stage 3 moves on once the blink has run 40 frames.
         this.game.introStage = this.game.introStage + 1;
       }
     }
     // The frame counter only advances in stage 1 after phase 0 and in stages 3 and above.
-    this.game.introSprite.frame++;
+    this.game.introFrame.frame++;
   }
 
 	/**
@@ -6788,39 +6788,39 @@ final class GameLoopTask extends TimerTask {
         }
         index = 0;
         while (index < game.spawnCount) {
-            if (game.spawnItems[index].state == 1) {
+            if (game.playerStates[index].state == 1) {
                 if (game.spawnMode != 5) {
                     // Mode 1 always uses the first cell. Other modes switch between the two cells
                     // every 3 ticks.
                     if (game.spawnMode == 1 || game.menuPage % 6 < 3) {
                         game.srcRect.set(0, 0, game.srcOffsetX, game.srcHeight);
-                        game.dstRect.set(game.spawnItems[index].x - game.srcOffsetX / 2, game.spawnItems[index].y, game.spawnItems[index].x + game.srcOffsetX / 2, game.spawnItems[index].y + game.srcHeight);
+                        game.dstRect.set(game.playerStates[index].x - game.srcOffsetX / 2, game.playerStates[index].level, game.playerStates[index].x + game.srcOffsetX / 2, game.playerStates[index].level + game.srcHeight);
                     } else {
                         game.srcRect.set(game.srcOffsetX, 0, game.srcOffsetX + game.srcWidth, game.srcHeight);
-                        game.dstRect.set(game.spawnItems[index].x - game.srcWidth / 2, game.spawnItems[index].y, game.spawnItems[index].x + game.srcWidth / 2, game.spawnItems[index].y + game.srcHeight);
+                        game.dstRect.set(game.playerStates[index].x - game.srcWidth / 2, game.playerStates[index].level, game.playerStates[index].x + game.srcWidth / 2, game.playerStates[index].level + game.srcHeight);
                     }
                     canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
                 } else {
-                    if (game.spawnItems[index].complete) {
+                    if (game.playerStates[index].active) {
                         game.srcRect.set(0, 0, 90, 528);
-                        game.dstRect.set(game.spawnItems[index].x - 45, game.spawnItems[index].y, game.spawnItems[index].x + 45, game.spawnItems[index].y + 528);
+                        game.dstRect.set(game.playerStates[index].x - 45, game.playerStates[index].level, game.playerStates[index].x + 45, game.playerStates[index].level + 528);
                         canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
                     } else {
                         // The source starts clipHeight lower and the destination is clipHeight
                         // shorter, so the column is cropped, not rescaled. It stays anchored at
                         // the item's y.
-                        game.clipHeight = game.gaugeStep * game.spawnItems[index].progress;
+                        game.clipHeight = game.gaugeStep * game.playerStates[index].progress;
                         game.srcRect.set(0, game.clipHeight, 90, 528);
-                        game.dstRect.set(game.spawnItems[index].x - 45, game.spawnItems[index].y, game.spawnItems[index].x + 45, game.spawnItems[index].y + 528 - game.clipHeight);
+                        game.dstRect.set(game.playerStates[index].x - 45, game.playerStates[index].level, game.playerStates[index].x + 45, game.playerStates[index].level + 528 - game.clipHeight);
                         canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
                     }
                     // Frame 48 draws nothing. Each row holds 8 cells of 60 px, and each cell is
                     // held for 3 ticks. Frame 30 gives column 2, row 1.
-                    if (game.spawnItems[index].frame != 48) {
-                        game.srcRect.set(game.spawnItems[index].frame % 24 / 3 * 60, game.spawnItems[index].frame / 24 * 60, (game.spawnItems[index].frame % 24 / 3 + 1) * 60, game.spawnItems[index].frame / 24 * 60 + 60);
+                    if (game.playerStates[index].frame != 48) {
+                        game.srcRect.set(game.playerStates[index].frame % 24 / 3 * 60, game.playerStates[index].frame / 24 * 60, (game.playerStates[index].frame % 24 / 3 + 1) * 60, game.playerStates[index].frame / 24 * 60 + 60);
                         // This is anchored to the player's bobbing height, not to the item's own
                         // y.
-                        game.dstRect.set(game.spawnItems[index].x - 60, game.targetY - game.player.bobOffset - 80, game.spawnItems[index].x + 60, game.targetY - game.player.bobOffset + 40);
+                        game.dstRect.set(game.playerStates[index].x - 60, game.targetY - game.playerState.bobOffset - 80, game.playerStates[index].x + 60, game.targetY - game.playerState.bobOffset + 40);
                         canvas.drawBitmap(game.itemSheet, game.srcRect, game.dstRect, null);
                     }
                 }
@@ -6877,8 +6877,8 @@ final class GameLoopTask extends TimerTask {
         // progressValue is read on a 0 to 1000 scale, so 500 draws half the bitmap's width.
         game.dstRect.set(43, game.progressY, (int) ((game.progressBitmap.getWidth() * (game.progressValue / 1000.0f)) + 43.0f), game.progressY + game.progressBitmap.getHeight() + 1);
         canvas.drawBitmap(game.progressBitmap, game.srcRect, game.dstRect, null);
-        game.srcRect.set(0, 36, game.player.width / 2, 42);
-        game.dstRect.set(24, game.hudY + 22, (game.player.width / 2) + 24, game.hudY + 28);
+        game.srcRect.set(0, 36, game.playerState.width / 2, 42);
+        game.dstRect.set(24, game.hudY + 22, (game.playerState.width / 2) + 24, game.hudY + 28);
         canvas.drawBitmap(game.hudSheet, game.srcRect, game.dstRect, null);
         // Below 100 the gauge grows leftward from x 297, taking the right end of the source. A
         // value of 40 gives source 60 to 100 and destination 257 to 297. At 100 or more, the full
@@ -6947,13 +6947,13 @@ final class GameLoopTask extends TimerTask {
                 }
                 // Shield cells are 85 px, six per row, each held for 3 ticks, and are drawn at
                 // twice that size. animFrame 20 gives column 0, row 1.
-                game.srcRect.set((game.player.animFrame % 18 / 3) * 85, (game.player.animFrame / 18) * 85, (1 + (game.player.animFrame % 18 / 3)) * 85, (1 + (game.player.animFrame / 18)) * 85);
+                game.srcRect.set((game.playerState.animFrame % 18 / 3) * 85, (game.playerState.animFrame / 18) * 85, (1 + (game.playerState.animFrame % 18 / 3)) * 85, (1 + (game.playerState.animFrame / 18)) * 85);
                 game.dstRect.set(game.targetX - 83, (game.targetY - 64) - 85, game.targetX + 87, (game.targetY - 64) + 85);
                 canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
                 // The second layer covers only frames 15 to 41. Dividing by 33 keeps it on row 0
                 // until frame 33.
-                if (game.player.animFrame >= 15 && game.player.animFrame < 42) {
-                    game.srcRect.set(((game.player.animFrame - 15) % 18 / 3) * 85, (game.player.animFrame / 33) * 85, (1 + ((game.player.animFrame - 15) % 18 / 3)) * 85, (1 + (game.player.animFrame / 33)) * 85);
+                if (game.playerState.animFrame >= 15 && game.playerState.animFrame < 42) {
+                    game.srcRect.set(((game.playerState.animFrame - 15) % 18 / 3) * 85, (game.playerState.animFrame / 33) * 85, (1 + ((game.playerState.animFrame - 15) % 18 / 3)) * 85, (1 + (game.playerState.animFrame / 33)) * 85);
                     game.dstRect.set(game.targetX - 82, (game.targetY - 40) - 85, game.targetX + 88, (game.targetY - 40) + 85);
                     canvas.drawBitmap(game.shieldFxBitmap, game.srcRect, game.dstRect, null);
                 }
@@ -6997,8 +6997,8 @@ final class GameLoopTask extends TimerTask {
                     canvas.drawBitmap(game.flashBitmap, game.srcRect, game.dstRect, game.paint);
                 }
                 // At animFrame 72 the shield is not drawn.
-                if (game.player.animFrame != 72) {
-                    game.srcRect.set((game.player.animFrame % 18 / 3) * 85, (game.player.animFrame / 18) * 85, (1 + (game.player.animFrame % 18 / 3)) * 85, (1 + (game.player.animFrame / 18)) * 85);
+                if (game.playerState.animFrame != 72) {
+                    game.srcRect.set((game.playerState.animFrame % 18 / 3) * 85, (game.playerState.animFrame / 18) * 85, (1 + (game.playerState.animFrame % 18 / 3)) * 85, (1 + (game.playerState.animFrame / 18)) * 85);
                     game.dstRect.set(game.targetX - 83, (game.targetY - 64) - 85, game.targetX + 87, (game.targetY - 64) + 85);
                     canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
                 }
@@ -7009,31 +7009,31 @@ final class GameLoopTask extends TimerTask {
             // A live enemy alternates between two side-by-side frames every 4 ticks. A dead one
             // shows a cell from the three-column bullet sheet, where pattern 4 is column 1, row 1,
             // and pattern 9 draws nothing.
-            if (game.enemies[index].deadState == 0) {
-                if (game.enemies[index].visible == 1) {
+            if (game.drops[index].deadState == 0) {
+                if (game.drops[index].visible == 1) {
                     if (game.menuPage % 8 < 4) {
-                        game.srcRect.set(0, 0, game.enemies[index].width, game.enemies[index].height);
+                        game.srcRect.set(0, 0, game.drops[index].width, game.drops[index].height);
                     } else {
-                        game.srcRect.set(game.enemies[index].width, 0, game.enemies[index].width * 2, game.enemies[index].height);
+                        game.srcRect.set(game.drops[index].width, 0, game.drops[index].width * 2, game.drops[index].height);
                     }
-                    game.rectF.set(game.enemies[index].x, game.enemies[index].y, game.enemies[index].x + game.enemies[index].width, game.enemies[index].y + game.enemies[index].height);
-                    if (game.enemies[index].kind == 3) {
+                    game.rectF.set(game.drops[index].x, game.drops[index].y, game.drops[index].x + game.drops[index].width, game.drops[index].y + game.drops[index].height);
+                    if (game.drops[index].kind == 3) {
                         // The tilt is 5 degrees for every 24 px the enemy's centre has moved from
                         // startX, so 48 px gives 10 degrees. The int cast truncates, so moves
                         // under 24 px give no tilt at all.
-                        game.rotation = (int) (5.0f * ((game.enemies[index].centerX - game.enemies[index].startX) / 24.0f));
-                        canvas.rotate(game.rotation, game.enemies[index].centerX, game.enemies[index].y + game.enemies[index].height / 2);
-                        canvas.drawBitmap(game.enemyFrames[game.enemies[index].frameIndex], game.srcRect, game.rectF, null);
+                        game.rotation = (int) (5.0f * ((game.drops[index].centerX - game.drops[index].startX) / 24.0f));
+                        canvas.rotate(game.rotation, game.drops[index].centerX, game.drops[index].y + game.drops[index].height / 2);
+                        canvas.drawBitmap(game.enemyFrames[game.drops[index].frameIndex], game.srcRect, game.rectF, null);
                         // This must be the exact inverse of the rotation above, about the same
                         // pivot. Otherwise every later draw in this frame would be tilted.
-                        canvas.rotate(-game.rotation, game.enemies[index].centerX, game.enemies[index].y + game.enemies[index].height / 2);
+                        canvas.rotate(-game.rotation, game.drops[index].centerX, game.drops[index].y + game.drops[index].height / 2);
                     } else {
-                        canvas.drawBitmap(game.enemyFrames[game.enemies[index].frameIndex], game.srcRect, game.rectF, null);
+                        canvas.drawBitmap(game.enemyFrames[game.drops[index].frameIndex], game.srcRect, game.rectF, null);
                     }
                 }
-            } else if (game.enemies[index].pattern != 9) {
-                game.srcRect.set(game.cellSize * (game.enemies[index].pattern % 3), game.cellSize * (game.enemies[index].pattern / 3), game.cellSize * (1 + (game.enemies[index].pattern % 3)), game.cellSize * (game.enemies[index].pattern / 3) + game.cellSize);
-                game.rectF.set(game.enemies[index].centerX - game.cellSize / 2, game.enemies[index].yTop, game.enemies[index].centerX + game.cellSize / 2, game.enemies[index].yTop + game.cellSize);
+            } else if (game.drops[index].cell != 9) {
+                game.srcRect.set(game.cellSize * (game.drops[index].cell % 3), game.cellSize * (game.drops[index].cell / 3), game.cellSize * (1 + (game.drops[index].cell % 3)), game.cellSize * (game.drops[index].cell / 3) + game.cellSize);
+                game.rectF.set(game.drops[index].centerX - game.cellSize / 2, game.drops[index].yTop, game.drops[index].centerX + game.cellSize / 2, game.drops[index].yTop + game.cellSize);
                 canvas.drawBitmap(game.bulletSheet, game.srcRect, game.rectF, null);
             }
             index++;
@@ -7052,8 +7052,8 @@ final class GameLoopTask extends TimerTask {
                         game.rectF.set(game.debris[index].x, game.debris[index].y, game.debris[index].x + game.debris[index].width, game.debris[index].y + game.debris[index].height);
                         canvas.drawBitmap(game.enemyFrames[game.debris[index].frameIndex], game.srcRect, game.rectF, null);
                     }
-                } else if (game.debris[index].pattern != 9) {
-                    game.srcRect.set(game.cellSize * (game.debris[index].pattern % 3), game.cellSize * (game.debris[index].pattern / 3), game.cellSize * (1 + (game.debris[index].pattern % 3)), game.cellSize * (game.debris[index].pattern / 3) + game.cellSize);
+                } else if (game.debris[index].cell != 9) {
+                    game.srcRect.set(game.cellSize * (game.debris[index].cell % 3), game.cellSize * (game.debris[index].cell / 3), game.cellSize * (1 + (game.debris[index].cell % 3)), game.cellSize * (game.debris[index].cell / 3) + game.cellSize);
                     game.rectF.set(game.debris[index].centerX - game.cellSize / 2, game.debris[index].yTop, game.debris[index].centerX + game.cellSize / 2, game.debris[index].yTop + game.cellSize);
                     canvas.drawBitmap(game.bulletSheet, game.srcRect, game.rectF, null);
                 }
@@ -7732,7 +7732,7 @@ final class GameLoopTask extends TimerTask {
 										game.dstRect.set(243, 77, 275, 109);
 										hangarCanvas.drawBitmap(game.lockIcons,
 												game.srcRect, game.dstRect,
-												game.iconPaint);
+												game.overlayPaint);
 									}
 									break;
 								case 1:
@@ -7751,7 +7751,7 @@ final class GameLoopTask extends TimerTask {
 										game.dstRect.set(193, 77, 225, 109);
 										hangarCanvas.drawBitmap(game.lockIcons,
 												game.srcRect, game.dstRect,
-												game.iconPaint);
+												game.overlayPaint);
 									}
 									break;
 								case 2:
@@ -7770,7 +7770,7 @@ final class GameLoopTask extends TimerTask {
 										game.dstRect.set(143, 77, 175, 109);
 										hangarCanvas.drawBitmap(game.lockIcons,
 												game.srcRect, game.dstRect,
-												game.iconPaint);
+												game.overlayPaint);
 									}
 									break;
 								case 3:
@@ -7907,7 +7907,7 @@ final class GameLoopTask extends TimerTask {
 							game.srcRect.set(0, 0, 72, 46);
 						}
 
-						hangarCanvas.drawBitmap(game.backButton, game.srcRect,
+						hangarCanvas.drawBitmap(game.backStartBitmap, game.srcRect,
 								game.dstRect, null);
 						// score digits, drawn right to left
 						int digits = game.score;
@@ -7917,7 +7917,7 @@ final class GameLoopTask extends TimerTask {
 									* 10, 16);
 							game.dstRect.set(205 - this.index * 10, 438, 215
 									- this.index * 10, 454);
-							hangarCanvas.drawBitmap(game.digitsBitmap, game.srcRect,
+							hangarCanvas.drawBitmap(game.pointNumBitmap, game.srcRect,
 									game.dstRect, null);
 							digits /= 10;
 							this.index++;
@@ -7926,7 +7926,7 @@ final class GameLoopTask extends TimerTask {
 						game.srcRect.set(digits % 10 * 10, 0, (digits % 10 + 1) * 10, 16);
 						game.dstRect.set(205 - this.index * 10, 438,
 								215 - this.index * 10, 454);
-						hangarCanvas.drawBitmap(game.digitsBitmap, game.srcRect,
+						hangarCanvas.drawBitmap(game.pointNumBitmap, game.srcRect,
 								game.dstRect, null);
 						if (game.confirmShown) {
 							game.srcRect.set(0, 200, 250, 350);
@@ -8002,10 +8002,10 @@ final class GameLoopTask extends TimerTask {
 						// Enemies and drops are drawn before they are updated, so each frame shows
 						// the positions from the previous update.
 						drawEnemies(playCanvas);
-						updateSprites(game.enemyCount, game.enemies);
-						if (game.dropCount != 0) {
+						updateSprites(game.dropCount, game.drops);
+						if (game.popupTimer != 0) {
 							drawDrops(playCanvas);
-							updateSprites(20, game.drops);
+							updateSprites(20, game.popupRows);
 						}
 
 						switch (game.specialPhase) {
@@ -8014,7 +8014,7 @@ final class GameLoopTask extends TimerTask {
 							break;
 						case 1:
 							drawPlayer3(playCanvas);
-							if (game.introSprite.x >= 33) {
+							if (game.introFrame.x >= 33) {
 								checkCollisions();
 							}
 							break;
@@ -8100,7 +8100,7 @@ final class GameLoopTask extends TimerTask {
 										game.clearBonus = 1;
 									}
 
-									game.statusReport.values.put("allclearDecide",
+									game.dataStore.putString("allclearDecide",
 											String.valueOf(allCleared));
 								}
 							} else {

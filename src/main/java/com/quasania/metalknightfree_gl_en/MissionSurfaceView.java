@@ -132,21 +132,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int stageCursor;
 
-    PlayerUnit playerUnit;
-
-    EnemyUnit[] enemyUnits;
-
     StageState stageState;
-
-    ShotUnit[] shotUnits;
-
-    ShotUnit[] extraShotUnits;
-
-    EffectUnit[] effectUnits;
-
-    ItemUnit[] itemUnits;
-
-    StageUnit stageUnit;
 
     Bitmap[] spriteSet1;
 
@@ -2067,4 +2053,109 @@ public final class MissionSurfaceView extends SurfaceView implements
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
     }
+
+    // Fields the game loop and its handlers read and write (one field per value).
+    int activeSprites, activeTier, aimX, alarm, allClearState, ammoBonus, angle, areaIndex,
+	backgroundId, barTop, barY, baseScore, baseY, beamFrame, bgmAlt, blinkCounter, blockColumn,
+	blockHits, bonus, bonusSlot, bonusTimer, bossCounter, bossFinished, bossId, bossIndex,
+	bossPartCount, bossPattern, bossPhase, bossRange, bossReach, bossState, bossType, bulletCount,
+	bulletCursor, bulletFloorY, bulletHeight, bulletRate, bulletResetY, bulletShield, bulletSize,
+	bulletSpeed, bulletWidth, bulletWidthAlt, cellSize, characterKind, chosenEnemy, clearBonus,
+	clipHeight, columnIndex, comboCount, countdown, countdownStart, counter, currentProgress, damage,
+	debrisCount, delta, difficultyLevel, digitValue, displayCount, displayValue, dropCount, dropSize,
+	dropSlot, dropsTotal, earnedPoints, effectTimer, enemyCount, enemyCursor, enemyExplosionSize,
+	enemyHitHeight, enemyIndex, enemyPoolSize, enemySlots, enemySpriteHeight, enemySpriteWidth,
+	enemyStartY, enemyWidth, energyBarY, fieldBoss, fireCooldown, fireInterval, fireTick, flameFrame,
+	gamePoint, gameResult, gaugeStep, groundLine, groundY, headerY, highlightCount, highlightSlot,
+	hitCount, hitCounter, hitDir, hitSide, hudY, impulseTimer, insuranceBonus, introPhase, introStage,
+	itemCount, killCount, laserFrame, lastDisplayed, lastPoints, lastShotTick, lastSlot,
+	lastSoundTick, levelIndex, lifeCount, limitLevel, limitMax, loadCounter, loopTrack, maxLives,
+	maxX, menuSelection, minGap, minX, minionIndex, missCount, missCounter,
+	missileDamage, missileFrame, missileH, missileHeight, missileIndex, missileLength, missileLevel,
+	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius, missileSound, missileSpeed,
+	missileStartX, missileStep, missileType, missileW, missionFlags, missionHighScore, missionLevel,
+	missionLimit, missionNumber, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
+	nextSlot, overlayMode, overlayWidth, paddleMax, paddleMin, panelState, panelWidth, paramIndex,
+	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
+	playerStateCount, pointTier, pointTotal, pointsBase, popupTimer, powerUpType, powerUpsUsed,
+	prevState, prevState2, previousBest, previousPoints, progressY, rageBonus,
+	rageCounter, randomBonus, randomValue, rangeReach, rangeSize, rangeTotal, rank, rankLimit, resetX,
+	restartFrame, resultPoints, returnScene, rowY, savedProgress, scene, sceneState, scoreBase,
+	scoreCounter, scoreFontIndex, screenHeight, scrollOffset, scrollOrigin, scrollX, scrollY,
+	secondaryScore, secondaryTemp, selectedIndex, shieldArea, shieldCount, shieldHits, shieldTimer,
+	shields, shotCount, shotCursor, shotLevel, shotY, spawnCount, spawnIndex, spawnLimit, spawnMode,
+	spawnRangeW, spawnRoll, spawnTopY, spawnTotal, specialPhase, speed,
+	spriteCapacity, spriteCount, spriteIndex, spriteType, srcHeight, srcOffsetX,
+	srcWidth, stage, stageBonus, stageCount, stageFlashX, stageFlashY, stageNumber, stagePenalty,
+	stageScore, stageStart, stageTimer, stageType, starCount, startCounter, statusBarY, stepCount,
+	stopFlag, strikerX, subFrame, survivalScore, survivalTemp, sweepLength, tableRow, targetScore,
+	targetSpeed, targetVelocity, tempBest, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
+	tiltValue, tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, timerValue, torchFrames,
+	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
+    Bitmap allClearFont, animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
+	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,
+	bottomPanel, bulletSheet, burstBitmap, buyAreaImage, buyPoint12000Off, buyPoint12000On,
+	buyPoint30000Off, buyPoint30000On, buyPoint3000Off, buyPoint3000On, buyPoint5000Off,
+	buyPoint5000On, cacheBitmap, centerImage, clearDataButton, clearDataFont, coinBitmap,
+	compChangeEffect, compChangeMk, completeUpdateBitmap, confirmExtra, confirmMessage,
+	controlPlaneBitmap, cursorBitmap, cursorBlinkBitmap, cursorInactiveBitmap, dialogBitmap,
+	digitBitmap, digitSheet, dotBitmap, dropBitmap, effectBitmap, effectMaskBitmap, energyBar,
+	expBigBitmap, expNormalBitmap, explosionBitmap, extraWeaponBitmap, extraWeaponEffect,
+	extraWeaponIcon, factoryBack, factoryButton, factoryFont, factoryLight, factoryPan,
+	flameLeftBitmap, flameRightBitmap, flashBitmap, frameBitmap, gemBitmap, guideArrow, guideHand,
+	guideImage, guideText, hangarBackground, hangarOptional, hangarParts, hangarSlots, helpFont,
+	helpImage, helpPage, highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, iconBitmap,
+	introBitmap, introImage, introSheetA, introSheetB, itemSheet, labelBitmap, leftButtonBitmap,
+	loadingBitmap, loadingFont, loadingImage, lockIcons, lv5TorchBitmap, mainBackground, makeInfo,
+	menuButtonBitmap, menuIcon1, menuIcon2, menuIcon2Alt, menuIcon3, menuIcon3Alt, menuIcon4,
+	menuIcon4Alt, menuIcon5, menuIcon5Alt, menuIcon6, menuIcon6Alt, menuTextSheet, missileBitmap,
+	missionAreaBitmap, missionBackBitmap, missionSelectEffect, missionStageBitmap, mkBitmap,
+	mkShieldBitmap, navIcons, networkErrorFont, numberSheet, overlayBitmap, overlayBitmapA,
+	overlayBitmapB, page2Panel, pagePanel, panelBitmap, panelLeftBitmap, panelRightBitmap,
+	playBoardBitmap, playCountBitmap, playMissionImage, playerBitmap, playerSheet, playerSprite,
+	pointGetFont1, pointGetFont2, pointGetOkOff, pointGetOkOn, pointIcon0, pointIcon1, pointIcon2,
+	pointIdleIcon, pointSelectedIcon, pointShopButtonOff, pointShopButtonOn, pointShopBuyBackOff,
+	pointShopBuyBackOn, pointShopPoint, popupBack, popupBackBitmap, popupButton, popupButtonBitmap,
+	popupFontBitmap, popupScoreNewBitmap, powerPowerBitmap, progressBitmap, projectileBitmap,
+	promptButtons, promptMessage, readyForUpdateBitmap, regularImage, resultBackground,
+	rightButtonBitmap, robotBitmap, sceneBackground, sceneDigits, sceneFrame, sceneIcons, sceneLabels,
+	scoreFontBitmap, scoreIcons, scrollBarBitmap, settingButton1, settingButton2, settingButton3,
+	settingButton4, settingButton5, settingButton6, settingButton7, settingButton8, settingFont,
+	settingPopupButton, settingsButtons, settingsDialog, settingsDigits, settingsFrame, settingsIcons,
+	settingsKnob, settingsLabels, settingsNo, settingsSlider, settingsTitle, settingsYes, sharedPanel,
+	shieldBitmap, shieldFxBitmap, shotBitmap, shotgunExpBitmap, skyBitmap, soundOffLeft,
+	soundOffRight, soundOnLeft, soundOnRight, spawnBitmap, spriteBitmap, spriteSheet, stageBitmap,
+	statusBarBitmap, storyFrame, storyImage, storyText, survivalSheet, tfTorchBitmap, tfTorchFlipped,
+	tileBitmap, tileBitmap2, tiltOffLeft, tiltOffRight, tiltOnLeft, tiltOnRight, tip, tipBitmap,
+	tipBox, titleBitmap, titleSheet, titleText, torchBitmap, torchFlipped, transLaserBitmap,
+	trickBigBitmap1, trickBigBitmap2, weaponBitmap;
+    boolean allStageClear, altSelect, beamActive, blinkOn, bossActive, bossAlive, bossFlag,
+	bossIntro, comboActive, confirmShown, cursorActive, drawRequested, freeMode, gameOver, helpShown,
+	highTierUnlocked, hitFlagActive, introDone, introVisible, isAltMode, isMissionMode, loading,
+	lowTierUnlocked, menuSelected2, menuSelected3, menuSelected4, menuSelected5, menuSelected6,
+	midTierUnlocked, missileActive, needsRedraw, newRecord, noPressed, pointSelected, popupShown,
+	promptShown, rageFlag, ready, releasePending, saveRequested, saving, scoreFontVisible, showCursor,
+	showPanel, spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, tutorialMode,
+	useWeights, yesPressed;
+    int[] areaHealth, barLevels, columnHp, frameTable, hitPoints, layoutSlots, levelTable,
+	missionParams, missionStates, pendingStageLevels, scores, slotItems, speedLevels, speeds,
+	stageLevelsCopy, stageRanks, tileFlags;
+    float areaOriginX, energyRatio, overlapEnd, overlapStart, progress, progressValue,
+	rangeMax, rangeMin, rotation, scrollPos, spawnMinX, sweepEnd, sweepStart;
+    float[] baseValues;
+    Bitmap[] bossAttackImages, digitBitmaps, effectBitmaps, enemyBitmaps, enemyFrames,
+	frameSlots, itemBitmaps, pieceBitmaps, spriteBitmaps;
+    BossInfo boss;
+    BossPart[] bossParts;
+    Bullet[] bullets, debris, digitSprites, drops, hitDamages, minionSprites, popupRows;
+    Point cursorPos, menuPos1, menuPos2, menuPos3, menuPos4, menuPos5, menuPos6, noButtonPos,
+	pointIconPos, pointPos0, pointPos1, pointPos2, promptMessagePos, yesButtonPos;
+    Bullet playerState;
+    int[][] gridCells, layoutTable, missionLayouts, tableData, tierTable, weightTable;
+    FrameData introFrame;
+    PlayerState[] playerStates;
+    GameSettings settings;
+    SpawnPoint[] spawnPoints;
+    FrameData playerAnim, panelAnim, overlayItem, spawnInfo, effect, meter;
+    int hitOffset, spawnY;
 }

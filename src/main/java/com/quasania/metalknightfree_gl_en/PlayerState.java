@@ -9,6 +9,8 @@ public final class PlayerState {
     public int countF;
 
     public int score;
+    int x, state, delay, effectFrame, frame, phase, power, progress, shrinkStep, counter, flag;
+    int hitPoints;
 
     /**
      * Starts active with zero score and timers; limitE begins at 6 and level comes from the
