@@ -2510,7 +2510,7 @@ final class GameLoopTask extends TimerTask {
         // The two extra torch and laser images are loaded only when stageLevels[4] is non-zero.
         // Otherwise those fields keep what they held before this call.
         if (this.game.stageLevels[4] != 0) {
-            this.game.transLaserBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.trans_laser)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            this.game.beamBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.trans_laser)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             this.game.tfTorchBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.tf_slide_torch_center)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             this.game.tfTorchFlipped = Bitmap.createBitmap(this.game.tfTorchBitmap, 0, 0, this.game.tfTorchBitmap.getWidth(), this.game.tfTorchBitmap.getHeight(), flipMatrix, false);
         }
@@ -3137,17 +3137,17 @@ final class GameLoopTask extends TimerTask {
                     // Stage 1 always uses the first bullet cell; other stages alternate two widths
                     // every 3 ticks.
                     if (game.stageNumber == 1 || (game.elapsedTicks%6) < 3) {
-                        game.srcRect.set(0, 0, game.bulletWidth, game.bulletHeight);
-                        game.dstRect.set(game.playerStates[index].x-game.bulletWidth/2, game.playerStates[index].level, game.playerStates[index].x+game.bulletWidth/2, game.playerStates[index].level+game.bulletHeight);
+                        game.srcRect.set(0, 0, game.missileOffsetX, game.missileHeight);
+                        game.dstRect.set(game.playerStates[index].x-game.missileOffsetX/2, game.playerStates[index].level, game.playerStates[index].x+game.missileOffsetX/2, game.playerStates[index].level+game.missileHeight);
                     } else {
-                        game.srcRect.set(game.bulletWidth, 0, game.bulletWidth + game.bulletWidthAlt, game.bulletHeight);
-                        game.dstRect.set(game.playerStates[index].x-game.bulletWidthAlt/2, game.playerStates[index].level, game.playerStates[index].x+game.bulletWidthAlt/2, game.playerStates[index].level+game.bulletHeight);
+                        game.srcRect.set(game.missileOffsetX, 0, game.missileOffsetX + game.missileOffsetY, game.missileHeight);
+                        game.dstRect.set(game.playerStates[index].x-game.missileOffsetY/2, game.playerStates[index].level, game.playerStates[index].x+game.missileOffsetY/2, game.playerStates[index].level+game.missileHeight);
                     }
                     canvas.drawBitmap(game.projectileBitmap, game.srcRect, game.dstRect, null);
-                    game.playerStates[index].level -= game.bulletSpeed;
-                    if (game.playerStates[index].level <= -game.bulletHeight) {
+                    game.playerStates[index].level -= game.missileStep;
+                    if (game.playerStates[index].level <= -game.missileHeight) {
                         game.playerStates[index].state = 0;
-                        game.playerStates[index].level = game.bulletResetY;
+                        game.playerStates[index].level = game.shotY;
                         game.playerStates[index].effectFrame = 0;
                     }
                 }
@@ -3159,10 +3159,10 @@ final class GameLoopTask extends TimerTask {
                         game.srcRect.set(0, 0, 90, 528);
                         game.dstRect.set(game.playerStates[index].x-45, game.playerStates[index].level, game.playerStates[index].x+45, game.playerStates[index].level+528);
                         canvas.drawBitmap(game.projectileBitmap, game.srcRect, game.dstRect, null);
-                        game.playerStates[index].level -= game.bulletSpeed;
+                        game.playerStates[index].level -= game.missileStep;
                     }
                     else {
-                        game.scrollOffset = game.bulletSpeed * game.playerStates[index].shrinkStep;
+                        game.scrollOffset = game.missileStep * game.playerStates[index].shrinkStep;
                         game.srcRect.set(0, game.scrollOffset, 90, 528);
                         game.dstRect.set(game.playerStates[index].x-45, game.playerStates[index].level, game.playerStates[index].x+45, game.playerStates[index].level+528-game.scrollOffset);
                         canvas.drawBitmap(game.projectileBitmap, game.srcRect, game.dstRect, null);
@@ -3187,9 +3187,9 @@ final class GameLoopTask extends TimerTask {
                     if (game.playerStates[index].level <= 0) {
                         game.playerStates[index].active = false;
                     }
-                    if (game.playerStates[index].level <= -game.bulletHeight) {
+                    if (game.playerStates[index].level <= -game.missileHeight) {
                         game.playerStates[index].state = 0;
-                        game.playerStates[index].level = game.bulletResetY;
+                        game.playerStates[index].level = game.shotY;
                         game.playerStates[index].effectFrame = 0;
                         game.playerStates[index].shrinkStep = 0;
                         // Retiring restores every stage 5 field, power 5 included, for the slot's
@@ -3208,7 +3208,7 @@ final class GameLoopTask extends TimerTask {
                 game.playerStates[index].effectFrame++;
                 if (game.playerStates[index].effectFrame == 24) {
                     game.playerStates[index].state = 0;
-                    game.playerStates[index].level = game.bulletResetY;
+                    game.playerStates[index].level = game.shotY;
                     game.playerStates[index].effectFrame = 0;
                 }
             }
@@ -4521,9 +4521,9 @@ final class GameLoopTask extends TimerTask {
     }
     this.game.randomBonus = this.game.random.nextInt(10) + 1;
     // This stores the stage's earlier rank, before the new rank is recorded.
-    this.game.prefsEditor.putInt("rankValue", this.game.stageRanks[this.game.stageNumber - 1]);
+    this.game.prefsEditor.putInt("rankValue", this.game.missionStates[this.game.stageNumber - 1]);
     this.game.prefsEditor.putInt("insu", this.game.insuranceBonus);
-    if (this.game.stageRanks[this.game.stageNumber - 1] == 7 && this.game.insuranceBonus == 10) {
+    if (this.game.missionStates[this.game.stageNumber - 1] == 7 && this.game.insuranceBonus == 10) {
       // This is the stage's number within its area, from 1 to 25. Stage 50 maps to 25 and stage 51
       // to 1.
       int i = this.game.stageNumber % 25 == 0 ? 25 : this.game.stageNumber % 25;
@@ -4535,8 +4535,8 @@ final class GameLoopTask extends TimerTask {
     this.game.prefsEditor.putInt("gamePoint", this.game.gamePoint);
     // For a stored rank below 7, gamePoint is cut to a tenth. An earlier nonzero rank improved to
     // rank 0 also gets the per-stage extra on top.
-    if (this.game.stageRanks[this.game.stageNumber - 1] < 7) {
-      if (this.game.stageRanks[this.game.stageNumber - 1] != 0 && this.game.rank == 0) {
+    if (this.game.missionStates[this.game.stageNumber - 1] < 7) {
+      if (this.game.missionStates[this.game.stageNumber - 1] != 0 && this.game.rank == 0) {
         int i = this.game.stageNumber % 25 == 0 ? 25 : this.game.stageNumber % 25;
         this.game.gamePoint = i * 3 + (this.game.gamePoint / 10 + 22);
       } else {
@@ -7132,7 +7132,7 @@ final class GameLoopTask extends TimerTask {
                     this.game.missionLevel,
                     this.game.currentProgress,
                     this.game.missionStates,
-                    this.game.missionFlags);
+                    this.game.rank);
             {
                 // Only a better score is stored. unlockedCount changes by the difference: previous
                 // 30 and earned 45 add 15.
@@ -7829,17 +7829,17 @@ final class GameLoopTask extends TimerTask {
 						this.index = (game.lastArea - 1) * 25;
 						while (this.index < slotLimit) {
 							// Only item values 0-6 are drawn. Other values leave the slot empty.
-							if (game.slotItems[this.index] < 7
-									&& game.slotItems[this.index] >= 0) {
+							if (game.missionStates[this.index] < 7
+									&& game.missionStates[this.index] >= 0) {
 								// dragSlot is relative to the page, so the page offset is added
 								// before comparing.
 								if (game.dragSlot + (game.lastArea - 1) * 25 == this.index) {
-									game.srcRect.set(game.slotItems[this.index] * 50,
-											50, (game.slotItems[this.index] + 1) * 50,
+									game.srcRect.set(game.missionStates[this.index] * 50,
+											50, (game.missionStates[this.index] + 1) * 50,
 											100);
 								} else {
-									game.srcRect.set(game.slotItems[this.index] * 50,
-											0, (game.slotItems[this.index] + 1) * 50,
+									game.srcRect.set(game.missionStates[this.index] * 50,
+											0, (game.missionStates[this.index] + 1) * 50,
 											50);
 								}
 
@@ -8076,7 +8076,7 @@ final class GameLoopTask extends TimerTask {
 							MissionSurfaceView.soundPlayer.stopStageMusic();
 							// Music keeps playing at difficulty level 5, which also never starts
 							// the loop track.
-							if (game.difficultyLevel != 5) {
+							if (game.missileType != 5) {
 								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
@@ -8090,7 +8090,7 @@ final class GameLoopTask extends TimerTask {
 									// Only slots 0-98 are checked. Any value of 7 or more blocks
 									// the all clear.
 									for (int slot = 0; slot < 99; slot++) {
-										if (game.slotItems[slot] >= 7) {
+										if (game.missionStates[slot] >= 7) {
 											allCleared = false;
 										}
 									}
@@ -8106,8 +8106,8 @@ final class GameLoopTask extends TimerTask {
 							} else {
 								game.bgmId = 17;
 								// A loss lowers the difficulty, but never below 1.
-								if (game.difficultyLevel != 1) {
-									game.difficultyLevel = game.difficultyLevel - 1;
+								if (game.missileType != 1) {
+									game.missileType = game.missileType - 1;
 								}
 							}
 
@@ -8126,7 +8126,7 @@ final class GameLoopTask extends TimerTask {
 							this.handler2.removeCallbacks(this.moveRunnable);
 							this.handler.removeCallbacks(this.callback);
 							MissionSurfaceView.soundPlayer.stopStageMusic();
-							if (game.difficultyLevel != 5) {
+							if (game.missileType != 5) {
 								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
@@ -8174,7 +8174,7 @@ final class GameLoopTask extends TimerTask {
 							game.lastArea = 1;
 							game.menuPage = 0;
 							MissionSurfaceView.soundPlayer.playTrack(1);
-							game.saveData.save(
+							game.saveData.saveFactory(
 									game.score,
 									game.stageLevels);
 						}
@@ -8215,13 +8215,13 @@ final class GameLoopTask extends TimerTask {
 							if (!game.tutorialMode) {
 								this.handler.postDelayed(this.callback, 0L);
 								MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
-								if (game.difficultyLevel != 5) {
+								if (game.missileType != 5) {
 									MissionSurfaceView.soundPlayer.playPowerMusic(game.loopTrack);
 								}
 							} else if ((game.stageNumber == 2
-									&& game.difficultyLevel == 1 && game.tutorialStep == 0)
+									&& game.missileType == 1 && game.tutorialStep == 0)
 									|| (game.stageNumber == 5
-											&& game.difficultyLevel <= 2 && (game.tutorialStep == 0 || game.tutorialStep == 2))) {
+											&& game.missileType <= 2 && (game.tutorialStep == 0 || game.tutorialStep == 2))) {
 								game.tutorialStep = 1;
 							}
 

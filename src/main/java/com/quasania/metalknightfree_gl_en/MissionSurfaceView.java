@@ -1070,7 +1070,10 @@ public final class MissionSurfaceView extends SurfaceView implements
 		MKPlayGame.webView = null;
 	    }
 	    MKPlayGame.renderView.suspended = false;
-	    MKPlayGame.renderView.resumeGame();
+	    // With a loop already running there is nothing to rebuild; only a suspended view without a
+	    // loop resumes through here.
+	    if (gameLoop == null)
+		MKPlayGame.renderView.resumeGame();
 	    MKPlayGame.renderView.setFocusable(true);
 	    MKPlayGame.renderView.requestFocus();
 	    MKPlayGame.renderView.setFocusableInTouchMode(true);
@@ -2054,15 +2057,101 @@ public final class MissionSurfaceView extends SurfaceView implements
     public final void surfaceDestroyed(SurfaceHolder holder) {
     }
 
+    private Bitmap loadBitmap(int id) {
+	return ((BitmapDrawable) resources.getDrawable(id)).getBitmap()
+		.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    // The setup steps of setupStage: each sets what the play scene's draw code reads.
+    final void updateDifficulty() {
+	screenHeight = 480;
+	gameResult = 0;
+    }
+
+    final void fadeInit() {
+	overlayMode = 0;
+	specialPhase = 0;
+	dropCount = 0;
+	popupTimer = 0;
+    }
+
+    final void initFrameData() {
+	introFrame.x = 33;
+	introFrame.y = 0;
+	introFrame.phase = 0;
+	introFrame.frame = 0;
+    }
+
+    final void calculatePlayerLevel() {
+	int[] robots = {R.drawable.mk, R.drawable.tf_robot, R.drawable.tf_robot2,
+		R.drawable.tf_robot3};
+	playerBitmap = loadBitmap(robots[Math.min(stageLevels[4], 3)]);
+	int step = levelCost3[stageLevels[2]][1];
+	speeds = new int[] {0, step / 3, step * 2 / 3, step};
+	speedLevels = speeds;
+	minX = playerBitmap.getWidth() / 2;
+	maxX = 320 - minX;
+	targetX = playerStartX;
+    }
+
+    final void initLaserPower() {
+	beamBitmap = loadBitmap(R.drawable.trans_laser);
+	laserFrame = 0;
+    }
+
+    final void createPlayerSprite() {
+	playerSheet = playerBitmap;
+	playerSprite = playerBitmap;
+	targetY = playerStartY;
+    }
+
+    final void createScoreFontSprite() {
+	digitSheet = loadBitmap(R.drawable.metal_ui_popup_score_font);
+	hudDigitBitmap = digitSheet;
+    }
+
+    final void createExplosionSprite() {
+	explosionBitmap = expBigBitmap;
+    }
+
+    final void initBackgroundBands() {
+	baseY = groundY;
+	skyBitmap = backgroundBitmap;
+    }
+
+    // Starts a stage load: the loading scene counts its frames from 0 and runs setupStage again.
+    static void loadStageBitmaps(MissionSurfaceView view) {
+	view.elapsedTicks = 0;
+	view.introShown = false;
+    }
+
+    // Frees the stage bitmaps that releaseResources leaves loaded, before a stage is reloaded.
+    static void releaseStageBitmaps(MissionSurfaceView view) {
+	view.playBoardBitmap = null;
+	view.controlPlaneBitmap = null;
+	view.blockBitmap = null;
+	view.statusBarBitmap = null;
+	view.enemyBitmaps = null;
+	view.bossAttackImages = null;
+    }
+
+    // Frees the bitmaps changeScene(4) loads that the state-4 release leaves loaded.
+    final void releaseTransientBitmaps() {
+	popupButton = null;
+	regularImage = null;
+	buyAreaImage = null;
+	popupBack = null;
+    }
+
     // Fields the game loop and its handlers read and write (one field per value).
     int activeSprites, activeTier, aimX, alarm, allClearState, ammoBonus, angle, areaIndex,
 	backgroundId, barTop, barY, baseScore, baseY, beamFrame, bgmAlt, blinkCounter, blockColumn,
 	blockHits, bonus, bonusSlot, bonusTimer, bossCounter, bossFinished, bossId, bossIndex,
 	bossPartCount, bossPattern, bossPhase, bossRange, bossReach, bossState, bossType, bulletCount,
-	bulletCursor, bulletFloorY, bulletHeight, bulletRate, bulletResetY, bulletShield, bulletSize,
-	bulletSpeed, bulletWidth, bulletWidthAlt, cellSize, characterKind, chosenEnemy, clearBonus,
+	bulletCursor, bulletFloorY, bulletRate, bulletShield, bulletSize,
+	cellSize, characterKind, chosenEnemy, clearBonus,
 	clipHeight, columnIndex, comboCount, countdown, countdownStart, counter, currentProgress, damage,
-	debrisCount, delta, difficultyLevel, digitValue, displayCount, displayValue, dropCount, dropSize,
+	debrisCount, delta, digitValue, displayCount, displayValue, dropCount, dropSize,
 	dropSlot, dropsTotal, earnedPoints, effectTimer, enemyCount, enemyCursor, enemyExplosionSize,
 	enemyHitHeight, enemyIndex, enemyPoolSize, enemySlots, enemySpriteHeight, enemySpriteWidth,
 	enemyStartY, enemyWidth, energyBarY, fieldBoss, fireCooldown, fireInterval, fireTick, flameFrame,
@@ -2073,7 +2162,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	maxX, menuSelection, minGap, minX, minionIndex, missCount, missCounter,
 	missileDamage, missileFrame, missileH, missileHeight, missileIndex, missileLength, missileLevel,
 	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius, missileSound, missileSpeed,
-	missileStartX, missileStep, missileType, missileW, missionFlags, missionHighScore, missionLevel,
+	missileStartX, missileStep, missileType, missileW, missionHighScore, missionLevel,
 	missionLimit, missionNumber, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
 	nextSlot, overlayMode, overlayWidth, paddleMax, paddleMin, panelState, panelWidth, paramIndex,
 	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
@@ -2088,7 +2177,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	spriteCapacity, spriteCount, spriteIndex, spriteType, srcHeight, srcOffsetX,
 	srcWidth, stage, stageBonus, stageCount, stageFlashX, stageFlashY, stageNumber, stagePenalty,
 	stageScore, stageStart, stageTimer, stageType, starCount, startCounter, statusBarY, stepCount,
-	stopFlag, strikerX, subFrame, survivalScore, survivalTemp, sweepLength, tableRow, targetScore,
+	stopFlag, strikerX, subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
 	targetSpeed, targetVelocity, tempBest, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
 	tiltValue, tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, timerValue, torchFrames,
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
@@ -2127,7 +2216,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	soundOffRight, soundOnLeft, soundOnRight, spawnBitmap, spriteBitmap, spriteSheet, stageBitmap,
 	statusBarBitmap, storyFrame, storyImage, storyText, survivalSheet, tfTorchBitmap, tfTorchFlipped,
 	tileBitmap, tileBitmap2, tiltOffLeft, tiltOffRight, tiltOnLeft, tiltOnRight, tip, tipBitmap,
-	tipBox, titleBitmap, titleSheet, titleText, torchBitmap, torchFlipped, transLaserBitmap,
+	tipBox, titleBitmap, titleSheet, titleText, torchBitmap, torchFlipped,
 	trickBigBitmap1, trickBigBitmap2, weaponBitmap;
     boolean allStageClear, altSelect, beamActive, blinkOn, bossActive, bossAlive, bossFlag,
 	bossIntro, comboActive, confirmShown, cursorActive, drawRequested, freeMode, gameOver, helpShown,
@@ -2138,8 +2227,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	showPanel, spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, tutorialMode,
 	useWeights, yesPressed;
     int[] areaHealth, barLevels, columnHp, frameTable, hitPoints, layoutSlots, levelTable,
-	missionParams, missionStates, pendingStageLevels, scores, slotItems, speedLevels, speeds,
-	stageLevelsCopy, stageRanks, tileFlags;
+	missionParams, missionStates, pendingStageLevels, scores, speedLevels, speeds,
+	stageLevelsCopy, tileFlags;
     float areaOriginX, energyRatio, overlapEnd, overlapStart, progress, progressValue,
 	rangeMax, rangeMin, rotation, scrollPos, spawnMinX, sweepEnd, sweepStart;
     float[] baseValues;
@@ -2157,5 +2246,5 @@ public final class MissionSurfaceView extends SurfaceView implements
     GameSettings settings;
     SpawnPoint[] spawnPoints;
     FrameData playerAnim, panelAnim, overlayItem, spawnInfo, effect, meter;
-    int hitOffset, spawnY;
+    int hitOffset, spawnY, tableRow;
 }
