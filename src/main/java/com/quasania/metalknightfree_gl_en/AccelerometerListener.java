@@ -31,7 +31,7 @@ final class AccelerometerListener implements SensorEventListener {
             this.game.tiltY = ((int) event.values[1]);
             // A strong tilt while the gesture is armed triggers it
             if ((this.game.dragState == 1) && (this.game.tiltY - this.game.tiltBaseline > 25)) {
-                this.game.stageState.count = this.game.targetX;
+                this.game.stageState.count = this.game.playerX;
                 this.game.shotTimer = 0;
                 // State 2 stops the trigger firing again on later readings.
                 this.game.dragState = 2;

@@ -57,13 +57,13 @@ final class GameLoopTask extends TimerTask {
                 // ground can touch the player.
                 if (arr[game.spriteIndex].y + arr[game.spriteIndex].height > game.groundY - game.playerState.height + 12) {
                     game.hitSide = 0;
-                    if (game.targetX >= arr[game.spriteIndex].centerX) {
-                        game.overlapEnd = game.targetX + game.playerState.halfWidth;
+                    if (game.playerX >= arr[game.spriteIndex].centerX) {
+                        game.overlapEnd = game.playerX + game.playerState.halfWidth;
                         game.overlapStart = arr[game.spriteIndex].x;
                         game.hitSide = arr[game.spriteIndex].width + game.playerState.halfWidth * 2;
                     } else {
                         game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                        game.overlapStart = game.targetX - game.playerState.halfWidth;
+                        game.overlapStart = game.playerX - game.playerState.halfWidth;
                         game.hitSide = arr[game.spriteIndex].width + game.playerState.halfWidth * 2;
                     }
                     // This is a hit when the span from the far edge of one box to the far edge of
@@ -307,7 +307,7 @@ final class GameLoopTask extends TimerTask {
                                 game.effect.y = (int) arr[game.spriteIndex].y;
                                 game.effect.targetX = game.effect.x + 20;
                                 game.sceneState = 2;
-                            } else if (game.elapsedTicks % 2 == 0) {
+                            } else if (game.frameCount % 2 == 0) {
                                 chooseNextSprite();
                                 game.effect.x = (int) arr[game.spriteIndex].x;
                                 game.effect.y = (int) arr[game.spriteIndex].y;
@@ -349,14 +349,14 @@ final class GameLoopTask extends TimerTask {
                 // each.
                 if (game.comboActive && game.comboCount >= 3 && game.comboCount <= 18 && arr[game.spriteIndex].dead == 0 && game.comboCount % 3 == 0) {
                     if (game.weapon == 3) {
-                        if (game.targetX >= arr[game.spriteIndex].centerX) {
+                        if (game.playerX >= arr[game.spriteIndex].centerX) {
                             // Weapon 3 reaches from 12 units left of the player to 23 units right,
                             // 35 units in all, which matches the width + 35 test.
-                            game.overlapEnd = game.targetX + 23;
+                            game.overlapEnd = game.playerX + 23;
                             game.overlapStart = arr[game.spriteIndex].x;
                         } else {
                             game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                            game.overlapStart = game.targetX - 12;
+                            game.overlapStart = game.playerX - 12;
                         }
                         if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 35) {
                             arr[game.spriteIndex].hitPoints -= 2;
@@ -369,21 +369,21 @@ final class GameLoopTask extends TimerTask {
                     } else if (game.weapon == 4) {
                         // The weapon 4 window moves with the side the sprite is on and with how
                         // close its centre is to the player.
-                        if (game.targetX >= arr[game.spriteIndex].centerX) {
-                            if (game.targetX - 15 >= arr[game.spriteIndex].centerX) {
-                                game.overlapEnd = game.targetX;
+                        if (game.playerX >= arr[game.spriteIndex].centerX) {
+                            if (game.playerX - 15 >= arr[game.spriteIndex].centerX) {
+                                game.overlapEnd = game.playerX;
                                 game.overlapStart = arr[game.spriteIndex].x;
                             } else {
                                 game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                                game.overlapStart = game.targetX - 35;
+                                game.overlapStart = game.playerX - 35;
                             }
                         } else {
-                            if (game.targetX + 31 >= arr[game.spriteIndex].centerX) {
-                                game.overlapEnd = game.targetX + 46;
+                            if (game.playerX + 31 >= arr[game.spriteIndex].centerX) {
+                                game.overlapEnd = game.playerX + 46;
                                 game.overlapStart = arr[game.spriteIndex].x;
                             } else {
                                 game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                                game.overlapStart = game.targetX + 11;
+                                game.overlapStart = game.playerX + 11;
                             }
                         }
                         if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 35) {
@@ -409,13 +409,17 @@ final class GameLoopTask extends TimerTask {
             }
             MissionSurfaceView.soundPlayer.playTrack(3);
             game.nextScene = 0;
-            game.returnScene = game.elapsedTicks;
+            game.returnScene = game.frameCount;
             game.rageLevel = 4;
         }
     }
 
     public Handler playHandler;
     public Runnable playCallback;
+    /**
+     * Each call draws one frame of either the upgrade screen or the play screen on a fixed 320x480
+     * layout, reading and updating state held in the game view.
+     */
     private void drawScene(Canvas canvas) {
         Canvas c = canvas;
         // 레벨 충족 시 변신 이펙트 처리
@@ -451,7 +455,7 @@ final class GameLoopTask extends TimerTask {
                     game.effectMaskBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.file_comp_ckahnge_mk2)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                     break;
             }
-            game.elapsedTicks = 0;
+            game.frameCount = 0;
             game.rageLevel = 0;
         }
         // 프레임
@@ -462,7 +466,7 @@ final class GameLoopTask extends TimerTask {
         if(game.stageLevels[4] == 0) {
             // The two idle frames alternate every 3 ticks. The second frame is 32px wide, so it is
             // drawn 1px further left.
-            if((game.elapsedTicks % 6) < 3) {
+            if((game.frameCount % 6) < 3) {
                 game.srcRect.set(0, 0, 30, 42);
                 game.dstRect.set(67, 119, 97, 161);
             } else {
@@ -473,8 +477,8 @@ final class GameLoopTask extends TimerTask {
         } else {
             // Each 180-tick cycle shows the current robot for 90 ticks, then the upgraded robot
             // for 90 ticks.
-            if((game.elapsedTicks % 180) < 90) {
-                if((game.elapsedTicks % 6) < 3) {
+            if((game.frameCount % 180) < 90) {
+                if((game.frameCount % 6) < 3) {
                     game.srcRect.set(0, 0, 30, 42);
                     game.dstRect.set(67, 119, 97, 161);
                 } else {
@@ -486,16 +490,16 @@ final class GameLoopTask extends TimerTask {
                 // The effect sheet is a grid of 85px cells, 6 columns wide and 3 ticks per cell,
                 // starting at tick 48 of the 90. With t = animFrame % 90 - 48, animFrame 70 gives
                 // t = 22, column 1, row 1, so the source is (85, 85, 170, 170).
-                if((game.elapsedTicks % 90) >= 48) {
-                    game.srcRect.set(((game.elapsedTicks % 90) - 48) % 18 / 3 * 85, ((game.elapsedTicks % 90) - 48) / 18 * 85,
-                            (((game.elapsedTicks % 90) - 48) % 18 / 3 + 1) * 85, (((game.elapsedTicks % 90) - 48) / 18 + 1) * 85);
+                if((game.frameCount % 90) >= 48) {
+                    game.srcRect.set(((game.frameCount % 90) - 48) % 18 / 3 * 85, ((game.frameCount % 90) - 48) / 18 * 85,
+                            (((game.frameCount % 90) - 48) % 18 / 3 + 1) * 85, (((game.frameCount % 90) - 48) / 18 + 1) * 85);
                     game.dstRect.set(-1, 1, 167, 171);
                     c.drawBitmap(game.effectBitmap, game.srcRect, game.dstRect, game.paint);
                     // The mask starts 15 ticks after the effect. Its column counts from t - 15,
                     // but its row is t / 33, so it stays on row 0 until t = 33.
-                    if((game.elapsedTicks % 90) >= 48 + 15) {
-                        game.srcRect.set(((game.elapsedTicks % 90) - 48 - 15) % 18 / 3 * 85, ((game.elapsedTicks % 90) - 48) / 33 * 85,
-                                (((game.elapsedTicks % 90) - 48 - 15) % 18 / 3 + 1) * 85, (((game.elapsedTicks % 90) - 48) / 33 + 1) * 85);
+                    if((game.frameCount % 90) >= 48 + 15) {
+                        game.srcRect.set(((game.frameCount % 90) - 48 - 15) % 18 / 3 * 85, ((game.frameCount % 90) - 48) / 33 * 85,
+                                (((game.frameCount % 90) - 48 - 15) % 18 / 3 + 1) * 85, (((game.frameCount % 90) - 48) / 33 + 1) * 85);
                         game.dstRect.set(0, 10, 170, 180);
                         c.drawBitmap(game.effectMaskBitmap, game.srcRect, game.dstRect, game.paint);
                     }
@@ -505,7 +509,7 @@ final class GameLoopTask extends TimerTask {
                 // the source size (44x46, 40x48, 62x54).
                 switch (game.stageLevels[4]) {
                     case 1:
-                        if((game.elapsedTicks % 6) < 3) {
+                        if((game.frameCount % 6) < 3) {
                             game.srcRect.set(132, 0, 176, 46);
                         } else {
                             game.srcRect.set(176, 0, 220, 46);
@@ -514,7 +518,7 @@ final class GameLoopTask extends TimerTask {
                         c.drawBitmap(game.robotBitmap, game.srcRect, game.dstRect, null);
                         break;
                     case 2:
-                        if((game.elapsedTicks % 6) < 3) {
+                        if((game.frameCount % 6) < 3) {
                             game.srcRect.set(0, 0, 40, 48);
                         } else {
                             game.srcRect.set(40, 0, 80, 48);
@@ -523,7 +527,7 @@ final class GameLoopTask extends TimerTask {
                         c.drawBitmap(game.robotBitmap, game.srcRect, game.dstRect, null);
                         break;
                     case 3:
-                        if((game.elapsedTicks % 6) < 3) {
+                        if((game.frameCount % 6) < 3) {
                             game.srcRect.set(0, 0, 62, 54);
                         } else {
                             game.srcRect.set(62, 0, 124, 54);
@@ -533,9 +537,9 @@ final class GameLoopTask extends TimerTask {
                         break;
                 }
                 // 이펙트 출력
-                if((game.elapsedTicks % 180) < 114) {
-                    game.srcRect.set(((game.elapsedTicks % 180) - 48) % 18 / 3 * 85, ((game.elapsedTicks % 180) - 48) / 18 * 85,
-                            (((game.elapsedTicks % 180) - 48) % 18 / 3 + 1) * 85, (((game.elapsedTicks % 180) - 48) / 18 + 1) * 85);
+                if((game.frameCount % 180) < 114) {
+                    game.srcRect.set(((game.frameCount % 180) - 48) % 18 / 3 * 85, ((game.frameCount % 180) - 48) / 18 * 85,
+                            (((game.frameCount % 180) - 48) % 18 / 3 + 1) * 85, (((game.frameCount % 180) - 48) / 18 + 1) * 85);
                     game.dstRect.set(-1, 1, 169, 171);
                     c.drawBitmap(game.effectBitmap, game.srcRect, game.dstRect, game.paint);
                 }
@@ -935,6 +939,7 @@ final class GameLoopTask extends TimerTask {
         canvas.drawBitmap(game.mainBackground, game.srcRect, game.dstRect, null);
     }
 
+    // Drawing code for the HUD, the point icons, the menu sprites and the player.
     private void drawIcons() {
         if(game.pointPending) {
             // A 250-px panel at x=35 on a 320-wide layout leaves 35 px on each side. It is drawn
@@ -1023,11 +1028,11 @@ final class GameLoopTask extends TimerTask {
             // Over 12 frames the glow alpha steps 150, 100, 50, 100, holding each value for 3
             // frames. For example, frameCounter 7 gives 7%12=7 (not < 6), then 50 + ((7%6)/3)*50 =
             // 50.
-            if((game.elapsedTicks % 12) < 6) {
-                game.paint.setAlpha(150 - (((game.elapsedTicks % 6) / 3) * 50));
+            if((game.frameCount % 12) < 6) {
+                game.paint.setAlpha(150 - (((game.frameCount % 6) / 3) * 50));
             }
             else {
-                game.paint.setAlpha(50 + (((game.elapsedTicks % 6) / 3) * 50));
+                game.paint.setAlpha(50 + (((game.frameCount % 6) / 3) * 50));
             }
 
             game.srcRect.set(0, 0, 26, 20);
@@ -1044,8 +1049,8 @@ final class GameLoopTask extends TimerTask {
 
             // This cycles four 26-px cells after the glow cell at x=0, each held 3 frames. For
             // example, frameCounter%12=7 gives cell 2, x 78..104.
-            game.srcRect.set(26 + (((game.elapsedTicks % 12) / 3) * 26), 0,
-                    26 + ((((game.elapsedTicks % 12) / 3) + 1) * 26), 20);
+            game.srcRect.set(26 + (((game.frameCount % 12) / 3) * 26), 0,
+                    26 + ((((game.frameCount % 12) / 3) + 1) * 26), 20);
             game.dstRect.set((game.highlightSlot * 24) + 39, game.rowY - 3,
                     (game.highlightSlot * 24) + 65, game.rowY + 21);
 
@@ -1081,7 +1086,7 @@ final class GameLoopTask extends TimerTask {
                 game.pendingMode = game.modeValue;
             }
 
-            if((game.elapsedTicks % 10) < 5) {
+            if((game.frameCount % 10) < 5) {
                 game.srcRect.set(0, 42, 100, 48);
             }
             else {
@@ -1214,7 +1219,7 @@ final class GameLoopTask extends TimerTask {
         // to touchX. The sprite and flame checks below compare that distance with speeds[1].
         if(!game.tiltControl) {
             // Velocity calculated from touch input
-            game.delta = Math.abs(game.touchX - game.targetX);
+            game.delta = Math.abs(game.touchX - game.playerX);
             if (game.delta == 0) {
                 game.meter.velocity = 0;
             } else if (game.delta <= 5) {
@@ -1266,29 +1271,29 @@ final class GameLoopTask extends TimerTask {
         }
 
         // Clamp player position to screen bounds
-        if(game.targetX + game.meter.velocity < game.minX) {
-            game.targetX = game.minX;
+        if(game.playerX + game.meter.velocity < game.minX) {
+            game.playerX = game.minX;
         }
-        else if(game.targetX + game.meter.velocity > game.maxX) {
-            game.targetX = game.maxX;
+        else if(game.playerX + game.meter.velocity > game.maxX) {
+            game.playerX = game.maxX;
         }
         else {
-            game.targetX += game.meter.velocity;
+            game.playerX += game.meter.velocity;
         }
 
         // Player sprite frame selection based on movement speed
         if(game.delta <= game.speeds[1]) {
             // Idle or slow running frames
-            if((game.elapsedTicks % 8) < 4) {
+            if((game.frameCount % 8) < 4) {
                 game.srcRect.set(0, 0, 30, 42);
-                game.dstRect.set(game.targetX - 15, game.targetY - 21,
-                        game.targetX + 15, game.targetY + 21);
+                game.dstRect.set(game.playerX - 15, game.playerY - 21,
+                        game.playerX + 15, game.playerY + 21);
             }
             else {
                 // The second idle frame is 32 px wide, so the destination widens to ±16.
                 game.srcRect.set(30, 0, 62, 42);
-                game.dstRect.set(game.targetX - 16, game.targetY - 21,
-                        game.targetX + 16, game.targetY + 21);
+                game.dstRect.set(game.playerX - 16, game.playerY - 21,
+                        game.playerX + 16, game.playerY + 21);
             }
         }
         else {
@@ -1299,8 +1304,8 @@ final class GameLoopTask extends TimerTask {
             else if(game.dragDirection == 1) {
                 game.srcRect.set(100, 0, 138, 42);
             }
-            game.dstRect.set(game.targetX - 19, game.targetY - 21,
-                    game.targetX + 19, game.targetY + 21);
+            game.dstRect.set(game.playerX - 19, game.playerY - 21,
+                    game.playerX + 19, game.playerY + 21);
         }
         canvas.drawBitmap(game.playerBitmap, game.srcRect, game.dstRect, null);
 
@@ -1309,17 +1314,17 @@ final class GameLoopTask extends TimerTask {
             if(game.dragDirection == -1) {
                 // This shows three 50-px flame cells, each held 3 frames. When moving left the
                 // flame is drawn to the player's right.
-                game.srcRect.set((game.elapsedTicks % 9 / 3) * 50, 0,
-                        ((game.elapsedTicks % 9 / 3) + 1) * 50, 50);
-                game.dstRect.set(game.targetX + 12, game.targetY - 2,
-                        game.targetX + 62, game.targetY + 48);
+                game.srcRect.set((game.frameCount % 9 / 3) * 50, 0,
+                        ((game.frameCount % 9 / 3) + 1) * 50, 50);
+                game.dstRect.set(game.playerX + 12, game.playerY - 2,
+                        game.playerX + 62, game.playerY + 48);
                 canvas.drawBitmap(game.flameRightBitmap, game.srcRect, game.dstRect, null);
             }
             else {
-                game.srcRect.set(100 + ((game.elapsedTicks % 9 / 3) * 50), 0,
-                        100 + (((game.elapsedTicks % 9 / 3) + 1) * 50), 50);
-                game.dstRect.set(game.targetX - 62, game.targetY - 2,
-                        game.targetX - 12, game.targetY + 48);
+                game.srcRect.set(100 + ((game.frameCount % 9 / 3) * 50), 0,
+                        100 + (((game.frameCount % 9 / 3) + 1) * 50), 50);
+                game.dstRect.set(game.playerX - 62, game.playerY - 2,
+                        game.playerX - 12, game.playerY + 48);
                 canvas.drawBitmap(game.flameLeftBitmap, game.srcRect, game.dstRect, null);
             }
             // Resetting here lets the slow-down sequence replay after each fast stretch.
@@ -1332,15 +1337,15 @@ final class GameLoopTask extends TimerTask {
                 // frames, 6 frames in all.
                 game.srcRect.set(150 + (((game.flameFrame % 6) / 3) * 50), 0,
                         200 + (((game.flameFrame % 6) / 3) * 50), 50);
-                game.dstRect.set(game.targetX + 12, game.targetY - 2,
-                        game.targetX + 62, game.targetY + 48);
+                game.dstRect.set(game.playerX + 12, game.playerY - 2,
+                        game.playerX + 62, game.playerY + 48);
                 canvas.drawBitmap(game.flameRightBitmap, game.srcRect, game.dstRect, null);
             }
             else {
                 game.srcRect.set(50 - (((game.flameFrame % 6) / 3) * 50), 0,
                         100 - (((game.flameFrame % 6) / 3) * 50), 50);
-                game.dstRect.set(game.targetX - 62, game.targetY - 2,
-                        game.targetX - 12, game.targetY + 48);
+                game.dstRect.set(game.playerX - 62, game.playerY - 2,
+                        game.playerX - 12, game.playerY + 48);
                 canvas.drawBitmap(game.flameLeftBitmap, game.srcRect, game.dstRect, null);
             }
             game.flameFrame++;
@@ -1352,34 +1357,38 @@ final class GameLoopTask extends TimerTask {
 
         // Shield aura effect
         if(game.shieldCount > 0) {
-            if((game.elapsedTicks % 12) < 6) {
+            if((game.frameCount % 12) < 6) {
                 // Over 12 frames the alpha goes 190, 210, 230, then 250, 230, 210, holding each
                 // value for 2 frames.
-                game.paint.setAlpha(190 + (((game.elapsedTicks % 6) / 2) * 20));
+                game.paint.setAlpha(190 + (((game.frameCount % 6) / 2) * 20));
             }
             else {
-                game.paint.setAlpha(250 - (((game.elapsedTicks % 6) / 2) * 20));
+                game.paint.setAlpha(250 - (((game.frameCount % 6) / 2) * 20));
             }
 
             game.srcRect.set(0, 0, 60, 60);
-            game.dstRect.set(game.targetX - 30, game.targetY - 30,
-                    game.targetX + 30, game.targetY + 30);
+            game.dstRect.set(game.playerX - 30, game.playerY - 30,
+                    game.playerX + 30, game.playerY + 30);
             canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
 
             game.paint.setAlpha(255);
 
             // This cycles eight 60-px cells after the base cell, each held 2 frames. For example,
             // frameCounter%16=5 gives x 180..240.
-            game.srcRect.set(60 + (((game.elapsedTicks % 16) / 2) * 60), 0,
-                    60 + ((((game.elapsedTicks % 16) / 2) + 1) * 60), 60);
-            game.dstRect.set(game.targetX - 30, game.targetY - 30,
-                    game.targetX + 30, game.targetY + 30);
+            game.srcRect.set(60 + (((game.frameCount % 16) / 2) * 60), 0,
+                    60 + ((((game.frameCount % 16) / 2) + 1) * 60), 60);
+            game.dstRect.set(game.playerX - 30, game.playerY - 30,
+                    game.playerX + 30, game.playerY + 30);
             canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
         }
     }
 
     int cumulativeWeight;
 
+    /**
+     * Timer task that holds the game surface and rebuilds its per-stage state in setupStage. Every
+     * field setupStage writes lives on game, so whatever runs next reads this state from there.
+     */
     // Sets up the stage state, the bitmaps and the boss data for the mission or free play that is about to start.
     private void setupStage() {
         // Each image is copied to a new mutable ARGB_8888 bitmap, so drawing into it does not
@@ -2523,6 +2532,7 @@ final class GameLoopTask extends TimerTask {
         this.game.rageCounter = 0;
     }
 
+    // 게임 루프 타이머 태스크
     /**
      * Steps the intro sheet one frame per call. Cells are 85 px, six columns each held 3 ticks,
      * row = frameIndex / 18; e.g. frameIndex 20 reads column 0, row 1, at (0, 85).
@@ -2531,7 +2541,7 @@ final class GameLoopTask extends TimerTask {
         // 시작 시 출현 이펙트 애니메이션 재생
         game.srcRect.set(game.playerAnim.frameIndex % 18 / 3 * 85, game.playerAnim.frameIndex / 18 * 85,
                 (game.playerAnim.frameIndex % 18 / 3 + 1) * 85, (game.playerAnim.frameIndex / 18 + 1) * 85);
-        game.dstRect.set(game.targetX - 83, game.targetY - 64 - 85, game.targetX + 87, game.targetY - 64 + 85);
+        game.dstRect.set(game.playerX - 83, game.playerY - 64 - 85, game.playerX + 87, game.playerY - 64 + 85);
         canvas.drawBitmap(game.frameBitmap, game.srcRect, game.dstRect, game.paint);
         // 소용돌이 이펙트 출력
         if (game.playerAnim.frameIndex >= 15 && game.playerAnim.frameIndex < 42) {
@@ -2540,7 +2550,7 @@ final class GameLoopTask extends TimerTask {
             // column 0, row 1.
             game.srcRect.set((game.playerAnim.frameIndex - 15) % 18 / 3 * 85, game.playerAnim.frameIndex / 33 * 85,
                     ((game.playerAnim.frameIndex - 15) % 18 / 3 + 1) * 85, (game.playerAnim.frameIndex / 33 + 1) * 85);
-            game.dstRect.set(game.targetX - 82, game.targetY - 40 - 85, game.targetX + 88, game.targetY - 40 + 85);
+            game.dstRect.set(game.playerX - 82, game.playerY - 40 - 85, game.playerX + 88, game.playerY - 40 + 85);
             canvas.drawBitmap(game.overlayBitmap, game.srcRect, game.dstRect, null);
         }
         game.playerAnim.frameIndex++;
@@ -2752,7 +2762,7 @@ final class GameLoopTask extends TimerTask {
             // Speed tier comes from the distance to the touch point: 0 stops, up to 5 moves 1, and
             // up to 20, up to 50 and beyond use speedLevels 1, 2 and 3. E.g. touchX 150 and
             // playerX 110 give 40, so speedLevels[2]. direction gives the sign.
-            game.moveDelta = Math.abs(game.touchX-game.targetX);
+            game.moveDelta = Math.abs(game.touchX-game.playerX);
             if (game.moveDelta == 0)
                 game.playerAnim.speed = 0;
             else if (game.moveDelta <= 5) {
@@ -2795,12 +2805,12 @@ final class GameLoopTask extends TimerTask {
             }
         }
         // An overshooting step snaps to minX or maxX.
-        if ((game.targetX + game.playerAnim.speed) < game.minX)
-            game.targetX = game.minX;
-        else if ((game.targetX + game.playerAnim.speed) > game.maxX)
-            game.targetX = game.maxX;
+        if ((game.playerX + game.playerAnim.speed) < game.minX)
+            game.playerX = game.minX;
+        else if ((game.playerX + game.playerAnim.speed) > game.maxX)
+            game.playerX = game.maxX;
         else
-            game.targetX += game.playerAnim.speed;
+            game.playerX += game.playerAnim.speed;
 
         // 캐릭터 그려넣기
         switch (game.characterKind) {
@@ -2817,7 +2827,7 @@ final class GameLoopTask extends TimerTask {
                     } else if (game.moveDelta == game.speedLevels[0]) {
                         game.srcRect.set(0, 0, 44, 46);
                     } else {
-                        if (game.elapsedTicks % 8 < 4)
+                        if (game.frameCount % 8 < 4)
                             game.srcRect.set(132, 0, 176, 46);
                         else
                             game.srcRect.set(176, 0, 220, 46);
@@ -2825,23 +2835,23 @@ final class GameLoopTask extends TimerTask {
                 } else {
                     game.srcRect.set(88, 0, 132, 46);
                 }
-                game.dstRect.set(game.targetX-22, game.targetY-23, game.targetX+22, game.targetY+23);
+                game.dstRect.set(game.playerX-22, game.playerY-23, game.playerX+22, game.playerY+23);
                 canvas.drawBitmap(game.playerSheet, game.srcRect, game.dstRect, null);
                 break;
             }
             case 3: {
-                if (game.elapsedTicks % 8 < 4)
+                if (game.frameCount % 8 < 4)
                     game.srcRect.set(0, 0, 40, 48);
                 else
                     game.srcRect.set(40, 0, 80, 48);
-                game.dstRect.set(game.targetX-20, game.targetY-24, game.targetX+20, game.targetY+24);
+                game.dstRect.set(game.playerX-20, game.playerY-24, game.playerX+20, game.playerY+24);
                 canvas.drawBitmap(game.playerSheet, game.srcRect, game.dstRect, null);
 
                 if (game.missileActive) {
                     // The beam sheet has ten 50 px columns, each held 3 ticks over 30 frames. The
                     // 380 px cell is stretched from the canvas top to just above the player.
                     game.srcRect.set(game.missileFrame%30/3*50, 0, (game.missileFrame%30/3+1)*50, 380);
-                    game.dstRect.set(game.targetX-17, 0, game.targetX+33, game.targetY-1);
+                    game.dstRect.set(game.playerX-17, 0, game.playerX+33, game.playerY-1);
                     canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
 
                     game.missileFrame++;
@@ -2854,21 +2864,21 @@ final class GameLoopTask extends TimerTask {
                 break;
             }
             case 4: {
-                if (game.elapsedTicks % 8 < 4)
+                if (game.frameCount % 8 < 4)
                     game.srcRect.set(0, 0, 62, 54);
                 else
                     game.srcRect.set(62, 0, 124, 54);
-                game.dstRect.set(game.targetX-31, game.targetY-27, game.targetX+31, game.targetY+27);
+                game.dstRect.set(game.playerX-31, game.playerY-27, game.playerX+31, game.playerY+27);
                 canvas.drawBitmap(game.playerSheet, game.srcRect, game.dstRect, null);
 
                 if (game.missileActive) {
                     game.srcRect.set(game.missileFrame%30/3*50, 0, (game.missileFrame%30/3+1)*50, 380);
                     // Kind 4 draws two beams from the same frame, centred 15 px left and 31 px
                     // right of playerX.
-                    game.dstRect.set(game.targetX-15-25, 0, game.targetX-15+25, game.targetY-2);
+                    game.dstRect.set(game.playerX-15-25, 0, game.playerX-15+25, game.playerY-2);
                     canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
                     game.srcRect.set(game.missileFrame%30/3*50, 0, (game.missileFrame%30/3+1)*50, 380);
-                    game.dstRect.set(game.targetX+31-25, 0, game.targetX+31+25, game.targetY-2);
+                    game.dstRect.set(game.playerX+31-25, 0, game.playerX+31+25, game.playerY-2);
                     canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
 
                     game.missileFrame++;
@@ -2884,12 +2894,12 @@ final class GameLoopTask extends TimerTask {
         // Reaching speed also rearms the settle animation.
         if (game.moveDelta >= game.speedLevels[1]) {
             if (game.dragDirection == -1) {
-                game.srcRect.set(game.elapsedTicks%15/3*62, 0, (game.elapsedTicks%15/3+1)*62, 50);
-                game.dstRect.set(game.targetX-10, game.targetY-8, game.targetX+52, game.targetY+42);
+                game.srcRect.set(game.frameCount%15/3*62, 0, (game.frameCount%15/3+1)*62, 50);
+                game.dstRect.set(game.playerX-10, game.playerY-8, game.playerX+52, game.playerY+42);
                 canvas.drawBitmap(game.bodyLeftBitmap, game.srcRect, game.dstRect, null);
             } else {
-                game.srcRect.set(558-game.elapsedTicks%15/3*62, 0, 620-game.elapsedTicks%15/3*62, 50);
-                game.dstRect.set(game.targetX-52, game.targetY-8, game.targetX+10, game.targetY+42);
+                game.srcRect.set(558-game.frameCount%15/3*62, 0, 620-game.frameCount%15/3*62, 50);
+                game.dstRect.set(game.playerX-52, game.playerY-8, game.playerX+10, game.playerY+42);
                 canvas.drawBitmap(game.bodyRightBitmap, game.srcRect, game.dstRect, null);
             }
             game.fireCooldown = 0;
@@ -2900,11 +2910,11 @@ final class GameLoopTask extends TimerTask {
             if (game.fireCooldown < 15) {
                 if (game.dragDirection == -1) {
                     game.srcRect.set(game.fireCooldown%15/3*62+310, 0, game.fireCooldown%15/3*62+372, 50);
-                    game.dstRect.set(game.targetX-10, game.targetY-8, game.targetX+52, game.targetY+42);
+                    game.dstRect.set(game.playerX-10, game.playerY-8, game.playerX+52, game.playerY+42);
                     canvas.drawBitmap(game.bodyLeftBitmap, game.srcRect, game.dstRect, null);
                 } else {
                     game.srcRect.set(248-game.fireCooldown%15/3*62, 0, 310-game.fireCooldown%15/3*62, 50);
-                    game.dstRect.set(game.targetX-52, game.targetY-8, game.targetX+10, game.targetY+42);
+                    game.dstRect.set(game.playerX-52, game.playerY-8, game.playerX+10, game.playerY+42);
                     canvas.drawBitmap(game.bodyRightBitmap, game.srcRect, game.dstRect, null);
                 }
                 game.fireCooldown++;
@@ -2918,19 +2928,19 @@ final class GameLoopTask extends TimerTask {
         if (game.shieldTimer > 0) {
             // Shield alpha pulses over 12 ticks: 190, 210, 230 rising, then 250, 230, 210; e.g.
             // frameTick 4 gives 230.
-            if (game.elapsedTicks%12 < 6) {
-                game.paint.setAlpha(190+game.elapsedTicks%6/2*20);
+            if (game.frameCount%12 < 6) {
+                game.paint.setAlpha(190+game.frameCount%6/2*20);
             } else {
-                game.paint.setAlpha( 250-game.elapsedTicks%6/2*20);
+                game.paint.setAlpha( 250-game.frameCount%6/2*20);
             }
             game.srcRect.set(0, 0, 60, 60);
-            game.dstRect.set(game.targetX-30, game.targetY-30, game.targetX+30, game.targetY+30);
+            game.dstRect.set(game.playerX-30, game.playerY-30, game.playerX+30, game.playerY+30);
             canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
             // paint is shared with other draws, so alpha returns to opaque before its next use.
             game.paint.setAlpha(255);
             // The second layer steps through eight 60 px cells after the first cell, 2 ticks each.
-            game.srcRect.set(game.elapsedTicks%16/2*60+60, 0, (game.elapsedTicks%16/2+1)*60+60, 60);
-            game.dstRect.set(game.targetX-30, game.targetY-30, game.targetX+30, game.targetY+30);
+            game.srcRect.set(game.frameCount%16/2*60+60, 0, (game.frameCount%16/2+1)*60+60, 60);
+            game.dstRect.set(game.playerX-30, game.playerY-30, game.playerX+30, game.playerY+30);
             canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
         }
 
@@ -2938,7 +2948,7 @@ final class GameLoopTask extends TimerTask {
         if (game.playerAnim.frameIndex != 72) {
             game.srcRect.set(game.playerAnim.frameIndex%18/3*85, game.playerAnim.frameIndex/18*85,
                     (game.playerAnim.frameIndex%18/3+1)*85, (game.playerAnim.frameIndex/18+1)*85);
-            game.dstRect.set(game.targetX-83, game.targetY-64-85, game.targetX+87, game.targetY-64+85);
+            game.dstRect.set(game.playerX-83, game.playerY-64-85, game.playerX+87, game.playerY-64+85);
             canvas.drawBitmap(game.frameBitmap, game.srcRect, game.dstRect, game.paint);
             game.playerAnim.frameIndex++;
         }
@@ -2985,28 +2995,28 @@ final class GameLoopTask extends TimerTask {
             case 1: {
                 game.playerAnim.frameBase = 15;
                 game.playerAnim.heightOffset = 21;
-                game.targetY = game.baseY - 21;
+                game.playerY = game.baseY - 21;
                 break;
             }
             case 2: {
                 game.playerAnim.frameBase = 22;
                 game.playerAnim.heightOffset = 23;
                 h = game.playerSheet.getHeight();
-                game.targetY = game.baseY - h/2;
+                game.playerY = game.baseY - h/2;
                 break;
             }
             case 3: {
                 game.playerAnim.frameBase = 20;
                 game.playerAnim.heightOffset = 24;
                 h = game.playerSheet.getHeight();
-                game.targetY = game.baseY - h/2;
+                game.playerY = game.baseY - h/2;
                 break;
             }
             case 4: {
                 game.playerAnim.frameBase = 31;
                 game.playerAnim.heightOffset = 27;
                 h = game.playerSheet.getHeight();
-                game.targetY = game.baseY - h/2;
+                game.playerY = game.baseY - h/2;
                 break;
             }
             default: {
@@ -3023,22 +3033,22 @@ final class GameLoopTask extends TimerTask {
         if (game.playerAnim.phase < 120) {
             if (game.playerAnim.phase >= 0 && game.playerAnim.phase < 72) {
                 game.srcRect.set(game.playerAnim.phase%12/4*150, game.playerAnim.phase/12*150, (game.playerAnim.phase%12/4+1)*150, game.playerAnim.phase/12*150+150);
-                game.dstRect.set(game.targetX-40, game.targetY-40, game.targetX+40, game.targetY+40);
+                game.dstRect.set(game.playerX-40, game.playerY-40, game.playerX+40, game.playerY+40);
                 canvas.drawBitmap(game.spawnBitmap, game.srcRect, game.dstRect, null);
             }
             if (game.playerAnim.phase >= 24 && game.playerAnim.phase < 96) {
                 game.srcRect.set((game.playerAnim.phase-24)%12/4*150, (game.playerAnim.phase-24)/12*150, ((game.playerAnim.phase-24)%12/4+1)*150, (game.playerAnim.phase-24)/12*150+150);
-                game.dstRect.set(game.targetX-55, game.targetY-40, game.targetX+25, game.targetY+40);
+                game.dstRect.set(game.playerX-55, game.playerY-40, game.playerX+25, game.playerY+40);
                 canvas.drawBitmap(game.spawnBitmap, game.srcRect, game.dstRect, null);
             }
             if (game.playerAnim.phase >= 48 && game.playerAnim.phase < 120) {
                 game.srcRect.set((game.playerAnim.phase-48)%12/4*150, (game.playerAnim.phase-48)/12*150, ((game.playerAnim.phase-48)%12/4+1)*150, (game.playerAnim.phase-48)/12*150+150);
-                game.dstRect.set(game.targetX-25, game.targetY-40, game.targetX+55, game.targetY+40);
+                game.dstRect.set(game.playerX-25, game.playerY-40, game.playerX+55, game.playerY+40);
                 canvas.drawBitmap(game.spawnBitmap, game.srcRect, game.dstRect, null);
             }
         } else {
             if (game.playerAnim.phase == 120)
-                game.targetY = 480;
+                game.playerY = 480;
             // The scene is chosen once, at exactly phase 200; phase keeps counting.
             if (game.playerAnim.phase == 200) {
                 if (game.isAltMode)
@@ -3107,21 +3117,21 @@ final class GameLoopTask extends TimerTask {
     {
         // The first shot fires at once without waiting for fireInterval.
         if (game.lastSlot == 0 && game.nextSlot == 0) {
-            game.lastShotTick = game.elapsedTicks;
-            game.playerStates[game.nextSlot].x = game.targetX;
+            game.lastShotTick = game.frameCount;
+            game.playerStates[game.nextSlot].x = game.playerX;
             game.playerStates[game.nextSlot].state = 1;
             game.nextSlot++;
         }
-        else if (game.elapsedTicks - game.lastShotTick >= game.fireInterval) {
-            game.lastShotTick = game.elapsedTicks;
+        else if (game.frameCount - game.lastShotTick >= game.fireInterval) {
+            game.lastShotTick = game.frameCount;
             // Phase 2 alternates slots 14 px left and right of the player.
             if (game.phaseCount == 2) {
                 if (game.nextSlot%2 == 0)
-                    game.playerStates[game.nextSlot].x = game.targetX-14;
+                    game.playerStates[game.nextSlot].x = game.playerX-14;
                 else
-                    game.playerStates[game.nextSlot].x = game.targetX+14;
+                    game.playerStates[game.nextSlot].x = game.playerX+14;
             } else {
-                game.playerStates[game.nextSlot].x = game.targetX;
+                game.playerStates[game.nextSlot].x = game.playerX;
             }
             game.playerStates[game.nextSlot].state = 1;
             game.lastSlot = game.nextSlot;
@@ -3136,7 +3146,7 @@ final class GameLoopTask extends TimerTask {
                 if (game.stageNumber != 5) {
                     // Stage 1 always uses the first bullet cell; other stages alternate two widths
                     // every 3 ticks.
-                    if (game.stageNumber == 1 || (game.elapsedTicks%6) < 3) {
+                    if (game.stageNumber == 1 || (game.frameCount%6) < 3) {
                         game.srcRect.set(0, 0, game.missileOffsetX, game.missileHeight);
                         game.dstRect.set(game.playerStates[index].x-game.missileOffsetX/2, game.playerStates[index].level, game.playerStates[index].x+game.missileOffsetX/2, game.playerStates[index].level+game.missileHeight);
                     } else {
@@ -3180,7 +3190,7 @@ final class GameLoopTask extends TimerTask {
                         if (game.playerStates[index].effectFrame == 0)
                             MissionSurfaceView.soundPlayer.playTrack(0);
                         game.srcRect.set(game.playerStates[index].effectFrame%24/3*60, game.playerStates[index].effectFrame/24*60, (game.playerStates[index].effectFrame%24/3+1)*60,(game.playerStates[index].effectFrame/24)*60+60);
-                        game.dstRect.set(game.playerStates[index].x-60, game.targetY-game.playerAnim.heightOffset-80, game.playerStates[index].x+60, game.targetY-game.playerAnim.heightOffset+40);
+                        game.dstRect.set(game.playerStates[index].x-60, game.playerY-game.playerAnim.heightOffset-80, game.playerStates[index].x+60, game.playerY-game.playerAnim.heightOffset+40);
                         canvas.drawBitmap(game.burstBitmap, game.srcRect, game.dstRect, null);
                         game.playerStates[index].effectFrame++;
                     }
@@ -3249,6 +3259,12 @@ final class GameLoopTask extends TimerTask {
 	int cumulative;
 	public Runnable runnable;
 
+	/**
+	 * Per-tick game logic for MissionSurfaceView: power-up pickup, enemy spawn, movement, drawing and
+	 * ground damage, and hit tests against the player. All state lives on game. index and cumulative
+	 * are scratch fields shared by the methods, so one method must not be called from inside another's
+	 * loop.
+	 */
 	private void applyPowerUp() {
 		game.sweepEnd = 0.0F;
 		game.sweepStart = 0.0F;
@@ -3509,7 +3525,7 @@ final class GameLoopTask extends TimerTask {
 
 							// The start side alternates every 15 ticks: x in -100..0 off the left
 							// edge, or 320..420 off the right.
-							if (game.elapsedTicks % 30 < 15) { // 왼쪽 화면 밖에서 시작
+							if (game.frameCount % 30 < 15) { // 왼쪽 화면 밖에서 시작
 								game.drops[game.spriteIndex].x = game.random.nextInt(101) - 100;
 								game.drops[game.spriteIndex].direction = -1;// 오른쪽으로
 							} else {
@@ -3556,7 +3572,7 @@ final class GameLoopTask extends TimerTask {
 				if (game.drops[index].active == 1) {
 					int indexTmp = 0;
 					// The two animation frames swap every 4 ticks.
-					if ((game.elapsedTicks % 8) < 4) {
+					if ((game.frameCount % 8) < 4) {
 						game.srcRect.set(0, 0, game.drops[index].width, game.drops[index].height);
 					} else if (game.drops[index].type < 6) {
 						indexTmp = game.drops[index].width;
@@ -3688,10 +3704,10 @@ final class GameLoopTask extends TimerTask {
 				}
 			} else {
 				// 표적 폭파
-				if (game.drops[index].dead == 0 && game.elapsedTicks - game.lastSoundTick >= 15) {
+				if (game.drops[index].dead == 0 && game.frameCount - game.lastSoundTick >= 15) {
 					// The sound plays only on a sprite's first explosion frame, and at most once
 					// per 15 ticks across all sprites.
-					game.lastSoundTick = game.elapsedTicks;
+					game.lastSoundTick = game.frameCount;
 					MissionSurfaceView.soundPlayer.playTrack(4); // 폭발음
 				}
 				if (game.drops[index].dead != 27) { // 27 프레임까지 폭발 애니메이션
@@ -3768,7 +3784,7 @@ final class GameLoopTask extends TimerTask {
 			game.playerState.value = 0;
 
 			// missileDamage is reused here to hold the tick of death.
-			game.missileDamage = game.elapsedTicks;
+			game.missileDamage = game.frameCount;
 			// 레벨 5가 아니면 반복 사운드 정지 후 사망음
 			if (game.missileLevel != 5)
 				MissionSurfaceView.soundPlayer.stopPowerMusic();
@@ -3948,6 +3964,10 @@ final class GameLoopTask extends TimerTask {
   int stepIndex = 0;
   int loopIndex = 0;
 
+  /**
+   * Each method below sets the shared index field before looping, because all of them use it as
+   * their loop counter.
+   */
   // Falling drops, their explosions and the damage they deal when they reach the ground.
   private void drawDrops(Canvas paramCanvas) {
     this.index = 0;
@@ -3956,7 +3976,7 @@ final class GameLoopTask extends TimerTask {
         if (this.game.drops[this.index].type == 1) {
           // The drop flickers between two frames. Ticks 0-3 of every 8 show the left cell, ticks
           // 4-7 the right cell; each cell is width wide.
-          if (this.game.elapsedTicks % 8 < 4) {
+          if (this.game.frameCount % 8 < 4) {
             this.game.srcRect.set(0, 0, this.game.drops[this.index].width, this.game.drops[this.index].height);
           } else {
             this.game.srcRect.set(this.game.drops[this.index].width, 0, this.game.drops[this.index].width * 2, this.game.drops[this.index].height);
@@ -4044,19 +4064,19 @@ final class GameLoopTask extends TimerTask {
           if (this.game.bullets[this.index].kind != 4) {
             // Bullets other than kind 4 only count once y + 8 passes the top of the player's box
             // plus 12. Kind 4 bullets are tested on x alone.
-            if (this.game.bullets[this.index].y + 8.0F > this.game.targetY - this.game.playerState.halfHeight + 12) {
+            if (this.game.bullets[this.index].y + 8.0F > this.game.playerY - this.game.playerState.halfHeight + 12) {
               this.game.rangeSize = 0;
               // This is an overlap test on one axis: the span from the outer left edge to the
               // outer right edge is shorter than both widths added together only when the boxes
               // overlap. For example, halfWidth 10, player at 100 and bullet at 95 give 110 - 87 =
               // 23, which is under 32, so it is a hit.
-              if (this.game.targetX >= this.game.bullets[this.index].x) {
-                this.game.rangeMax = this.game.targetX + this.game.playerState.halfWidth;
+              if (this.game.playerX >= this.game.bullets[this.index].x) {
+                this.game.rangeMax = this.game.playerX + this.game.playerState.halfWidth;
                 this.game.rangeMin = this.game.bullets[this.index].x - 8.0F;
                 this.game.rangeSize = this.game.playerState.halfWidth * 2 + 12;
               } else {
                 this.game.rangeMax = this.game.bullets[this.index].x + 8.0F;
-                this.game.rangeMin = this.game.targetX - this.game.playerState.halfWidth;
+                this.game.rangeMin = this.game.playerX - this.game.playerState.halfWidth;
                 this.game.rangeSize = this.game.playerState.halfWidth * 2 + 12;
               }
               if (this.game.rangeMax - this.game.rangeMin < this.game.rangeSize) {
@@ -4073,13 +4093,13 @@ final class GameLoopTask extends TimerTask {
             }
           } else {
             this.game.rangeSize = 0;
-            if (this.game.targetX >= this.game.bullets[this.index].x) {
-              this.game.rangeMax = this.game.targetX + this.game.playerState.halfWidth;
+            if (this.game.playerX >= this.game.bullets[this.index].x) {
+              this.game.rangeMax = this.game.playerX + this.game.playerState.halfWidth;
               this.game.rangeMin = this.game.bullets[this.index].x - 17.0F;
               this.game.rangeSize = this.game.playerState.halfWidth * 2 + 34;
             } else {
               this.game.rangeMax = this.game.bullets[this.index].x + 17.0F;
-              this.game.rangeMin = this.game.targetX - this.game.playerState.halfWidth;
+              this.game.rangeMin = this.game.playerX - this.game.playerState.halfWidth;
               this.game.rangeSize = this.game.playerState.halfWidth * 2 + 34;
             }
             if (this.game.rangeMax - this.game.rangeMin < this.game.rangeSize) {
@@ -4182,31 +4202,31 @@ final class GameLoopTask extends TimerTask {
       // of 2, which is 12.
       if (this.game.hitFlagActive && this.game.fireTick >= 3 && this.game.fireTick <= 18 && this.game.fireTick % 3 == 0) {
         if (this.game.weaponType == 3) {
-          if (this.game.targetX >= this.game.boss.x) {
-            this.game.rangeMax = this.game.targetX + 23;
+          if (this.game.playerX >= this.game.boss.x) {
+            this.game.rangeMax = this.game.playerX + 23;
             this.game.rangeMin = this.game.boss.x - this.game.boss.bodyWidth;
           } else {
             this.game.rangeMax = this.game.boss.x + this.game.boss.bodyWidth;
-            this.game.rangeMin = this.game.targetX - 12;
+            this.game.rangeMin = this.game.playerX - 12;
           }
           if (this.game.rangeMax - this.game.rangeMin < this.game.boss.bodyWidth * 2 + 35) {
             this.game.boss.hp -= 2;
           }
         } else if (this.game.weaponType == 4) {
-          if (this.game.targetX >= this.game.boss.x) {
-            if (this.game.targetX - 15 >= this.game.boss.x) {
-              this.game.rangeMax = this.game.targetX;
+          if (this.game.playerX >= this.game.boss.x) {
+            if (this.game.playerX - 15 >= this.game.boss.x) {
+              this.game.rangeMax = this.game.playerX;
               this.game.rangeMin = this.game.boss.x - this.game.boss.bodyWidth;
             } else {
               this.game.rangeMax = this.game.boss.x + this.game.boss.bodyWidth;
-              this.game.rangeMin = this.game.targetX - 35;
+              this.game.rangeMin = this.game.playerX - 35;
             }
-          } else if (this.game.targetX + 31 >= this.game.boss.x) {
-            this.game.rangeMax = this.game.targetX + 46;
+          } else if (this.game.playerX + 31 >= this.game.boss.x) {
+            this.game.rangeMax = this.game.playerX + 46;
             this.game.rangeMin = this.game.boss.x - this.game.boss.bodyWidth;
           } else {
             this.game.rangeMax = this.game.boss.x + this.game.boss.bodyWidth;
-            this.game.rangeMin = this.game.targetX + 11;
+            this.game.rangeMin = this.game.playerX + 11;
           }
           if (this.game.rangeMax - this.game.rangeMin < this.game.boss.bodyWidth * 2 + 35) {
             this.game.boss.hp -= 2;
@@ -4226,7 +4246,7 @@ final class GameLoopTask extends TimerTask {
         }
         MissionSurfaceView.soundPlayer.playTrack(3);
         this.game.bonus = 0;
-        this.game.restartFrame = this.game.elapsedTicks;
+        this.game.restartFrame = this.game.frameCount;
         this.game.rageLevel = 4;
       }
       // Below 40% health every bullet slot becomes available.
@@ -4417,7 +4437,7 @@ final class GameLoopTask extends TimerTask {
       // set, or starts a 30-frame hold.
       if (this.game.spawnPoints[9].extra == this.game.spawnPoints[9].x) {
         if (this.game.introDone) {
-          this.game.elapsedTicks = 0;
+          this.game.frameCount = 0;
           this.game.menuPage = 0;
           this.game.state = 5;
           this.handler.postDelayed(this.callback, 0L);
@@ -4426,12 +4446,12 @@ final class GameLoopTask extends TimerTask {
             MissionSurfaceView.soundPlayer.playPowerMusic(this.game.bgmAlt);
           }
         } else if (this.game.menuPage == 0) {
-          this.game.menuPage = this.game.elapsedTicks;
+          this.game.menuPage = this.game.frameCount;
         }
       }
       // Thirty frames after the hold starts, every letter gets limitX -17. Only letters 0, 3 and
       // 10 keep moving; the rest restart through the chain rule above.
-      if (this.game.menuPage != 0 && this.game.elapsedTicks - this.game.menuPage == 30) {
+      if (this.game.menuPage != 0 && this.game.frameCount - this.game.menuPage == 30) {
         this.index = 0;
         while (this.index < this.game.spawnPoints.length) {
           this.game.spawnPoints[this.index].x = -17;
@@ -4448,7 +4468,7 @@ final class GameLoopTask extends TimerTask {
       // letters 0-6 from x 337 with new stops.
       if (this.game.spawnPoints[4].extra == 228) {
         if (this.game.menuPage == 0) {
-          this.game.menuPage = this.game.elapsedTicks;
+          this.game.menuPage = this.game.frameCount;
         }
       } else if (this.game.spawnPoints[4].extra == -17) {
         this.game.menuPage = 0;
@@ -4470,7 +4490,7 @@ final class GameLoopTask extends TimerTask {
         this.game.spawnPoints[6].x = 177;
         this.game.introDone = false;
       }
-      if (this.game.menuPage != 0 && this.game.elapsedTicks - this.game.menuPage == 30) {
+      if (this.game.menuPage != 0 && this.game.frameCount - this.game.menuPage == 30) {
         this.index = 0;
         while (this.index < this.game.spawnPoints.length) {
           this.game.spawnPoints[this.index].x = -17;
@@ -4562,7 +4582,7 @@ final class GameLoopTask extends TimerTask {
     if (this.game.introStage == 1) {
       if (this.game.introFrame.phase == 0) {
         // The walking frames swap every 3 ticks.
-        if (this.game.elapsedTicks % 6 / 3 == 0) {
+        if (this.game.frameCount % 6 / 3 == 0) {
           this.game.srcRect.set(2, 0, 39, 44);
         } else {
           this.game.srcRect.set(42, 0, 79, 44);
@@ -4600,7 +4620,7 @@ final class GameLoopTask extends TimerTask {
       paramCanvas.drawBitmap(this.game.spriteSheet, this.game.srcRect, this.game.dstRect, null);
     } else {
       if (this.game.introStage == 2) {
-        this.frameSkipCount = this.game.elapsedTicks % 9;
+        this.frameSkipCount = this.game.frameCount % 9;
         this.game.srcRect.set(this.frameSkipCount / 3 * 18, 0, (this.frameSkipCount / 3 + 1) * 18, 24);
         this.game.dstRect.set(this.game.introFrame.x, this.game.introFrame.y, this.game.introFrame.x + 18, this.game.introFrame.y + 24);
         paramCanvas.drawBitmap(this.game.introSheetB, this.game.srcRect, this.game.dstRect, null);
@@ -4614,8 +4634,8 @@ final class GameLoopTask extends TimerTask {
       // Blinking image above the player until frame 40.
       if (this.game.introFrame.frame != 40 && this.game.introFrame.frame % 16 < 8) {
         this.game.srcRect.set(0, 0, this.game.introImage.getWidth(), this.game.introImage.getHeight());
-        this.game.dstRect.set(this.game.targetX - this.game.introImage.getWidth() / 2, this.game.targetY - this.game.playerState.halfHeight - this.game.introImage.getHeight(), this.game.targetX + this.game.introImage.getWidth() / 2,
-            this.game.targetY - this.game.playerState.halfHeight);
+        this.game.dstRect.set(this.game.playerX - this.game.introImage.getWidth() / 2, this.game.playerY - this.game.playerState.halfHeight - this.game.introImage.getHeight(), this.game.playerX + this.game.introImage.getWidth() / 2,
+            this.game.playerY - this.game.playerState.halfHeight);
         paramCanvas.drawBitmap(this.game.introImage, this.game.srcRect, this.game.dstRect, null);
       } else if (this.game.introFrame.frame == 40) {
         // Stage 3 moves on once the blink has run 40 frames.
@@ -4848,7 +4868,7 @@ final class GameLoopTask extends TimerTask {
 											// player's half and dy to 3 to 5. The edge checks
 											// below only flip the sign, so speed holds until the
 											// next pick.
-											if (game.targetX >= 160)
+											if (game.playerX >= 160)
 												game.boss.dx = game.random.nextInt(5) + 3;
 											else
 												game.boss.dx = -(game.random.nextInt(5) + 3);
@@ -4900,7 +4920,7 @@ final class GameLoopTask extends TimerTask {
 								// the player's half, dy of 1 to 3.
 								if (game.boss.sub % 100 == 0)
 								{
-									if (game.targetX >= 160)
+									if (game.playerX >= 160)
 										game.boss.dx = game.random.nextInt(3) + 1;
 									else
 										game.boss.dx = -(game.random.nextInt(3) + 1);
@@ -4957,7 +4977,7 @@ final class GameLoopTask extends TimerTask {
 				    case 10:
 				    	// animFrame % 12 / 3 gives cells 0..3, each held 3 frames. At animFrame 7
 				    	// that is cell 2, source x 112..168.
-				    	game.srcRect.set((game.elapsedTicks % 12 / 3) * 56, 0, (game.elapsedTicks % 12 / 3 + 1) * 56, 40); // 4 frames
+				    	game.srcRect.set((game.frameCount % 12 / 3) * 56, 0, (game.frameCount % 12 / 3 + 1) * 56, 40); // 4 frames
 				    	game.rectF.set(game.boss.x - 28, game.boss.y - 45, game.boss.x + 28, game.boss.y - 5);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
@@ -4967,7 +4987,7 @@ final class GameLoopTask extends TimerTask {
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 20:
-				    	game.srcRect.set((game.elapsedTicks % 12 / 3) * 52, 0, (game.elapsedTicks % 12 / 3 + 1) * 52, 60); // 4 frames
+				    	game.srcRect.set((game.frameCount % 12 / 3) * 52, 0, (game.frameCount % 12 / 3 + 1) * 52, 60); // 4 frames
 				    	game.rectF.set(game.boss.x - 26, game.boss.y - 46, game.boss.x + 26, game.boss.y + 14);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    
@@ -4977,7 +4997,7 @@ final class GameLoopTask extends TimerTask {
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 30:
-				    	game.srcRect.set((game.elapsedTicks % 15 / 3) * 72, 0, (game.elapsedTicks % 15 / 3 + 1) * 72, 72); // 5 frames
+				    	game.srcRect.set((game.frameCount % 15 / 3) * 72, 0, (game.frameCount % 15 / 3 + 1) * 72, 72); // 5 frames
 				    	game.rectF.set(game.boss.x - 61, game.boss.y - 61, game.boss.x + 11, game.boss.y + 9);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
@@ -4990,10 +5010,10 @@ final class GameLoopTask extends TimerTask {
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 40:
-				    	if (game.elapsedTicks % 30 < 15) // open
-				    		game.srcRect.set((game.elapsedTicks % 15 / 3) * 120, 0, (game.elapsedTicks % 15 / 3 + 1) * 120, 40); // 5 frames
+				    	if (game.frameCount % 30 < 15) // open
+				    		game.srcRect.set((game.frameCount % 15 / 3) * 120, 0, (game.frameCount % 15 / 3 + 1) * 120, 40); // 5 frames
 				    	else // close
-				    		game.srcRect.set((game.elapsedTicks % 15 / 3) * 120, 40, (game.elapsedTicks % 15 / 3 + 1) * 120, 80);
+				    		game.srcRect.set((game.frameCount % 15 / 3) * 120, 40, (game.frameCount % 15 / 3 + 1) * 120, 80);
 				    	game.rectF.set(game.boss.x - 63, game.boss.y + 17, game.boss.x + 57, game.boss.y + 57);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
@@ -5003,7 +5023,7 @@ final class GameLoopTask extends TimerTask {
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 50:
-				    	game.srcRect.set((game.elapsedTicks % 12 / 3) * 80, 0, (game.elapsedTicks % 12 / 3 + 1) * 80, 60); // 4 frames
+				    	game.srcRect.set((game.frameCount % 12 / 3) * 80, 0, (game.frameCount % 12 / 3 + 1) * 80, 60); // 4 frames
 				    	game.rectF.set(game.boss.x - 77, game.boss.y - 61, game.boss.x + 3, game.boss.y - 1);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
@@ -5016,23 +5036,23 @@ final class GameLoopTask extends TimerTask {
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 55:
-				    	game.srcRect.set((game.elapsedTicks % 56 / 7) * 100, 0, (game.elapsedTicks % 56 / 7 + 1) * 100, 100); // 8 frames
+				    	game.srcRect.set((game.frameCount % 56 / 7) * 100, 0, (game.frameCount % 56 / 7 + 1) * 100, 100); // 8 frames
 				    	game.rectF.set(game.boss.x - 50, game.boss.y - 50, game.boss.x + 50, game.boss.y + 50);
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 65:
 				    	// Columns change every 5 frames (4 cells of 142 px) and the row every 20,
 				    	// so the 8 cells play over 40 frames.
-				    	game.srcRect.set((game.elapsedTicks % 20 / 5) * 142, (game.elapsedTicks % 40 / 20) * 100, (game.elapsedTicks % 20 / 5 + 1) * 142, (game.elapsedTicks % 40 / 20) * 100 + 100);
+				    	game.srcRect.set((game.frameCount % 20 / 5) * 142, (game.frameCount % 40 / 20) * 100, (game.frameCount % 20 / 5 + 1) * 142, (game.frameCount % 40 / 20) * 100 + 100);
 				    	game.rectF.set(game.boss.x - 71, game.boss.y - 71, game.boss.x + 71, game.boss.y + 71);
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 75:
-				    	game.srcRect.set((game.elapsedTicks % 12 / 3) * 100, 0, (game.elapsedTicks % 12 / 3 + 1) * 100, 30);
+				    	game.srcRect.set((game.frameCount % 12 / 3) * 100, 0, (game.frameCount % 12 / 3 + 1) * 100, 30);
 				    	game.rectF.set(game.boss.x - 51, game.boss.y - 56, game.boss.x + 49, game.boss.y - 26);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
-				    	game.srcRect.set((game.elapsedTicks % 15 / 3) * 84, 0, (game.elapsedTicks % 15 / 3 + 1) * 84, 54);
+				    	game.srcRect.set((game.frameCount % 15 / 3) * 84, 0, (game.frameCount % 15 / 3 + 1) * 84, 54);
 				    	game.rectF.set(game.boss.x - 42, game.boss.y - 20, game.boss.x + 42, game.boss.y + 34);
 				    	canvas.drawBitmap(game.boss.effectImages[1], game.srcRect, game.rectF, null);
 				    	
@@ -5065,7 +5085,7 @@ final class GameLoopTask extends TimerTask {
 				    	}
 				    	break;
 				    case 80:
-				    	game.srcRect.set((game.elapsedTicks % 12 / 3) * 140, (game.elapsedTicks % 24 / 12) * 70, (game.elapsedTicks % 12 / 3 + 1) * 140, (game.elapsedTicks % 24 / 12) * 70 + 70); // 8 frames
+				    	game.srcRect.set((game.frameCount % 12 / 3) * 140, (game.frameCount % 24 / 12) * 70, (game.frameCount % 12 / 3 + 1) * 140, (game.frameCount % 24 / 12) * 70 + 70); // 8 frames
 				    	game.rectF.set(game.boss.x - 71, game.boss.y - 73, game.boss.x + 69, game.boss.y - 3);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
@@ -5074,18 +5094,18 @@ final class GameLoopTask extends TimerTask {
 				    	game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	
-				    	game.srcRect.set((game.elapsedTicks % 30 / 3) * 50, 0, (game.elapsedTicks % 30 / 3 + 1) * 50, 50); // 10 frames
+				    	game.srcRect.set((game.frameCount % 30 / 3) * 50, 0, (game.frameCount % 30 / 3 + 1) * 50, 50); // 10 frames
 				    	game.rectF.set(game.boss.x - 97, game.boss.y + 9, game.boss.x - 47, game.boss.y + 59);
 				    	canvas.drawBitmap(game.boss.effectImages[3], game.srcRect, game.rectF, null);
 				    	
 				    	game.rectF.set(game.boss.x + 48, game.boss.y + 9, game.boss.x + 98, game.boss.y + 59);
 				    	canvas.drawBitmap(game.boss.effectImages[3], game.srcRect, game.rectF, null);
 				    	
-				    	game.srcRect.set((game.elapsedTicks % 15 / 3) * 110, (game.elapsedTicks % 30 / 15) * 60, (game.elapsedTicks % 15 / 3 + 1) * 110, (game.elapsedTicks % 30 / 15) * 60 + 60); // 5 frames
+				    	game.srcRect.set((game.frameCount % 15 / 3) * 110, (game.frameCount % 30 / 15) * 60, (game.frameCount % 15 / 3 + 1) * 110, (game.frameCount % 30 / 15) * 60 + 60); // 5 frames
 				    	game.rectF.set(game.boss.x - 55, game.boss.y + 18, game.boss.x + 55, game.boss.y + 78);
 				    	canvas.drawBitmap(game.boss.effectImages[2], game.srcRect, game.rectF, game.paint);
 				    	
-				    	if (game.elapsedTicks % 60 < 5) // warning
+				    	if (game.frameCount % 60 < 5) // warning
 				    	{
 				    		game.srcRect.set(0,0,40,40);
 					    	game.rectF.set(game.boss.x - 65, game.boss.y - 22, game.boss.x - 25, game.boss.y + 18);
@@ -5098,7 +5118,7 @@ final class GameLoopTask extends TimerTask {
 				    	// Within a 30-frame cycle, frames 0-11 read row 0, frames 12-23 read row
 				    	// 1, and frames 24-29 read the first two cells of row 2. Each 115x30 cell
 				    	// is held 3 frames.
-				    	game.srcRect.set(((game.elapsedTicks % 30) % 12 / 3) * 115, (game.elapsedTicks % 30 / 12) * 30, ((game.elapsedTicks % 30)  % 12 / 3 + 1) * 115, (game.elapsedTicks % 30 / 12) * 30 + 30); // 4 frames
+				    	game.srcRect.set(((game.frameCount % 30) % 12 / 3) * 115, (game.frameCount % 30 / 12) * 30, ((game.frameCount % 30)  % 12 / 3 + 1) * 115, (game.frameCount % 30 / 12) * 30 + 30); // 4 frames
 				    	game.rectF.set(game.boss.x - 115, game.boss.y - 70, game.boss.x + 115, game.boss.y - 10);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, game.filterPaint);
 				    	
@@ -5107,7 +5127,7 @@ final class GameLoopTask extends TimerTask {
 				    	game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	
-				    	if (game.elapsedTicks % 60 < 5) // warning
+				    	if (game.frameCount % 60 < 5) // warning
 				    	{
 				    		game.srcRect.set(0, 0, 20, 20);
 				    		game.rectF.set(game.boss.x - 37, game.boss.y - 44, game.boss.x - 17, game.boss.y - 24);
@@ -5123,21 +5143,21 @@ final class GameLoopTask extends TimerTask {
 				    	}
 				    	// This gives cells 0..12, 3 frames each; nothing is drawn for the other
 				    	// 161 frames of each 200.
-				    	if (game.elapsedTicks % 200 < 39) // fire
+				    	if (game.frameCount % 200 < 39) // fire
 				    	{
-				    		game.srcRect.set((game.elapsedTicks % 200 / 3) * 50, 0, (game.elapsedTicks % 200 / 3 + 1) * 50, 50); // 13 frames
+				    		game.srcRect.set((game.frameCount % 200 / 3) * 50, 0, (game.frameCount % 200 / 3 + 1) * 50, 50); // 13 frames
 					    	game.rectF.set(game.boss.x - 55, game.boss.y - 39, game.boss.x - 5, game.boss.y + 11);
 					    	canvas.drawBitmap(game.boss.effectImages[3], game.srcRect, game.rectF, null);
 					    	
 					    	// The right-hand fire reads the same 13-cell strip from the other end.
 					    	// Cell i uses source x 600 - 50 i, so i = 0 takes the last cell
 					    	// (600..650).
-					    	game.srcRect.set(600 - (game.elapsedTicks % 200 / 3) * 50, 0, 650 - (game.elapsedTicks % 200 / 3) * 50, 50);
+					    	game.srcRect.set(600 - (game.frameCount % 200 / 3) * 50, 0, 650 - (game.frameCount % 200 / 3) * 50, 50);
 					    	game.rectF.set(game.boss.x + 6, game.boss.y - 39, game.boss.x + 56, game.boss.y + 11);
 					    	canvas.drawBitmap(game.boss.effectImages[4], game.srcRect, game.rectF, null);
 				    	}
 				    	
-				    	game.srcRect.set((game.elapsedTicks % 15 / 3) * 60, 0, (game.elapsedTicks % 15 / 3 + 1) * 60, 60); // 5 frames
+				    	game.srcRect.set((game.frameCount % 15 / 3) * 60, 0, (game.frameCount % 15 / 3 + 1) * 60, 60); // 5 frames
 				    	game.rectF.set(game.boss.x - 79, game.boss.y - 3, game.boss.x - 19, game.boss.y + 57);
 				    	canvas.drawBitmap(game.boss.effectImages[5], game.srcRect, game.rectF, null);
 				    	
@@ -5146,7 +5166,7 @@ final class GameLoopTask extends TimerTask {
 				    	break;
 				    case 100:
 				    	// shield
-				    	game.srcRect.set(((game.elapsedTicks % 30) % 12 / 3) * 128, (game.elapsedTicks % 30 / 12) * 40, ((game.elapsedTicks % 30) % 12 / 3 + 1) * 128, (game.elapsedTicks % 30 / 12) * 40 + 40); // 4 frames
+				    	game.srcRect.set(((game.frameCount % 30) % 12 / 3) * 128, (game.frameCount % 30 / 12) * 40, ((game.frameCount % 30) % 12 / 3 + 1) * 128, (game.frameCount % 30 / 12) * 40 + 40); // 4 frames
 				    	game.rectF.set(game.boss.x - 128, game.boss.y - 108, game.boss.x + 128, game.boss.y - 28);
 				    	canvas.drawBitmap(game.boss.effectImages[7], game.srcRect, game.rectF, game.filterPaint);
 				    	
@@ -5155,7 +5175,7 @@ final class GameLoopTask extends TimerTask {
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
 				    	// blades
-				    	game.srcRect.set((game.elapsedTicks % 18 / 3) * 65, 0, (game.elapsedTicks % 18 / 3 + 1) * 65, 55); // 6 frames
+				    	game.srcRect.set((game.frameCount % 18 / 3) * 65, 0, (game.frameCount % 18 / 3 + 1) * 65, 55); // 6 frames
 				    	game.rectF.set(game.boss.x - 135, game.boss.y - 65, game.boss.x - 5, game.boss.y + 45);
 				    	canvas.drawBitmap(game.boss.effectImages[11], game.srcRect, game.rectF, null);
 				    	
@@ -5167,7 +5187,7 @@ final class GameLoopTask extends TimerTask {
 				    	game.rectF.set(game.boss.x - 113, game.boss.y - 47, game.boss.x + 113, game.boss.y + 47);
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	
-				    	game.srcRect.set((game.elapsedTicks % 18 / 3) * 65, 0, (game.elapsedTicks % 18 / 3 + 1) * 65, 55); // 6 frames
+				    	game.srcRect.set((game.frameCount % 18 / 3) * 65, 0, (game.frameCount % 18 / 3 + 1) * 65, 55); // 6 frames
 				    	game.rectF.set(game.boss.x - 135, game.boss.y - 65, game.boss.x - 5, game.boss.y + 45);
 				    	canvas.drawBitmap(game.boss.effectImages[13], game.srcRect, game.rectF, game.paint);
 				    	
@@ -5179,9 +5199,9 @@ final class GameLoopTask extends TimerTask {
 						canvas.drawBitmap(game.boss.effectImages[5], game.srcRect, game.rectF, null);
 						
 				    	// fan
-						if (game.elapsedTicks % 90 < 30)
+						if (game.frameCount % 90 < 30)
 						{
-							game.subFrame = game.elapsedTicks % 90;
+							game.subFrame = game.frameCount % 90;
 							if (game.subFrame < 3) // warning
 							{
 								game.srcRect.set(0,0,50,40);
@@ -5201,9 +5221,9 @@ final class GameLoopTask extends TimerTask {
 						}
 						
 						// bits
-						if (game.elapsedTicks % 180 < 48)
+						if (game.frameCount % 180 < 48)
 						{
-							game.subFrame = game.elapsedTicks % 180;
+							game.subFrame = game.frameCount % 180;
 							// The overlay from parts 8 to 10 is drawn only while minionIndex
 							// equals minionSprites.length, and only on the first 36 of the 48
 							// frames.
@@ -5295,6 +5315,14 @@ final class GameLoopTask extends TimerTask {
 	int i = 0;
 	long gtime = 0L;
 
+	/*-----------------------------------------------------
+			ゲームループクラス
+			GameLoopTask class
+	-----------------------------------------------------*/
+	
+	/**
+	 * A recurring task to run the game loop
+	 */
 	/**
 	 * 各種オブジェクトのドロー
 	 * Draw Objects
@@ -5332,7 +5360,7 @@ final class GameLoopTask extends TimerTask {
 						// srcRect and rectF are shared, so every draw sets both before use.
 						game.srcRect.set(0, 0, 12, 12);
 						// The bullet pulses between 12 px and 16 px every 5 frames.
-						if(game.elapsedTicks % 10 < 5) {
+						if(game.frameCount % 10 < 5) {
 							game.rectF.set(game.bossParts[i].x - 6, game.bossParts[i].y - 6,
 										game.bossParts[i].x + 6, game.bossParts[i].y + 6);
 						} else {
@@ -5370,29 +5398,29 @@ final class GameLoopTask extends TimerTask {
 							// example, x = 100, target 160, ground 400, y = 100 and dy = 5 give 60
 							// frames, so vx = 1. dy must be non-zero for this to work. Stages with
 							// no case here keep their previous vx.
-							game.bossParts[i].vx = (game.targetX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+							game.bossParts[i].vx = (game.playerX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						case 20:
 							if(i % 2 == 0){
-								game.bossParts[i].vx = (game.targetX - 23 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+								game.bossParts[i].vx = (game.playerX - 23 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else{
-								game.bossParts[i].vx = (game.targetX + 23 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+								game.bossParts[i].vx = (game.playerX + 23 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							break;
 
 						case 50:
 							if(i % 2 == 0){
-								game.bossParts[i].vx = (game.targetX - 45 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+								game.bossParts[i].vx = (game.playerX - 45 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else{
-								game.bossParts[i].vx = (game.targetX + 45 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+								game.bossParts[i].vx = (game.playerX + 45 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							break;
 
 						case 55:
-							game.bossParts[i].vx = (game.targetX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+							game.bossParts[i].vx = (game.playerX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						case 65:
@@ -5419,22 +5447,22 @@ final class GameLoopTask extends TimerTask {
 
 						case 80:
 							if(i % 3 == 0){
-								game.bossParts[i].vx = (game.targetX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+								game.bossParts[i].vx = (game.playerX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else if(i % 3 == 1){
-								game.bossParts[i].vx = (game.targetX - 10 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+								game.bossParts[i].vx = (game.playerX - 10 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else{
-								game.bossParts[i].vx = (game.targetX + 10 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+								game.bossParts[i].vx = (game.playerX + 10 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							break;
 
 						case 90:
 							if(i % 2 == 0){
-								game.bossParts[i].vx = (game.targetX + 15 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+								game.bossParts[i].vx = (game.playerX + 15 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else{
-								game.bossParts[i].vx = (game.targetX - 15 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+								game.bossParts[i].vx = (game.playerX - 15 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							break;
 
@@ -5483,17 +5511,17 @@ final class GameLoopTask extends TimerTask {
 
 						case 30:
 							if(i % 2 == 0){
-								game.bossParts[i].vx = (game.targetX - 23 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+								game.bossParts[i].vx = (game.playerX - 23 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							else{
-								game.bossParts[i].vx = (game.targetX + 23 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+								game.bossParts[i].vx = (game.playerX + 23 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							}
 							break;
 
 						case 40:
 							// The offset ranges from -50 to 50 around centerX.
 							game.aimX = game.random.nextInt(101) - 50;
-							game.bossParts[i].vx = (game.targetX + game.aimX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+							game.bossParts[i].vx = (game.playerX + game.aimX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						}
@@ -5501,7 +5529,7 @@ final class GameLoopTask extends TimerTask {
 					}
 					else{
 						game.srcRect.set(0, 0, 12, 12);
-						if(game.elapsedTicks % 10 < 5) {
+						if(game.frameCount % 10 < 5) {
 							game.rectF.set(game.bossParts[i].x - 6, game.bossParts[i].y - 6,
 										game.bossParts[i].x + 6, game.bossParts[i].y + 6);
 						} else {
@@ -5530,17 +5558,17 @@ final class GameLoopTask extends TimerTask {
 						switch(game.missionNumber){
 
 						case 30:
-							game.bossParts[i].vx = (game.targetX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+							game.bossParts[i].vx = (game.playerX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						case 40:
 							// Missiles fan out 30 apart from centerX, starting at i = 22.
-							game.bossParts[i].vx = (game.targetX + (i - 22) * 30 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+							game.bossParts[i].vx = (game.playerX + (i - 22) * 30 - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						case 55:
 							game.aimX = game.random.nextInt(101) - 50;
-							game.bossParts[i].vx = (game.targetX + game.aimX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+							game.bossParts[i].vx = (game.playerX + game.aimX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						case 65:
@@ -5559,7 +5587,7 @@ final class GameLoopTask extends TimerTask {
 							break;
 
 						case 100:
-							game.bossParts[i].vx = (game.targetX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
+							game.bossParts[i].vx = (game.playerX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
 							break;
 
 						}
@@ -6106,6 +6134,11 @@ final class GameLoopTask extends TimerTask {
 
 	}
 
+	/**
+	 * The draw helpers all share game.srcRect and game.dstRect. Every drawBitmap must set both
+	 * rectangles first, or it uses whatever the previous draw left behind. All coordinates are for a
+	 * 320x480 canvas.
+	 */
 	private void drawBackdrop(Canvas g)
 	{
 		game.srcRect.set(0, 0, 320, 480);
@@ -6222,7 +6255,7 @@ final class GameLoopTask extends TimerTask {
 			g.drawBitmap(game.menuTextSheet, game.srcRect, game.dstRect, game.filterPaint);
 
 			// Animation frame, advancing every 5 ticks over a 12-frame cycle
-			int menuIndex = (game.elapsedTicks / 5) % 12;
+			int menuIndex = (game.frameCount / 5) % 12;
 
 			game.dstRect.set(69, 129, 105, 189);
 			switch (menuIndex)
@@ -6520,7 +6553,7 @@ final class GameLoopTask extends TimerTask {
 		}
 
 		// Blinking prompt
-		if (game.elapsedTicks > 3 && game.elapsedTicks % 50 < 25)
+		if (game.frameCount > 3 && game.frameCount % 50 < 25)
 		{
 			game.srcRect.set(0, 0, 152, 15);
 			game.dstRect.set(84, 375, 236, 390);
@@ -6532,7 +6565,7 @@ final class GameLoopTask extends TimerTask {
 	{
 		// The game scene is drawn beneath the panel only on ticks 0 and 1. Later ticks draw just
 		// the panel.
-		if (game.elapsedTicks < 2)
+		if (game.frameCount < 2)
 			drawGameScreen(g);
 
 		if (game.stageLayout == 1)
@@ -6563,10 +6596,10 @@ final class GameLoopTask extends TimerTask {
 				// The marker pulses. (frameTick % 30) / 3 runs from 0 to 9. In the first 30 ticks
 				// of each 60, the 30x24 box grows by up to 9 px per side, reaching 48x42 at
 				// 75..123 by 186..228. In the next 30 ticks it shrinks back from that size.
-				if (game.elapsedTicks % 60 < 30)
-					game.dstRect.set(84 - (game.elapsedTicks % 30) / 3, 195 - (game.elapsedTicks % 30) / 3, 114 + (game.elapsedTicks % 30) / 3, 219 + (game.elapsedTicks % 30) / 3);
+				if (game.frameCount % 60 < 30)
+					game.dstRect.set(84 - (game.frameCount % 30) / 3, 195 - (game.frameCount % 30) / 3, 114 + (game.frameCount % 30) / 3, 219 + (game.frameCount % 30) / 3);
 				else
-					game.dstRect.set(75 + (game.elapsedTicks % 30) / 3, 186 + (game.elapsedTicks % 30) / 3, 123 - (game.elapsedTicks % 30) / 3, 228 - (game.elapsedTicks % 30) / 3);
+					game.dstRect.set(75 + (game.frameCount % 30) / 3, 186 + (game.frameCount % 30) / 3, 123 - (game.frameCount % 30) / 3, 228 - (game.frameCount % 30) / 3);
 				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);			
 			}
 
@@ -6644,10 +6677,10 @@ final class GameLoopTask extends TimerTask {
 			{
 				game.srcRect.set(0, 0, 30, 24);
 				// This uses the same pulse as the best-score marker, shifted 20 px to the left.
-				if (game.elapsedTicks % 60 < 30)
-					game.dstRect.set(64 - (game.elapsedTicks % 30) / 3, 195 - (game.elapsedTicks % 30) / 3, 94 + (game.elapsedTicks % 30) / 3, 219 + (game.elapsedTicks % 30) / 3);
+				if (game.frameCount % 60 < 30)
+					game.dstRect.set(64 - (game.frameCount % 30) / 3, 195 - (game.frameCount % 30) / 3, 94 + (game.frameCount % 30) / 3, 219 + (game.frameCount % 30) / 3);
 				else
-					game.dstRect.set(55 + (game.elapsedTicks % 30) / 3, 186 + (game.elapsedTicks % 30) / 3, 103 - (game.elapsedTicks % 30) / 3, 228 - (game.elapsedTicks % 30) / 3);
+					game.dstRect.set(55 + (game.frameCount % 30) / 3, 186 + (game.frameCount % 30) / 3, 103 - (game.frameCount % 30) / 3, 228 - (game.frameCount % 30) / 3);
 				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);
 			}
 
@@ -6820,7 +6853,7 @@ final class GameLoopTask extends TimerTask {
                         game.srcRect.set(game.playerStates[index].frame % 24 / 3 * 60, game.playerStates[index].frame / 24 * 60, (game.playerStates[index].frame % 24 / 3 + 1) * 60, game.playerStates[index].frame / 24 * 60 + 60);
                         // This is anchored to the player's bobbing height, not to the item's own
                         // y.
-                        game.dstRect.set(game.playerStates[index].x - 60, game.targetY - game.playerState.bobOffset - 80, game.playerStates[index].x + 60, game.targetY - game.playerState.bobOffset + 40);
+                        game.dstRect.set(game.playerStates[index].x - 60, game.playerY - game.playerState.bobOffset - 80, game.playerStates[index].x + 60, game.playerY - game.playerState.bobOffset + 40);
                         canvas.drawBitmap(game.itemSheet, game.srcRect, game.dstRect, null);
                     }
                 }
@@ -6918,43 +6951,43 @@ final class GameLoopTask extends TimerTask {
                 // one so neither is scaled.
                 if (game.menuPage % 8 < 4) {
                     game.srcRect.set(0, 0, 30, 42);
-                    game.dstRect.set(game.targetX - 15, game.targetY - 21, game.targetX + 15, game.targetY + 21);
+                    game.dstRect.set(game.playerX - 15, game.playerY - 21, game.playerX + 15, game.playerY + 21);
                 } else {
                     game.srcRect.set(30, 0, 62, 42);
-                    game.dstRect.set(game.targetX - 16, game.targetY - 21, game.targetX + 16, game.targetY + 21);
+                    game.dstRect.set(game.playerX - 16, game.playerY - 21, game.playerX + 16, game.playerY + 21);
                 }
                 canvas.drawBitmap(game.playerSprite, game.srcRect, game.dstRect, null);
                 if (game.effectTimer > 0) {
                     // There are nine 60 px flash frames, each held for 5 ticks.
                     game.srcRect.set(game.menuPage % 45 / 5 * 60, 0, (game.menuPage % 45 / 5 + 1) * 60, 60);
-                    game.dstRect.set(game.targetX - 30, game.targetY - 30, game.targetX + 30, game.targetY + 30);
+                    game.dstRect.set(game.playerX - 30, game.playerY - 30, game.playerX + 30, game.playerY + 30);
                     canvas.drawBitmap(game.flashBitmap, game.srcRect, game.dstRect, game.paint);
                 }
                 break;
             case 1:
                 if (game.menuPage % 8 < 4) {
                     game.srcRect.set(0, 0, 30, 42);
-                    game.dstRect.set(game.targetX - 15, game.targetY - 21, game.targetX + 15, game.targetY + 21);
+                    game.dstRect.set(game.playerX - 15, game.playerY - 21, game.playerX + 15, game.playerY + 21);
                 } else {
                     game.srcRect.set(30, 0, 62, 42);
-                    game.dstRect.set(game.targetX - 16, game.targetY - 21, game.targetX + 16, game.targetY + 21);
+                    game.dstRect.set(game.playerX - 16, game.playerY - 21, game.playerX + 16, game.playerY + 21);
                 }
                 canvas.drawBitmap(game.playerSprite, game.srcRect, game.dstRect, null);
                 if (game.effectTimer > 0) {
                     game.srcRect.set(game.menuPage % 45 / 5 * 60, 0, (game.menuPage % 45 / 5 + 1) * 60, 60);
-                    game.dstRect.set(game.targetX - 30, game.targetY - 30, game.targetX + 30, game.targetY + 30);
+                    game.dstRect.set(game.playerX - 30, game.playerY - 30, game.playerX + 30, game.playerY + 30);
                     canvas.drawBitmap(game.flashBitmap, game.srcRect, game.dstRect, game.paint);
                 }
                 // Shield cells are 85 px, six per row, each held for 3 ticks, and are drawn at
                 // twice that size. animFrame 20 gives column 0, row 1.
                 game.srcRect.set((game.playerState.animFrame % 18 / 3) * 85, (game.playerState.animFrame / 18) * 85, (1 + (game.playerState.animFrame % 18 / 3)) * 85, (1 + (game.playerState.animFrame / 18)) * 85);
-                game.dstRect.set(game.targetX - 83, (game.targetY - 64) - 85, game.targetX + 87, (game.targetY - 64) + 85);
+                game.dstRect.set(game.playerX - 83, (game.playerY - 64) - 85, game.playerX + 87, (game.playerY - 64) + 85);
                 canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
                 // The second layer covers only frames 15 to 41. Dividing by 33 keeps it on row 0
                 // until frame 33.
                 if (game.playerState.animFrame >= 15 && game.playerState.animFrame < 42) {
                     game.srcRect.set(((game.playerState.animFrame - 15) % 18 / 3) * 85, (game.playerState.animFrame / 33) * 85, (1 + ((game.playerState.animFrame - 15) % 18 / 3)) * 85, (1 + (game.playerState.animFrame / 33)) * 85);
-                    game.dstRect.set(game.targetX - 82, (game.targetY - 40) - 85, game.targetX + 88, (game.targetY - 40) + 85);
+                    game.dstRect.set(game.playerX - 82, (game.playerY - 40) - 85, game.playerX + 88, (game.playerY - 40) + 85);
                     canvas.drawBitmap(game.shieldFxBitmap, game.srcRect, game.dstRect, null);
                 }
                 break;
@@ -6962,44 +6995,44 @@ final class GameLoopTask extends TimerTask {
                 switch (game.weaponType) {
                     case 2:
                         game.srcRect.set(176, 0, 220, 46);
-                        game.dstRect.set(game.targetX - 22, game.targetY - 23, game.targetX + 22, game.targetY + 23);
+                        game.dstRect.set(game.playerX - 22, game.playerY - 23, game.playerX + 22, game.playerY + 23);
                         canvas.drawBitmap(game.weaponBitmap, game.srcRect, game.dstRect, null);
                         break;
                     case 3:
                         game.srcRect.set(0, 0, 40, 48);
-                        game.dstRect.set(game.targetX - 20, game.targetY - 24, game.targetX + 20, game.targetY + 24);
+                        game.dstRect.set(game.playerX - 20, game.playerY - 24, game.playerX + 20, game.playerY + 24);
                         canvas.drawBitmap(game.weaponBitmap, game.srcRect, game.dstRect, null);
                         if (game.beamActive) {
                             game.srcRect.set((game.beamFrame % 30 / 3) * 50, 0, (1 + (game.beamFrame % 30 / 3)) * 50, 380);
                             // The beam's 380 px source is stretched from the top of the screen to
                             // just above the player.
-                            game.dstRect.set(game.targetX - 17, 0, game.targetX + 33, game.targetY - 1);
+                            game.dstRect.set(game.playerX - 17, 0, game.playerX + 33, game.playerY - 1);
                             canvas.drawBitmap(game.beamBitmap, game.srcRect, game.dstRect, null);
                         }
                         break;
                     case 4:
                         game.srcRect.set(0, 0, 62, 54);
-                        game.dstRect.set(game.targetX - 31, game.targetY - 27, game.targetX + 31, game.targetY + 27);
+                        game.dstRect.set(game.playerX - 31, game.playerY - 27, game.playerX + 31, game.playerY + 27);
                         canvas.drawBitmap(game.weaponBitmap, game.srcRect, game.dstRect, null);
                         if (game.beamActive) {
                             game.srcRect.set((game.beamFrame % 30 / 3) * 50, 0, (1 + (game.beamFrame % 30 / 3)) * 50, 380);
-                            game.dstRect.set((game.targetX - 15) - 25, 0, (game.targetX - 15) + 25, game.targetY - 2);
+                            game.dstRect.set((game.playerX - 15) - 25, 0, (game.playerX - 15) + 25, game.playerY - 2);
                             canvas.drawBitmap(game.beamBitmap, game.srcRect, game.dstRect, null);
                             game.srcRect.set((game.beamFrame % 30 / 3) * 50, 0, (1 + (game.beamFrame % 30 / 3)) * 50, 380);
-                            game.dstRect.set((game.targetX + 31) - 25, 0, (game.targetX + 31) + 25, game.targetY - 2);
+                            game.dstRect.set((game.playerX + 31) - 25, 0, (game.playerX + 31) + 25, game.playerY - 2);
                             canvas.drawBitmap(game.beamBitmap, game.srcRect, game.dstRect, null);
                         }
                         break;
                 }
                 if (game.effectTimer > 0) {
                     game.srcRect.set(game.menuPage % 45 / 5 * 60, 0, (game.menuPage % 45 / 5 + 1) * 60, 60);
-                    game.dstRect.set(game.targetX - 30, game.targetY - 30, game.targetX + 30, game.targetY + 30);
+                    game.dstRect.set(game.playerX - 30, game.playerY - 30, game.playerX + 30, game.playerY + 30);
                     canvas.drawBitmap(game.flashBitmap, game.srcRect, game.dstRect, game.paint);
                 }
                 // At animFrame 72 the shield is not drawn.
                 if (game.playerState.animFrame != 72) {
                     game.srcRect.set((game.playerState.animFrame % 18 / 3) * 85, (game.playerState.animFrame / 18) * 85, (1 + (game.playerState.animFrame % 18 / 3)) * 85, (1 + (game.playerState.animFrame / 18)) * 85);
-                    game.dstRect.set(game.targetX - 83, (game.targetY - 64) - 85, game.targetX + 87, (game.targetY - 64) + 85);
+                    game.dstRect.set(game.playerX - 83, (game.playerY - 64) - 85, game.playerX + 87, (game.playerY - 64) + 85);
                     canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
                 }
                 break;
@@ -7108,6 +7141,10 @@ final class GameLoopTask extends TimerTask {
         }
     }
 
+    /**
+     * Timer task bound to one MissionSurfaceView. update() writes the finished run's results to
+     * storage, and changeScene() loads a screen's bitmaps and then switches game.state to it.
+     */
     /**
      * Saves results for the current mode and advances mission progress. Every prefsEditor put in
      * this method is written by the single commit at the end, so a new put must come before that
@@ -7454,6 +7491,11 @@ final class GameLoopTask extends TimerTask {
         }
     }
 
+	/**
+	 * TimerTask that runs one frame per tick: it frees the bitmaps of the state just left, then draws
+	 * the current state on the SurfaceHolder and moves the state machine on. The handlers and
+	 * runnables are set from outside and are stopped here when a round ends.
+	 */
 	@Override
 	public final void run() {
 		// frames drawn within the current one-second window
@@ -7630,7 +7672,7 @@ final class GameLoopTask extends TimerTask {
 					switch (game.state) {
 					case 1:
 						Canvas c = game.canvas;
-						if (game.elapsedTicks <= 10) {
+						if (game.frameCount <= 10) {
 							game.srcRect.set(0, 0, 320, 480);
 							game.dstRect.set(0, 0, 320, 480);
 							c.drawBitmap(game.menuBackground, game.srcRect, game.dstRect,
@@ -7641,7 +7683,7 @@ final class GameLoopTask extends TimerTask {
 							c.drawBitmap(game.menuBackground, game.srcRect, game.dstRect,
 									null);
 							// blinking prompt
-							if (game.elapsedTicks % 4 < 2) {
+							if (game.frameCount % 4 < 2) {
 								game.srcRect.set(0, 0, 152, 15);
 								game.dstRect.set(84, 395, 236, 410);
 								c.drawBitmap(game.fontBitmap, game.srcRect,
@@ -7652,7 +7694,7 @@ final class GameLoopTask extends TimerTask {
 							c.drawBitmap(game.fontBitmap, game.srcRect, game.dstRect,
 									null);
 						}
-						game.elapsedTicks = game.elapsedTicks + 1;
+						game.frameCount = game.frameCount + 1;
 						break;
 					case 2:
 						Canvas menuCanvas = game.canvas;
@@ -7687,7 +7729,7 @@ final class GameLoopTask extends TimerTask {
 							game.submitPending = false;
 						}
 						drawScene(game.canvas);
-						game.elapsedTicks = game.elapsedTicks + 1;
+						game.frameCount = game.frameCount + 1;
 						break;
 					case 4:
 						if (game.submitPending) {
@@ -8062,11 +8104,11 @@ final class GameLoopTask extends TimerTask {
 
 						drawScore(playCanvas);
 						game.drawHeader(game.canvas);
-						game.elapsedTicks = game.elapsedTicks + 1;
+						game.frameCount = game.frameCount + 1;
 						// the round has ended: stop the timers and go to the score panel
 						if (game.gameResult != 0) {
 							// menuPage keeps the frame count at which the round ended.
-							game.menuPage = game.elapsedTicks;
+							game.menuPage = game.frameCount;
 							game.saveRequested = true;
 							// Removing the callbacks stops the timers that drive the round before
 							// the score panel is shown.
@@ -8112,16 +8154,16 @@ final class GameLoopTask extends TimerTask {
 							}
 
 							MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
-							game.elapsedTicks = 0;
+							game.frameCount = 0;
 							game.state = 10;
 						}
 						break;
 					case 6:
 						drawOverlay(game.canvas);
 						game.drawHeader(game.canvas);
-						game.elapsedTicks = game.elapsedTicks + 1;
+						game.frameCount = game.frameCount + 1;
 						if (game.gameResult != 0) {
-							game.menuPage = game.elapsedTicks;
+							game.menuPage = game.frameCount;
 							this.delayHandler.removeCallbacks(this.delayTask);
 							this.handler2.removeCallbacks(this.moveRunnable);
 							this.handler.removeCallbacks(this.callback);
@@ -8140,7 +8182,7 @@ final class GameLoopTask extends TimerTask {
 
 							game.bgmId = 17;
 							MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
-							game.elapsedTicks = 0;
+							game.frameCount = 0;
 							game.state = 10;
 						}
 						break;
@@ -8181,14 +8223,14 @@ final class GameLoopTask extends TimerTask {
 						break;
 					case 8:
 						drawTitleOverlay(game.canvas);
-						game.elapsedTicks = game.elapsedTicks + 1;
+						game.frameCount = game.frameCount + 1;
 						break;
 					case 9:
 						// frameCount is raised before drawing, so setupStage runs on the second
 						// frame, after one result screen has been posted.
-						game.elapsedTicks = game.elapsedTicks + 1;
+						game.frameCount = game.frameCount + 1;
 						drawResultScreen(game.canvas);
-						if (game.elapsedTicks == 2) {
+						if (game.frameCount == 2) {
 							this.gameThread = null;
 							this.setupStage();
 						}
@@ -8225,7 +8267,7 @@ final class GameLoopTask extends TimerTask {
 								game.tutorialStep = 1;
 							}
 
-							game.elapsedTicks = 0;
+							game.frameCount = 0;
 							game.menuPage = 0;
 							game.loadCounter = 0;
 						}
@@ -8241,10 +8283,10 @@ final class GameLoopTask extends TimerTask {
 							this.gameThread.start();
 						}
 
-						game.elapsedTicks = game.elapsedTicks + 1;
+						game.frameCount = game.frameCount + 1;
 						break;
 					case 11:
-						game.elapsedTicks = game.elapsedTicks + 1;
+						game.frameCount = game.frameCount + 1;
 						drawBackground(game.canvas);
 						drawHud(game.canvas);
 						drawPlayer(game.canvas);

@@ -98,15 +98,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int clearedMission;
 
-    int elapsedTicks;
+    int frameCount;
 
     int menuPage;
 
     int shotTimer;
 
-    int targetX;
+    int playerX;
 
-    int targetY;
+    int playerY;
 
     int dragState;
 
@@ -1148,7 +1148,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    case 1:
 		// After more than 10 ticks any touch leaves the intro. Pausing and then resuming rebuilds
 		// the loop task and timer, so the timer period is chosen again from the current state.
-		if (elapsedTicks > 10) {
+		if (frameCount > 10) {
 		    this.gameLoop.changeScene(2);
 		    this.pauseGame();
 		    this.resumeGame();
@@ -1712,15 +1712,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 			touchY = (int) (event.getY() / scaleY);
 			touchX = (int) (event.getX() / scaleX);
 			if (stageLevels[4] != 0 && swipeCount < 2) {
-			    int dx = Math.abs(targetX - rawTouchX);
-			    int dy = Math.abs(targetY - touchY);
+			    int dx = Math.abs(playerX - rawTouchX);
+			    int dy = Math.abs(playerY - touchY);
 			    if (dx < 30 && dy < 30) {
 				swipeStartX = rawTouchX;
 				swipeStartY = touchY;
-				swipeStartTime = elapsedTicks;
+				swipeStartTime = frameCount;
 			    }
 			}
-			if (touchX < targetX) {
+			if (touchX < playerX) {
 			    dragDirection = -1;
 			} else {
 			    dragDirection = 1;
@@ -1728,14 +1728,14 @@ public final class MissionSurfaceView extends SurfaceView implements
 			break;
 		    case MotionEvent.ACTION_UP:
 			releaseTouchY = (int) (event.getY() / scaleY);
-			touchX = targetX;
+			touchX = playerX;
 			// touchY is not refreshed on release in touch mode, so it still holds the press
 			// position. A press at y 400 released at 250 moves up 150 units. That exceeds 120 and
 			// fires, unless rageLevel is 4.
 			if (dragState == 1 && touchY
 				- releaseTouchY > 120
 				&& rageLevel != 4) {
-			    stageState.count = targetX;
+			    stageState.count = playerX;
 			    shotTimer = 0;
 			    dragState = 2;
 			    soundPlayer.playTrack(8);
@@ -1747,7 +1747,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				&& swipeCount < 2) {
 			    float dx = Math.abs(swipeStartX - rawTouchX);
 			    float dy = Math.abs(swipeStartY - touchY);
-			    float elapsed = elapsedTicks
+			    float elapsed = frameCount
 				    - swipeStartTime;
 			    if (dx < 30f && dy < 30f && elapsed < 10f) {
 				swipeCount++;
@@ -1761,7 +1761,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			break;
 		    case MotionEvent.ACTION_MOVE:
 			touchX = (int) (event.getX() / scaleX);
-			if (touchX < targetX) {
+			if (touchX < playerX) {
 			    dragDirection = -1;
 			} else {
 			    dragDirection = 1;
@@ -1774,12 +1774,12 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    switch (event.getAction()) {
 		    case MotionEvent.ACTION_DOWN:
 			if (stageLevels[4] != 0) {
-			    int dx = Math.abs(targetX - touchX);
-			    int dy = Math.abs(targetY - touchY);
+			    int dx = Math.abs(playerX - touchX);
+			    int dy = Math.abs(playerY - touchY);
 			    if (dx < 30 && dy < 30) {
 				swipeStartX = touchX;
 				swipeStartY = touchY;
-				swipeStartTime = elapsedTicks;
+				swipeStartTime = frameCount;
 			    }
 			}
 			break;
@@ -1788,7 +1788,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				&& swipeCount < 2) {
 			    float dx = Math.abs(swipeStartX - touchX);
 			    float dy = Math.abs(swipeStartY - touchY);
-			    float elapsed = elapsedTicks
+			    float elapsed = frameCount
 				    - swipeStartTime;
 			    // In tilt mode a single qualifying tap is enough, because swipeCount jumps
 			    // straight to 2.
@@ -2091,7 +2091,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	speedLevels = speeds;
 	minX = playerBitmap.getWidth() / 2;
 	maxX = 320 - minX;
-	targetX = playerStartX;
+	playerX = playerStartX;
     }
 
     final void initLaserPower() {
@@ -2102,7 +2102,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     final void createPlayerSprite() {
 	playerSheet = playerBitmap;
 	playerSprite = playerBitmap;
-	targetY = playerStartY;
+	playerY = playerStartY;
     }
 
     final void createScoreFontSprite() {
@@ -2121,7 +2121,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     // Starts a stage load: the loading scene counts its frames from 0 and runs setupStage again.
     static void loadStageBitmaps(MissionSurfaceView view) {
-	view.elapsedTicks = 0;
+	view.frameCount = 0;
 	view.introShown = false;
     }
 

@@ -1,0 +1,103 @@
+package com.quasania.metalknightfree_gl_en;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Start command (the host's part only): starts MKPlayGame, hands its view a surface that draws
+ * into a 320x480 bitmap, sends the taps of -Dtaps="x,y;x,y" and saves target/screen-N.png after
+ * the start (N = 0) and after each tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartGame {
+    static final Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+
+    /** A holder whose canvas draws into the screen bitmap. */
+    static final class BitmapHolder implements SurfaceHolder {
+        public Canvas lockCanvas() { return new Canvas(screen); }
+        public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+        public void unlockCanvasAndPost(Canvas canvas) { }
+        public void addCallback(Callback callback) { }
+        public void removeCallback(Callback callback) { }
+        public boolean isCreating() { return false; }
+        public void setType(int type) { }
+        public void setFixedSize(int width, int height) { }
+        public void setSizeFromLayout() { }
+        public void setFormat(int format) { }
+        public void setKeepScreenOn(boolean screenOn) { }
+        public Surface getSurface() { return null; }
+        public Rect getSurfaceFrame() { return new Rect(0, 0, 320, 480); }
+    }
+
+    static ActivityController<MKPlayGame> start() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ActivityController<MKPlayGame> controller = Robolectric.buildActivity(MKPlayGame.class).create();
+        MKPlayGame.renderView.surfaceHolder = new BitmapHolder();
+        controller.start().resume().visible();
+        return controller;
+    }
+
+    /** Lets the game loop run for ms while the main looper handles its messages. */
+    static void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    static void tap(int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            MKPlayGame.renderView.onTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    static void save(String name) throws Exception {
+        File file = new File("target", name);
+        synchronized (MKPlayGame.renderView.surfaceHolder) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        System.out.println("saved " + file + " (state " + MKPlayGame.renderView.state + ")");
+    }
+
+    @Test
+    public void startGame() throws Exception {
+        start();
+        run(3000);
+        save("screen-0.png");
+        String taps = System.getProperty("taps", "");
+        int step = 0;
+        for (String tap : taps.split(";")) {
+            if (tap.trim().isEmpty()) continue;
+            String[] xy = tap.trim().split(",");
+            tap(Integer.parseInt(xy[0].trim()), Integer.parseInt(xy[1].trim()));
+            run(1500);
+            save("screen-" + (++step) + ".png");
+        }
+    }
+}
