@@ -61,7 +61,8 @@ public class StartGame {
     static void run(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the looper's clock keeps pace, so delayed messages (timers, the banner) run too
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         }
     }
@@ -78,8 +79,13 @@ public class StartGame {
     static void save(String name) throws Exception {
         File file = new File("target", name);
         synchronized (MKPlayGame.renderView.surfaceHolder) {
+            // the news banner view is drawn over the surface, as on the device
+            Bitmap shot = screen.copy(Bitmap.Config.ARGB_8888, true);
+            if (MKPlayGame.gameView.getVisibility() == android.view.View.VISIBLE) {
+                MKPlayGame.gameView.draw(new Canvas(shot));
+            }
             try (FileOutputStream out = new FileOutputStream(file)) {
-                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
         System.out.println("saved " + file + " (state " + MKPlayGame.renderView.state + ")");
@@ -87,6 +93,8 @@ public class StartGame {
 
     @Test
     public void startGame() throws Exception {
+        example.GameServers.start();
+        StartLauncher.run();
         start();
         run(3000);
         save("screen-0.png");
