@@ -5,23 +5,23 @@ import android.graphics.Bitmap;
 /**
  * One sprite of the play field: a falling target, a child piece, a shot or an effect. Every
  * member is read and written by the game loop; the floor y given at construction is where a
- * sprite that reaches the ground is removed.
+ * sprite that reaches the ground is exploding.
  */
 final class Bullet {
-    int active, alive, anim, animFrame, attribute, aux, baseTime, bitmapIndex, bobOffset;
-    int cell, complete, counter, damage, dead, deadState, delay, dir, effectFrame, endX, endY;
+    int active, alive, anim, animFrame, score, aux, baseTime, bitmapIndex, bobOffset;
+    int cell, complete, counter, damage, explosionFrame, deadState, delay, dir, effectFrame, endX, endY;
     int explosionY, flag, frame, frameBase, frameIndex, halfHeight, halfWidth, height;
-    int heightOffset, hit, hitPoints, hp, id, kind, lane, lastHit, moveX, moveY, phase;
-    int posX, posY, power, progress, removeY, removed, rowY, shrinkStep, speed, startX, state;
-    int targetIndex, targetX, timer, topY, type, value, variant, velocity, visible, width, yTop;
+    int heightOffset, hit, health, hp, id, kind, lane, lastHit, moveX, moveY, phase;
+    int posX, posY, power, progress, exploding, rowY, shrinkStep, startX, state;
+    int targetIndex, targetX, timer, topY, moveType, value, variant, velocity, visible, width, yTop;
     boolean full, ready;
-    float x, y, centerX, direction, pattern;
+    float x, y, centerX, direction, speed;
     Bitmap sheet;
 
     Bullet() {
     }
 
     Bullet(int floorY) {
-        removeY = floorY;
+        explosionY = floorY;
     }
 }

@@ -52,7 +52,7 @@ final class GameLoopTask extends TimerTask {
         game.overlapEnd = 0.0F;
         game.overlapStart = 0.0F;
         for (game.spriteIndex = 0; game.spriteIndex < idx; game.spriteIndex++) {
-            if (arr[game.spriteIndex].active > 0 && arr[game.spriteIndex].dead == 0) {
+            if (arr[game.spriteIndex].active > 0 && arr[game.spriteIndex].explosionFrame == 0) {
                 // Only sprites whose bottom is low enough to reach the player's height above
                 // ground can touch the player.
                 if (arr[game.spriteIndex].y + arr[game.spriteIndex].height > game.groundY - game.playerState.height + 12) {
@@ -85,8 +85,8 @@ final class GameLoopTask extends TimerTask {
                             }
                             game.hitCount++;
                         }
-                        arr[game.spriteIndex].removed = 1;
-                        arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        arr[game.spriteIndex].exploding = 1;
+                        arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                     }
                 }
                 // minGap is recomputed for every sprite, so the 70% cut for stage 5 below never
@@ -95,7 +95,7 @@ final class GameLoopTask extends TimerTask {
                 // Type 8 looks 40 units lower for an oncoming shot and steps 4 units sideways in
                 // its own direction, staying within 42..262. The y shift is undone below, and the
                 // only exits in between are breaks, so y is always restored.
-                if (arr[game.spriteIndex].type == 8 && arr[game.spriteIndex].dead == 0) {
+                if (arr[game.spriteIndex].moveType == 8 && arr[game.spriteIndex].explosionFrame == 0) {
                     arr[game.spriteIndex].y += 40.0F;
                     for (game.enemyIndex = 0; game.enemyIndex < game.playerStateCount; game.enemyIndex++) {
                         if (game.playerStates[game.enemyIndex].state != 1 || game.playerStates[game.enemyIndex].level + 3 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height || game.playerStates[game.enemyIndex].level + game.enemyWidth <= arr[game.spriteIndex].y) {
@@ -135,7 +135,7 @@ final class GameLoopTask extends TimerTask {
                     game.minGap = (int)  (game.minGap * 0.7);
                 }
                 game.hitDir = 0;
-                if (arr[game.spriteIndex].dead == 0) {
+                if (arr[game.spriteIndex].explosionFrame == 0) {
                     if (game.stageType != 5) {
                         for (game.enemyIndex = 0; game.enemyIndex < game.playerStateCount; game.enemyIndex++) {
                             if (game.playerStates[game.enemyIndex].state == 1) {
@@ -152,7 +152,7 @@ final class GameLoopTask extends TimerTask {
                                     // stage 4 it switches to state 3 and moves up by half of
                                     // dropSize.
                                     if (game.overlapEnd - game.overlapStart < game.minGap + arr[game.spriteIndex].width && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                                        arr[game.spriteIndex].hitPoints -= game.damage;
+                                        arr[game.spriteIndex].health -= game.damage;
                                         arr[game.spriteIndex].lastHit = game.enemyIndex;
                                         if (game.stageType == 1 || game.stageType == 2) {
                                             game.playerStates[game.enemyIndex].state = 0;
@@ -165,7 +165,7 @@ final class GameLoopTask extends TimerTask {
                                         break;
                                     }
                                 }
-                            } else if (game.playerStates[game.enemyIndex].state == 3 && game.playerStates[game.enemyIndex].flag == 1 && arr[game.spriteIndex].dead == 0 && game.playerStates[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.playerStates[game.enemyIndex].level + 115 > arr[game.spriteIndex].y) {
+                            } else if (game.playerStates[game.enemyIndex].state == 3 && game.playerStates[game.enemyIndex].flag == 1 && arr[game.spriteIndex].explosionFrame == 0 && game.playerStates[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.playerStates[game.enemyIndex].level + 115 > arr[game.spriteIndex].y) {
                                 if (game.playerStates[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
                                     game.overlapEnd = game.playerStates[game.enemyIndex].x + 57;
                                     game.overlapStart = arr[game.spriteIndex].x;
@@ -174,7 +174,7 @@ final class GameLoopTask extends TimerTask {
                                     game.overlapStart = game.playerStates[game.enemyIndex].x - 57;
                                 }
                                 if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 115 && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                                    arr[game.spriteIndex].hitPoints -= game.damage;
+                                    arr[game.spriteIndex].health -= game.damage;
                                     arr[game.spriteIndex].lastHit = game.enemyIndex;
                                     break;
                                 }
@@ -221,14 +221,14 @@ final class GameLoopTask extends TimerTask {
                                         }
                                         arr[game.spriteIndex].lastHit = game.enemyIndex;
                                     }
-                                    arr[game.spriteIndex].hitPoints -= game.damage;
+                                    arr[game.spriteIndex].health -= game.damage;
                                 }
                                 break;
                             }
                         }
                     }
-                    if (arr[game.spriteIndex].hitPoints <= 0) {
-                        if (arr[game.spriteIndex].type == 5) {
+                    if (arr[game.spriteIndex].health <= 0) {
+                        if (arr[game.spriteIndex].moveType == 5) {
                             // spawnTotal is 2 or 3.
                             game.spawnTotal = game.random.nextInt(2) + 2;
                             // The parent's values are copied once so that every child is placed
@@ -249,14 +249,14 @@ final class GameLoopTask extends TimerTask {
                                     // of zero or less.
                                     game.spawnIndex = game.random.nextInt(id - 17) + 1;
                                     game.popupRows[game.dropSlot].id = -1;
-                                    game.popupRows[game.dropSlot].type = game.tableData[game.spawnIndex][1];
+                                    game.popupRows[game.dropSlot].moveType = game.tableData[game.spawnIndex][1];
                                     game.popupRows[game.dropSlot].bitmapIndex = game.tableData[game.spawnIndex][2];
                                     game.popupRows[game.dropSlot].damage = game.tableData[game.spawnIndex][3];
-                                    game.popupRows[game.dropSlot].hitPoints = game.tableData[game.spawnIndex][4];
+                                    game.popupRows[game.dropSlot].health = game.tableData[game.spawnIndex][4];
                                     // pattern falls between 1 and the table's column 5 value, so
                                     // that column must be positive.
-                                    game.popupRows[game.dropSlot].pattern = game.random.nextInt(game.tableData[game.spawnIndex][5]) + 1;
-                                    game.popupRows[game.dropSlot].attribute = game.tableData[game.spawnIndex][6];
+                                    game.popupRows[game.dropSlot].speed = game.random.nextInt(game.tableData[game.spawnIndex][5]) + 1;
+                                    game.popupRows[game.dropSlot].score = game.tableData[game.spawnIndex][6];
                                     game.popupRows[game.dropSlot].width = game.spriteBitmaps[game.popupRows[game.dropSlot].bitmapIndex].getWidth() / 2;
                                     game.popupRows[game.dropSlot].height = game.spriteBitmaps[game.popupRows[game.dropSlot].bitmapIndex].getHeight();
                                     // sq counts down, so with three children the first sits at sx,
@@ -288,8 +288,8 @@ final class GameLoopTask extends TimerTask {
                                     game.popupRows[game.dropSlot].y = sy;
                                     game.popupRows[game.dropSlot].centerX = game.popupRows[game.dropSlot].x + game.popupRows[game.dropSlot].width / 2;
                                     game.popupRows[game.dropSlot].active = 1;
-                                    game.popupRows[game.dropSlot].dead = 0;
-                                    game.popupRows[game.dropSlot].removeY = game.spawnTopY;
+                                    game.popupRows[game.dropSlot].explosionFrame = 0;
+                                    game.popupRows[game.dropSlot].explosionY = game.spawnTopY;
                                     // Children inherit the parent's lastHit, so the shot that
                                     // killed the parent does not hit them at once.
                                     game.popupRows[game.dropSlot].lastHit = last;
@@ -300,7 +300,7 @@ final class GameLoopTask extends TimerTask {
                             }
 
                             game.dropsTotal += game.spawnTotal;
-                        } else if (arr[game.spriteIndex].type == 0 && game.sceneState == 4) {
+                        } else if (arr[game.spriteIndex].moveType == 0 && game.sceneState == 4) {
                             if (game.bossAlive) {
                                 chooseNextSprite();
                                 game.effect.x = (int) arr[game.spriteIndex].x;
@@ -316,18 +316,18 @@ final class GameLoopTask extends TimerTask {
                             }
                         }
                         // Every death marks the sprite removed and lowers activeSprites by one.
-                        arr[game.spriteIndex].removed = 1;
-                        arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        arr[game.spriteIndex].exploding = 1;
+                        arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                         game.activeSprites--;
                     }
                 }
                 // A sprite caught by the boss is dropped and the loop moves on with continue, so
                 // the combo check below cannot hit it again. With a reach of exactly 160, any
                 // sprite in the boss's vertical band is removed without a horizontal test.
-                if (game.specialPhase == 2 && arr[game.spriteIndex].dead == 0 && game.boss.y + 5 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.boss.y + 15 > arr[game.spriteIndex].y) {
+                if (game.specialPhase == 2 && arr[game.spriteIndex].explosionFrame == 0 && game.boss.y + 5 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.boss.y + 15 > arr[game.spriteIndex].y) {
                     if (game.bossReach == 160) {
-                        arr[game.spriteIndex].removed = 1;
-                        arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        arr[game.spriteIndex].exploding = 1;
+                        arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                         game.activeSprites--;
                         continue;
                     }
@@ -339,15 +339,15 @@ final class GameLoopTask extends TimerTask {
                         game.overlapStart = game.boss.x - game.bossReach;
                     }
                     if (game.overlapEnd - game.overlapStart < game.bossReach * 2 + arr[game.spriteIndex].width) {
-                        arr[game.spriteIndex].removed = 1;
-                        arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        arr[game.spriteIndex].exploding = 1;
+                        arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                         game.activeSprites--;
                         continue;
                     }
                 }
                 // Combo hits land only on combo counts 3, 6, 9, 12, 15 and 18, dealing 2 damage
                 // each.
-                if (game.comboActive && game.comboCount >= 3 && game.comboCount <= 18 && arr[game.spriteIndex].dead == 0 && game.comboCount % 3 == 0) {
+                if (game.comboActive && game.comboCount >= 3 && game.comboCount <= 18 && arr[game.spriteIndex].explosionFrame == 0 && game.comboCount % 3 == 0) {
                     if (game.weapon == 3) {
                         if (game.playerX >= arr[game.spriteIndex].centerX) {
                             // Weapon 3 reaches from 12 units left of the player to 23 units right,
@@ -359,10 +359,10 @@ final class GameLoopTask extends TimerTask {
                             game.overlapStart = game.playerX - 12;
                         }
                         if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 35) {
-                            arr[game.spriteIndex].hitPoints -= 2;
-                            if (arr[game.spriteIndex].hitPoints <= 0) {
-                                arr[game.spriteIndex].removed = 1;
-                                arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                            arr[game.spriteIndex].health -= 2;
+                            if (arr[game.spriteIndex].health <= 0) {
+                                arr[game.spriteIndex].exploding = 1;
+                                arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                                 game.activeSprites--;
                             }
                         }
@@ -387,10 +387,10 @@ final class GameLoopTask extends TimerTask {
                             }
                         }
                         if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 35) {
-                            arr[game.spriteIndex].hitPoints -= 2;
-                            if (arr[game.spriteIndex].hitPoints <= 0) {
-                                arr[game.spriteIndex].removed = 1;
-                                arr[game.spriteIndex].removeY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                            arr[game.spriteIndex].health -= 2;
+                            if (arr[game.spriteIndex].health <= 0) {
+                                arr[game.spriteIndex].exploding = 1;
+                                arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                                 game.activeSprites--;
                             }
                         }
@@ -753,7 +753,7 @@ final class GameLoopTask extends TimerTask {
             game.pointShopBuyBackOff = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backoff)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.pointShopBuyBackOn = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backon)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.pointShopPoint = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshoppont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.popupBackBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.panelBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.buyPoint3000Off = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.buyPoint3000On = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
@@ -801,7 +801,7 @@ final class GameLoopTask extends TimerTask {
                 break;
         }
         drawEnemies(canavs);
-        updateSprites(game.dropCount, game.drops);
+        updateSprites(game.dropCount, game.sprites);
         if(game.popupTimer != 0) {
             drawDrops(canavs);
             updateSprites(20, game.popupRows);
@@ -902,9 +902,9 @@ final class GameLoopTask extends TimerTask {
             // Every waiting drop of kind 1 is started on clear. Its timer is measured from
             // scrollOrigin.
             for (index = 0; index < game.dropCount; index++) {
-                if (game.drops[index].state == 0 && game.drops[index].kind == 1) {
-                    game.drops[index].state = 1;
-                    game.drops[index].timer = (int) (game.drops[index].baseTime + game.drops[index].delay - game.scrollOrigin);
+                if (game.sprites[index].state == 0 && game.sprites[index].kind == 1) {
+                    game.sprites[index].state = 1;
+                    game.sprites[index].timer = (int) (game.sprites[index].baseTime + game.sprites[index].delay - game.scrollOrigin);
                 }
             }
         }
@@ -1416,9 +1416,9 @@ final class GameLoopTask extends TimerTask {
         this.game.pointTier = this.game.stageLevels[3] + 1;
         this.game.tickDelay = this.game.levelCost6[this.game.stageLevels[5]][1] * 10.0f;
         this.game.ammoBonus = this.game.levelCost7[this.game.stageLevels[6]][1];
-        if (this.game.isMissionMode) {
-            this.game.missionParams = this.game.saveData.loadStage1(this.game.missionNumber);
-            this.game.missionLayouts = this.game.saveData.loadStage2(this.game.missionNumber);
+        if (this.game.leftTabActive) {
+            this.game.missionParams = this.game.saveData.loadStage1(this.game.stageNumber);
+            this.game.missionLayouts = this.game.saveData.loadStage2(this.game.stageNumber);
             this.game.backgroundId = this.game.missionParams[4];
             // This switch has no default case. A backgroundId outside 1..6 leaves bgmId as it was
             // before the call.
@@ -1446,10 +1446,10 @@ final class GameLoopTask extends TimerTask {
             // pool and the fill loop does not run. A negative value makes the array allocation
             // throw NegativeArraySizeException.
             this.game.enemyPoolSize = this.game.missionParams[2];
-            this.game.drops = new Bullet[this.game.enemyPoolSize];
+            this.game.sprites = new Bullet[this.game.enemyPoolSize];
             this.index = 0;
             while (this.index < this.game.enemyPoolSize) {
-                this.game.drops[this.index] = new Bullet(this.game.bulletFloorY);
+                this.game.sprites[this.index] = new Bullet(this.game.bulletFloorY);
                 this.index++;
             }
             // missionLayouts must hold at least one row with at least one entry, because the first
@@ -1480,7 +1480,7 @@ final class GameLoopTask extends TimerTask {
             // ((missionNumber - 1) % 25) / 5 + 1 always lies in 1..5 for positive mission numbers,
             // and it repeats every 25 missions. Missions 1 to 5 give 1, 6 to 10 give 2, 21 to 25
             // give 5, and 26 gives 1 again.
-            this.game.spawnPoints[0].type = ((this.game.missionNumber - 1) % 25) / 5;
+            this.game.spawnPoints[0].type = ((this.game.stageNumber - 1) % 25) / 5;
             this.game.spawnPoints[0].type++;
             this.game.spawnPoints[0].variant = 12;
             this.game.spawnPoints[0].width = 17;
@@ -1495,10 +1495,10 @@ final class GameLoopTask extends TimerTask {
             this.game.spawnPoints[1].y = 192;
             // A plain % 5 would give 0 on every fifth mission, so those missions map to 5 instead.
             // The result is always 1..5: mission 7 gives 2 and mission 10 gives 5.
-            if (this.game.missionNumber % 5 == 0) {
+            if (this.game.stageNumber % 5 == 0) {
                 this.game.spawnPoints[2].type = 5;
             } else {
-                this.game.spawnPoints[2].type = this.game.missionNumber % 5;
+                this.game.spawnPoints[2].type = this.game.stageNumber % 5;
             }
             this.game.spawnPoints[2].width = 17;
             this.game.spawnPoints[2].x = 194;
@@ -1575,12 +1575,12 @@ final class GameLoopTask extends TimerTask {
             // Boss data is built only for these eleven mission numbers. For every other mission
             // bossIndex stays -1 and no boss, boss part or boss attack image is assigned in this
             // method.
-            if (this.game.missionNumber == 10 || this.game.missionNumber == 20 || this.game.missionNumber == 30 || this.game.missionNumber == 40 || this.game.missionNumber == 50 || this.game.missionNumber == 55 || this.game.missionNumber == 65 || this.game.missionNumber == 75 || this.game.missionNumber == 80 || this.game.missionNumber == 90 || this.game.missionNumber == 100) {
+            if (this.game.stageNumber == 10 || this.game.stageNumber == 20 || this.game.stageNumber == 30 || this.game.stageNumber == 40 || this.game.stageNumber == 50 || this.game.stageNumber == 55 || this.game.stageNumber == 65 || this.game.stageNumber == 75 || this.game.stageNumber == 80 || this.game.stageNumber == 90 || this.game.stageNumber == 100) {
                 this.game.bossIndex = 0;
                 // The mission numbers in the if above must match the cases here exactly. The lines
                 // after this switch dereference boss and boss.bossImage, and no boss is created
                 // for a number that has no case.
-                switch (this.game.missionNumber) {
+                switch (this.game.stageNumber) {
                     case 10:
                         this.game.boss = new BossInfo(200, 2, 7);
                         this.game.boss.bossImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.boss00)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -2250,9 +2250,9 @@ final class GameLoopTask extends TimerTask {
             }
             // The stored high score is loaded only in mission mode. Free play leaves
             // missionHighScore untouched.
-            this.game.missionHighScore = this.game.saveData.loadMissionScore(this.game.missionNumber);
+            this.game.missionHighScore = this.game.saveData.loadMissionScore(this.game.stageNumber);
         } else {
-            this.game.missionNumber = -1;
+            this.game.stageNumber = -1;
             this.game.paramIndex = 0;
             this.game.missionParams = this.game.saveData.loadStage3();
             this.game.spawnEnabled = true;
@@ -2261,10 +2261,10 @@ final class GameLoopTask extends TimerTask {
             this.game.backgroundId = this.game.random.nextInt(6) + 1;
             this.game.bgmId = 50;
             this.game.enemyPoolSize = 50;
-            this.game.drops = new Bullet[this.game.enemyPoolSize];
+            this.game.sprites = new Bullet[this.game.enemyPoolSize];
             this.index = 0;
             while (this.index < this.game.enemyPoolSize) {
-                this.game.drops[this.index] = new Bullet(this.game.bulletFloorY);
+                this.game.sprites[this.index] = new Bullet(this.game.bulletFloorY);
                 this.index++;
             }
             // paramIndex was reset to 0 just above, so this reads the first entry of the freshly
@@ -2497,8 +2497,8 @@ final class GameLoopTask extends TimerTask {
             this.game.playerStates[this.index] = new PlayerState(this.game.shotY);
             this.index++;
         }
-        this.game.popupBackBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-        this.game.popupButtonBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_button)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        this.game.panelBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        this.game.popupButton = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_button)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         this.game.popupFontBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         this.game.popupScoreNewBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_score_new)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         // The per-stage score, bonus, penalty, counters and flash position start from zero on
@@ -3400,9 +3400,9 @@ final class GameLoopTask extends TimerTask {
 						for (index = 0; index < game.spriteCount; index++) {
 							// Only live sprites that are not already exploding are hit. explosionY
 							// places the blast at the sprite's base.
-							if (game.drops[index].removed == 0 && game.drops[index].active == 1) {
-								game.drops[index].removed = 1;
-								game.drops[index].removeY = (int) (game.drops[index].y + game.drops[index].height - game.hitOffset);
+							if (game.sprites[index].exploding == 0 && game.sprites[index].active == 1) {
+								game.sprites[index].exploding = 1;
+								game.sprites[index].explosionY = (int) (game.sprites[index].y + game.sprites[index].height - game.hitOffset);
 							}
 						}
 						break;
@@ -3450,7 +3450,7 @@ final class GameLoopTask extends TimerTask {
 		// 비어 있는 첫 슬롯에 새 적 하나 생성
 		if (game.spawnEnabled)
 			for (; game.spriteIndex < game.spriteCount; game.spriteIndex++)
-				if (game.drops[game.spriteIndex].active == 0) {
+				if (game.sprites[game.spriteIndex].active == 0) {
 					game.spriteType = 0;
 					if (game.useWeights) {
 						// 가중치 테이블에서 종류 선택
@@ -3472,29 +3472,29 @@ final class GameLoopTask extends TimerTask {
 						game.spriteType = game.randomValue;
 					}
 
-					game.drops[game.spriteIndex].kind = game.tableData[game.spriteType][0];
-					game.drops[game.spriteIndex].type = game.tableData[game.spriteType][1];
-					game.drops[game.spriteIndex].bitmapIndex = game.tableData[game.spriteType][2];
-					game.drops[game.spriteIndex].damage = game.tableData[game.spriteType][3];
-					game.drops[game.spriteIndex].hitPoints = game.tableData[game.spriteType][4];
-					if ((game.drops[game.spriteIndex].type >= 2 && game.drops[game.spriteIndex].type <= 4) ||
+					game.sprites[game.spriteIndex].kind = game.tableData[game.spriteType][0];
+					game.sprites[game.spriteIndex].moveType = game.tableData[game.spriteType][1];
+					game.sprites[game.spriteIndex].bitmapIndex = game.tableData[game.spriteType][2];
+					game.sprites[game.spriteIndex].damage = game.tableData[game.spriteType][3];
+					game.sprites[game.spriteIndex].health = game.tableData[game.spriteType][4];
+					if ((game.sprites[game.spriteIndex].moveType >= 2 && game.sprites[game.spriteIndex].moveType <= 4) ||
 							game.spriteType == 28 || game.spriteType == 29) {
 						// Column 5 is the random speed range. Random.nextInt throws
 						// IllegalArgumentException if it is not positive. These types also take
 						// strikerX as their target in aux.
-						game.drops[game.spriteIndex].pattern = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 2);
-						game.drops[game.spriteIndex].aux = game.strikerX;
+						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 2);
+						game.sprites[game.spriteIndex].aux = game.strikerX;
 
 					} else if (game.spriteType == 23 || game.spriteType == 31) {
-						game.drops[game.spriteIndex].pattern = 1;
+						game.sprites[game.spriteIndex].speed = 1;
 					} else if (game.spriteType == 30) {
-						game.drops[game.spriteIndex].pattern = game.random.nextInt(game.tableData[game.spriteType][5]) + 3;
+						game.sprites[game.spriteIndex].speed = game.random.nextInt(game.tableData[game.spriteType][5]) + 3;
 					} else {
-						game.drops[game.spriteIndex].pattern = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 1);
+						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 1);
 					}
 
-					game.drops[game.spriteIndex].attribute = game.tableData[game.spriteType][6];
-					switch (game.drops[game.spriteIndex].type) {
+					game.sprites[game.spriteIndex].score = game.tableData[game.spriteType][6];
+					switch (game.sprites[game.spriteIndex].moveType) {
 						case 0:
 						case 1:
 						case 2:
@@ -3503,82 +3503,82 @@ final class GameLoopTask extends TimerTask {
 						case 5:
 							// moveTypes 0-5 keep two frames side by side, so a frame is half the
 							// bitmap width. Types 6-8 stack frames in 33-pixel rows.
-							game.drops[game.spriteIndex].width = game.spriteBitmaps[game.drops[game.spriteIndex].bitmapIndex]
+							game.sprites[game.spriteIndex].width = game.spriteBitmaps[game.sprites[game.spriteIndex].bitmapIndex]
 									.getWidth() / 2;
-							game.drops[game.spriteIndex].height = game.spriteBitmaps[game.drops[game.spriteIndex].bitmapIndex].getHeight();
-							game.drops[game.spriteIndex].x = game.random.nextInt(game.spawnRangeW) + game.spawnMinX;
-							game.drops[game.spriteIndex].y = (float) -game.drops[game.spriteIndex].height;
+							game.sprites[game.spriteIndex].height = game.spriteBitmaps[game.sprites[game.spriteIndex].bitmapIndex].getHeight();
+							game.sprites[game.spriteIndex].x = game.random.nextInt(game.spawnRangeW) + game.spawnMinX;
+							game.sprites[game.spriteIndex].y = (float) -game.sprites[game.spriteIndex].height;
 							break;
 						case 6:
-							game.drops[game.spriteIndex].width = game.spriteBitmaps[game.drops[game.spriteIndex].bitmapIndex].getWidth();
-							game.drops[game.spriteIndex].height = 33;
-							game.drops[game.spriteIndex].x = game.random.nextInt(game.spawnRangeW) + game.spawnMinX;
-							game.drops[game.spriteIndex].y = (float) -game.drops[game.spriteIndex].height;
-							game.drops[game.spriteIndex].aux = 0; // 보조 카운트
-							game.drops[game.spriteIndex].direction = 0; // hflip 값;
+							game.sprites[game.spriteIndex].width = game.spriteBitmaps[game.sprites[game.spriteIndex].bitmapIndex].getWidth();
+							game.sprites[game.spriteIndex].height = 33;
+							game.sprites[game.spriteIndex].x = game.random.nextInt(game.spawnRangeW) + game.spawnMinX;
+							game.sprites[game.spriteIndex].y = (float) -game.sprites[game.spriteIndex].height;
+							game.sprites[game.spriteIndex].aux = 0; // 보조 카운트
+							game.sprites[game.spriteIndex].direction = 0; // hflip 값;
 							break;
 
 						case 7:
-							game.drops[game.spriteIndex].width = game.spriteBitmaps[game.drops[game.spriteIndex].bitmapIndex]
+							game.sprites[game.spriteIndex].width = game.spriteBitmaps[game.sprites[game.spriteIndex].bitmapIndex]
 									.getWidth();
-							game.drops[game.spriteIndex].height = 33;
+							game.sprites[game.spriteIndex].height = 33;
 
 							// The start side alternates every 15 ticks: x in -100..0 off the left
 							// edge, or 320..420 off the right.
 							if (game.frameCount % 30 < 15) { // 왼쪽 화면 밖에서 시작
-								game.drops[game.spriteIndex].x = game.random.nextInt(101) - 100;
-								game.drops[game.spriteIndex].direction = -1;// 오른쪽으로
+								game.sprites[game.spriteIndex].x = game.random.nextInt(101) - 100;
+								game.sprites[game.spriteIndex].direction = -1;// 오른쪽으로
 							} else {
-								game.drops[game.spriteIndex].x = game.random.nextInt(101) + 320;
-								game.drops[game.spriteIndex].direction = 1; // 왼쪽으로
+								game.sprites[game.spriteIndex].x = game.random.nextInt(101) + 320;
+								game.sprites[game.spriteIndex].direction = 1; // 왼쪽으로
 							}
 							// aux is the tilt in degrees, drawn as aux * direction. The move step
 							// reduces it by 1.5 per tick while it is above 20.
-							game.drops[game.spriteIndex].aux = 160;
-							game.drops[game.spriteIndex].y = game.random.nextInt(101) + 30;
+							game.sprites[game.spriteIndex].aux = 160;
+							game.sprites[game.spriteIndex].y = game.random.nextInt(101) + 30;
 							// The sprite starts rising at 3 per tick. The +0.08 per tick in the
 							// move step turns it around after about 38 ticks, giving an arc.
-							game.drops[game.spriteIndex].pattern = -3;
+							game.sprites[game.spriteIndex].speed = -3;
 
 							break;
 
 						case 8:
 
-							game.drops[game.spriteIndex].width = game.spriteBitmaps[game.drops[game.spriteIndex].bitmapIndex]
+							game.sprites[game.spriteIndex].width = game.spriteBitmaps[game.sprites[game.spriteIndex].bitmapIndex]
 									.getWidth();
-							game.drops[game.spriteIndex].height = 33;
-							game.drops[game.spriteIndex].x = game.random.nextInt(game.spawnRangeW) + game.spawnMinX;
-							game.drops[game.spriteIndex].y = (float) -game.drops[game.spriteIndex].height;
-							if (game.drops[game.spriteIndex].x <= 160) {
-								game.drops[game.spriteIndex].direction = 1.0f;
+							game.sprites[game.spriteIndex].height = 33;
+							game.sprites[game.spriteIndex].x = game.random.nextInt(game.spawnRangeW) + game.spawnMinX;
+							game.sprites[game.spriteIndex].y = (float) -game.sprites[game.spriteIndex].height;
+							if (game.sprites[game.spriteIndex].x <= 160) {
+								game.sprites[game.spriteIndex].direction = 1.0f;
 							} else {
-								game.drops[game.spriteIndex].direction = -1.0f;
+								game.sprites[game.spriteIndex].direction = -1.0f;
 							}
 							break;
 
 					}
-					game.drops[game.spriteIndex].centerX = game.drops[game.spriteIndex].x + game.drops[game.spriteIndex].width / 2;
-					game.drops[game.spriteIndex].active = 1;
-					game.drops[game.spriteIndex].dead = 0;
-					game.drops[game.spriteIndex].removeY = game.spawnTopY;
+					game.sprites[game.spriteIndex].centerX = game.sprites[game.spriteIndex].x + game.sprites[game.spriteIndex].width / 2;
+					game.sprites[game.spriteIndex].active = 1;
+					game.sprites[game.spriteIndex].explosionFrame = 0;
+					game.sprites[game.spriteIndex].explosionY = game.spawnTopY;
 					break;
 				}
 
 		// - 표적 이동(충돌포함)
 		for (index = 0; index < game.spriteCount; index++)
 
-			if (game.drops[index].removed == 0) {
+			if (game.sprites[index].exploding == 0) {
 
-				if (game.drops[index].active == 1) {
+				if (game.sprites[index].active == 1) {
 					int indexTmp = 0;
 					// The two animation frames swap every 4 ticks.
 					if ((game.frameCount % 8) < 4) {
-						game.srcRect.set(0, 0, game.drops[index].width, game.drops[index].height);
-					} else if (game.drops[index].type < 6) {
-						indexTmp = game.drops[index].width;
-						game.srcRect.set(indexTmp, 0, indexTmp + game.drops[index].width, game.drops[index].height);
+						game.srcRect.set(0, 0, game.sprites[index].width, game.sprites[index].height);
+					} else if (game.sprites[index].moveType < 6) {
+						indexTmp = game.sprites[index].width;
+						game.srcRect.set(indexTmp, 0, indexTmp + game.sprites[index].width, game.sprites[index].height);
 					} else {
-						game.srcRect.set(0, game.drops[index].height, game.drops[index].width, game.drops[index].height * 2);
+						game.srcRect.set(0, game.sprites[index].height, game.sprites[index].width, game.sprites[index].height * 2);
 
 					}
 
@@ -3586,87 +3586,87 @@ final class GameLoopTask extends TimerTask {
 					// 1. At aux 8 it pauses 320 pixels to the left until y passes 250. It then
 					// moves back and counts on to 16, where counting stops. aux 4..12 selects the
 					// frame row at 99, otherwise the row at 66.
-					if (game.drops[index].type == 6) {
-						if (game.drops[index].direction == 1) {
-							if (game.drops[index].aux >= 4 && game.drops[index].aux <= 12) {
-								game.srcRect.set(0, 99, game.drops[index].width, 131);
+					if (game.sprites[index].moveType == 6) {
+						if (game.sprites[index].direction == 1) {
+							if (game.sprites[index].aux >= 4 && game.sprites[index].aux <= 12) {
+								game.srcRect.set(0, 99, game.sprites[index].width, 131);
 							} else {
-								game.srcRect.set(0, 66, game.drops[index].width, 99);
+								game.srcRect.set(0, 66, game.sprites[index].width, 99);
 							}
-							game.drops[index].aux++;
-							if (game.drops[index].aux == 8) { // 중간
-								game.drops[index].direction = 0; // 정지
-								game.drops[index].x -= 320;
-								game.drops[index].centerX = 0;
-							} else if (game.drops[index].aux == 16) {
-								game.drops[index].direction = 0; // 정지
+							game.sprites[index].aux++;
+							if (game.sprites[index].aux == 8) { // 중간
+								game.sprites[index].direction = 0; // 정지
+								game.sprites[index].x -= 320;
+								game.sprites[index].centerX = 0;
+							} else if (game.sprites[index].aux == 16) {
+								game.sprites[index].direction = 0; // 정지
 							}
 						}
 					}
-					game.rectF.set(game.drops[index].x, game.drops[index].y, game.drops[index].x + game.drops[index].width,
-							game.drops[index].y + game.drops[index].height);
+					game.rectF.set(game.sprites[index].x, game.sprites[index].y, game.sprites[index].x + game.sprites[index].width,
+							game.sprites[index].y + game.sprites[index].height);
 					// 목표 방향으로 기울여 그리기
-					if (game.drops[index].type == 3 || game.drops[index].type == 4) {
+					if (game.sprites[index].moveType == 3 || game.sprites[index].moveType == 4) {
 						// The tilt is 5 degrees per 24 pixels between centre and target. E.g. 48
 						// pixels right of aux gives 10 degrees. The second rotate undoes the
 						// first, so later draws are not turned.
-						game.rotation = (int) ((game.drops[index].centerX - game.drops[index].aux) / 24.0F * 5.0F);
-						canvas.rotate(game.rotation, game.drops[index].centerX, game.drops[index].y + game.drops[index].height / 2);
-						canvas.drawBitmap(game.spriteBitmaps[game.drops[index].bitmapIndex], game.srcRect, game.rectF, null);
-						canvas.rotate(-game.rotation, game.drops[index].centerX, game.drops[index].y + game.drops[index].height / 2);
-					} else if (game.drops[index].type == 7) {
-						game.rotation = game.drops[index].aux * game.drops[index].direction;
-						canvas.rotate(game.rotation, game.drops[index].centerX, game.drops[index].y + game.drops[index].height / 2);
-						canvas.drawBitmap(game.spriteBitmaps[game.drops[index].bitmapIndex], game.srcRect, game.rectF, null);
-						canvas.rotate(-game.rotation, game.drops[index].centerX, game.drops[index].y + game.drops[index].height / 2);
+						game.rotation = (int) ((game.sprites[index].centerX - game.sprites[index].aux) / 24.0F * 5.0F);
+						canvas.rotate(game.rotation, game.sprites[index].centerX, game.sprites[index].y + game.sprites[index].height / 2);
+						canvas.drawBitmap(game.spriteBitmaps[game.sprites[index].bitmapIndex], game.srcRect, game.rectF, null);
+						canvas.rotate(-game.rotation, game.sprites[index].centerX, game.sprites[index].y + game.sprites[index].height / 2);
+					} else if (game.sprites[index].moveType == 7) {
+						game.rotation = game.sprites[index].aux * game.sprites[index].direction;
+						canvas.rotate(game.rotation, game.sprites[index].centerX, game.sprites[index].y + game.sprites[index].height / 2);
+						canvas.drawBitmap(game.spriteBitmaps[game.sprites[index].bitmapIndex], game.srcRect, game.rectF, null);
+						canvas.rotate(-game.rotation, game.sprites[index].centerX, game.sprites[index].y + game.sprites[index].height / 2);
 					} else
-						canvas.drawBitmap(game.spriteBitmaps[game.drops[index].bitmapIndex], game.srcRect, game.rectF, null);
+						canvas.drawBitmap(game.spriteBitmaps[game.sprites[index].bitmapIndex], game.srcRect, game.rectF, null);
 
-					switch (game.drops[index].type) {
+					switch (game.sprites[index].moveType) {
 						case 0:
 
-							game.drops[index].y += game.drops[index].pattern;
+							game.sprites[index].y += game.sprites[index].speed;
 							break;
 						case 1:
 
-							game.drops[index].y += game.drops[index].pattern;
+							game.sprites[index].y += game.sprites[index].speed;
 							break;
 						case 2: // 가속 낙하
-							game.drops[index].pattern += 0.05F;
-							game.drops[index].y += game.drops[index].pattern;
+							game.sprites[index].speed += 0.05F;
+							game.sprites[index].y += game.sprites[index].speed;
 							break;
 						case 3:
 						case 4: // 목표 X 좌표 추적
 							// A dead zone of 5 pixels each side keeps the sprite from stepping
 							// back and forth. It moves 2 pixels per tick. moveType 3 keeps the
 							// strikerX taken at spawn, while moveType 4 refreshes it every tick.
-							if (game.drops[index].centerX > (game.drops[index].aux + 5)) {
-								game.drops[index].x -= 2f;
-							} else if (game.drops[index].centerX < (game.drops[index].aux - 5)) {
-								game.drops[index].x += 2f;
+							if (game.sprites[index].centerX > (game.sprites[index].aux + 5)) {
+								game.sprites[index].x -= 2f;
+							} else if (game.sprites[index].centerX < (game.sprites[index].aux - 5)) {
+								game.sprites[index].x += 2f;
 							}
 
-							game.drops[index].y += game.drops[index].pattern;
-							game.drops[index].centerX = (int) (game.drops[index].x + game.drops[index].width / 2);
-							if (game.drops[index].type == 4)
-								game.drops[index].aux = game.strikerX; // 변경된 스트라이커 좌표 업데이트
+							game.sprites[index].y += game.sprites[index].speed;
+							game.sprites[index].centerX = (int) (game.sprites[index].x + game.sprites[index].width / 2);
+							if (game.sprites[index].moveType == 4)
+								game.sprites[index].aux = game.strikerX; // 변경된 스트라이커 좌표 업데이트
 							break;
 						case 5:
 
-							game.drops[index].y += game.drops[index].pattern;
+							game.sprites[index].y += game.sprites[index].speed;
 							break;
 						case 6:
-							game.drops[index].y += game.drops[index].pattern;
+							game.sprites[index].y += game.sprites[index].speed;
 
-							if (game.drops[index].aux == 0 && game.drops[index].direction == 0) {
-								if (game.drops[index].y > 240 / 2f) {
-									game.drops[index].direction = 1;
+							if (game.sprites[index].aux == 0 && game.sprites[index].direction == 0) {
+								if (game.sprites[index].y > 240 / 2f) {
+									game.sprites[index].direction = 1;
 								}
-							} else if (game.drops[index].aux == 8 && game.drops[index].direction == 0) {
-								if (game.drops[index].y > 500 / 2f) {
-									game.drops[index].direction = 1;
-									game.drops[index].x += 320;
-									game.drops[index].centerX = game.drops[index].x + game.drops[index].width / 2; // 가운데 업데이트
+							} else if (game.sprites[index].aux == 8 && game.sprites[index].direction == 0) {
+								if (game.sprites[index].y > 500 / 2f) {
+									game.sprites[index].direction = 1;
+									game.sprites[index].x += 320;
+									game.sprites[index].centerX = game.sprites[index].x + game.sprites[index].width / 2; // 가운데 업데이트
 
 								}
 							}
@@ -3674,67 +3674,67 @@ final class GameLoopTask extends TimerTask {
 							break;
 
 						case 7:
-							if (game.drops[index].direction == -1) { // 왼쪽에서 오른쪽으로
-								if (game.drops[index].x < 264) {
-									game.drops[index].x += 1.9f;
+							if (game.sprites[index].direction == -1) { // 왼쪽에서 오른쪽으로
+								if (game.sprites[index].x < 264) {
+									game.sprites[index].x += 1.9f;
 								}
 							} else {
 
-								if (game.drops[index].x > 80 / 2f) {
-									game.drops[index].x -= 1.9f;
+								if (game.sprites[index].x > 80 / 2f) {
+									game.sprites[index].x -= 1.9f;
 								}
 
 							}
 
-							if (game.drops[index].aux > 20) {
-								game.drops[index].aux -= 1.5f;
+							if (game.sprites[index].aux > 20) {
+								game.sprites[index].aux -= 1.5f;
 							}
 
-							game.drops[index].y += game.drops[index].pattern;
-							game.drops[index].pattern += 0.08f;
-							game.drops[index].centerX = (int) (game.drops[index].x + game.drops[index].width / 2);
+							game.sprites[index].y += game.sprites[index].speed;
+							game.sprites[index].speed += 0.08f;
+							game.sprites[index].centerX = (int) (game.sprites[index].x + game.sprites[index].width / 2);
 
 							break;
 
 						case 8:
-							game.drops[index].y += (game.drops[index].pattern + 0.1f);
+							game.sprites[index].y += (game.sprites[index].speed + 0.1f);
 							break;
 					}
 
 				}
 			} else {
 				// 표적 폭파
-				if (game.drops[index].dead == 0 && game.frameCount - game.lastSoundTick >= 15) {
+				if (game.sprites[index].explosionFrame == 0 && game.frameCount - game.lastSoundTick >= 15) {
 					// The sound plays only on a sprite's first explosion frame, and at most once
 					// per 15 ticks across all sprites.
 					game.lastSoundTick = game.frameCount;
 					MissionSurfaceView.soundPlayer.playTrack(4); // 폭발음
 				}
-				if (game.drops[index].dead != 27) { // 27 프레임까지 폭발 애니메이션
+				if (game.sprites[index].explosionFrame != 27) { // 27 프레임까지 폭발 애니메이션
 					// The sheet is a 3x3 grid of 64-pixel cells, and each cell is held for 3
 					// ticks. E.g. frame 13 gives column (4/3)=1 and row 1, so the cell starts at
 					// 64,64.
-					int indexTmp = (game.drops[index].dead % 9) / 3 * 64;
-					int indexTmp2 = game.drops[index].dead / 9 * 64;
+					int indexTmp = (game.sprites[index].explosionFrame % 9) / 3 * 64;
+					int indexTmp2 = game.sprites[index].explosionFrame / 9 * 64;
 					game.srcRect.set(indexTmp, indexTmp2, indexTmp + 64, indexTmp2 + 64);
-					game.rectF.set(game.drops[index].centerX - game.hitOffset / 2, game.drops[index].removeY, game.drops[index].centerX + game.hitOffset / 2,
-							game.drops[index].removeY + game.hitOffset);
+					game.rectF.set(game.sprites[index].centerX - game.hitOffset / 2, game.sprites[index].explosionY, game.sprites[index].centerX + game.hitOffset / 2,
+							game.sprites[index].explosionY + game.hitOffset);
 
 					canvas.drawBitmap(game.explosionBitmap, game.srcRect, game.rectF, null);
-					game.drops[index].dead++;
+					game.sprites[index].explosionFrame++;
 				} else {
 					// Clearing active and exploding frees the slot for spawning. explosionFrame
 					// stays 27, so the ground check skips the slot until it respawns.
-					game.drops[index].active = 0;
-					game.drops[index].removed = 0;
-					game.drops[index].removeY = game.spawnTopY;
-					game.drops[index].targetIndex = -1;
+					game.sprites[index].active = 0;
+					game.sprites[index].exploding = 0;
+					game.sprites[index].explosionY = game.spawnTopY;
+					game.sprites[index].targetIndex = -1;
 				}
 			}
 
 		// 플레이어의 특정 열의 체력과 데미지 차감
 		for (index = 0; index < game.spriteCount; index++)
-			if (game.drops[index].y + game.drops[index].height >= game.groundLine + 3 && game.drops[index].dead == 0) {
+			if (game.sprites[index].y + game.sprites[index].height >= game.groundLine + 3 && game.sprites[index].explosionFrame == 0) {
 
 
 				// Columns are 24 pixels wide from spawnMinX, and the result indexes the 10-entry
@@ -3742,7 +3742,7 @@ final class GameLoopTask extends TimerTask {
 				// E.g. x = spawnMinX + 50 gives column 2. Each sprite is counted once: it is
 				// flagged exploding below, and the next call advances its explosionFrame before
 				// this check runs.
-				game.columnIndex = (int) ((game.drops[index].x - game.spawnMinX) / 24f);
+				game.columnIndex = (int) ((game.sprites[index].x - game.spawnMinX) / 24f);
 
 				// 방벽이 살아 있으면
 				if (game.blockHits > 0 && game.blockColumn == game.columnIndex)
@@ -3753,25 +3753,25 @@ final class GameLoopTask extends TimerTask {
 					// at 50, x4 below that. The column only loses the base damage. E.g. damage 5
 					// on a column at 60 takes 15 from playerHp and leaves the column at 55.
 					if (game.columnHp[game.columnIndex] >= 90) {
-						game.playerHp -= game.drops[index].damage;
+						game.playerHp -= game.sprites[index].damage;
 
 					} else if (game.columnHp[game.columnIndex] >= 70) {
-						game.playerHp -= game.drops[index].damage * 2;
+						game.playerHp -= game.sprites[index].damage * 2;
 
 					} else if (game.columnHp[game.columnIndex] >= 50) {
-						game.playerHp -= game.drops[index].damage * 3;
+						game.playerHp -= game.sprites[index].damage * 3;
 
 					} else {
-						game.playerHp -= game.drops[index].damage * 4;
+						game.playerHp -= game.sprites[index].damage * 4;
 
 					}
-					game.columnHp[game.columnIndex] -= game.drops[index].damage;
+					game.columnHp[game.columnIndex] -= game.sprites[index].damage;
 
 					game.killCount++;
 				}
 
 				// 이펙트가 나갈 수 있게 플래그를 켜자
-				game.drops[index].removed = 1;
+				game.sprites[index].exploding = 1;
 			}
 
 		if (game.playerHp <= 0 && game.playerState.state == 0) {
@@ -3972,44 +3972,44 @@ final class GameLoopTask extends TimerTask {
   private void drawDrops(Canvas paramCanvas) {
     this.index = 0;
     while (this.index < 20) {
-      if (this.game.drops[this.index].state == 0) {
-        if (this.game.drops[this.index].type == 1) {
+      if (this.game.popupRows[this.index].state == 0) {
+        if (this.game.popupRows[this.index].moveType == 1) {
           // The drop flickers between two frames. Ticks 0-3 of every 8 show the left cell, ticks
           // 4-7 the right cell; each cell is width wide.
           if (this.game.frameCount % 8 < 4) {
-            this.game.srcRect.set(0, 0, this.game.drops[this.index].width, this.game.drops[this.index].height);
+            this.game.srcRect.set(0, 0, this.game.popupRows[this.index].width, this.game.popupRows[this.index].height);
           } else {
-            this.game.srcRect.set(this.game.drops[this.index].width, 0, this.game.drops[this.index].width * 2, this.game.drops[this.index].height);
+            this.game.srcRect.set(this.game.popupRows[this.index].width, 0, this.game.popupRows[this.index].width * 2, this.game.popupRows[this.index].height);
           }
-          this.game.rectF.set(this.game.drops[this.index].x, this.game.drops[this.index].y, this.game.drops[this.index].x + this.game.drops[this.index].width, this.game.drops[this.index].y + this.game.drops[this.index].height);
-          paramCanvas.drawBitmap(this.game.spriteBitmaps[this.game.drops[this.index].frame], this.game.srcRect, this.game.rectF, null);
+          this.game.rectF.set(this.game.popupRows[this.index].x, this.game.popupRows[this.index].y, this.game.popupRows[this.index].x + this.game.popupRows[this.index].width, this.game.popupRows[this.index].y + this.game.popupRows[this.index].height);
+          paramCanvas.drawBitmap(this.game.spriteBitmaps[this.game.popupRows[this.index].frame], this.game.srcRect, this.game.rectF, null);
           // Only type 1 drops that are not exploding move, by speed pixels each tick.
-          this.game.drops[this.index].y += this.game.drops[this.index].pattern;
+          this.game.popupRows[this.index].y += this.game.popupRows[this.index].speed;
         }
-      } else if (this.game.drops[this.index].anim != 9) {
+      } else if (this.game.popupRows[this.index].anim != 9) {
         // Explosion frames 0 to 8 pick a cell from a sheet three cells wide. For example, anim 4
         // is column 1, row 1, so the source is x tileSize..2*tileSize, y tileSize..2*tileSize.
-        this.game.srcRect.set(this.game.tileSize * (this.game.drops[this.index].anim % 3), this.game.tileSize * (this.game.drops[this.index].anim / 3), this.game.tileSize * (this.game.drops[this.index].anim % 3 + 1),
-            this.game.tileSize * (this.game.drops[this.index].anim / 3) + this.game.tileSize);
-        this.game.rectF.set(this.game.drops[this.index].centerX - this.game.tileSize / 2, this.game.drops[this.index].topY, this.game.drops[this.index].centerX + this.game.tileSize / 2, this.game.drops[this.index].topY + this.game.tileSize);
+        this.game.srcRect.set(this.game.tileSize * (this.game.popupRows[this.index].anim % 3), this.game.tileSize * (this.game.popupRows[this.index].anim / 3), this.game.tileSize * (this.game.popupRows[this.index].anim % 3 + 1),
+            this.game.tileSize * (this.game.popupRows[this.index].anim / 3) + this.game.tileSize);
+        this.game.rectF.set(this.game.popupRows[this.index].centerX - this.game.tileSize / 2, this.game.popupRows[this.index].topY, this.game.popupRows[this.index].centerX + this.game.tileSize / 2, this.game.popupRows[this.index].topY + this.game.tileSize);
         paramCanvas.drawBitmap(this.game.spriteSheet, this.game.srcRect, this.game.rectF, null);
         // After nine frames anim reaches 9, and the next pass returns the slot.
-        this.game.drops[this.index].anim++;
+        this.game.popupRows[this.index].anim++;
       } else {
         // This returns the slot: type and state go back to 0, topY goes back to spawnY, lane
         // becomes -1 and activeSprites drops by one.
-        this.game.drops[this.index].type = 0;
-        this.game.drops[this.index].state = 0;
-        this.game.drops[this.index].topY = this.game.spawnY;
-        this.game.drops[this.index].lane = -1;
+        this.game.popupRows[this.index].moveType = 0;
+        this.game.popupRows[this.index].state = 0;
+        this.game.popupRows[this.index].topY = this.game.spawnY;
+        this.game.popupRows[this.index].lane = -1;
         this.game.activeSprites = this.game.activeSprites - 1;
       }
       // The ground hit only counts while anim is still 0. State becomes 1 below, and the next draw
       // moves anim on, so one drop is never counted twice.
-      if (this.game.drops[this.index].y + this.game.drops[this.index].height >= this.game.screenHeight + 3 && this.game.drops[this.index].anim == 0) {
+      if (this.game.popupRows[this.index].y + this.game.popupRows[this.index].height >= this.game.screenHeight + 3 && this.game.popupRows[this.index].anim == 0) {
         // The ground is split into 24-pixel areas starting at areaOriginX. For example, x =
         // areaOriginX + 50 lands in area 2.
-        this.game.areaIndex = (int) ((this.game.drops[this.index].x - this.game.areaOriginX) / 24.0F);
+        this.game.areaIndex = (int) ((this.game.popupRows[this.index].x - this.game.areaOriginX) / 24.0F);
         // A shield on the struck area absorbs the whole drop: no bonus is lost, areaHealth is
         // unchanged and hitCount does not grow.
         if (this.game.shieldCount > 0 && this.game.shieldArea == this.game.areaIndex) {
@@ -4018,18 +4018,18 @@ final class GameLoopTask extends TimerTask {
           // The penalty grows as the area gets more damaged. A drop of value 5 costs 5 at health
           // 90 or more, 10 at 70-89, 15 at 50-69 and 20 below 50.
           if (this.game.areaHealth[this.game.areaIndex] >= 90) {
-            this.game.bonus = this.game.bonus - this.game.drops[this.index].value;
+            this.game.bonus = this.game.bonus - this.game.popupRows[this.index].value;
           } else if (this.game.areaHealth[this.game.areaIndex] >= 70) {
-            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 2;
+            this.game.bonus = this.game.bonus - this.game.popupRows[this.index].value * 2;
           } else if (this.game.areaHealth[this.game.areaIndex] >= 50) {
-            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 3;
+            this.game.bonus = this.game.bonus - this.game.popupRows[this.index].value * 3;
           } else {
-            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 4;
+            this.game.bonus = this.game.bonus - this.game.popupRows[this.index].value * 4;
           }
           this.game.areaHealth[this.game.areaIndex] -= this.game.hitDamages[this.index].value;
           this.game.hitCount = this.game.hitCount + 1;
         }
-        this.game.drops[this.index].state = 1;
+        this.game.popupRows[this.index].state = 1;
         // When bonus runs out and the player is not invincible, the run ends: enemies are cleared,
         // hp is set to 0, the loop sound stops (except in mission 5) and rageLevel becomes 4.
         if (this.game.bonus <= 0 && this.game.playerState.state == 0) {
@@ -4263,7 +4263,7 @@ final class GameLoopTask extends TimerTask {
   private void drawScore(Canvas paramCanvas) {
     this.game.srcRect.set(0, 0, 38, 14);
     this.game.dstRect.set(10, 50, 48, 64);
-    paramCanvas.drawBitmap(this.game.digitSheet, this.game.srcRect, this.game.dstRect, null);
+    paramCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
     if (this.game.timerValue < 0) {
       this.game.timerValue = 0;
     }
@@ -4275,14 +4275,14 @@ final class GameLoopTask extends TimerTask {
       // 39, 2 at x 29 and 1 at x 19.
       this.game.srcRect.set(this.game.timerDigits % 10 * 10, 28, (this.game.timerDigits % 10 + 1) * 10, 44);
       this.game.dstRect.set(39 - this.index * 10, 66, 49 - this.index * 10, 82);
-      paramCanvas.drawBitmap(this.game.digitSheet, this.game.srcRect, this.game.dstRect, null);
+      paramCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
       this.game.timerDigits /= 10;
       this.index++;
     }
     // The leftmost digit is drawn after the loop, so a timer of 0 still shows one digit.
     this.game.srcRect.set(this.game.timerDigits % 10 * 10, 28, (this.game.timerDigits % 10 + 1) * 10, 44);
     this.game.dstRect.set(39 - this.index * 10, 66, 49 - this.index * 10, 82);
-    paramCanvas.drawBitmap(this.game.digitSheet, this.game.srcRect, this.game.dstRect, null);
+    paramCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
     if (this.game.timerValue < this.game.timerLimit && this.game.timerMode != 3) {
       this.game.timerFlag = true;
     }
@@ -4317,16 +4317,16 @@ final class GameLoopTask extends TimerTask {
       releaseResources();
     }
     // copy(ARGB_8888, true) returns a new, mutable bitmap separate from the drawable's own.
-    this.game.loadingImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.loading)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+    this.game.loadingBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.loading)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
     // Stages 1-3 with help shown load the help images. Otherwise the loading font and tip images
     // are loaded, and a tip page from 1 to 10 is picked.
-    if (this.game.stageNumber <= 3 && this.game.helpShown) {
-      this.game.helpImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_img)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-      this.game.helpFont = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+    if (this.game.stageNumber <= 3 && this.game.leftTabActive) {
+      this.game.digitSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_img)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+      this.game.menuTextSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
     } else {
-      this.game.loadingFont = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_loading_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-      this.game.tip = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_tip)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-      this.game.tipBox = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_tip_box)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+      this.game.centerImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_loading_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+      this.game.pagePanel = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_tip)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+      this.game.bottomPanel = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_tip_box)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
       this.game.menuPage = this.game.random.nextInt(10) + 1;
     }
     this.game.fontBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_main_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -4432,7 +4432,7 @@ final class GameLoopTask extends TimerTask {
       }
       this.index++;
     }
-    if (this.game.helpShown) {
+    if (this.game.leftTabActive) {
       // With help shown, letter 9 reaching its stop either finishes the intro, if introDone is
       // set, or starts a 30-frame hold.
       if (this.game.spawnPoints[9].extra == this.game.spawnPoints[9].x) {
@@ -5390,7 +5390,7 @@ final class GameLoopTask extends TimerTask {
 
 						//着弾後の方向定義
 						//Post-landing direction definition
-						switch(game.missionNumber){
+						switch(game.stageNumber){
 
 						case 10:
 							// Each landed spinning bullet aims at a ground point by dividing the
@@ -5507,7 +5507,7 @@ final class GameLoopTask extends TimerTask {
 
 						//着弾後の方向定義
 						//Post-landing direction definition
-						switch(game.missionNumber){
+						switch(game.stageNumber){
 
 						case 30:
 							if(i % 2 == 0){
@@ -5555,7 +5555,7 @@ final class GameLoopTask extends TimerTask {
 
 						//着弾後の方向定義
 						//Post-landing direction definition
-						switch(game.missionNumber){
+						switch(game.stageNumber){
 
 						case 30:
 							game.bossParts[i].vx = (game.playerX - game.bossParts[i].x) / ((game.groundY - game.bossParts[i].y) / game.bossParts[i].speed);
@@ -5616,7 +5616,7 @@ final class GameLoopTask extends TimerTask {
 						game.bossParts[i].x = game.boss.x + game.bossParts[i].vx;
 						game.bossParts[i].y = game.boss.y + game.bossParts[i].delay;
 
-						if(game.missionNumber == 80){
+						if(game.stageNumber == 80){
 							if(game.boss.sub != 0){
 								if(game.boss.sub < 0){
 									game.bossParts[i].x = 320.0F - game.boss.x + game.bossParts[i].vx;
@@ -5692,7 +5692,7 @@ final class GameLoopTask extends TimerTask {
 				if(game.bossParts[i].y + 6.0F >= game.groundY){
 					// The +6 matches the half-height of the 12 px bullet rectangle, so the reset
 					// fires when the lower edge reaches the ground.
-					switch(game.missionNumber){
+					switch(game.stageNumber){
 
 					case 10:
 						if(game.bossParts[i].kind == 0){
@@ -6143,7 +6143,7 @@ final class GameLoopTask extends TimerTask {
 	{
 		game.srcRect.set(0, 0, 320, 480);
 		game.dstRect.set(0, 0, 320, 480);
-		g.drawBitmap(game.backgroundBitmap, game.srcRect, game.dstRect, null);
+		g.drawBitmap(game.loadingBitmap, game.srcRect, game.dstRect, null);
 
 		game.srcRect.set(0, 0, 110, 26);
 		game.dstRect.set(105, 51, 215, 77);
@@ -6186,7 +6186,7 @@ final class GameLoopTask extends TimerTask {
 				game.srcRect.set(0, 0, 72, 46);
 			else
 				game.srcRect.set(72, 0, 144, 46);
-			g.drawBitmap(game.leftButtonBitmap, game.srcRect, game.dstRect, null);
+			g.drawBitmap(game.backStartBitmap, game.srcRect, game.dstRect, null);
 
 			game.dstRect.set(174, 414, 310, 460);
 			if (game.buttonPressed)
@@ -6199,7 +6199,7 @@ final class GameLoopTask extends TimerTask {
 		{
 			game.srcRect.set(72, 0, 144, 46);
 			game.dstRect.set(10, 414, 82, 460);
-			g.drawBitmap(game.leftButtonBitmap, game.srcRect, game.dstRect, null);
+			g.drawBitmap(game.backStartBitmap, game.srcRect, game.dstRect, null);
 
 			game.srcRect.set(0, 0, 136, 46);
 			game.dstRect.set(174, 414, 310, 460);
@@ -6219,14 +6219,14 @@ final class GameLoopTask extends TimerTask {
 				game.srcRect.set(72, 0, 144, 46);
 			else
 				game.srcRect.set(0, 0, 72, 46);
-			g.drawBitmap(game.menuButtonBitmap, game.srcRect, game.dstRect, null);
+			g.drawBitmap(game.popupButton, game.srcRect, game.dstRect, null);
 
 			game.dstRect.set(193, 274, 265, 320);
 			if (game.buttonPressed)
 				game.srcRect.set(72, 46, 144, 92);
 			else
 				game.srcRect.set(0, 46, 72, 92);
-			g.drawBitmap(game.menuButtonBitmap, game.srcRect, game.dstRect, null);
+			g.drawBitmap(game.popupButton, game.srcRect, game.dstRect, null);
 		}
 	}
 
@@ -6234,7 +6234,7 @@ final class GameLoopTask extends TimerTask {
 	{
 		game.srcRect.set(0, 0, 320, 480);
 		game.dstRect.set(0, 0, 320, 480);
-		g.drawBitmap(game.backgroundBitmap, game.srcRect, game.dstRect, game.filterPaint);
+		g.drawBitmap(game.loadingBitmap, game.srcRect, game.dstRect, game.filterPaint);
 
 		if (game.menuPage == 0)
 		{
@@ -6452,11 +6452,11 @@ final class GameLoopTask extends TimerTask {
 	{
 		game.srcRect.set(0, 0, 320, 480);
 		game.dstRect.set(0, 0, 320, 480);
-		g.drawBitmap(game.backgroundBitmap, game.srcRect, game.dstRect, null);
+		g.drawBitmap(game.loadingBitmap, game.srcRect, game.dstRect, null);
 
 		// The map is hidden from stage 4 on, or whenever introVisible is false. In that case the
 		// centered image and a caption chosen by menuPage are shown instead.
-		if (game.stage > 3 || !game.introVisible)
+		if (game.stage > 3 || !game.leftTabActive)
 		{
 			// Centering on (160, 240) puts the image in the middle of the 320x480 canvas, whatever
 			// its size.
@@ -6653,14 +6653,14 @@ final class GameLoopTask extends TimerTask {
 				game.srcRect.set(0, 0, 72, 46);
 			else
 				game.srcRect.set(72, 0, 144, 46);
-			g.drawBitmap(game.leftButtonBitmap, game.srcRect, game.dstRect, null);
+			g.drawBitmap(game.backStartBitmap, game.srcRect, game.dstRect, null);
 
 			game.dstRect.set(188, 246, 260, 292);
 			if (game.buttonPressed)
 				game.srcRect.set(72, 92, 144, 138);
 			else
 				game.srcRect.set(0, 92, 72, 138);
-			g.drawBitmap(game.menuButtonBitmap, game.srcRect, game.dstRect, null);
+			g.drawBitmap(game.popupButton, game.srcRect, game.dstRect, null);
 			return;
 		}
 		else
@@ -6719,7 +6719,7 @@ final class GameLoopTask extends TimerTask {
 				game.srcRect.set(0, 0, 72, 46);
 			else
 				game.srcRect.set(72, 0, 144, 46);
-			g.drawBitmap(game.leftButtonBitmap, game.srcRect, game.dstRect, null);
+			g.drawBitmap(game.backStartBitmap, game.srcRect, game.dstRect, null);
 
 			game.dstRect.set(188, 271, 260, 317);
 			if (game.buttonPressed)
@@ -6727,7 +6727,7 @@ final class GameLoopTask extends TimerTask {
 			else
 				game.srcRect.set(0, 92, 72, 138);
 		}
-		g.drawBitmap(game.menuButtonBitmap, game.srcRect, game.dstRect, null);
+		g.drawBitmap(game.popupButton, game.srcRect, game.dstRect, null);
 	}
 
     // Draws the play screen: background, boss, spawned items, HUD, player, enemies and score digits.
@@ -7042,31 +7042,31 @@ final class GameLoopTask extends TimerTask {
             // A live enemy alternates between two side-by-side frames every 4 ticks. A dead one
             // shows a cell from the three-column bullet sheet, where pattern 4 is column 1, row 1,
             // and pattern 9 draws nothing.
-            if (game.drops[index].deadState == 0) {
-                if (game.drops[index].visible == 1) {
+            if (game.sprites[index].deadState == 0) {
+                if (game.sprites[index].visible == 1) {
                     if (game.menuPage % 8 < 4) {
-                        game.srcRect.set(0, 0, game.drops[index].width, game.drops[index].height);
+                        game.srcRect.set(0, 0, game.sprites[index].width, game.sprites[index].height);
                     } else {
-                        game.srcRect.set(game.drops[index].width, 0, game.drops[index].width * 2, game.drops[index].height);
+                        game.srcRect.set(game.sprites[index].width, 0, game.sprites[index].width * 2, game.sprites[index].height);
                     }
-                    game.rectF.set(game.drops[index].x, game.drops[index].y, game.drops[index].x + game.drops[index].width, game.drops[index].y + game.drops[index].height);
-                    if (game.drops[index].kind == 3) {
+                    game.rectF.set(game.sprites[index].x, game.sprites[index].y, game.sprites[index].x + game.sprites[index].width, game.sprites[index].y + game.sprites[index].height);
+                    if (game.sprites[index].kind == 3) {
                         // The tilt is 5 degrees for every 24 px the enemy's centre has moved from
                         // startX, so 48 px gives 10 degrees. The int cast truncates, so moves
                         // under 24 px give no tilt at all.
-                        game.rotation = (int) (5.0f * ((game.drops[index].centerX - game.drops[index].startX) / 24.0f));
-                        canvas.rotate(game.rotation, game.drops[index].centerX, game.drops[index].y + game.drops[index].height / 2);
-                        canvas.drawBitmap(game.enemyFrames[game.drops[index].frameIndex], game.srcRect, game.rectF, null);
+                        game.rotation = (int) (5.0f * ((game.sprites[index].centerX - game.sprites[index].startX) / 24.0f));
+                        canvas.rotate(game.rotation, game.sprites[index].centerX, game.sprites[index].y + game.sprites[index].height / 2);
+                        canvas.drawBitmap(game.enemyFrames[game.sprites[index].frameIndex], game.srcRect, game.rectF, null);
                         // This must be the exact inverse of the rotation above, about the same
                         // pivot. Otherwise every later draw in this frame would be tilted.
-                        canvas.rotate(-game.rotation, game.drops[index].centerX, game.drops[index].y + game.drops[index].height / 2);
+                        canvas.rotate(-game.rotation, game.sprites[index].centerX, game.sprites[index].y + game.sprites[index].height / 2);
                     } else {
-                        canvas.drawBitmap(game.enemyFrames[game.drops[index].frameIndex], game.srcRect, game.rectF, null);
+                        canvas.drawBitmap(game.enemyFrames[game.sprites[index].frameIndex], game.srcRect, game.rectF, null);
                     }
                 }
-            } else if (game.drops[index].cell != 9) {
-                game.srcRect.set(game.cellSize * (game.drops[index].cell % 3), game.cellSize * (game.drops[index].cell / 3), game.cellSize * (1 + (game.drops[index].cell % 3)), game.cellSize * (game.drops[index].cell / 3) + game.cellSize);
-                game.rectF.set(game.drops[index].centerX - game.cellSize / 2, game.drops[index].yTop, game.drops[index].centerX + game.cellSize / 2, game.drops[index].yTop + game.cellSize);
+            } else if (game.sprites[index].cell != 9) {
+                game.srcRect.set(game.cellSize * (game.sprites[index].cell % 3), game.cellSize * (game.sprites[index].cell / 3), game.cellSize * (1 + (game.sprites[index].cell % 3)), game.cellSize * (game.sprites[index].cell / 3) + game.cellSize);
+                game.rectF.set(game.sprites[index].centerX - game.cellSize / 2, game.sprites[index].yTop, game.sprites[index].centerX + game.cellSize / 2, game.sprites[index].yTop + game.cellSize);
                 canvas.drawBitmap(game.bulletSheet, game.srcRect, game.rectF, null);
             }
             index++;
@@ -7095,7 +7095,7 @@ final class GameLoopTask extends TimerTask {
         }
         game.srcRect.set(0, 0, 38, 14);
         game.dstRect.set(10, 50, 48, 64);
-        canvas.drawBitmap(game.digitSheet, game.srcRect, game.dstRect, null);
+        canvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         // Clamping writes back into game state rather than a copy. It keeps the % 10 below from
         // producing a negative source x.
         if (game.scoreCounter < 0) {
@@ -7110,17 +7110,17 @@ final class GameLoopTask extends TimerTask {
         while (game.digitValue >= 10) {
             game.srcRect.set((game.digitValue % 10) * 10, 28, (1 + (game.digitValue % 10)) * 10, 44);
             game.dstRect.set(39 - (index * 10), 66, 49 - (index * 10), 82);
-            canvas.drawBitmap(game.digitSheet, game.srcRect, game.dstRect, null);
+            canvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
             game.digitValue /= 10;
             index++;
         }
         game.srcRect.set((game.digitValue % 10) * 10, 28, (1 + (game.digitValue % 10)) * 10, 44);
         game.dstRect.set(39 - (index * 10), 66, 49 - (index * 10), 82);
-        canvas.drawBitmap(game.digitSheet, game.srcRect, game.dstRect, null);
+        canvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         if (!game.gameOver) {
             game.srcRect.set(38, 0, 74, 14);
             game.dstRect.set(274, 10, 310, 24);
-            canvas.drawBitmap(game.digitSheet, game.srcRect, game.dstRect, null);
+            canvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
             game.bonus = game.baseScore + (game.targetScore - game.scoreCounter);
             game.displayValue = ((game.multiplier + 1) * 10) + game.bonus;
             // The value is saved here because the digit loop below divides displayValue down to
@@ -7131,13 +7131,13 @@ final class GameLoopTask extends TimerTask {
             while (game.displayValue >= 10) {
                 game.srcRect.set((game.displayValue % 10) * 10, 28, (1 + (game.displayValue % 10)) * 10, 44);
                 game.dstRect.set(301 - (index * 10), 26, 311 - (index * 10), 42);
-                canvas.drawBitmap(game.digitSheet, game.srcRect, game.dstRect, null);
+                canvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
                 game.displayValue /= 10;
                 index++;
             }
             game.srcRect.set((game.displayValue % 10) * 10, 28, (1 + (game.displayValue % 10)) * 10, 44);
             game.dstRect.set(301 - (index * 10), 26, 311 - (index * 10), 42);
-            canvas.drawBitmap(game.digitSheet, game.srcRect, game.dstRect, null);
+            canvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         }
     }
 
@@ -7154,57 +7154,57 @@ final class GameLoopTask extends TimerTask {
         if (this.game.mode == 1) {
             // The next level opens only at the area boundaries 25, 50 and 75, and only once that
             // next area is cleared. Otherwise missionLevel stays as it is.
-            if (this.game.clearedMission == 25
+            if (this.game.stageNumber == 25
                     && this.game.missionLevel == 1) {
                 if (this.game.area2Cleared) this.game.missionLevel = 2;
-            } else if (this.game.clearedMission == 50 && this.game.missionLevel == 2) {
+            } else if (this.game.stageNumber == 50 && this.game.missionLevel == 2) {
                 if (this.game.area3Cleared) this.game.missionLevel = 3;
-            } else if (this.game.clearedMission == 75 && this.game.missionLevel == 3) {
+            } else if (this.game.stageNumber == 75 && this.game.missionLevel == 3) {
                 if (this.game.area4Cleared) this.game.missionLevel = 4;
             }
             // saveMission runs after the level promotion, so the stored record carries the
             // promoted level. It also runs before missionTarget advances, so the record is for the
             // mission just played.
-            this.game.missionStates = this.game.saveData.saveMission(this.game.clearedMission,
+            this.game.missionStates = this.game.saveData.saveMission(this.game.stageNumber,
                     this.game.missionLevel,
-                    this.game.currentProgress,
+                    this.game.progressLimit,
                     this.game.missionStates,
                     this.game.rank);
             {
                 // Only a better score is stored. unlockedCount changes by the difference: previous
                 // 30 and earned 45 add 15.
                 if (this.game.previousPoints < this.game.earnedPoints) {
-                    this.game.saveData.saveMissionScore(this.game.clearedMission, this.game.earnedPoints);
+                    this.game.saveData.saveMissionScore(this.game.stageNumber, this.game.earnedPoints);
                     this.game.unlockedCount -= this.game.previousPoints;
                     this.game.unlockedCount += this.game.earnedPoints;
                 }
             }
             // Progress moves up only when the played target is beyond it. savedProgress takes the
             // target only while it is 99 or less.
-            if (this.game.currentProgress < this.game.clearedMission) {
-                if (this.game.savedProgress <= 99)
-                    this.game.savedProgress = this.game.clearedMission;
-                this.game.currentProgress = this.game.savedProgress;
+            if (this.game.progressLimit < this.game.stageNumber) {
+                if (this.game.progressLimit <= 99)
+                    this.game.progressLimit = this.game.stageNumber;
+                this.game.progressLimit = this.game.progressLimit;
                 // The level is derived from progress in steps of 25: 0-24 gives 1, 30 gives 2, 75
                 // gives 4, 100 gives 5.
-                this.game.missionLevel = this.game.currentProgress / 25 + 1;
+                this.game.missionLevel = this.game.progressLimit / 25 + 1;
             }
             this.game.saveData.saveFactory(this.game.score, this.game.stageLevels);
             this.game.prefsEditor.putInt("mMissileType", this.game.missileType);
             // The target never goes past 100. At 100 the all-clear flag is stored instead, and
             // only when allClearState is 1.
-            if (this.game.clearedMission != 100) {
+            if (this.game.stageNumber != 100) {
                 // At 25, 50 and 75 the target stays put until the following area is cleared. Any
                 // other target moves to the next mission.
-                if (this.game.clearedMission == 25 && !this.game.area2Cleared) {
-                    this.game.clearedMission = 25;
-                } else if (this.game.clearedMission == 50
+                if (this.game.stageNumber == 25 && !this.game.area2Cleared) {
+                    this.game.stageNumber = 25;
+                } else if (this.game.stageNumber == 50
                         && !this.game.area3Cleared) {
-                    this.game.clearedMission = 50;
-                } else if (this.game.clearedMission == 75 && !this.game.area4Cleared) {
-                    this.game.clearedMission = 75;
+                    this.game.stageNumber = 50;
+                } else if (this.game.stageNumber == 75 && !this.game.area4Cleared) {
+                    this.game.stageNumber = 75;
                 } else {
-                    this.game.clearedMission++;
+                    this.game.stageNumber++;
                 }
             } else if (this.game.allClearState == 1)
                 this.game.prefsEditor.putBoolean("allStageClear",
@@ -7277,8 +7277,8 @@ final class GameLoopTask extends TimerTask {
                 this.game.factoryFont = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_factory_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.factoryLight = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_factory_light)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.factoryPan = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_factory_pan)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                if (this.game.missionSelectEffect == null) {
-                    this.game.missionSelectEffect = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_effect)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                if (this.game.scrollBarBitmap == null) {
+                    this.game.scrollBarBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_effect)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 }
                 this.game.transitionFrames = 61;
                 // Snapshot of the first seven stage levels, so stageLevels must hold at least
@@ -7329,7 +7329,7 @@ final class GameLoopTask extends TimerTask {
                 // State 10 is never kept as the return target. It becomes 5 or 6, depending on
                 // altSelect.
                 if (this.game.defaultAction == 10) {
-                    if (this.game.altSelect) {
+                    if (this.game.leftTabActive) {
                         this.game.defaultAction = 5;
                         this.game.lastState = 5;
                     } else {
@@ -7345,19 +7345,19 @@ final class GameLoopTask extends TimerTask {
             }
             case 7: {
                 this.game.loadingBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.loading)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.settingButton1 = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button01)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.settingButton2 = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button02)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.settingButton3 = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button03)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.settingButton4 = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button04)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.settingButton5 = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button05)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.settingButton6 = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button06)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.settingButton7 = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button07)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.settingButton8 = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button08)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.settingFont = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.clearDataButton = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_cleardata_button)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.clearDataFont = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_cleardata_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.popupBack = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.settingPopupButton = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_button)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.tiltOnLeft = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button01)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.tiltOnRight = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button02)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.tiltOffLeft = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button03)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.tiltOffRight = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button04)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.soundOnLeft = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button05)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.soundOnRight = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button06)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.soundOffLeft = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button07)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.soundOffRight = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button08)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.titleSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.rightButtonBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_cleardata_button)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.titleText = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_cleardata_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.panelBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.popupButton = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_button)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.defaultAction = this.game.state;
                 this.game.lastState = this.game.state;
                 this.game.state = 7;
@@ -7367,11 +7367,11 @@ final class GameLoopTask extends TimerTask {
             }
             case 8: {
                 this.game.loadingBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.loading)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.helpImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_img)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.helpFont = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.helpPage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.help_page)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.makeInfo = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_makeinfo)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.tipBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_tip)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.digitSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_img)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.menuTextSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.navIcons = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.help_page)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.page2Panel = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_makeinfo)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.pagePanel = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_tip)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.defaultAction = this.game.state;
                 this.game.lastState = this.game.state;
                 this.game.state = 8;
@@ -7385,20 +7385,20 @@ final class GameLoopTask extends TimerTask {
             }
             case 4: {
                 this.game.popupButton = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_button)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.regularImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.cm_ui_img_regular)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.buyAreaImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.cm_ui_img_buyarea)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.missionAreaBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_area)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.missionBackBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.missionStageBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_stage)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                if (this.game.missionSelectEffect == null) {
-                    this.game.missionSelectEffect = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_effect)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.lockIcons = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.cm_ui_img_regular)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.promptMessage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.cm_ui_img_buyarea)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.hangarParts = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_area)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.hangarBackground = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.hangarSlots = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_stage)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                if (this.game.scrollBarBitmap == null) {
+                    this.game.scrollBarBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_effect)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 }
                 if (this.game.allClearState == 1) {
-                    this.game.allClearFont = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_all_clear_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                    this.game.hangarOptional = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_all_clear_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 }
-                this.game.readyForUpdateBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_readyforupdate)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.completeUpdateBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_completeupdate)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.popupBack = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.confirmMessage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_readyforupdate)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.confirmExtra = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_completeupdate)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.panelBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 // Load saved mission progress
                 InputStreamReader reader = null;
                 BufferedReader bReader = null;
@@ -7409,9 +7409,9 @@ final class GameLoopTask extends TimerTask {
                     bReader = new BufferedReader(reader);
 
                     this.game.missionLevel = Integer.parseInt(bReader.readLine());
-                    this.game.savedProgress = Integer.parseInt(bReader.readLine());
+                    this.game.progressLimit = Integer.parseInt(bReader.readLine());
                     // A savedProgress of 0 reads no state lines, and every state starts at 7.
-                    if (this.game.savedProgress == 0) {
+                    if (this.game.progressLimit == 0) {
                         this.game.missionStates = new int[100];
                         for (index = 0; index < this.game.missionStates.length; ++index) {
                             this.game.missionStates[index] = 7;
@@ -7428,7 +7428,7 @@ final class GameLoopTask extends TimerTask {
                     }
                     // Same area gate as in update(). A promotion here also records lastArea and
                     // resets a stored all-clear at once, with its own commit.
-                    if (this.game.savedProgress == 25
+                    if (this.game.progressLimit == 25
                             && this.game.missionLevel == 1) {
                         if (this.game.area2Cleared) {
                             this.game.missionLevel = 2;
@@ -7439,7 +7439,7 @@ final class GameLoopTask extends TimerTask {
                                 this.game.prefsEditor.commit();
                             }
                         }
-                    } else if (this.game.savedProgress == 50
+                    } else if (this.game.progressLimit == 50
                             && this.game.missionLevel == 2) {
                         if (this.game.area3Cleared) {
                             this.game.missionLevel = 3;
@@ -7450,7 +7450,7 @@ final class GameLoopTask extends TimerTask {
                                 this.game.prefsEditor.commit();
                             }
                         }
-                    } else if (this.game.savedProgress == 75
+                    } else if (this.game.progressLimit == 75
                             && this.game.missionLevel == 3) {
                         if (this.game.area4Cleared) {
                             this.game.missionLevel = 4;
@@ -7597,7 +7597,7 @@ final class GameLoopTask extends TimerTask {
 				this.releaseResources();
 				break;
 			case 7:
-				game.resultBackground.recycle();
+				game.loadingBitmap.recycle();
 				game.settingsFrame.recycle();
 				game.settingsTitle.recycle();
 				game.settingsButtons.recycle();
@@ -7609,7 +7609,7 @@ final class GameLoopTask extends TimerTask {
 				game.settingsDialog.recycle();
 				game.settingsYes.recycle();
 				game.settingsNo.recycle();
-				game.resultBackground = null;
+				game.loadingBitmap = null;
 				game.settingsFrame = null;
 				game.settingsTitle = null;
 				game.settingsButtons = null;
@@ -7624,34 +7624,34 @@ final class GameLoopTask extends TimerTask {
 				game.menuPage = 0;
 				break;
 			case 8:
-				game.resultBackground.recycle();
-				game.guideImage.recycle();
-				game.guideText.recycle();
-				game.guideArrow.recycle();
-				game.guideHand.recycle();
-				game.storyText.recycle();
-				game.resultBackground = null;
-				game.guideImage = null;
-				game.guideText = null;
-				game.guideArrow = null;
-				game.guideHand = null;
-				game.storyText = null;
+				game.loadingBitmap.recycle();
+				game.digitSheet.recycle();
+				game.menuTextSheet.recycle();
+				game.navIcons.recycle();
+				game.page2Panel.recycle();
+				game.centerImage.recycle();
+				game.loadingBitmap = null;
+				game.digitSheet = null;
+				game.menuTextSheet = null;
+				game.navIcons = null;
+				game.page2Panel = null;
+				game.centerImage = null;
 				break;
 			case 9:
-				game.resultBackground.recycle();
-				game.resultBackground = null;
-				if (game.stageNumber <= 3 && game.tutorialMode) {
-					game.guideImage.recycle();
-					game.guideText.recycle();
-					game.guideImage = null;
-					game.guideText = null;
+				game.loadingBitmap.recycle();
+				game.loadingBitmap = null;
+				if (game.stageNumber <= 3 && game.leftTabActive) {
+					game.digitSheet.recycle();
+					game.menuTextSheet.recycle();
+					game.digitSheet = null;
+					game.menuTextSheet = null;
 				} else {
-					game.storyImage.recycle();
-					game.storyText.recycle();
-					game.storyFrame.recycle();
-					game.storyImage = null;
-					game.storyText = null;
-					game.storyFrame = null;
+					game.pagePanel.recycle();
+					game.centerImage.recycle();
+					game.bottomPanel.recycle();
+					game.pagePanel = null;
+					game.centerImage = null;
+					game.bottomPanel = null;
 				}
 				game.fontBitmap.recycle();
 				game.fontBitmap = null;
@@ -7759,7 +7759,7 @@ final class GameLoopTask extends TimerTask {
 										game.dstRect, null);
 								switch (this.index) {
 								case 0:
-									if (game.highTierUnlocked) {
+									if (game.area4Cleared) {
 										game.srcRect
 												.set(118 - this.index * 26, 82,
 														144 - this.index * 26,
@@ -7778,7 +7778,7 @@ final class GameLoopTask extends TimerTask {
 									}
 									break;
 								case 1:
-									if (game.midTierUnlocked) {
+									if (game.area3Cleared) {
 										game.srcRect
 												.set(118 - this.index * 26, 82,
 														144 - this.index * 26,
@@ -7797,7 +7797,7 @@ final class GameLoopTask extends TimerTask {
 									}
 									break;
 								case 2:
-									if (game.lowTierUnlocked) {
+									if (game.area2Cleared) {
 										game.srcRect
 												.set(118 - this.index * 26, 82,
 														144 - this.index * 26,
@@ -7853,18 +7853,18 @@ final class GameLoopTask extends TimerTask {
 						switch (game.lastArea) {
 						case 1:
 							slotLimit = 25;
-							game.lastSlot = 0;
+							game.progressLimit = 0;
 							break;
 						case 2:
 							slotLimit = 50;
-							game.lastSlot = 25;
+							game.progressLimit = 25;
 							break;
 						case 3:
 							slotLimit = 75;
-							game.lastSlot = 50;
+							game.progressLimit = 50;
 							break;
 						case 4:
-							game.lastSlot = 75;
+							game.progressLimit = 75;
 							slotLimit = 100;
 							break;
 						}
@@ -7895,7 +7895,7 @@ final class GameLoopTask extends TimerTask {
 								hangarCanvas.drawBitmap(game.hangarSlots, game.srcRect,
 										game.dstRect, null);
 								// Ends as one past the last drawn slot on the page.
-								game.lastSlot = this.index + 1;
+								game.progressLimit = this.index + 1;
 							}
 							this.index++;
 						}
@@ -7903,7 +7903,7 @@ final class GameLoopTask extends TimerTask {
 						// below 25, a placeholder is drawn there with two 12x14 glyphs: the first
 						// is picked by its row and the second by its column. For example, nextSlot
 						// 7 uses x 113-125 and x 125-137.
-						int nextSlot = game.lastSlot
+						int nextSlot = game.progressLimit
 								- (game.lastArea - 1) * 25;
 						if (nextSlot < 25) {
 							if (game.dragSlot == nextSlot) {
@@ -7973,7 +7973,7 @@ final class GameLoopTask extends TimerTask {
 						if (game.confirmShown) {
 							game.srcRect.set(0, 200, 250, 350);
 							game.dstRect.set(35, 165, 285, 315);
-							hangarCanvas.drawBitmap(game.dialogBitmap, game.srcRect,
+							hangarCanvas.drawBitmap(game.panelBitmap, game.srcRect,
 									game.dstRect, null);
 							game.srcRect.set(0, 0, 206, 96);
 							game.dstRect.set(57, 192, 263, 288);
@@ -7981,33 +7981,33 @@ final class GameLoopTask extends TimerTask {
 									game.dstRect, game.filterPaint);
 						}
 
-						if (game.promptShown) {
+						if (game.menuOpen) {
 							game.srcRect.set(0, 0, 250, 200);
 							game.dstRect.set(35, 124, 285, 324);
-							hangarCanvas.drawBitmap(game.dialogBitmap, game.srcRect,
+							hangarCanvas.drawBitmap(game.panelBitmap, game.srcRect,
 									game.dstRect, null);
 							// The prompt message is drawn at its own size, at promptMessagePos.
 							game.srcRect.set(0, 0, game.promptMessage.getWidth(), game.promptMessage.getHeight());
-							game.dstRect.set(game.promptMessagePos.x, game.promptMessagePos.y, game.promptMessagePos.x + game.promptMessage.getWidth(), game.promptMessagePos.y + game.promptMessage.getHeight());
+							game.dstRect.set(game.slotPoint2.x, game.slotPoint2.y, game.slotPoint2.x + game.promptMessage.getWidth(), game.slotPoint2.y + game.promptMessage.getHeight());
 							hangarCanvas.drawBitmap(game.promptMessage, game.srcRect,
 									game.dstRect, game.filterPaint);
-							if (game.yesPressed) {
+							if (game.option1Pressed) {
 								game.srcRect.set(72, 0, 142, 44);
 							} else {
 								game.srcRect.set(0, 0, 70, 44);
 							}
 
-							game.dstRect.set(game.yesButtonPos.x, game.yesButtonPos.y, game.yesButtonPos.x + 70, game.yesButtonPos.y + 44);
-							hangarCanvas.drawBitmap(game.promptButtons, game.srcRect,
+							game.dstRect.set(game.optionPoint1.x, game.optionPoint1.y, game.optionPoint1.x + 70, game.optionPoint1.y + 44);
+							hangarCanvas.drawBitmap(game.popupButton, game.srcRect,
 									game.dstRect, game.filterPaint);
-							if (game.noPressed) {
+							if (game.option2Pressed) {
 								game.srcRect.set(72, 46, 142, 90);
 							} else {
 								game.srcRect.set(0, 46, 70, 90);
 							}
 
-							game.dstRect.set(game.noButtonPos.x, game.noButtonPos.y, game.noButtonPos.x + 70, game.noButtonPos.y + 44);
-							hangarCanvas.drawBitmap(game.promptButtons, game.srcRect,
+							game.dstRect.set(game.optionPoint2.x, game.optionPoint2.y, game.optionPoint2.x + 70, game.optionPoint2.y + 44);
+							hangarCanvas.drawBitmap(game.popupButton, game.srcRect,
 									game.dstRect, game.filterPaint);
 						}
 
@@ -8044,7 +8044,7 @@ final class GameLoopTask extends TimerTask {
 						// Enemies and drops are drawn before they are updated, so each frame shows
 						// the positions from the previous update.
 						drawEnemies(playCanvas);
-						updateSprites(game.dropCount, game.drops);
+						updateSprites(game.dropCount, game.sprites);
 						if (game.popupTimer != 0) {
 							drawDrops(playCanvas);
 							updateSprites(20, game.popupRows);
@@ -8071,15 +8071,15 @@ final class GameLoopTask extends TimerTask {
 						if (game.tierUpdatePending) {
 							// The checks run from low to high, so the highest unlocked tier wins.
 							// If none is unlocked, activeTier keeps its old value.
-							if (game.lowTierUnlocked) {
+							if (game.area2Cleared) {
 								game.activeTier = 1;
 							}
 
-							if (game.midTierUnlocked) {
+							if (game.area3Cleared) {
 								game.activeTier = 2;
 							}
 
-							if (game.highTierUnlocked) {
+							if (game.area4Cleared) {
 								game.activeTier = 3;
 							}
 
@@ -8187,7 +8187,7 @@ final class GameLoopTask extends TimerTask {
 						}
 						break;
 					case 7:
-						drawTitleText(game.canvas);
+						drawBackdrop(game.canvas);
 						// reset all saved progress
 						if (game.menuPage == 2) {
 							Log.i("DRAWSETTING", "LINE2336");
@@ -8245,7 +8245,7 @@ final class GameLoopTask extends TimerTask {
 								game.prevState = -1;
 							}
 
-							if (game.tutorialMode) {
+							if (game.leftTabActive) {
 								game.state = 11;
 							} else {
 								game.state = 6;
@@ -8254,7 +8254,7 @@ final class GameLoopTask extends TimerTask {
 							game.releasePending = true;
 							// In tutorial mode the play timer and music are not started here.
 							// State 11 is entered instead.
-							if (!game.tutorialMode) {
+							if (!game.leftTabActive) {
 								this.handler.postDelayed(this.callback, 0L);
 								MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
 								if (game.missileType != 5) {

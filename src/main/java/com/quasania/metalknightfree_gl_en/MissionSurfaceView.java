@@ -76,7 +76,6 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int powerTrackId;
 
-    int selectedMissionIndex;
 
     boolean leftTabActive;
 
@@ -96,7 +95,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int sceneId;
 
-    int clearedMission;
+    int stageNumber;
 
     int frameCount;
 
@@ -1679,7 +1678,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 					- (lastArea - 1) * 25) {
 			    soundPlayer.playTrack(1);
 			    cell++;
-			    selectedMissionIndex = cell
+			    stageNumber = cell
 				    + (lastArea - 1) * 25;
 			    this.gameLoop.changeScene(3);
 			}
@@ -1974,17 +1973,17 @@ public final class MissionSurfaceView extends SurfaceView implements
 				// Clearing mission 25, 50 or 75 while the next area is still locked goes to the
 				// mission screen with that area's unlock menu open. Any other result restarts menu
 				// music 35 and returns to upgrade or mission, depending on modeFlag.
-				if (clearedMission == 25
+				if (stageNumber == 25
 					&& !area2Cleared) {
 				    this.gameLoop.changeScene(4);
 				    selectedArea = 2;
 				    menuOpen = true;
-				} else if (clearedMission == 50
+				} else if (stageNumber == 50
 					&& !area3Cleared) {
 				    this.gameLoop.changeScene(4);
 				    selectedArea = 3;
 				    menuOpen = true;
-				} else if (clearedMission == 75
+				} else if (stageNumber == 75
 					&& !area4Cleared) {
 				    this.gameLoop.changeScene(4);
 				    selectedArea = 4;
@@ -2138,9 +2137,9 @@ public final class MissionSurfaceView extends SurfaceView implements
     // Frees the bitmaps changeScene(4) loads that the state-4 release leaves loaded.
     final void releaseTransientBitmaps() {
 	popupButton = null;
-	regularImage = null;
-	buyAreaImage = null;
-	popupBack = null;
+	lockIcons = null;
+	promptMessage = null;
+	panelBitmap = null;
     }
 
     // Fields the game loop and its handlers read and write (one field per value).
@@ -2150,7 +2149,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	bossPartCount, bossPattern, bossPhase, bossRange, bossReach, bossState, bossType, bulletCount,
 	bulletCursor, bulletFloorY, bulletRate, bulletShield, bulletSize,
 	cellSize, characterKind, chosenEnemy, clearBonus,
-	clipHeight, columnIndex, comboCount, countdown, countdownStart, counter, currentProgress, damage,
+	clipHeight, columnIndex, comboCount, countdown, countdownStart, counter, damage,
 	debrisCount, delta, digitValue, displayCount, displayValue, dropCount, dropSize,
 	dropSlot, dropsTotal, earnedPoints, effectTimer, enemyCount, enemyCursor, enemyExplosionSize,
 	enemyHitHeight, enemyIndex, enemyPoolSize, enemySlots, enemySpriteHeight, enemySpriteWidth,
@@ -2163,69 +2162,68 @@ public final class MissionSurfaceView extends SurfaceView implements
 	missileDamage, missileFrame, missileH, missileHeight, missileIndex, missileLength, missileLevel,
 	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius, missileSound, missileSpeed,
 	missileStartX, missileStep, missileType, missileW, missionHighScore, missionLevel,
-	missionLimit, missionNumber, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
+	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
 	nextSlot, overlayMode, overlayWidth, paddleMax, paddleMin, panelState, panelWidth, paramIndex,
 	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
 	playerStateCount, pointTier, pointTotal, pointsBase, popupTimer, powerUpType, powerUpsUsed,
 	prevState, prevState2, previousBest, previousPoints, progressY, rageBonus,
 	rageCounter, randomBonus, randomValue, rangeReach, rangeSize, rangeTotal, rank, rankLimit, resetX,
-	restartFrame, resultPoints, returnScene, rowY, savedProgress, scene, sceneState, scoreBase,
+	restartFrame, resultPoints, returnScene, rowY, scene, sceneState, scoreBase,
 	scoreCounter, scoreFontIndex, screenHeight, scrollOffset, scrollOrigin, scrollX, scrollY,
 	secondaryScore, secondaryTemp, selectedIndex, shieldArea, shieldCount, shieldHits, shieldTimer,
 	shields, shotCount, shotCursor, shotLevel, shotY, spawnCount, spawnIndex, spawnLimit, spawnMode,
 	spawnRangeW, spawnRoll, spawnTopY, spawnTotal, specialPhase, speed,
 	spriteCapacity, spriteCount, spriteIndex, spriteType, srcHeight, srcOffsetX,
-	srcWidth, stage, stageBonus, stageCount, stageFlashX, stageFlashY, stageNumber, stagePenalty,
+	srcWidth, stage, stageBonus, stageCount, stageFlashX, stageFlashY, stagePenalty,
 	stageScore, stageStart, stageTimer, stageType, starCount, startCounter, statusBarY, stepCount,
 	stopFlag, strikerX, subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
 	targetSpeed, targetVelocity, tempBest, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
 	tiltValue, tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, timerValue, torchFrames,
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
-    Bitmap allClearFont, animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
+    Bitmap animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
 	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,
-	bottomPanel, bulletSheet, burstBitmap, buyAreaImage, buyPoint12000Off, buyPoint12000On,
+	bottomPanel, bulletSheet, burstBitmap, buyPoint12000Off, buyPoint12000On,
 	buyPoint30000Off, buyPoint30000On, buyPoint3000Off, buyPoint3000On, buyPoint5000Off,
-	buyPoint5000On, cacheBitmap, centerImage, clearDataButton, clearDataFont, coinBitmap,
-	compChangeEffect, compChangeMk, completeUpdateBitmap, confirmExtra, confirmMessage,
-	controlPlaneBitmap, cursorBitmap, cursorBlinkBitmap, cursorInactiveBitmap, dialogBitmap,
+	buyPoint5000On, cacheBitmap, centerImage, coinBitmap,
+	compChangeEffect, compChangeMk, confirmExtra, confirmMessage,
+	controlPlaneBitmap, cursorBitmap, cursorBlinkBitmap, cursorInactiveBitmap, 
 	digitBitmap, digitSheet, dotBitmap, dropBitmap, effectBitmap, effectMaskBitmap, energyBar,
 	expBigBitmap, expNormalBitmap, explosionBitmap, extraWeaponBitmap, extraWeaponEffect,
 	extraWeaponIcon, factoryBack, factoryButton, factoryFont, factoryLight, factoryPan,
-	flameLeftBitmap, flameRightBitmap, flashBitmap, frameBitmap, gemBitmap, guideArrow, guideHand,
-	guideImage, guideText, hangarBackground, hangarOptional, hangarParts, hangarSlots, helpFont,
-	helpImage, helpPage, highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, iconBitmap,
-	introBitmap, introImage, introSheetA, introSheetB, itemSheet, labelBitmap, leftButtonBitmap,
-	loadingBitmap, loadingFont, loadingImage, lockIcons, lv5TorchBitmap, mainBackground, makeInfo,
+	flameLeftBitmap, flameRightBitmap, flashBitmap, frameBitmap, gemBitmap, 
+	hangarBackground, hangarOptional, hangarParts, hangarSlots, 
+	highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, iconBitmap,
+	introBitmap, introImage, introSheetA, introSheetB, itemSheet, labelBitmap,
+	loadingBitmap, lockIcons, lv5TorchBitmap, mainBackground, 
 	menuButtonBitmap, menuIcon1, menuIcon2, menuIcon2Alt, menuIcon3, menuIcon3Alt, menuIcon4,
 	menuIcon4Alt, menuIcon5, menuIcon5Alt, menuIcon6, menuIcon6Alt, menuTextSheet, missileBitmap,
-	missionAreaBitmap, missionBackBitmap, missionSelectEffect, missionStageBitmap, mkBitmap,
+	mkBitmap,
 	mkShieldBitmap, navIcons, networkErrorFont, numberSheet, overlayBitmap, overlayBitmapA,
 	overlayBitmapB, page2Panel, pagePanel, panelBitmap, panelLeftBitmap, panelRightBitmap,
 	playBoardBitmap, playCountBitmap, playMissionImage, playerBitmap, playerSheet, playerSprite,
 	pointGetFont1, pointGetFont2, pointGetOkOff, pointGetOkOn, pointIcon0, pointIcon1, pointIcon2,
 	pointIdleIcon, pointSelectedIcon, pointShopButtonOff, pointShopButtonOn, pointShopBuyBackOff,
-	pointShopBuyBackOn, pointShopPoint, popupBack, popupBackBitmap, popupButton, popupButtonBitmap,
+	pointShopBuyBackOn, pointShopPoint, popupButton,
 	popupFontBitmap, popupScoreNewBitmap, powerPowerBitmap, progressBitmap, projectileBitmap,
-	promptButtons, promptMessage, readyForUpdateBitmap, regularImage, resultBackground,
+	promptMessage, 
 	rightButtonBitmap, robotBitmap, sceneBackground, sceneDigits, sceneFrame, sceneIcons, sceneLabels,
-	scoreFontBitmap, scoreIcons, scrollBarBitmap, settingButton1, settingButton2, settingButton3,
-	settingButton4, settingButton5, settingButton6, settingButton7, settingButton8, settingFont,
-	settingPopupButton, settingsButtons, settingsDialog, settingsDigits, settingsFrame, settingsIcons,
+	scoreFontBitmap, scoreIcons, scrollBarBitmap,
+	settingsButtons, settingsDialog, settingsDigits, settingsFrame, settingsIcons,
 	settingsKnob, settingsLabels, settingsNo, settingsSlider, settingsTitle, settingsYes, sharedPanel,
 	shieldBitmap, shieldFxBitmap, shotBitmap, shotgunExpBitmap, skyBitmap, soundOffLeft,
 	soundOffRight, soundOnLeft, soundOnRight, spawnBitmap, spriteBitmap, spriteSheet, stageBitmap,
-	statusBarBitmap, storyFrame, storyImage, storyText, survivalSheet, tfTorchBitmap, tfTorchFlipped,
-	tileBitmap, tileBitmap2, tiltOffLeft, tiltOffRight, tiltOnLeft, tiltOnRight, tip, tipBitmap,
-	tipBox, titleBitmap, titleSheet, titleText, torchBitmap, torchFlipped,
+	statusBarBitmap, survivalSheet, tfTorchBitmap, tfTorchFlipped,
+	tileBitmap, tileBitmap2, tiltOffLeft, tiltOffRight, tiltOnLeft, tiltOnRight, 
+	titleBitmap, titleSheet, titleText, torchBitmap, torchFlipped,
 	trickBigBitmap1, trickBigBitmap2, weaponBitmap;
-    boolean allStageClear, altSelect, beamActive, blinkOn, bossActive, bossAlive, bossFlag,
-	bossIntro, comboActive, confirmShown, cursorActive, drawRequested, freeMode, gameOver, helpShown,
-	highTierUnlocked, hitFlagActive, introDone, introVisible, isAltMode, isMissionMode, loading,
-	lowTierUnlocked, menuSelected2, menuSelected3, menuSelected4, menuSelected5, menuSelected6,
-	midTierUnlocked, missileActive, needsRedraw, newRecord, noPressed, pointSelected, popupShown,
-	promptShown, rageFlag, ready, releasePending, saveRequested, saving, scoreFontVisible, showCursor,
-	showPanel, spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, tutorialMode,
-	useWeights, yesPressed;
+    boolean allStageClear, beamActive, blinkOn, bossActive, bossAlive, bossFlag,
+	bossIntro, comboActive, confirmShown, cursorActive, drawRequested, freeMode, gameOver, 
+	hitFlagActive, introDone, isAltMode, loading,
+	menuSelected2, menuSelected3, menuSelected4, menuSelected5, menuSelected6,
+	missileActive, needsRedraw, newRecord, pointSelected, popupShown,
+	rageFlag, ready, releasePending, saveRequested, saving, scoreFontVisible, showCursor,
+	showPanel, spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, 
+	useWeights;
     int[] areaHealth, barLevels, columnHp, frameTable, hitPoints, layoutSlots, levelTable,
 	missionParams, missionStates, pendingStageLevels, scores, speedLevels, speeds,
 	stageLevelsCopy, tileFlags;
@@ -2236,9 +2234,9 @@ public final class MissionSurfaceView extends SurfaceView implements
 	frameSlots, itemBitmaps, pieceBitmaps, spriteBitmaps;
     BossInfo boss;
     BossPart[] bossParts;
-    Bullet[] bullets, debris, digitSprites, drops, hitDamages, minionSprites, popupRows;
-    Point cursorPos, menuPos1, menuPos2, menuPos3, menuPos4, menuPos5, menuPos6, noButtonPos,
-	pointIconPos, pointPos0, pointPos1, pointPos2, promptMessagePos, yesButtonPos;
+    Bullet[] bullets, debris, digitSprites, sprites, hitDamages, minionSprites, popupRows;
+    Point cursorPos, menuPos1, menuPos2, menuPos3, menuPos4, menuPos5, menuPos6, 
+	pointIconPos, pointPos0, pointPos1, pointPos2;
     Bullet playerState;
     int[][] gridCells, layoutTable, missionLayouts, tableData, tierTable, weightTable;
     FrameData introFrame;

@@ -20,6 +20,10 @@ final class SaveManager {
     SaveManager(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences("MKPlayView", 0);
+        // A first start has no mission.mk yet: it begins at level 1 with nothing cleared.
+        if (!context.getFileStreamPath("mission.mk").exists()) {
+            saveMission(0, 1, 0, null, 7);
+        }
     }
 
     static int loadPoint2() {
