@@ -76,7 +76,6 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int powerTrackId;
 
-    int selectedMissionIndex;
 
     boolean leftTabActive;
 
@@ -96,17 +95,17 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int sceneId;
 
-    int clearedMission;
+    int stageNumber;
 
-    int elapsedTicks;
+    int frameCount;
 
     int menuPage;
 
     int shotTimer;
 
-    int targetX;
+    int playerX;
 
-    int targetY;
+    int playerY;
 
     int dragState;
 
@@ -132,21 +131,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int stageCursor;
 
-    PlayerUnit playerUnit;
-
-    EnemyUnit[] enemyUnits;
-
     StageState stageState;
-
-    ShotUnit[] shotUnits;
-
-    ShotUnit[] extraShotUnits;
-
-    EffectUnit[] effectUnits;
-
-    ItemUnit[] itemUnits;
-
-    StageUnit stageUnit;
 
     Bitmap[] spriteSet1;
 
@@ -1084,7 +1069,10 @@ public final class MissionSurfaceView extends SurfaceView implements
 		MKPlayGame.webView = null;
 	    }
 	    MKPlayGame.renderView.suspended = false;
-	    MKPlayGame.renderView.resumeGame();
+	    // With a loop already running there is nothing to rebuild; only a suspended view without a
+	    // loop resumes through here.
+	    if (gameLoop == null)
+		MKPlayGame.renderView.resumeGame();
 	    MKPlayGame.renderView.setFocusable(true);
 	    MKPlayGame.renderView.requestFocus();
 	    MKPlayGame.renderView.setFocusableInTouchMode(true);
@@ -1159,7 +1147,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    case 1:
 		// After more than 10 ticks any touch leaves the intro. Pausing and then resuming rebuilds
 		// the loop task and timer, so the timer period is chosen again from the current state.
-		if (elapsedTicks > 10) {
+		if (frameCount > 10) {
 		    this.gameLoop.changeScene(2);
 		    this.pauseGame();
 		    this.resumeGame();
@@ -1690,7 +1678,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 					- (lastArea - 1) * 25) {
 			    soundPlayer.playTrack(1);
 			    cell++;
-			    selectedMissionIndex = cell
+			    stageNumber = cell
 				    + (lastArea - 1) * 25;
 			    this.gameLoop.changeScene(3);
 			}
@@ -1723,15 +1711,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 			touchY = (int) (event.getY() / scaleY);
 			touchX = (int) (event.getX() / scaleX);
 			if (stageLevels[4] != 0 && swipeCount < 2) {
-			    int dx = Math.abs(targetX - rawTouchX);
-			    int dy = Math.abs(targetY - touchY);
+			    int dx = Math.abs(playerX - rawTouchX);
+			    int dy = Math.abs(playerY - touchY);
 			    if (dx < 30 && dy < 30) {
 				swipeStartX = rawTouchX;
 				swipeStartY = touchY;
-				swipeStartTime = elapsedTicks;
+				swipeStartTime = frameCount;
 			    }
 			}
-			if (touchX < targetX) {
+			if (touchX < playerX) {
 			    dragDirection = -1;
 			} else {
 			    dragDirection = 1;
@@ -1739,14 +1727,14 @@ public final class MissionSurfaceView extends SurfaceView implements
 			break;
 		    case MotionEvent.ACTION_UP:
 			releaseTouchY = (int) (event.getY() / scaleY);
-			touchX = targetX;
+			touchX = playerX;
 			// touchY is not refreshed on release in touch mode, so it still holds the press
 			// position. A press at y 400 released at 250 moves up 150 units. That exceeds 120 and
 			// fires, unless rageLevel is 4.
 			if (dragState == 1 && touchY
 				- releaseTouchY > 120
 				&& rageLevel != 4) {
-			    stageState.count = targetX;
+			    stageState.count = playerX;
 			    shotTimer = 0;
 			    dragState = 2;
 			    soundPlayer.playTrack(8);
@@ -1758,7 +1746,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				&& swipeCount < 2) {
 			    float dx = Math.abs(swipeStartX - rawTouchX);
 			    float dy = Math.abs(swipeStartY - touchY);
-			    float elapsed = elapsedTicks
+			    float elapsed = frameCount
 				    - swipeStartTime;
 			    if (dx < 30f && dy < 30f && elapsed < 10f) {
 				swipeCount++;
@@ -1772,7 +1760,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			break;
 		    case MotionEvent.ACTION_MOVE:
 			touchX = (int) (event.getX() / scaleX);
-			if (touchX < targetX) {
+			if (touchX < playerX) {
 			    dragDirection = -1;
 			} else {
 			    dragDirection = 1;
@@ -1785,12 +1773,12 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    switch (event.getAction()) {
 		    case MotionEvent.ACTION_DOWN:
 			if (stageLevels[4] != 0) {
-			    int dx = Math.abs(targetX - touchX);
-			    int dy = Math.abs(targetY - touchY);
+			    int dx = Math.abs(playerX - touchX);
+			    int dy = Math.abs(playerY - touchY);
 			    if (dx < 30 && dy < 30) {
 				swipeStartX = touchX;
 				swipeStartY = touchY;
-				swipeStartTime = elapsedTicks;
+				swipeStartTime = frameCount;
 			    }
 			}
 			break;
@@ -1799,7 +1787,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				&& swipeCount < 2) {
 			    float dx = Math.abs(swipeStartX - touchX);
 			    float dy = Math.abs(swipeStartY - touchY);
-			    float elapsed = elapsedTicks
+			    float elapsed = frameCount
 				    - swipeStartTime;
 			    // In tilt mode a single qualifying tap is enough, because swipeCount jumps
 			    // straight to 2.
@@ -1985,17 +1973,17 @@ public final class MissionSurfaceView extends SurfaceView implements
 				// Clearing mission 25, 50 or 75 while the next area is still locked goes to the
 				// mission screen with that area's unlock menu open. Any other result restarts menu
 				// music 35 and returns to upgrade or mission, depending on modeFlag.
-				if (clearedMission == 25
+				if (stageNumber == 25
 					&& !area2Cleared) {
 				    this.gameLoop.changeScene(4);
 				    selectedArea = 2;
 				    menuOpen = true;
-				} else if (clearedMission == 50
+				} else if (stageNumber == 50
 					&& !area3Cleared) {
 				    this.gameLoop.changeScene(4);
 				    selectedArea = 3;
 				    menuOpen = true;
-				} else if (clearedMission == 75
+				} else if (stageNumber == 75
 					&& !area4Cleared) {
 				    this.gameLoop.changeScene(4);
 				    selectedArea = 4;
@@ -2067,4 +2055,194 @@ public final class MissionSurfaceView extends SurfaceView implements
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
     }
+
+    private Bitmap loadBitmap(int id) {
+	return ((BitmapDrawable) resources.getDrawable(id)).getBitmap()
+		.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    // The setup steps of setupStage: each sets what the play scene's draw code reads.
+    final void updateDifficulty() {
+	screenHeight = 480;
+	gameResult = 0;
+    }
+
+    final void fadeInit() {
+	overlayMode = 0;
+	specialPhase = 0;
+	dropCount = 0;
+	popupTimer = 0;
+    }
+
+    final void initFrameData() {
+	introFrame.x = 33;
+	introFrame.y = 0;
+	introFrame.phase = 0;
+	introFrame.frame = 0;
+    }
+
+    final void calculatePlayerLevel() {
+	int[] robots = {R.drawable.mk, R.drawable.tf_robot, R.drawable.tf_robot2,
+		R.drawable.tf_robot3};
+	playerBitmap = loadBitmap(robots[Math.min(stageLevels[4], 3)]);
+	int step = levelCost3[stageLevels[2]][1];
+	speeds = new int[] {0, step / 3, step * 2 / 3, step};
+	speedLevels = speeds;
+	minX = playerBitmap.getWidth() / 2;
+	maxX = 320 - minX;
+	playerX = playerStartX;
+    }
+
+    final void initLaserPower() {
+	beamBitmap = loadBitmap(R.drawable.trans_laser);
+	laserFrame = 0;
+    }
+
+    final void createPlayerSprite() {
+	playerSheet = playerBitmap;
+	playerSprite = playerBitmap;
+	playerY = playerStartY;
+    }
+
+    final void createScoreFontSprite() {
+	digitSheet = loadBitmap(R.drawable.metal_ui_popup_score_font);
+	hudDigitBitmap = digitSheet;
+    }
+
+    final void createExplosionSprite() {
+	explosionBitmap = expBigBitmap;
+    }
+
+    final void initBackgroundBands() {
+	baseY = groundY;
+	skyBitmap = backgroundBitmap;
+    }
+
+    // Starts a stage load: the loading scene counts its frames from 0 and runs setupStage again.
+    static void loadStageBitmaps(MissionSurfaceView view) {
+	view.frameCount = 0;
+	view.introShown = false;
+    }
+
+    // Frees the stage bitmaps that releaseResources leaves loaded, before a stage is reloaded.
+    static void releaseStageBitmaps(MissionSurfaceView view) {
+	view.playBoardBitmap = null;
+	view.controlPlaneBitmap = null;
+	view.blockBitmap = null;
+	view.statusBarBitmap = null;
+	view.enemyBitmaps = null;
+	view.bossAttackImages = null;
+    }
+
+    // Frees the bitmaps changeScene(4) loads that the state-4 release leaves loaded.
+    final void releaseTransientBitmaps() {
+	popupButton = null;
+	lockIcons = null;
+	promptMessage = null;
+	panelBitmap = null;
+    }
+
+    // Fields the game loop and its handlers read and write (one field per value).
+    int activeSprites, activeTier, aimX, alarm, allClearState, ammoBonus, angle, areaIndex,
+	backgroundId, barTop, barY, baseScore, baseY, beamFrame, bgmAlt, blinkCounter, blockColumn,
+	blockHits, bonus, bonusSlot, bonusTimer, bossCounter, bossFinished, bossId, bossIndex,
+	bossPartCount, bossPattern, bossPhase, bossRange, bossReach, bossState, bossType, bulletCount,
+	bulletCursor, bulletFloorY, bulletRate, bulletShield, bulletSize,
+	cellSize, characterKind, chosenEnemy, clearBonus,
+	clipHeight, columnIndex, comboCount, countdown, countdownStart, counter, damage,
+	debrisCount, delta, digitValue, displayCount, displayValue, dropCount, dropSize,
+	dropSlot, dropsTotal, earnedPoints, effectTimer, enemyCount, enemyCursor, enemyExplosionSize,
+	enemyHitHeight, enemyIndex, enemyPoolSize, enemySlots, enemySpriteHeight, enemySpriteWidth,
+	enemyStartY, enemyWidth, energyBarY, fieldBoss, fireCooldown, fireInterval, fireTick, flameFrame,
+	gamePoint, gameResult, gaugeStep, groundLine, groundY, headerY, highlightCount, highlightSlot,
+	hitCount, hitCounter, hitDir, hitSide, hudY, impulseTimer, insuranceBonus, introPhase, introStage,
+	itemCount, killCount, laserFrame, lastDisplayed, lastPoints, lastShotTick, lastSlot,
+	lastSoundTick, levelIndex, lifeCount, limitLevel, limitMax, loadCounter, loopTrack, maxLives,
+	maxX, menuSelection, minGap, minX, minionIndex, missCount, missCounter,
+	missileDamage, missileFrame, missileH, missileHeight, missileIndex, missileLength, missileLevel,
+	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius, missileSound, missileSpeed,
+	missileStartX, missileStep, missileType, missileW, missionHighScore, missionLevel,
+	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
+	nextSlot, overlayMode, overlayWidth, paddleMax, paddleMin, panelState, panelWidth, paramIndex,
+	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
+	playerStateCount, pointTier, pointTotal, pointsBase, popupTimer, powerUpType, powerUpsUsed,
+	prevState, prevState2, previousBest, previousPoints, progressY, rageBonus,
+	rageCounter, randomBonus, randomValue, rangeReach, rangeSize, rangeTotal, rank, rankLimit, resetX,
+	restartFrame, resultPoints, returnScene, rowY, scene, sceneState, scoreBase,
+	scoreCounter, scoreFontIndex, screenHeight, scrollOffset, scrollOrigin, scrollX, scrollY,
+	secondaryScore, secondaryTemp, selectedIndex, shieldArea, shieldCount, shieldHits, shieldTimer,
+	shields, shotCount, shotCursor, shotLevel, shotY, spawnCount, spawnIndex, spawnLimit, spawnMode,
+	spawnRangeW, spawnRoll, spawnTopY, spawnTotal, specialPhase, speed,
+	spriteCapacity, spriteCount, spriteIndex, spriteType, srcHeight, srcOffsetX,
+	srcWidth, stage, stageBonus, stageCount, stageFlashX, stageFlashY, stagePenalty,
+	stageScore, stageStart, stageTimer, stageType, starCount, startCounter, statusBarY, stepCount,
+	stopFlag, strikerX, subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
+	targetSpeed, targetVelocity, tempBest, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
+	tiltValue, tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, timerValue, torchFrames,
+	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
+    Bitmap animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
+	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,
+	bottomPanel, bulletSheet, burstBitmap, buyPoint12000Off, buyPoint12000On,
+	buyPoint30000Off, buyPoint30000On, buyPoint3000Off, buyPoint3000On, buyPoint5000Off,
+	buyPoint5000On, cacheBitmap, centerImage, coinBitmap,
+	compChangeEffect, compChangeMk, confirmExtra, confirmMessage,
+	controlPlaneBitmap, cursorBitmap, cursorBlinkBitmap, cursorInactiveBitmap, 
+	digitBitmap, digitSheet, dotBitmap, dropBitmap, effectBitmap, effectMaskBitmap, energyBar,
+	expBigBitmap, expNormalBitmap, explosionBitmap, extraWeaponBitmap, extraWeaponEffect,
+	extraWeaponIcon, factoryBack, factoryButton, factoryFont, factoryLight, factoryPan,
+	flameLeftBitmap, flameRightBitmap, flashBitmap, frameBitmap, gemBitmap, 
+	hangarBackground, hangarOptional, hangarParts, hangarSlots, 
+	highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, iconBitmap,
+	introBitmap, introImage, introSheetA, introSheetB, itemSheet, labelBitmap,
+	loadingBitmap, lockIcons, lv5TorchBitmap, mainBackground, 
+	menuButtonBitmap, menuIcon1, menuIcon2, menuIcon2Alt, menuIcon3, menuIcon3Alt, menuIcon4,
+	menuIcon4Alt, menuIcon5, menuIcon5Alt, menuIcon6, menuIcon6Alt, menuTextSheet, missileBitmap,
+	mkBitmap,
+	mkShieldBitmap, navIcons, networkErrorFont, numberSheet, overlayBitmap, overlayBitmapA,
+	overlayBitmapB, page2Panel, pagePanel, panelBitmap, panelLeftBitmap, panelRightBitmap,
+	playBoardBitmap, playCountBitmap, playMissionImage, playerBitmap, playerSheet, playerSprite,
+	pointGetFont1, pointGetFont2, pointGetOkOff, pointGetOkOn, pointIcon0, pointIcon1, pointIcon2,
+	pointIdleIcon, pointSelectedIcon, pointShopButtonOff, pointShopButtonOn, pointShopBuyBackOff,
+	pointShopBuyBackOn, pointShopPoint, popupButton,
+	popupFontBitmap, popupScoreNewBitmap, powerPowerBitmap, progressBitmap, projectileBitmap,
+	promptMessage, 
+	rightButtonBitmap, robotBitmap, sceneBackground, sceneDigits, sceneFrame, sceneIcons, sceneLabels,
+	scoreFontBitmap, scoreIcons, scrollBarBitmap,
+	settingsButtons, settingsDialog, settingsDigits, settingsFrame, settingsIcons,
+	settingsKnob, settingsLabels, settingsNo, settingsSlider, settingsTitle, settingsYes, sharedPanel,
+	shieldBitmap, shieldFxBitmap, shotBitmap, shotgunExpBitmap, skyBitmap, soundOffLeft,
+	soundOffRight, soundOnLeft, soundOnRight, spawnBitmap, spriteBitmap, spriteSheet, stageBitmap,
+	statusBarBitmap, survivalSheet, tfTorchBitmap, tfTorchFlipped,
+	tileBitmap, tileBitmap2, tiltOffLeft, tiltOffRight, tiltOnLeft, tiltOnRight, 
+	titleBitmap, titleSheet, titleText, torchBitmap, torchFlipped,
+	trickBigBitmap1, trickBigBitmap2, weaponBitmap;
+    boolean allStageClear, beamActive, blinkOn, bossActive, bossAlive, bossFlag,
+	bossIntro, comboActive, confirmShown, cursorActive, drawRequested, freeMode, gameOver, 
+	hitFlagActive, introDone, isAltMode, loading,
+	menuSelected2, menuSelected3, menuSelected4, menuSelected5, menuSelected6,
+	missileActive, needsRedraw, newRecord, pointSelected, popupShown,
+	rageFlag, ready, releasePending, saveRequested, saving, scoreFontVisible, showCursor,
+	showPanel, spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, 
+	useWeights;
+    int[] areaHealth, barLevels, columnHp, frameTable, hitPoints, layoutSlots, levelTable,
+	missionParams, missionStates, pendingStageLevels, scores, speedLevels, speeds,
+	stageLevelsCopy, tileFlags;
+    float areaOriginX, energyRatio, overlapEnd, overlapStart, progress, progressValue,
+	rangeMax, rangeMin, rotation, scrollPos, spawnMinX, sweepEnd, sweepStart;
+    float[] baseValues;
+    Bitmap[] bossAttackImages, digitBitmaps, effectBitmaps, enemyBitmaps, enemyFrames,
+	frameSlots, itemBitmaps, pieceBitmaps, spriteBitmaps;
+    BossInfo boss;
+    BossPart[] bossParts;
+    Bullet[] bullets, debris, digitSprites, sprites, hitDamages, minionSprites, popupRows;
+    Point cursorPos, menuPos1, menuPos2, menuPos3, menuPos4, menuPos5, menuPos6, 
+	pointIconPos, pointPos0, pointPos1, pointPos2;
+    Bullet playerState;
+    int[][] gridCells, layoutTable, missionLayouts, tableData, tierTable, weightTable;
+    FrameData introFrame;
+    PlayerState[] playerStates;
+    GameSettings settings;
+    SpawnPoint[] spawnPoints;
+    FrameData playerAnim, panelAnim, overlayItem, spawnInfo, effect, meter;
+    int hitOffset, spawnY, tableRow;
 }
