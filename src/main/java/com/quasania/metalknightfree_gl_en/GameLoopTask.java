@@ -461,7 +461,7 @@ final class GameLoopTask extends TimerTask {
         // 프레임
         game.srcRect.set(0, 0, 114, 128);
         game.dstRect.set(25, 61, 139, 189);
-        c.drawBitmap(game.frameBitmap, game.srcRect, game.dstRect, null);
+        c.drawBitmap(game.factoryPan, game.srcRect, game.dstRect, null);
         // 로봇 그래픽
         if(game.stageLevels[4] == 0) {
             // The two idle frames alternate every 3 ticks. The second frame is 32px wide, so it is
@@ -550,7 +550,7 @@ final class GameLoopTask extends TimerTask {
         // The line moves 2px per frame and wraps from 189 back to 61, the bottom and top of the
         // frame rectangle.
         game.dstRect.set(25, game.headerY, 139, game.headerY + 34);
-        c.drawBitmap(game.headerBitmap, game.srcRect, game.dstRect, game.paint);
+        c.drawBitmap(game.scrollBarBitmap, game.srcRect, game.dstRect, game.paint);
         game.headerY += 2;
         if(game.headerY >= 189) {
             game.headerY = 61;
@@ -558,7 +558,7 @@ final class GameLoopTask extends TimerTask {
         // 백그라운드
         game.srcRect.set(0, 0, 320, 480);
         game.dstRect.set(0, 0, 320, 480);
-        c.drawBitmap(game.backgroundBitmap, game.srcRect, game.dstRect, null);
+        c.drawBitmap(game.factoryBack, game.srcRect, game.dstRect, null);
         game.srcRect.set(0, 0, 8, 12);
         // 프로그래스 바
         for(index = 0; index < 7; index++) {
@@ -747,24 +747,24 @@ final class GameLoopTask extends TimerTask {
     private void loadPointShopBitmaps() {
         // The check uses the last bitmap assigned, so if an earlier load fails the next call
         // reloads them all.
-        if(game.buyPoint30000On == null) {
-            game.pointShopButtonOn = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbutton_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointShopButtonOff = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbutton_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointShopBuyBackOff = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backoff)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointShopBuyBackOn = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backon)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointShopPoint = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshoppont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        if(game.menuIcon6Alt == null) {
+            game.closeDialogBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbutton_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.cursorInactiveBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbutton_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.closeBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backoff)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.menuIcon2Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backon)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.menuIcon1 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshoppont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.panelBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.buyPoint3000Off = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.buyPoint3000On = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.stage1Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.menuIcon3Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
-            game.buyPoint5000Off = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.buyPoint5000On = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.stage2Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.menuIcon4Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
-            game.buyPoint12000Off = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.buyPoint12000On = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.stage3Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.menuIcon5Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
-            game.buyPoint30000Off = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.buyPoint30000On = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.stage4Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.menuIcon6Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
     }
     private void drawOverlay(Canvas canavs) {
@@ -923,12 +923,12 @@ final class GameLoopTask extends TimerTask {
     private void loadPointGetBitmaps() {
         // The check uses the last bitmap assigned, so a partial load is retried in full on the
         // next call.
-        if(game.pointGetOkOn == null) {
-            game.pointGetFont1 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_01)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointGetFont2 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_02)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.networkErrorFont = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_networkerrorfont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointGetOkOff = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointGetOkOn = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        if(game.backBitmap == null) {
+            game.pointIcon0 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_01)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pointIcon1 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_02)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pointIcon2 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_networkerrorfont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pointIdleIcon = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.backBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
     }
     private void drawBackground(Canvas canvas) {
@@ -952,45 +952,45 @@ final class GameLoopTask extends TimerTask {
             switch(game.pointResult) {
                 case 0 :
                     game.srcRect.set(0, 0, game.pointIcon0.getWidth(), game.pointIcon0.getHeight());
-                    game.dstRect.set(game.pointPos0.x, game.pointPos0.y,
-                            game.pointPos0.x + game.pointIcon0.getWidth(),
-                            game.pointPos0.y + game.pointIcon0.getHeight());
+                    game.dstRect.set(game.hintPoint1.x, game.hintPoint1.y,
+                            game.hintPoint1.x + game.pointIcon0.getWidth(),
+                            game.hintPoint1.y + game.pointIcon0.getHeight());
                     game.canvas.drawBitmap(game.pointIcon0, game.srcRect, game.dstRect, null);
                     break;
 
                 case 1 :
                     game.srcRect.set(0, 0, game.pointIcon1.getWidth(), game.pointIcon1.getHeight());
-                    game.dstRect.set(game.pointPos1.x, game.pointPos1.y,
-                            game.pointPos1.x + game.pointIcon1.getWidth(),
-                            game.pointPos1.y + game.pointIcon1.getHeight());
+                    game.dstRect.set(game.hintPoint2.x, game.hintPoint2.y,
+                            game.hintPoint2.x + game.pointIcon1.getWidth(),
+                            game.hintPoint2.y + game.pointIcon1.getHeight());
                     game.canvas.drawBitmap(game.pointIcon1, game.srcRect, game.dstRect, null);
                     break;
 
                 case 2 :
                     game.srcRect.set(0, 0, game.pointIcon2.getWidth(), game.pointIcon2.getHeight());
-                    game.dstRect.set(game.pointPos2.x, game.pointPos2.y,
-                            game.pointPos2.x + game.pointIcon2.getWidth(),
-                            game.pointPos2.y + game.pointIcon2.getHeight());
+                    game.dstRect.set(game.hintPoint3.x, game.hintPoint3.y,
+                            game.hintPoint3.x + game.pointIcon2.getWidth(),
+                            game.hintPoint3.y + game.pointIcon2.getHeight());
                     game.canvas.drawBitmap(game.pointIcon2, game.srcRect, game.dstRect, null);
                     break;
             }
 
-            if(game.pointSelected) {
+            if(game.buttonHeld) {
                 game.srcRect.set(0, 0,
-                        game.pointSelectedIcon.getWidth(), game.pointSelectedIcon.getHeight());
-                game.dstRect.set(game.pointIconPos.x, game.pointIconPos.y,
-                        game.pointIconPos.x + game.pointSelectedIcon.getWidth(),
-                        game.pointIconPos.y + game.pointSelectedIcon.getHeight());
-                game.canvas.drawBitmap(game.pointSelectedIcon, game.srcRect, game.dstRect, null);
+                        game.backBitmap.getWidth(), game.backBitmap.getHeight());
+                game.dstRect.set(game.backPoint.x, game.backPoint.y,
+                        game.backPoint.x + game.backBitmap.getWidth(),
+                        game.backPoint.y + game.backBitmap.getHeight());
+                game.canvas.drawBitmap(game.backBitmap, game.srcRect, game.dstRect, null);
             }
             else {
                 // Both rects use pointSelectedIcon's size, so the idle icon is drawn into the same
                 // box as the selected one.
                 game.srcRect.set(0, 0,
-                        game.pointSelectedIcon.getWidth(), game.pointSelectedIcon.getHeight());
-                game.dstRect.set(game.pointIconPos.x, game.pointIconPos.y,
-                        game.pointIconPos.x + game.pointSelectedIcon.getWidth(),
-                        game.pointIconPos.y + game.pointSelectedIcon.getHeight());
+                        game.backBitmap.getWidth(), game.backBitmap.getHeight());
+                game.dstRect.set(game.backPoint.x, game.backPoint.y,
+                        game.backPoint.x + game.backBitmap.getWidth(),
+                        game.backPoint.y + game.backBitmap.getHeight());
                 game.canvas.drawBitmap(game.pointIdleIcon, game.srcRect, game.dstRect, null);
             }
         }
@@ -1125,9 +1125,9 @@ final class GameLoopTask extends TimerTask {
         // Both cursor bitmaps are drawn from their top-left 90x54 region, scaled to
         // cursorBlinkBitmap's size.
         game.srcRect.set(0, 0, 90, 54);
-        game.dstRect.set(game.cursorPos.x, game.cursorPos.y,
-                game.cursorPos.x + game.cursorBlinkBitmap.getWidth(),
-                game.cursorPos.y + game.cursorBlinkBitmap.getHeight());
+        game.dstRect.set(game.closeDialogPoint.x, game.closeDialogPoint.y,
+                game.closeDialogPoint.x + game.closeDialogBitmap.getWidth(),
+                game.closeDialogPoint.y + game.closeDialogBitmap.getHeight());
 
         game.blinkCounter++;
         // The counter advances once per draw, so blinkOn flips every 30 draws and completes a
@@ -1138,78 +1138,78 @@ final class GameLoopTask extends TimerTask {
         }
 
         // When cursorActive is set, the blink bitmap is always drawn and the blink is ignored.
-        if(game.cursorActive || game.blinkOn) {
-            game.canvas.drawBitmap(game.cursorBlinkBitmap, game.srcRect, game.dstRect, null);
+        if(game.pointTouchPending || game.blinkOn) {
+            game.canvas.drawBitmap(game.closeDialogBitmap, game.srcRect, game.dstRect, null);
         }
         else {
             game.canvas.drawBitmap(game.cursorInactiveBitmap, game.srcRect, game.dstRect, null);
         }
 
-        if(game.showPanel) {
+        if(game.overlayOpen) {
             game.srcRect.set(0, 0, 250, 200);
             game.dstRect.set(35, 124, 285, 324);
             game.canvas.drawBitmap(game.panelBitmap, game.srcRect, game.dstRect, null);
 
             game.srcRect.set(0, 0, game.menuIcon1.getWidth(), game.menuIcon1.getHeight());
-            game.dstRect.set(game.menuPos1.x, game.menuPos1.y,
-                    game.menuPos1.x + game.menuIcon1.getWidth(),
-                    game.menuPos1.y + game.menuIcon1.getHeight());
+            game.dstRect.set(game.pagePoint.x, game.pagePoint.y,
+                    game.pagePoint.x + game.menuIcon1.getWidth(),
+                    game.pagePoint.y + game.menuIcon1.getHeight());
             game.canvas.drawBitmap(game.menuIcon1, game.srcRect, game.dstRect, null);
 
-            game.srcRect.set(0, 0, game.menuIcon2.getWidth(), game.menuIcon2.getHeight());
-            game.dstRect.set(game.menuPos2.x, game.menuPos2.y,
-                    game.menuPos2.x + game.menuIcon2.getWidth(),
-                    game.menuPos2.y + game.menuIcon2.getHeight());
+            game.srcRect.set(0, 0, game.closeBitmap.getWidth(), game.closeBitmap.getHeight());
+            game.dstRect.set(game.closePoint.x, game.closePoint.y,
+                    game.closePoint.x + game.closeBitmap.getWidth(),
+                    game.closePoint.y + game.closeBitmap.getHeight());
             // The alternate icon is drawn into the normal icon's size.
-            if(game.menuSelected2) {
+            if(game.closePressed) {
                 game.canvas.drawBitmap(game.menuIcon2Alt, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.menuIcon2, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.closeBitmap, game.srcRect, game.dstRect, null);
             }
 
-            game.srcRect.set(0, 0, game.menuIcon3.getWidth(), game.menuIcon3.getHeight());
-            game.dstRect.set(game.menuPos3.x, game.menuPos3.y,
-                    game.menuPos3.x + game.menuIcon3.getWidth(),
-                    game.menuPos3.y + game.menuIcon3.getHeight());
-            if(game.menuSelected3) {
+            game.srcRect.set(0, 0, game.stage1Bitmap.getWidth(), game.stage1Bitmap.getHeight());
+            game.dstRect.set(game.stage1Point.x, game.stage1Point.y,
+                    game.stage1Point.x + game.stage1Bitmap.getWidth(),
+                    game.stage1Point.y + game.stage1Bitmap.getHeight());
+            if(game.stage1Pressed) {
                 game.canvas.drawBitmap(game.menuIcon3Alt, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.menuIcon3, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.stage1Bitmap, game.srcRect, game.dstRect, null);
             }
 
-            game.srcRect.set(0, 0, game.menuIcon4.getWidth(), game.menuIcon4.getHeight());
-            game.dstRect.set(game.menuPos4.x, game.menuPos4.y,
-                    game.menuPos4.x + game.menuIcon4.getWidth(),
-                    game.menuPos4.y + game.menuIcon4.getHeight());
-            if(game.menuSelected4) {
+            game.srcRect.set(0, 0, game.stage2Bitmap.getWidth(), game.stage2Bitmap.getHeight());
+            game.dstRect.set(game.stage2Point.x, game.stage2Point.y,
+                    game.stage2Point.x + game.stage2Bitmap.getWidth(),
+                    game.stage2Point.y + game.stage2Bitmap.getHeight());
+            if(game.stage2Pressed) {
                 game.canvas.drawBitmap(game.menuIcon4Alt, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.menuIcon4, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.stage2Bitmap, game.srcRect, game.dstRect, null);
             }
 
-            game.srcRect.set(0, 0, game.menuIcon5.getWidth(), game.menuIcon5.getHeight());
-            game.dstRect.set(game.menuPos5.x, game.menuPos5.y,
-                    game.menuPos5.x + game.menuIcon5.getWidth(),
-                    game.menuPos5.y + game.menuIcon5.getHeight());
-            if(game.menuSelected5) {
+            game.srcRect.set(0, 0, game.stage3Bitmap.getWidth(), game.stage3Bitmap.getHeight());
+            game.dstRect.set(game.stage3Point.x, game.stage3Point.y,
+                    game.stage3Point.x + game.stage3Bitmap.getWidth(),
+                    game.stage3Point.y + game.stage3Bitmap.getHeight());
+            if(game.stage3Pressed) {
                 game.canvas.drawBitmap(game.menuIcon5Alt, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.menuIcon5, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.stage3Bitmap, game.srcRect, game.dstRect, null);
             }
 
-            game.srcRect.set(0, 0, game.menuIcon6.getWidth(), game.menuIcon6.getHeight());
-            game.dstRect.set(game.menuPos6.x, game.menuPos6.y,
-                    game.menuPos6.x + game.menuIcon6.getWidth(),
-                    game.menuPos6.y + game.menuIcon6.getHeight());
-            if(game.menuSelected6) {
+            game.srcRect.set(0, 0, game.stage4Bitmap.getWidth(), game.stage4Bitmap.getHeight());
+            game.dstRect.set(game.stage4Point.x, game.stage4Point.y,
+                    game.stage4Point.x + game.stage4Bitmap.getWidth(),
+                    game.stage4Point.y + game.stage4Bitmap.getHeight());
+            if(game.stage4Pressed) {
                 game.canvas.drawBitmap(game.menuIcon6Alt, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.menuIcon6, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.stage4Bitmap, game.srcRect, game.dstRect, null);
             }
         }
     }
@@ -7273,9 +7273,9 @@ final class GameLoopTask extends TimerTask {
                 this.loadPointShopBitmaps();
                 this.loadPointGetBitmaps();
                 this.game.factoryBack = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_factory_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.factoryButton = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_factory_button)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.factoryFont = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_factory_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                this.game.factoryLight = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_factory_light)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.menuBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_factory_button)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.digitBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_factory_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.dotBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_factory_light)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.factoryPan = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_factory_pan)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 if (this.game.scrollBarBitmap == null) {
                     this.game.scrollBarBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_effect)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -7289,8 +7289,8 @@ final class GameLoopTask extends TimerTask {
                     this.game.stageLevelsCopy[index] = this.game.stageLevels[index];
                 }
                 this.game.totalScore = this.game.score;
-                if (game.mkBitmap == null) {
-                    this.game.mkBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.mk)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                if (game.animBitmap == null) {
+                    this.game.animBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.mk)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 }
                 if (game.robotBitmap == null) {
                     // stageLevels[4] of 1, 2 or 3 picks one of the three robot images. Any other
@@ -7314,14 +7314,14 @@ final class GameLoopTask extends TimerTask {
                 // higher levels use mk2. Both are cached, so a later level change does not swap
                 // the image while they stay loaded.
                 if (this.game.stageLevels[4] != 0) {
-                    if (this.game.compChangeEffect == null) {
-                        this.game.compChangeEffect = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.file_comp_change_eff)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                    if (this.game.effectBitmap == null) {
+                        this.game.effectBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.file_comp_change_eff)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                     }
-                    if (this.game.compChangeMk == null) {
+                    if (this.game.effectMaskBitmap == null) {
                         if (this.game.stageLevels[4] <= 2) {
-                            this.game.compChangeMk = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.file_comp_ckahnge_mk1)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                            this.game.effectMaskBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.file_comp_ckahnge_mk1)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                         } else {
-                            this.game.compChangeMk = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.file_comp_ckahnge_mk2)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                            this.game.effectMaskBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.file_comp_ckahnge_mk2)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                         }
                     }
                 }

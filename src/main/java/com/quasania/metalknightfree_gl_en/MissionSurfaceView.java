@@ -2182,28 +2182,28 @@ public final class MissionSurfaceView extends SurfaceView implements
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
     Bitmap animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
 	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,
-	bottomPanel, bulletSheet, burstBitmap, buyPoint12000Off, buyPoint12000On,
-	buyPoint30000Off, buyPoint30000On, buyPoint3000Off, buyPoint3000On, buyPoint5000Off,
-	buyPoint5000On, cacheBitmap, centerImage, coinBitmap,
-	compChangeEffect, compChangeMk, confirmExtra, confirmMessage,
-	controlPlaneBitmap, cursorBitmap, cursorBlinkBitmap, cursorInactiveBitmap, 
+	bottomPanel, bulletSheet, burstBitmap, 
+	
+	cacheBitmap, centerImage, coinBitmap,
+	confirmExtra, confirmMessage,
+	controlPlaneBitmap, cursorBitmap, cursorInactiveBitmap, 
 	digitBitmap, digitSheet, dotBitmap, dropBitmap, effectBitmap, effectMaskBitmap, energyBar,
 	expBigBitmap, expNormalBitmap, explosionBitmap, extraWeaponBitmap, extraWeaponEffect,
-	extraWeaponIcon, factoryBack, factoryButton, factoryFont, factoryLight, factoryPan,
+	extraWeaponIcon, factoryBack, factoryPan,
 	flameLeftBitmap, flameRightBitmap, flashBitmap, frameBitmap, gemBitmap, 
 	hangarBackground, hangarOptional, hangarParts, hangarSlots, 
 	highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, iconBitmap,
 	introBitmap, introImage, introSheetA, introSheetB, itemSheet, labelBitmap,
 	loadingBitmap, lockIcons, lv5TorchBitmap, mainBackground, 
-	menuButtonBitmap, menuIcon1, menuIcon2, menuIcon2Alt, menuIcon3, menuIcon3Alt, menuIcon4,
-	menuIcon4Alt, menuIcon5, menuIcon5Alt, menuIcon6, menuIcon6Alt, menuTextSheet, missileBitmap,
-	mkBitmap,
-	mkShieldBitmap, navIcons, networkErrorFont, numberSheet, overlayBitmap, overlayBitmapA,
+	menuButtonBitmap, menuIcon1, menuIcon2Alt, menuIcon3Alt, 
+	menuIcon4Alt, menuIcon5Alt, menuIcon6Alt, menuTextSheet, missileBitmap,
+	
+	mkShieldBitmap, navIcons, numberSheet, overlayBitmap, overlayBitmapA,
 	overlayBitmapB, page2Panel, pagePanel, panelBitmap, panelLeftBitmap, panelRightBitmap,
 	playBoardBitmap, playCountBitmap, playMissionImage, playerBitmap, playerSheet, playerSprite,
-	pointGetFont1, pointGetFont2, pointGetOkOff, pointGetOkOn, pointIcon0, pointIcon1, pointIcon2,
-	pointIdleIcon, pointSelectedIcon, pointShopButtonOff, pointShopButtonOn, pointShopBuyBackOff,
-	pointShopBuyBackOn, pointShopPoint, popupButton,
+	pointIcon0, pointIcon1, pointIcon2,
+	pointIdleIcon, 
+	popupButton,
 	popupFontBitmap, popupScoreNewBitmap, powerPowerBitmap, progressBitmap, projectileBitmap,
 	promptMessage, 
 	rightButtonBitmap, robotBitmap, sceneBackground, sceneDigits, sceneFrame, sceneIcons, sceneLabels,
@@ -2217,12 +2217,12 @@ public final class MissionSurfaceView extends SurfaceView implements
 	titleBitmap, titleSheet, titleText, torchBitmap, torchFlipped,
 	trickBigBitmap1, trickBigBitmap2, weaponBitmap;
     boolean allStageClear, beamActive, blinkOn, bossActive, bossAlive, bossFlag,
-	bossIntro, comboActive, confirmShown, cursorActive, drawRequested, freeMode, gameOver, 
+	bossIntro, comboActive, confirmShown, drawRequested, freeMode, gameOver, 
 	hitFlagActive, introDone, isAltMode, loading,
-	menuSelected2, menuSelected3, menuSelected4, menuSelected5, menuSelected6,
-	missileActive, needsRedraw, newRecord, pointSelected, popupShown,
+	
+	missileActive, needsRedraw, newRecord, popupShown,
 	rageFlag, ready, releasePending, saveRequested, saving, scoreFontVisible, showCursor,
-	showPanel, spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, 
+	spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, 
 	useWeights;
     int[] areaHealth, barLevels, columnHp, frameTable, hitPoints, layoutSlots, levelTable,
 	missionParams, missionStates, pendingStageLevels, scores, speedLevels, speeds,
@@ -2235,8 +2235,6 @@ public final class MissionSurfaceView extends SurfaceView implements
     BossInfo boss;
     BossPart[] bossParts;
     Bullet[] bullets, debris, digitSprites, sprites, hitDamages, minionSprites, popupRows;
-    Point cursorPos, menuPos1, menuPos2, menuPos3, menuPos4, menuPos5, menuPos6, 
-	pointIconPos, pointPos0, pointPos1, pointPos2;
     Bullet playerState;
     int[][] gridCells, layoutTable, missionLayouts, tableData, tierTable, weightTable;
     FrameData introFrame;
