@@ -936,7 +936,7 @@ final class GameLoopTask extends TimerTask {
         // 0.56 vertically.
         game.srcRect.set(0, 0, 480, 854);
         game.dstRect.set(0, 0, 320, 480);
-        canvas.drawBitmap(game.mainBackground, game.srcRect, game.dstRect, null);
+        canvas.drawBitmap(game.backgroundBitmap, game.srcRect, game.dstRect, null);
     }
 
     // Drawing code for the HUD, the point icons, the menu sprites and the player.
@@ -1225,11 +1225,11 @@ final class GameLoopTask extends TimerTask {
             } else if (game.delta <= 5) {
                 game.meter.velocity = game.dragDirection;
             } else if (game.delta <= 20) {
-                game.meter.velocity = game.dragDirection * game.speeds[1];
+                game.meter.velocity = game.dragDirection * game.layoutSlots[1];
             } else if (game.delta <= 50) {
-                game.meter.velocity = game.dragDirection * game.speeds[2];
+                game.meter.velocity = game.dragDirection * game.layoutSlots[2];
             } else {
-                game.meter.velocity = game.dragDirection * game.speeds[3];
+                game.meter.velocity = game.dragDirection * game.layoutSlots[3];
             }
         }
         else {
@@ -1243,19 +1243,19 @@ final class GameLoopTask extends TimerTask {
             }
             else if(game.delta <= 7) {
                 game.targetVelocity = game.dragDirection;
-                game.delta = game.speeds[0];
+                game.delta = game.layoutSlots[0];
             }
             else if(game.delta <= 11) {
-                game.targetVelocity = game.dragDirection * game.speeds[1];
-                game.delta = game.speeds[1];
+                game.targetVelocity = game.dragDirection * game.layoutSlots[1];
+                game.delta = game.layoutSlots[1];
             }
             else if(game.delta <= 15) {
-                game.targetVelocity = game.dragDirection * game.speeds[2];
-                game.delta = game.speeds[2];
+                game.targetVelocity = game.dragDirection * game.layoutSlots[2];
+                game.delta = game.layoutSlots[2];
             }
             else {
-                game.targetVelocity = game.dragDirection * game.speeds[3];
-                game.delta = game.speeds[3];
+                game.targetVelocity = game.dragDirection * game.layoutSlots[3];
+                game.delta = game.layoutSlots[3];
             }
 
             // Velocity moves one unit per frame toward the target. For example, going from 0 to 6
@@ -1282,7 +1282,7 @@ final class GameLoopTask extends TimerTask {
         }
 
         // Player sprite frame selection based on movement speed
-        if(game.delta <= game.speeds[1]) {
+        if(game.delta <= game.layoutSlots[1]) {
             // Idle or slow running frames
             if((game.frameCount % 8) < 4) {
                 game.srcRect.set(0, 0, 30, 42);
@@ -1310,7 +1310,7 @@ final class GameLoopTask extends TimerTask {
         canvas.drawBitmap(game.playerBitmap, game.srcRect, game.dstRect, null);
 
         // Thruster flame: cycling strip when fast, short sequence otherwise
-        if(game.delta > game.speeds[1]) {
+        if(game.delta > game.layoutSlots[1]) {
             if(game.dragDirection == -1) {
                 // This shows three 50-px flame cells, each held 3 frames. When moving left the
                 // flame is drawn to the player's right.
@@ -2768,11 +2768,11 @@ final class GameLoopTask extends TimerTask {
             else if (game.moveDelta <= 5) {
                 game.playerAnim.speed = game.dragDirection*1;
             } else if (game.moveDelta <= 20) {
-                game.playerAnim.speed = game.dragDirection*game.speedLevels[1];
+                game.playerAnim.speed = game.dragDirection*game.layoutSlots[1];
             } else if (game.moveDelta <= 50) {
-                game.playerAnim.speed = game.dragDirection*game.speedLevels[2];
+                game.playerAnim.speed = game.dragDirection*game.layoutSlots[2];
             } else {
-                game.playerAnim.speed = game.dragDirection*game.speedLevels[3];
+                game.playerAnim.speed = game.dragDirection*game.layoutSlots[3];
             }
         } else {
             // In tilt mode moveDelta is overwritten with the tier's speed level, while in touch
@@ -2784,16 +2784,16 @@ final class GameLoopTask extends TimerTask {
                 game.moveDelta = 0;
             } else if (game.moveDelta <= 7) {
                 game.targetSpeed = game.dragDirection;
-                game.moveDelta = game.speedLevels[0];
+                game.moveDelta = game.layoutSlots[0];
             } else if (game.moveDelta <= 11) {
-                game.targetSpeed = game.dragDirection*game.speedLevels[1];
-                game.moveDelta = game.speedLevels[1];
+                game.targetSpeed = game.dragDirection*game.layoutSlots[1];
+                game.moveDelta = game.layoutSlots[1];
             } else if (game.moveDelta <= 15) {
-                game.targetSpeed = game.dragDirection*game.speedLevels[2];
-                game.moveDelta = game.speedLevels[2];
+                game.targetSpeed = game.dragDirection*game.layoutSlots[2];
+                game.moveDelta = game.layoutSlots[2];
             } else {
-                game.targetSpeed = game.dragDirection*game.speedLevels[3];
-                game.moveDelta = game.speedLevels[3];
+                game.targetSpeed = game.dragDirection*game.layoutSlots[3];
+                game.moveDelta = game.layoutSlots[3];
             }
             // Speed eases one step per frame toward the target, e.g. from 0 to a target of 3 over
             // three frames.
@@ -2821,10 +2821,10 @@ final class GameLoopTask extends TimerTask {
                 // Kind 2 uses 44×46 cells: speedLevels[2] or faster shows column 88, exactly
                 // speedLevels[1] or [0] shows 44 or 0, and anything else alternates 132 and 176
                 // every 4 ticks.
-                if (game.moveDelta < game.speedLevels[2]) {
-                    if (game.moveDelta == game.speedLevels[1]) {
+                if (game.moveDelta < game.layoutSlots[2]) {
+                    if (game.moveDelta == game.layoutSlots[1]) {
                         game.srcRect.set(44, 0, 88, 46);
-                    } else if (game.moveDelta == game.speedLevels[0]) {
+                    } else if (game.moveDelta == game.layoutSlots[0]) {
                         game.srcRect.set(0, 0, 44, 46);
                     } else {
                         if (game.frameCount % 8 < 4)
@@ -2892,7 +2892,7 @@ final class GameLoopTask extends TimerTask {
         // Body sheets are ten 62×50 cells across 620 px. At speed, the left sheet loops columns
         // 0-4 and the right sheet mirrors from the far edge (558 = 620 − 62), 3 ticks each.
         // Reaching speed also rearms the settle animation.
-        if (game.moveDelta >= game.speedLevels[1]) {
+        if (game.moveDelta >= game.layoutSlots[1]) {
             if (game.dragDirection == -1) {
                 game.srcRect.set(game.frameCount%15/3*62, 0, (game.frameCount%15/3+1)*62, 50);
                 game.dstRect.set(game.playerX-10, game.playerY-8, game.playerX+52, game.playerY+42);
@@ -3317,7 +3317,7 @@ final class GameLoopTask extends TimerTask {
 									// Every level follows this pattern.
 									game.missileDamage = game.rageLevel == 0 ? 8 : 4;
 									game.fireInterval = 3;
-									game.missileSound = 2;
+									game.powerTrackId = 2;
 									break;
 								case 3:
 									game.missileBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.missile3))
@@ -3328,7 +3328,7 @@ final class GameLoopTask extends TimerTask {
 									game.missileSpeed = 8;
 									game.missileDamage = game.rageLevel == 0 ? 12 : 6;
 									game.fireInterval = 3;
-									game.missileSound = 3;
+									game.powerTrackId = 3;
 									break;
 								case 4:
 									game.missileBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.missile4))
@@ -3339,7 +3339,7 @@ final class GameLoopTask extends TimerTask {
 									game.missileSpeed = 8;
 									game.missileDamage = game.rageLevel == 0 ? 9 : 5;
 									game.fireInterval = 3;
-									game.missileSound = 4;
+									game.powerTrackId = 4;
 									break;
 								case 5:
 									game.missileBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.missile5))
@@ -3355,7 +3355,7 @@ final class GameLoopTask extends TimerTask {
 							// Level 5 sets no missileSound, so only levels 2-4 restart a looped
 							// firing sound after stopSounds.
 							if (game.missileLevel < 5) {
-								MissionSurfaceView.soundPlayer.playPowerMusic(game.missileSound);
+								MissionSurfaceView.soundPlayer.playPowerMusic(game.powerTrackId);
 							}
 
 						}
@@ -4443,7 +4443,7 @@ final class GameLoopTask extends TimerTask {
           this.handler.postDelayed(this.callback, 0L);
           MissionSurfaceView.soundPlayer.playStageMusic(this.game.bgmId);
           if (this.game.missionType != 5) {
-            MissionSurfaceView.soundPlayer.playPowerMusic(this.game.bgmAlt);
+            MissionSurfaceView.soundPlayer.playPowerMusic(this.game.powerTrackId);
           }
         } else if (this.game.menuPage == 0) {
           this.game.menuPage = this.game.frameCount;
@@ -8258,7 +8258,7 @@ final class GameLoopTask extends TimerTask {
 								this.handler.postDelayed(this.callback, 0L);
 								MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
 								if (game.missileType != 5) {
-									MissionSurfaceView.soundPlayer.playPowerMusic(game.loopTrack);
+									MissionSurfaceView.soundPlayer.playPowerMusic(game.powerTrackId);
 								}
 							} else if ((game.stageNumber == 2
 									&& game.missileType == 1 && game.tutorialStep == 0)

@@ -2085,9 +2085,6 @@ public final class MissionSurfaceView extends SurfaceView implements
 	int[] robots = {R.drawable.mk, R.drawable.tf_robot, R.drawable.tf_robot2,
 		R.drawable.tf_robot3};
 	playerBitmap = loadBitmap(robots[Math.min(stageLevels[4], 3)]);
-	int step = levelCost3[stageLevels[2]][1];
-	speeds = new int[] {0, step / 3, step * 2 / 3, step};
-	speedLevels = speeds;
 	minX = playerBitmap.getWidth() / 2;
 	maxX = 320 - minX;
 	playerX = playerStartX;
@@ -2095,6 +2092,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     final void initLaserPower() {
 	beamBitmap = loadBitmap(R.drawable.trans_laser);
+	// The looping power track follows the missile type; type 5 has none.
+	powerTrackId = missileType;
 	laserFrame = 0;
     }
 
@@ -2144,7 +2143,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     // Fields the game loop and its handlers read and write (one field per value).
     int activeSprites, activeTier, aimX, alarm, allClearState, ammoBonus, angle, areaIndex,
-	backgroundId, barTop, barY, baseScore, baseY, beamFrame, bgmAlt, blinkCounter, blockColumn,
+	backgroundId, barTop, barY, baseScore, baseY, beamFrame, blinkCounter, blockColumn,
 	blockHits, bonus, bonusSlot, bonusTimer, bossCounter, bossFinished, bossId, bossIndex,
 	bossPartCount, bossPattern, bossPhase, bossRange, bossReach, bossState, bossType, bulletCount,
 	bulletCursor, bulletFloorY, bulletRate, bulletShield, bulletSize,
@@ -2157,10 +2156,10 @@ public final class MissionSurfaceView extends SurfaceView implements
 	gamePoint, gameResult, gaugeStep, groundLine, groundY, headerY, highlightCount, highlightSlot,
 	hitCount, hitCounter, hitDir, hitSide, hudY, impulseTimer, insuranceBonus, introPhase, introStage,
 	itemCount, killCount, laserFrame, lastDisplayed, lastPoints, lastShotTick, lastSlot,
-	lastSoundTick, levelIndex, lifeCount, limitLevel, limitMax, loadCounter, loopTrack, maxLives,
+	lastSoundTick, levelIndex, lifeCount, limitLevel, limitMax, loadCounter, maxLives,
 	maxX, menuSelection, minGap, minX, minionIndex, missCount, missCounter,
 	missileDamage, missileFrame, missileH, missileHeight, missileIndex, missileLength, missileLevel,
-	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius, missileSound, missileSpeed,
+	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius, missileSpeed,
 	missileStartX, missileStep, missileType, missileW, missionHighScore, missionLevel,
 	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
 	nextSlot, overlayMode, overlayWidth, paddleMax, paddleMin, panelState, panelWidth, paramIndex,
@@ -2194,7 +2193,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	hangarBackground, hangarOptional, hangarParts, hangarSlots, 
 	highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, iconBitmap,
 	introBitmap, introImage, introSheetA, introSheetB, itemSheet, labelBitmap,
-	loadingBitmap, lockIcons, lv5TorchBitmap, mainBackground, 
+	loadingBitmap, lockIcons, lv5TorchBitmap, 
 	menuButtonBitmap, menuIcon1, menuIcon2Alt, menuIcon3Alt, 
 	menuIcon4Alt, menuIcon5Alt, menuIcon6Alt, menuTextSheet, missileBitmap,
 	
@@ -2224,8 +2223,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	rageFlag, ready, releasePending, saveRequested, saving, scoreFontVisible, showCursor,
 	spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, 
 	useWeights;
-    int[] areaHealth, barLevels, columnHp, frameTable, hitPoints, layoutSlots, levelTable,
-	missionParams, missionStates, pendingStageLevels, scores, speedLevels, speeds,
+    int[] areaHealth, barLevels, columnHp, frameTable, hitPoints, levelTable,
+	missionParams, missionStates, pendingStageLevels, scores, 
 	stageLevelsCopy, tileFlags;
     float areaOriginX, energyRatio, overlapEnd, overlapStart, progress, progressValue,
 	rangeMax, rangeMin, rotation, scrollPos, spawnMinX, sweepEnd, sweepStart;
@@ -2243,4 +2242,5 @@ public final class MissionSurfaceView extends SurfaceView implements
     SpawnPoint[] spawnPoints;
     FrameData playerAnim, panelAnim, overlayItem, spawnInfo, effect, meter;
     int hitOffset, spawnY, tableRow;
+    int[] layoutSlots = new int[4];
 }
