@@ -307,7 +307,7 @@ final class GameLoopTask extends TimerTask {
                                 game.effect.y = (int) arr[game.spriteIndex].y;
                                 game.effect.targetX = game.effect.x + 20;
                                 game.sceneState = 2;
-                            } else if (game.frameCount % 2 == 0) {
+                            } else if (game.animFrame % 2 == 0) {
                                 chooseNextSprite();
                                 game.effect.x = (int) arr[game.spriteIndex].x;
                                 game.effect.y = (int) arr[game.spriteIndex].y;
@@ -409,7 +409,7 @@ final class GameLoopTask extends TimerTask {
             }
             MissionSurfaceView.soundPlayer.playTrack(3);
             game.nextScene = 0;
-            game.returnScene = game.frameCount;
+            game.returnScene = game.animFrame;
             game.rageLevel = 4;
         }
     }
@@ -455,7 +455,7 @@ final class GameLoopTask extends TimerTask {
                     game.effectMaskBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.file_comp_ckahnge_mk2)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                     break;
             }
-            game.frameCount = 0;
+            game.animFrame = 0;
             game.rageLevel = 0;
         }
         // 프레임
@@ -466,7 +466,7 @@ final class GameLoopTask extends TimerTask {
         if(game.stageLevels[4] == 0) {
             // The two idle frames alternate every 3 ticks. The second frame is 32px wide, so it is
             // drawn 1px further left.
-            if((game.frameCount % 6) < 3) {
+            if((game.animFrame % 6) < 3) {
                 game.srcRect.set(0, 0, 30, 42);
                 game.dstRect.set(67, 119, 97, 161);
             } else {
@@ -477,8 +477,8 @@ final class GameLoopTask extends TimerTask {
         } else {
             // Each 180-tick cycle shows the current robot for 90 ticks, then the upgraded robot
             // for 90 ticks.
-            if((game.frameCount % 180) < 90) {
-                if((game.frameCount % 6) < 3) {
+            if((game.animFrame % 180) < 90) {
+                if((game.animFrame % 6) < 3) {
                     game.srcRect.set(0, 0, 30, 42);
                     game.dstRect.set(67, 119, 97, 161);
                 } else {
@@ -490,16 +490,16 @@ final class GameLoopTask extends TimerTask {
                 // The effect sheet is a grid of 85px cells, 6 columns wide and 3 ticks per cell,
                 // starting at tick 48 of the 90. With t = animFrame % 90 - 48, animFrame 70 gives
                 // t = 22, column 1, row 1, so the source is (85, 85, 170, 170).
-                if((game.frameCount % 90) >= 48) {
-                    game.srcRect.set(((game.frameCount % 90) - 48) % 18 / 3 * 85, ((game.frameCount % 90) - 48) / 18 * 85,
-                            (((game.frameCount % 90) - 48) % 18 / 3 + 1) * 85, (((game.frameCount % 90) - 48) / 18 + 1) * 85);
+                if((game.animFrame % 90) >= 48) {
+                    game.srcRect.set(((game.animFrame % 90) - 48) % 18 / 3 * 85, ((game.animFrame % 90) - 48) / 18 * 85,
+                            (((game.animFrame % 90) - 48) % 18 / 3 + 1) * 85, (((game.animFrame % 90) - 48) / 18 + 1) * 85);
                     game.dstRect.set(-1, 1, 167, 171);
                     c.drawBitmap(game.effectBitmap, game.srcRect, game.dstRect, game.paint);
                     // The mask starts 15 ticks after the effect. Its column counts from t - 15,
                     // but its row is t / 33, so it stays on row 0 until t = 33.
-                    if((game.frameCount % 90) >= 48 + 15) {
-                        game.srcRect.set(((game.frameCount % 90) - 48 - 15) % 18 / 3 * 85, ((game.frameCount % 90) - 48) / 33 * 85,
-                                (((game.frameCount % 90) - 48 - 15) % 18 / 3 + 1) * 85, (((game.frameCount % 90) - 48) / 33 + 1) * 85);
+                    if((game.animFrame % 90) >= 48 + 15) {
+                        game.srcRect.set(((game.animFrame % 90) - 48 - 15) % 18 / 3 * 85, ((game.animFrame % 90) - 48) / 33 * 85,
+                                (((game.animFrame % 90) - 48 - 15) % 18 / 3 + 1) * 85, (((game.animFrame % 90) - 48) / 33 + 1) * 85);
                         game.dstRect.set(0, 10, 170, 180);
                         c.drawBitmap(game.effectMaskBitmap, game.srcRect, game.dstRect, game.paint);
                     }
@@ -509,7 +509,7 @@ final class GameLoopTask extends TimerTask {
                 // the source size (44x46, 40x48, 62x54).
                 switch (game.stageLevels[4]) {
                     case 1:
-                        if((game.frameCount % 6) < 3) {
+                        if((game.animFrame % 6) < 3) {
                             game.srcRect.set(132, 0, 176, 46);
                         } else {
                             game.srcRect.set(176, 0, 220, 46);
@@ -518,7 +518,7 @@ final class GameLoopTask extends TimerTask {
                         c.drawBitmap(game.robotBitmap, game.srcRect, game.dstRect, null);
                         break;
                     case 2:
-                        if((game.frameCount % 6) < 3) {
+                        if((game.animFrame % 6) < 3) {
                             game.srcRect.set(0, 0, 40, 48);
                         } else {
                             game.srcRect.set(40, 0, 80, 48);
@@ -527,7 +527,7 @@ final class GameLoopTask extends TimerTask {
                         c.drawBitmap(game.robotBitmap, game.srcRect, game.dstRect, null);
                         break;
                     case 3:
-                        if((game.frameCount % 6) < 3) {
+                        if((game.animFrame % 6) < 3) {
                             game.srcRect.set(0, 0, 62, 54);
                         } else {
                             game.srcRect.set(62, 0, 124, 54);
@@ -537,9 +537,9 @@ final class GameLoopTask extends TimerTask {
                         break;
                 }
                 // 이펙트 출력
-                if((game.frameCount % 180) < 114) {
-                    game.srcRect.set(((game.frameCount % 180) - 48) % 18 / 3 * 85, ((game.frameCount % 180) - 48) / 18 * 85,
-                            (((game.frameCount % 180) - 48) % 18 / 3 + 1) * 85, (((game.frameCount % 180) - 48) / 18 + 1) * 85);
+                if((game.animFrame % 180) < 114) {
+                    game.srcRect.set(((game.animFrame % 180) - 48) % 18 / 3 * 85, ((game.animFrame % 180) - 48) / 18 * 85,
+                            (((game.animFrame % 180) - 48) % 18 / 3 + 1) * 85, (((game.animFrame % 180) - 48) / 18 + 1) * 85);
                     game.dstRect.set(-1, 1, 169, 171);
                     c.drawBitmap(game.effectBitmap, game.srcRect, game.dstRect, game.paint);
                 }
@@ -1012,15 +1012,15 @@ final class GameLoopTask extends TimerTask {
 
         // Score icons row
         for(index = 0; index < 10; index++) {
-            if(game.scores[index] >= 90) game.srcRect.set(0, 54, 24, 72);
-            else if(game.scores[index] >= 70) game.srcRect.set(0, 36, 24, 54);
-            else if(game.scores[index] >= 50) game.srcRect.set(0, 18, 24, 36);
+            if(game.hitPoints[index] >= 90) game.srcRect.set(0, 54, 24, 72);
+            else if(game.hitPoints[index] >= 70) game.srcRect.set(0, 36, 24, 54);
+            else if(game.hitPoints[index] >= 50) game.srcRect.set(0, 18, 24, 36);
             else game.srcRect.set(0, 0, 24, 18);
 
             // Slot x is 40 + index*24, so slot 9 spans 256..280.
             game.dstRect.set((index * 24) + 40, game.rowY, (index * 24) + 64, game.rowY + 18);
 
-            canvas.drawBitmap(game.scoreIcons, game.srcRect, game.dstRect, null);
+            canvas.drawBitmap(game.blockBitmap, game.srcRect, game.dstRect, null);
         }
 
         // Highlight row if pending
@@ -1028,11 +1028,11 @@ final class GameLoopTask extends TimerTask {
             // Over 12 frames the glow alpha steps 150, 100, 50, 100, holding each value for 3
             // frames. For example, frameCounter 7 gives 7%12=7 (not < 6), then 50 + ((7%6)/3)*50 =
             // 50.
-            if((game.frameCount % 12) < 6) {
-                game.paint.setAlpha(150 - (((game.frameCount % 6) / 3) * 50));
+            if((game.animFrame % 12) < 6) {
+                game.paint.setAlpha(150 - (((game.animFrame % 6) / 3) * 50));
             }
             else {
-                game.paint.setAlpha(50 + (((game.frameCount % 6) / 3) * 50));
+                game.paint.setAlpha(50 + (((game.animFrame % 6) / 3) * 50));
             }
 
             game.srcRect.set(0, 0, 26, 20);
@@ -1049,8 +1049,8 @@ final class GameLoopTask extends TimerTask {
 
             // This cycles four 26-px cells after the glow cell at x=0, each held 3 frames. For
             // example, frameCounter%12=7 gives cell 2, x 78..104.
-            game.srcRect.set(26 + (((game.frameCount % 12) / 3) * 26), 0,
-                    26 + ((((game.frameCount % 12) / 3) + 1) * 26), 20);
+            game.srcRect.set(26 + (((game.animFrame % 12) / 3) * 26), 0,
+                    26 + ((((game.animFrame % 12) / 3) + 1) * 26), 20);
             game.dstRect.set((game.highlightSlot * 24) + 39, game.rowY - 3,
                     (game.highlightSlot * 24) + 65, game.rowY + 21);
 
@@ -1086,7 +1086,7 @@ final class GameLoopTask extends TimerTask {
                 game.pendingMode = game.modeValue;
             }
 
-            if((game.frameCount % 10) < 5) {
+            if((game.animFrame % 10) < 5) {
                 game.srcRect.set(0, 42, 100, 48);
             }
             else {
@@ -1284,7 +1284,7 @@ final class GameLoopTask extends TimerTask {
         // Player sprite frame selection based on movement speed
         if(game.delta <= game.layoutSlots[1]) {
             // Idle or slow running frames
-            if((game.frameCount % 8) < 4) {
+            if((game.animFrame % 8) < 4) {
                 game.srcRect.set(0, 0, 30, 42);
                 game.dstRect.set(game.playerX - 15, game.playerY - 21,
                         game.playerX + 15, game.playerY + 21);
@@ -1314,15 +1314,15 @@ final class GameLoopTask extends TimerTask {
             if(game.dragDirection == -1) {
                 // This shows three 50-px flame cells, each held 3 frames. When moving left the
                 // flame is drawn to the player's right.
-                game.srcRect.set((game.frameCount % 9 / 3) * 50, 0,
-                        ((game.frameCount % 9 / 3) + 1) * 50, 50);
+                game.srcRect.set((game.animFrame % 9 / 3) * 50, 0,
+                        ((game.animFrame % 9 / 3) + 1) * 50, 50);
                 game.dstRect.set(game.playerX + 12, game.playerY - 2,
                         game.playerX + 62, game.playerY + 48);
                 canvas.drawBitmap(game.flameRightBitmap, game.srcRect, game.dstRect, null);
             }
             else {
-                game.srcRect.set(100 + ((game.frameCount % 9 / 3) * 50), 0,
-                        100 + (((game.frameCount % 9 / 3) + 1) * 50), 50);
+                game.srcRect.set(100 + ((game.animFrame % 9 / 3) * 50), 0,
+                        100 + (((game.animFrame % 9 / 3) + 1) * 50), 50);
                 game.dstRect.set(game.playerX - 62, game.playerY - 2,
                         game.playerX - 12, game.playerY + 48);
                 canvas.drawBitmap(game.flameLeftBitmap, game.srcRect, game.dstRect, null);
@@ -1357,13 +1357,13 @@ final class GameLoopTask extends TimerTask {
 
         // Shield aura effect
         if(game.shieldCount > 0) {
-            if((game.frameCount % 12) < 6) {
+            if((game.animFrame % 12) < 6) {
                 // Over 12 frames the alpha goes 190, 210, 230, then 250, 230, 210, holding each
                 // value for 2 frames.
-                game.paint.setAlpha(190 + (((game.frameCount % 6) / 2) * 20));
+                game.paint.setAlpha(190 + (((game.animFrame % 6) / 2) * 20));
             }
             else {
-                game.paint.setAlpha(250 - (((game.frameCount % 6) / 2) * 20));
+                game.paint.setAlpha(250 - (((game.animFrame % 6) / 2) * 20));
             }
 
             game.srcRect.set(0, 0, 60, 60);
@@ -1375,8 +1375,8 @@ final class GameLoopTask extends TimerTask {
 
             // This cycles eight 60-px cells after the base cell, each held 2 frames. For example,
             // frameCounter%16=5 gives x 180..240.
-            game.srcRect.set(60 + (((game.frameCount % 16) / 2) * 60), 0,
-                    60 + ((((game.frameCount % 16) / 2) + 1) * 60), 60);
+            game.srcRect.set(60 + (((game.animFrame % 16) / 2) * 60), 0,
+                    60 + ((((game.animFrame % 16) / 2) + 1) * 60), 60);
             game.dstRect.set(game.playerX - 30, game.playerY - 30,
                     game.playerX + 30, game.playerY + 30);
             canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
@@ -2359,7 +2359,7 @@ final class GameLoopTask extends TimerTask {
                 break;
         }
         this.game.playBoardBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.playboard)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-        this.game.controlPlaneBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_controlplane)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        this.game.spriteSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_controlplane)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         this.game.blockBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.block)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         // Ten hit-point slots all start at 100 on every stage setup.
         this.game.hitPoints = new int[]{100, 100, 100, 100, 100, 100, 100, 100, 100, 100};
@@ -2704,8 +2704,8 @@ final class GameLoopTask extends TimerTask {
         game.coinBitmap = null;
         game.gemBitmap.recycle();
         game.gemBitmap = null;
-        game.projectileBitmap.recycle();
-        game.projectileBitmap = null;
+        game.missileBitmap.recycle();
+        game.missileBitmap = null;
         game.blastBitmap.recycle();
         game.blastBitmap = null;
         game.burstBitmap.recycle();
@@ -2827,7 +2827,7 @@ final class GameLoopTask extends TimerTask {
                     } else if (game.moveDelta == game.layoutSlots[0]) {
                         game.srcRect.set(0, 0, 44, 46);
                     } else {
-                        if (game.frameCount % 8 < 4)
+                        if (game.animFrame % 8 < 4)
                             game.srcRect.set(132, 0, 176, 46);
                         else
                             game.srcRect.set(176, 0, 220, 46);
@@ -2840,7 +2840,7 @@ final class GameLoopTask extends TimerTask {
                 break;
             }
             case 3: {
-                if (game.frameCount % 8 < 4)
+                if (game.animFrame % 8 < 4)
                     game.srcRect.set(0, 0, 40, 48);
                 else
                     game.srcRect.set(40, 0, 80, 48);
@@ -2864,7 +2864,7 @@ final class GameLoopTask extends TimerTask {
                 break;
             }
             case 4: {
-                if (game.frameCount % 8 < 4)
+                if (game.animFrame % 8 < 4)
                     game.srcRect.set(0, 0, 62, 54);
                 else
                     game.srcRect.set(62, 0, 124, 54);
@@ -2894,11 +2894,11 @@ final class GameLoopTask extends TimerTask {
         // Reaching speed also rearms the settle animation.
         if (game.moveDelta >= game.layoutSlots[1]) {
             if (game.dragDirection == -1) {
-                game.srcRect.set(game.frameCount%15/3*62, 0, (game.frameCount%15/3+1)*62, 50);
+                game.srcRect.set(game.animFrame%15/3*62, 0, (game.animFrame%15/3+1)*62, 50);
                 game.dstRect.set(game.playerX-10, game.playerY-8, game.playerX+52, game.playerY+42);
                 canvas.drawBitmap(game.bodyLeftBitmap, game.srcRect, game.dstRect, null);
             } else {
-                game.srcRect.set(558-game.frameCount%15/3*62, 0, 620-game.frameCount%15/3*62, 50);
+                game.srcRect.set(558-game.animFrame%15/3*62, 0, 620-game.animFrame%15/3*62, 50);
                 game.dstRect.set(game.playerX-52, game.playerY-8, game.playerX+10, game.playerY+42);
                 canvas.drawBitmap(game.bodyRightBitmap, game.srcRect, game.dstRect, null);
             }
@@ -2928,10 +2928,10 @@ final class GameLoopTask extends TimerTask {
         if (game.shieldTimer > 0) {
             // Shield alpha pulses over 12 ticks: 190, 210, 230 rising, then 250, 230, 210; e.g.
             // frameTick 4 gives 230.
-            if (game.frameCount%12 < 6) {
-                game.paint.setAlpha(190+game.frameCount%6/2*20);
+            if (game.animFrame%12 < 6) {
+                game.paint.setAlpha(190+game.animFrame%6/2*20);
             } else {
-                game.paint.setAlpha( 250-game.frameCount%6/2*20);
+                game.paint.setAlpha( 250-game.animFrame%6/2*20);
             }
             game.srcRect.set(0, 0, 60, 60);
             game.dstRect.set(game.playerX-30, game.playerY-30, game.playerX+30, game.playerY+30);
@@ -2939,7 +2939,7 @@ final class GameLoopTask extends TimerTask {
             // paint is shared with other draws, so alpha returns to opaque before its next use.
             game.paint.setAlpha(255);
             // The second layer steps through eight 60 px cells after the first cell, 2 ticks each.
-            game.srcRect.set(game.frameCount%16/2*60+60, 0, (game.frameCount%16/2+1)*60+60, 60);
+            game.srcRect.set(game.animFrame%16/2*60+60, 0, (game.animFrame%16/2+1)*60+60, 60);
             game.dstRect.set(game.playerX-30, game.playerY-30, game.playerX+30, game.playerY+30);
             canvas.drawBitmap(game.shieldBitmap, game.srcRect, game.dstRect, game.paint);
         }
@@ -3117,13 +3117,13 @@ final class GameLoopTask extends TimerTask {
     {
         // The first shot fires at once without waiting for fireInterval.
         if (game.lastSlot == 0 && game.nextSlot == 0) {
-            game.lastShotTick = game.frameCount;
+            game.lastShotTick = game.animFrame;
             game.playerStates[game.nextSlot].x = game.playerX;
             game.playerStates[game.nextSlot].state = 1;
             game.nextSlot++;
         }
-        else if (game.frameCount - game.lastShotTick >= game.fireInterval) {
-            game.lastShotTick = game.frameCount;
+        else if (game.animFrame - game.lastShotTick >= game.fireInterval) {
+            game.lastShotTick = game.animFrame;
             // Phase 2 alternates slots 14 px left and right of the player.
             if (game.phaseCount == 2) {
                 if (game.nextSlot%2 == 0)
@@ -3146,14 +3146,14 @@ final class GameLoopTask extends TimerTask {
                 if (game.stageNumber != 5) {
                     // Stage 1 always uses the first bullet cell; other stages alternate two widths
                     // every 3 ticks.
-                    if (game.stageNumber == 1 || (game.frameCount%6) < 3) {
+                    if (game.stageNumber == 1 || (game.animFrame%6) < 3) {
                         game.srcRect.set(0, 0, game.missileOffsetX, game.missileHeight);
                         game.dstRect.set(game.playerStates[index].x-game.missileOffsetX/2, game.playerStates[index].level, game.playerStates[index].x+game.missileOffsetX/2, game.playerStates[index].level+game.missileHeight);
                     } else {
                         game.srcRect.set(game.missileOffsetX, 0, game.missileOffsetX + game.missileOffsetY, game.missileHeight);
                         game.dstRect.set(game.playerStates[index].x-game.missileOffsetY/2, game.playerStates[index].level, game.playerStates[index].x+game.missileOffsetY/2, game.playerStates[index].level+game.missileHeight);
                     }
-                    canvas.drawBitmap(game.projectileBitmap, game.srcRect, game.dstRect, null);
+                    canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
                     game.playerStates[index].level -= game.missileStep;
                     if (game.playerStates[index].level <= -game.missileHeight) {
                         game.playerStates[index].state = 0;
@@ -3168,14 +3168,14 @@ final class GameLoopTask extends TimerTask {
                     if (game.playerStates[index].active) {
                         game.srcRect.set(0, 0, 90, 528);
                         game.dstRect.set(game.playerStates[index].x-45, game.playerStates[index].level, game.playerStates[index].x+45, game.playerStates[index].level+528);
-                        canvas.drawBitmap(game.projectileBitmap, game.srcRect, game.dstRect, null);
+                        canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
                         game.playerStates[index].level -= game.missileStep;
                     }
                     else {
                         game.scrollOffset = game.missileStep * game.playerStates[index].shrinkStep;
                         game.srcRect.set(0, game.scrollOffset, 90, 528);
                         game.dstRect.set(game.playerStates[index].x-45, game.playerStates[index].level, game.playerStates[index].x+45, game.playerStates[index].level+528-game.scrollOffset);
-                        canvas.drawBitmap(game.projectileBitmap, game.srcRect, game.dstRect, null);
+                        canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
                         game.playerStates[index].shrinkStep++;
                         // Once the cut reaches the full 528 px nothing is left to draw, so y jumps
                         // to -528 to let the retirement check below fire. That only works while
@@ -3382,14 +3382,14 @@ final class GameLoopTask extends TimerTask {
 						// Refills one of the 10 columns and adds exactly the HP it was missing.
 						game.randomValue = game.random.nextInt(10);
 
-						game.playerHp += (100 - game.columnHp[game.randomValue]);
-						game.columnHp[game.randomValue] = 100;
+						game.playerHp += (100 - game.hitPoints[game.randomValue]);
+						game.hitPoints[game.randomValue] = 100;
 						break;
 					case 4: // 전체 위치 회복
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.recovery_char))
 								.getBitmap();
 						for (index = 0; index < 10; index++) {
-							game.columnHp[index] = 100;
+							game.hitPoints[index] = 100;
 						}
 						// 1000 is 10 columns of 100.
 						game.playerHp = 1000;
@@ -3525,7 +3525,7 @@ final class GameLoopTask extends TimerTask {
 
 							// The start side alternates every 15 ticks: x in -100..0 off the left
 							// edge, or 320..420 off the right.
-							if (game.frameCount % 30 < 15) { // 왼쪽 화면 밖에서 시작
+							if (game.animFrame % 30 < 15) { // 왼쪽 화면 밖에서 시작
 								game.sprites[game.spriteIndex].x = game.random.nextInt(101) - 100;
 								game.sprites[game.spriteIndex].direction = -1;// 오른쪽으로
 							} else {
@@ -3572,7 +3572,7 @@ final class GameLoopTask extends TimerTask {
 				if (game.sprites[index].active == 1) {
 					int indexTmp = 0;
 					// The two animation frames swap every 4 ticks.
-					if ((game.frameCount % 8) < 4) {
+					if ((game.animFrame % 8) < 4) {
 						game.srcRect.set(0, 0, game.sprites[index].width, game.sprites[index].height);
 					} else if (game.sprites[index].moveType < 6) {
 						indexTmp = game.sprites[index].width;
@@ -3704,10 +3704,10 @@ final class GameLoopTask extends TimerTask {
 				}
 			} else {
 				// 표적 폭파
-				if (game.sprites[index].explosionFrame == 0 && game.frameCount - game.lastSoundTick >= 15) {
+				if (game.sprites[index].explosionFrame == 0 && game.animFrame - game.lastSoundTick >= 15) {
 					// The sound plays only on a sprite's first explosion frame, and at most once
 					// per 15 ticks across all sprites.
-					game.lastSoundTick = game.frameCount;
+					game.lastSoundTick = game.animFrame;
 					MissionSurfaceView.soundPlayer.playTrack(4); // 폭발음
 				}
 				if (game.sprites[index].explosionFrame != 27) { // 27 프레임까지 폭발 애니메이션
@@ -3752,20 +3752,20 @@ final class GameLoopTask extends TimerTask {
 					// Player damage grows as the column wears down: x1 at 90 or more, x2 at 70, x3
 					// at 50, x4 below that. The column only loses the base damage. E.g. damage 5
 					// on a column at 60 takes 15 from playerHp and leaves the column at 55.
-					if (game.columnHp[game.columnIndex] >= 90) {
+					if (game.hitPoints[game.columnIndex] >= 90) {
 						game.playerHp -= game.sprites[index].damage;
 
-					} else if (game.columnHp[game.columnIndex] >= 70) {
+					} else if (game.hitPoints[game.columnIndex] >= 70) {
 						game.playerHp -= game.sprites[index].damage * 2;
 
-					} else if (game.columnHp[game.columnIndex] >= 50) {
+					} else if (game.hitPoints[game.columnIndex] >= 50) {
 						game.playerHp -= game.sprites[index].damage * 3;
 
 					} else {
 						game.playerHp -= game.sprites[index].damage * 4;
 
 					}
-					game.columnHp[game.columnIndex] -= game.sprites[index].damage;
+					game.hitPoints[game.columnIndex] -= game.sprites[index].damage;
 
 					game.killCount++;
 				}
@@ -3784,7 +3784,7 @@ final class GameLoopTask extends TimerTask {
 			game.playerState.value = 0;
 
 			// missileDamage is reused here to hold the tick of death.
-			game.missileDamage = game.frameCount;
+			game.missileDamage = game.animFrame;
 			// 레벨 5가 아니면 반복 사운드 정지 후 사망음
 			if (game.missileLevel != 5)
 				MissionSurfaceView.soundPlayer.stopPowerMusic();
@@ -3976,7 +3976,7 @@ final class GameLoopTask extends TimerTask {
         if (this.game.popupRows[this.index].moveType == 1) {
           // The drop flickers between two frames. Ticks 0-3 of every 8 show the left cell, ticks
           // 4-7 the right cell; each cell is width wide.
-          if (this.game.frameCount % 8 < 4) {
+          if (this.game.animFrame % 8 < 4) {
             this.game.srcRect.set(0, 0, this.game.popupRows[this.index].width, this.game.popupRows[this.index].height);
           } else {
             this.game.srcRect.set(this.game.popupRows[this.index].width, 0, this.game.popupRows[this.index].width * 2, this.game.popupRows[this.index].height);
@@ -4017,16 +4017,16 @@ final class GameLoopTask extends TimerTask {
         } else {
           // The penalty grows as the area gets more damaged. A drop of value 5 costs 5 at health
           // 90 or more, 10 at 70-89, 15 at 50-69 and 20 below 50.
-          if (this.game.areaHealth[this.game.areaIndex] >= 90) {
+          if (this.game.hitPoints[this.game.areaIndex] >= 90) {
             this.game.bonus = this.game.bonus - this.game.popupRows[this.index].value;
-          } else if (this.game.areaHealth[this.game.areaIndex] >= 70) {
+          } else if (this.game.hitPoints[this.game.areaIndex] >= 70) {
             this.game.bonus = this.game.bonus - this.game.popupRows[this.index].value * 2;
-          } else if (this.game.areaHealth[this.game.areaIndex] >= 50) {
+          } else if (this.game.hitPoints[this.game.areaIndex] >= 50) {
             this.game.bonus = this.game.bonus - this.game.popupRows[this.index].value * 3;
           } else {
             this.game.bonus = this.game.bonus - this.game.popupRows[this.index].value * 4;
           }
-          this.game.areaHealth[this.game.areaIndex] -= this.game.hitDamages[this.index].value;
+          this.game.hitPoints[this.game.areaIndex] -= this.game.hitDamages[this.index].value;
           this.game.hitCount = this.game.hitCount + 1;
         }
         this.game.popupRows[this.index].state = 1;
@@ -4246,7 +4246,7 @@ final class GameLoopTask extends TimerTask {
         }
         MissionSurfaceView.soundPlayer.playTrack(3);
         this.game.bonus = 0;
-        this.game.restartFrame = this.game.frameCount;
+        this.game.restartFrame = this.game.animFrame;
         this.game.rageLevel = 4;
       }
       // Below 40% health every bullet slot becomes available.
@@ -4437,7 +4437,7 @@ final class GameLoopTask extends TimerTask {
       // set, or starts a 30-frame hold.
       if (this.game.spawnPoints[9].extra == this.game.spawnPoints[9].x) {
         if (this.game.introDone) {
-          this.game.frameCount = 0;
+          this.game.animFrame = 0;
           this.game.menuPage = 0;
           this.game.state = 5;
           this.handler.postDelayed(this.callback, 0L);
@@ -4446,12 +4446,12 @@ final class GameLoopTask extends TimerTask {
             MissionSurfaceView.soundPlayer.playPowerMusic(this.game.powerTrackId);
           }
         } else if (this.game.menuPage == 0) {
-          this.game.menuPage = this.game.frameCount;
+          this.game.menuPage = this.game.animFrame;
         }
       }
       // Thirty frames after the hold starts, every letter gets limitX -17. Only letters 0, 3 and
       // 10 keep moving; the rest restart through the chain rule above.
-      if (this.game.menuPage != 0 && this.game.frameCount - this.game.menuPage == 30) {
+      if (this.game.menuPage != 0 && this.game.animFrame - this.game.menuPage == 30) {
         this.index = 0;
         while (this.index < this.game.spawnPoints.length) {
           this.game.spawnPoints[this.index].x = -17;
@@ -4468,7 +4468,7 @@ final class GameLoopTask extends TimerTask {
       // letters 0-6 from x 337 with new stops.
       if (this.game.spawnPoints[4].extra == 228) {
         if (this.game.menuPage == 0) {
-          this.game.menuPage = this.game.frameCount;
+          this.game.menuPage = this.game.animFrame;
         }
       } else if (this.game.spawnPoints[4].extra == -17) {
         this.game.menuPage = 0;
@@ -4490,7 +4490,7 @@ final class GameLoopTask extends TimerTask {
         this.game.spawnPoints[6].x = 177;
         this.game.introDone = false;
       }
-      if (this.game.menuPage != 0 && this.game.frameCount - this.game.menuPage == 30) {
+      if (this.game.menuPage != 0 && this.game.animFrame - this.game.menuPage == 30) {
         this.index = 0;
         while (this.index < this.game.spawnPoints.length) {
           this.game.spawnPoints[this.index].x = -17;
@@ -4582,7 +4582,7 @@ final class GameLoopTask extends TimerTask {
     if (this.game.introStage == 1) {
       if (this.game.introFrame.phase == 0) {
         // The walking frames swap every 3 ticks.
-        if (this.game.frameCount % 6 / 3 == 0) {
+        if (this.game.animFrame % 6 / 3 == 0) {
           this.game.srcRect.set(2, 0, 39, 44);
         } else {
           this.game.srcRect.set(42, 0, 79, 44);
@@ -4620,7 +4620,7 @@ final class GameLoopTask extends TimerTask {
       paramCanvas.drawBitmap(this.game.spriteSheet, this.game.srcRect, this.game.dstRect, null);
     } else {
       if (this.game.introStage == 2) {
-        this.frameSkipCount = this.game.frameCount % 9;
+        this.frameSkipCount = this.game.animFrame % 9;
         this.game.srcRect.set(this.frameSkipCount / 3 * 18, 0, (this.frameSkipCount / 3 + 1) * 18, 24);
         this.game.dstRect.set(this.game.introFrame.x, this.game.introFrame.y, this.game.introFrame.x + 18, this.game.introFrame.y + 24);
         paramCanvas.drawBitmap(this.game.introSheetB, this.game.srcRect, this.game.dstRect, null);
@@ -4977,7 +4977,7 @@ final class GameLoopTask extends TimerTask {
 				    case 10:
 				    	// animFrame % 12 / 3 gives cells 0..3, each held 3 frames. At animFrame 7
 				    	// that is cell 2, source x 112..168.
-				    	game.srcRect.set((game.frameCount % 12 / 3) * 56, 0, (game.frameCount % 12 / 3 + 1) * 56, 40); // 4 frames
+				    	game.srcRect.set((game.animFrame % 12 / 3) * 56, 0, (game.animFrame % 12 / 3 + 1) * 56, 40); // 4 frames
 				    	game.rectF.set(game.boss.x - 28, game.boss.y - 45, game.boss.x + 28, game.boss.y - 5);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
@@ -4987,7 +4987,7 @@ final class GameLoopTask extends TimerTask {
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 20:
-				    	game.srcRect.set((game.frameCount % 12 / 3) * 52, 0, (game.frameCount % 12 / 3 + 1) * 52, 60); // 4 frames
+				    	game.srcRect.set((game.animFrame % 12 / 3) * 52, 0, (game.animFrame % 12 / 3 + 1) * 52, 60); // 4 frames
 				    	game.rectF.set(game.boss.x - 26, game.boss.y - 46, game.boss.x + 26, game.boss.y + 14);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    
@@ -4997,7 +4997,7 @@ final class GameLoopTask extends TimerTask {
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 30:
-				    	game.srcRect.set((game.frameCount % 15 / 3) * 72, 0, (game.frameCount % 15 / 3 + 1) * 72, 72); // 5 frames
+				    	game.srcRect.set((game.animFrame % 15 / 3) * 72, 0, (game.animFrame % 15 / 3 + 1) * 72, 72); // 5 frames
 				    	game.rectF.set(game.boss.x - 61, game.boss.y - 61, game.boss.x + 11, game.boss.y + 9);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
@@ -5010,10 +5010,10 @@ final class GameLoopTask extends TimerTask {
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 40:
-				    	if (game.frameCount % 30 < 15) // open
-				    		game.srcRect.set((game.frameCount % 15 / 3) * 120, 0, (game.frameCount % 15 / 3 + 1) * 120, 40); // 5 frames
+				    	if (game.animFrame % 30 < 15) // open
+				    		game.srcRect.set((game.animFrame % 15 / 3) * 120, 0, (game.animFrame % 15 / 3 + 1) * 120, 40); // 5 frames
 				    	else // close
-				    		game.srcRect.set((game.frameCount % 15 / 3) * 120, 40, (game.frameCount % 15 / 3 + 1) * 120, 80);
+				    		game.srcRect.set((game.animFrame % 15 / 3) * 120, 40, (game.animFrame % 15 / 3 + 1) * 120, 80);
 				    	game.rectF.set(game.boss.x - 63, game.boss.y + 17, game.boss.x + 57, game.boss.y + 57);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
@@ -5023,7 +5023,7 @@ final class GameLoopTask extends TimerTask {
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 50:
-				    	game.srcRect.set((game.frameCount % 12 / 3) * 80, 0, (game.frameCount % 12 / 3 + 1) * 80, 60); // 4 frames
+				    	game.srcRect.set((game.animFrame % 12 / 3) * 80, 0, (game.animFrame % 12 / 3 + 1) * 80, 60); // 4 frames
 				    	game.rectF.set(game.boss.x - 77, game.boss.y - 61, game.boss.x + 3, game.boss.y - 1);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
@@ -5036,23 +5036,23 @@ final class GameLoopTask extends TimerTask {
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 55:
-				    	game.srcRect.set((game.frameCount % 56 / 7) * 100, 0, (game.frameCount % 56 / 7 + 1) * 100, 100); // 8 frames
+				    	game.srcRect.set((game.animFrame % 56 / 7) * 100, 0, (game.animFrame % 56 / 7 + 1) * 100, 100); // 8 frames
 				    	game.rectF.set(game.boss.x - 50, game.boss.y - 50, game.boss.x + 50, game.boss.y + 50);
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 65:
 				    	// Columns change every 5 frames (4 cells of 142 px) and the row every 20,
 				    	// so the 8 cells play over 40 frames.
-				    	game.srcRect.set((game.frameCount % 20 / 5) * 142, (game.frameCount % 40 / 20) * 100, (game.frameCount % 20 / 5 + 1) * 142, (game.frameCount % 40 / 20) * 100 + 100);
+				    	game.srcRect.set((game.animFrame % 20 / 5) * 142, (game.animFrame % 40 / 20) * 100, (game.animFrame % 20 / 5 + 1) * 142, (game.animFrame % 40 / 20) * 100 + 100);
 				    	game.rectF.set(game.boss.x - 71, game.boss.y - 71, game.boss.x + 71, game.boss.y + 71);
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	break;
 				    case 75:
-				    	game.srcRect.set((game.frameCount % 12 / 3) * 100, 0, (game.frameCount % 12 / 3 + 1) * 100, 30);
+				    	game.srcRect.set((game.animFrame % 12 / 3) * 100, 0, (game.animFrame % 12 / 3 + 1) * 100, 30);
 				    	game.rectF.set(game.boss.x - 51, game.boss.y - 56, game.boss.x + 49, game.boss.y - 26);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
-				    	game.srcRect.set((game.frameCount % 15 / 3) * 84, 0, (game.frameCount % 15 / 3 + 1) * 84, 54);
+				    	game.srcRect.set((game.animFrame % 15 / 3) * 84, 0, (game.animFrame % 15 / 3 + 1) * 84, 54);
 				    	game.rectF.set(game.boss.x - 42, game.boss.y - 20, game.boss.x + 42, game.boss.y + 34);
 				    	canvas.drawBitmap(game.boss.effectImages[1], game.srcRect, game.rectF, null);
 				    	
@@ -5085,7 +5085,7 @@ final class GameLoopTask extends TimerTask {
 				    	}
 				    	break;
 				    case 80:
-				    	game.srcRect.set((game.frameCount % 12 / 3) * 140, (game.frameCount % 24 / 12) * 70, (game.frameCount % 12 / 3 + 1) * 140, (game.frameCount % 24 / 12) * 70 + 70); // 8 frames
+				    	game.srcRect.set((game.animFrame % 12 / 3) * 140, (game.animFrame % 24 / 12) * 70, (game.animFrame % 12 / 3 + 1) * 140, (game.animFrame % 24 / 12) * 70 + 70); // 8 frames
 				    	game.rectF.set(game.boss.x - 71, game.boss.y - 73, game.boss.x + 69, game.boss.y - 3);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
@@ -5094,18 +5094,18 @@ final class GameLoopTask extends TimerTask {
 				    	game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	
-				    	game.srcRect.set((game.frameCount % 30 / 3) * 50, 0, (game.frameCount % 30 / 3 + 1) * 50, 50); // 10 frames
+				    	game.srcRect.set((game.animFrame % 30 / 3) * 50, 0, (game.animFrame % 30 / 3 + 1) * 50, 50); // 10 frames
 				    	game.rectF.set(game.boss.x - 97, game.boss.y + 9, game.boss.x - 47, game.boss.y + 59);
 				    	canvas.drawBitmap(game.boss.effectImages[3], game.srcRect, game.rectF, null);
 				    	
 				    	game.rectF.set(game.boss.x + 48, game.boss.y + 9, game.boss.x + 98, game.boss.y + 59);
 				    	canvas.drawBitmap(game.boss.effectImages[3], game.srcRect, game.rectF, null);
 				    	
-				    	game.srcRect.set((game.frameCount % 15 / 3) * 110, (game.frameCount % 30 / 15) * 60, (game.frameCount % 15 / 3 + 1) * 110, (game.frameCount % 30 / 15) * 60 + 60); // 5 frames
+				    	game.srcRect.set((game.animFrame % 15 / 3) * 110, (game.animFrame % 30 / 15) * 60, (game.animFrame % 15 / 3 + 1) * 110, (game.animFrame % 30 / 15) * 60 + 60); // 5 frames
 				    	game.rectF.set(game.boss.x - 55, game.boss.y + 18, game.boss.x + 55, game.boss.y + 78);
 				    	canvas.drawBitmap(game.boss.effectImages[2], game.srcRect, game.rectF, game.paint);
 				    	
-				    	if (game.frameCount % 60 < 5) // warning
+				    	if (game.animFrame % 60 < 5) // warning
 				    	{
 				    		game.srcRect.set(0,0,40,40);
 					    	game.rectF.set(game.boss.x - 65, game.boss.y - 22, game.boss.x - 25, game.boss.y + 18);
@@ -5118,7 +5118,7 @@ final class GameLoopTask extends TimerTask {
 				    	// Within a 30-frame cycle, frames 0-11 read row 0, frames 12-23 read row
 				    	// 1, and frames 24-29 read the first two cells of row 2. Each 115x30 cell
 				    	// is held 3 frames.
-				    	game.srcRect.set(((game.frameCount % 30) % 12 / 3) * 115, (game.frameCount % 30 / 12) * 30, ((game.frameCount % 30)  % 12 / 3 + 1) * 115, (game.frameCount % 30 / 12) * 30 + 30); // 4 frames
+				    	game.srcRect.set(((game.animFrame % 30) % 12 / 3) * 115, (game.animFrame % 30 / 12) * 30, ((game.animFrame % 30)  % 12 / 3 + 1) * 115, (game.animFrame % 30 / 12) * 30 + 30); // 4 frames
 				    	game.rectF.set(game.boss.x - 115, game.boss.y - 70, game.boss.x + 115, game.boss.y - 10);
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, game.filterPaint);
 				    	
@@ -5127,7 +5127,7 @@ final class GameLoopTask extends TimerTask {
 				    	game.rectF.set(game.boss.x - game.boss.bodyWidth, game.boss.y - game.boss.bodyHeight, game.boss.x + game.boss.bodyWidth, game.boss.y + game.boss.bodyHeight);
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	
-				    	if (game.frameCount % 60 < 5) // warning
+				    	if (game.animFrame % 60 < 5) // warning
 				    	{
 				    		game.srcRect.set(0, 0, 20, 20);
 				    		game.rectF.set(game.boss.x - 37, game.boss.y - 44, game.boss.x - 17, game.boss.y - 24);
@@ -5143,21 +5143,21 @@ final class GameLoopTask extends TimerTask {
 				    	}
 				    	// This gives cells 0..12, 3 frames each; nothing is drawn for the other
 				    	// 161 frames of each 200.
-				    	if (game.frameCount % 200 < 39) // fire
+				    	if (game.animFrame % 200 < 39) // fire
 				    	{
-				    		game.srcRect.set((game.frameCount % 200 / 3) * 50, 0, (game.frameCount % 200 / 3 + 1) * 50, 50); // 13 frames
+				    		game.srcRect.set((game.animFrame % 200 / 3) * 50, 0, (game.animFrame % 200 / 3 + 1) * 50, 50); // 13 frames
 					    	game.rectF.set(game.boss.x - 55, game.boss.y - 39, game.boss.x - 5, game.boss.y + 11);
 					    	canvas.drawBitmap(game.boss.effectImages[3], game.srcRect, game.rectF, null);
 					    	
 					    	// The right-hand fire reads the same 13-cell strip from the other end.
 					    	// Cell i uses source x 600 - 50 i, so i = 0 takes the last cell
 					    	// (600..650).
-					    	game.srcRect.set(600 - (game.frameCount % 200 / 3) * 50, 0, 650 - (game.frameCount % 200 / 3) * 50, 50);
+					    	game.srcRect.set(600 - (game.animFrame % 200 / 3) * 50, 0, 650 - (game.animFrame % 200 / 3) * 50, 50);
 					    	game.rectF.set(game.boss.x + 6, game.boss.y - 39, game.boss.x + 56, game.boss.y + 11);
 					    	canvas.drawBitmap(game.boss.effectImages[4], game.srcRect, game.rectF, null);
 				    	}
 				    	
-				    	game.srcRect.set((game.frameCount % 15 / 3) * 60, 0, (game.frameCount % 15 / 3 + 1) * 60, 60); // 5 frames
+				    	game.srcRect.set((game.animFrame % 15 / 3) * 60, 0, (game.animFrame % 15 / 3 + 1) * 60, 60); // 5 frames
 				    	game.rectF.set(game.boss.x - 79, game.boss.y - 3, game.boss.x - 19, game.boss.y + 57);
 				    	canvas.drawBitmap(game.boss.effectImages[5], game.srcRect, game.rectF, null);
 				    	
@@ -5166,7 +5166,7 @@ final class GameLoopTask extends TimerTask {
 				    	break;
 				    case 100:
 				    	// shield
-				    	game.srcRect.set(((game.frameCount % 30) % 12 / 3) * 128, (game.frameCount % 30 / 12) * 40, ((game.frameCount % 30) % 12 / 3 + 1) * 128, (game.frameCount % 30 / 12) * 40 + 40); // 4 frames
+				    	game.srcRect.set(((game.animFrame % 30) % 12 / 3) * 128, (game.animFrame % 30 / 12) * 40, ((game.animFrame % 30) % 12 / 3 + 1) * 128, (game.animFrame % 30 / 12) * 40 + 40); // 4 frames
 				    	game.rectF.set(game.boss.x - 128, game.boss.y - 108, game.boss.x + 128, game.boss.y - 28);
 				    	canvas.drawBitmap(game.boss.effectImages[7], game.srcRect, game.rectF, game.filterPaint);
 				    	
@@ -5175,7 +5175,7 @@ final class GameLoopTask extends TimerTask {
 				    	canvas.drawBitmap(game.boss.effectImages[0], game.srcRect, game.rectF, null);
 				    	
 				    	// blades
-				    	game.srcRect.set((game.frameCount % 18 / 3) * 65, 0, (game.frameCount % 18 / 3 + 1) * 65, 55); // 6 frames
+				    	game.srcRect.set((game.animFrame % 18 / 3) * 65, 0, (game.animFrame % 18 / 3 + 1) * 65, 55); // 6 frames
 				    	game.rectF.set(game.boss.x - 135, game.boss.y - 65, game.boss.x - 5, game.boss.y + 45);
 				    	canvas.drawBitmap(game.boss.effectImages[11], game.srcRect, game.rectF, null);
 				    	
@@ -5187,7 +5187,7 @@ final class GameLoopTask extends TimerTask {
 				    	game.rectF.set(game.boss.x - 113, game.boss.y - 47, game.boss.x + 113, game.boss.y + 47);
 				    	canvas.drawBitmap(game.boss.bossImage, game.srcRect, game.rectF, null);
 				    	
-				    	game.srcRect.set((game.frameCount % 18 / 3) * 65, 0, (game.frameCount % 18 / 3 + 1) * 65, 55); // 6 frames
+				    	game.srcRect.set((game.animFrame % 18 / 3) * 65, 0, (game.animFrame % 18 / 3 + 1) * 65, 55); // 6 frames
 				    	game.rectF.set(game.boss.x - 135, game.boss.y - 65, game.boss.x - 5, game.boss.y + 45);
 				    	canvas.drawBitmap(game.boss.effectImages[13], game.srcRect, game.rectF, game.paint);
 				    	
@@ -5199,9 +5199,9 @@ final class GameLoopTask extends TimerTask {
 						canvas.drawBitmap(game.boss.effectImages[5], game.srcRect, game.rectF, null);
 						
 				    	// fan
-						if (game.frameCount % 90 < 30)
+						if (game.animFrame % 90 < 30)
 						{
-							game.subFrame = game.frameCount % 90;
+							game.subFrame = game.animFrame % 90;
 							if (game.subFrame < 3) // warning
 							{
 								game.srcRect.set(0,0,50,40);
@@ -5221,9 +5221,9 @@ final class GameLoopTask extends TimerTask {
 						}
 						
 						// bits
-						if (game.frameCount % 180 < 48)
+						if (game.animFrame % 180 < 48)
 						{
-							game.subFrame = game.frameCount % 180;
+							game.subFrame = game.animFrame % 180;
 							// The overlay from parts 8 to 10 is drawn only while minionIndex
 							// equals minionSprites.length, and only on the first 36 of the 48
 							// frames.
@@ -5360,7 +5360,7 @@ final class GameLoopTask extends TimerTask {
 						// srcRect and rectF are shared, so every draw sets both before use.
 						game.srcRect.set(0, 0, 12, 12);
 						// The bullet pulses between 12 px and 16 px every 5 frames.
-						if(game.frameCount % 10 < 5) {
+						if(game.animFrame % 10 < 5) {
 							game.rectF.set(game.bossParts[i].x - 6, game.bossParts[i].y - 6,
 										game.bossParts[i].x + 6, game.bossParts[i].y + 6);
 						} else {
@@ -5529,7 +5529,7 @@ final class GameLoopTask extends TimerTask {
 					}
 					else{
 						game.srcRect.set(0, 0, 12, 12);
-						if(game.frameCount % 10 < 5) {
+						if(game.animFrame % 10 < 5) {
 							game.rectF.set(game.bossParts[i].x - 6, game.bossParts[i].y - 6,
 										game.bossParts[i].x + 6, game.bossParts[i].y + 6);
 						} else {
@@ -6255,7 +6255,7 @@ final class GameLoopTask extends TimerTask {
 			g.drawBitmap(game.menuTextSheet, game.srcRect, game.dstRect, game.filterPaint);
 
 			// Animation frame, advancing every 5 ticks over a 12-frame cycle
-			int menuIndex = (game.frameCount / 5) % 12;
+			int menuIndex = (game.animFrame / 5) % 12;
 
 			game.dstRect.set(69, 129, 105, 189);
 			switch (menuIndex)
@@ -6553,7 +6553,7 @@ final class GameLoopTask extends TimerTask {
 		}
 
 		// Blinking prompt
-		if (game.frameCount > 3 && game.frameCount % 50 < 25)
+		if (game.animFrame > 3 && game.animFrame % 50 < 25)
 		{
 			game.srcRect.set(0, 0, 152, 15);
 			game.dstRect.set(84, 375, 236, 390);
@@ -6565,7 +6565,7 @@ final class GameLoopTask extends TimerTask {
 	{
 		// The game scene is drawn beneath the panel only on ticks 0 and 1. Later ticks draw just
 		// the panel.
-		if (game.frameCount < 2)
+		if (game.animFrame < 2)
 			drawGameScreen(g);
 
 		if (game.stageLayout == 1)
@@ -6596,10 +6596,10 @@ final class GameLoopTask extends TimerTask {
 				// The marker pulses. (frameTick % 30) / 3 runs from 0 to 9. In the first 30 ticks
 				// of each 60, the 30x24 box grows by up to 9 px per side, reaching 48x42 at
 				// 75..123 by 186..228. In the next 30 ticks it shrinks back from that size.
-				if (game.frameCount % 60 < 30)
-					game.dstRect.set(84 - (game.frameCount % 30) / 3, 195 - (game.frameCount % 30) / 3, 114 + (game.frameCount % 30) / 3, 219 + (game.frameCount % 30) / 3);
+				if (game.animFrame % 60 < 30)
+					game.dstRect.set(84 - (game.animFrame % 30) / 3, 195 - (game.animFrame % 30) / 3, 114 + (game.animFrame % 30) / 3, 219 + (game.animFrame % 30) / 3);
 				else
-					game.dstRect.set(75 + (game.frameCount % 30) / 3, 186 + (game.frameCount % 30) / 3, 123 - (game.frameCount % 30) / 3, 228 - (game.frameCount % 30) / 3);
+					game.dstRect.set(75 + (game.animFrame % 30) / 3, 186 + (game.animFrame % 30) / 3, 123 - (game.animFrame % 30) / 3, 228 - (game.animFrame % 30) / 3);
 				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);			
 			}
 
@@ -6677,10 +6677,10 @@ final class GameLoopTask extends TimerTask {
 			{
 				game.srcRect.set(0, 0, 30, 24);
 				// This uses the same pulse as the best-score marker, shifted 20 px to the left.
-				if (game.frameCount % 60 < 30)
-					game.dstRect.set(64 - (game.frameCount % 30) / 3, 195 - (game.frameCount % 30) / 3, 94 + (game.frameCount % 30) / 3, 219 + (game.frameCount % 30) / 3);
+				if (game.animFrame % 60 < 30)
+					game.dstRect.set(64 - (game.animFrame % 30) / 3, 195 - (game.animFrame % 30) / 3, 94 + (game.animFrame % 30) / 3, 219 + (game.animFrame % 30) / 3);
 				else
-					game.dstRect.set(55 + (game.frameCount % 30) / 3, 186 + (game.frameCount % 30) / 3, 103 - (game.frameCount % 30) / 3, 228 - (game.frameCount % 30) / 3);
+					game.dstRect.set(55 + (game.animFrame % 30) / 3, 186 + (game.animFrame % 30) / 3, 103 - (game.animFrame % 30) / 3, 228 - (game.animFrame % 30) / 3);
 				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);
 			}
 
@@ -6885,11 +6885,11 @@ final class GameLoopTask extends TimerTask {
         while (index < 10) {
             // Thresholds are tested from the highest down, so each level maps to exactly one 18 px
             // row.
-            if (game.barLevels[index] >= 90) {
+            if (game.hitPoints[index] >= 90) {
                 game.srcRect.set(0, 54, 24, 72);
-            } else if (game.barLevels[index] >= 70) {
+            } else if (game.hitPoints[index] >= 70) {
                 game.srcRect.set(0, 36, 24, 54);
-            } else if (game.barLevels[index] >= 50) {
+            } else if (game.hitPoints[index] >= 50) {
                 game.srcRect.set(0, 18, 24, 36);
             } else {
                 game.srcRect.set(0, 0, 24, 18);
@@ -7672,7 +7672,7 @@ final class GameLoopTask extends TimerTask {
 					switch (game.state) {
 					case 1:
 						Canvas c = game.canvas;
-						if (game.frameCount <= 10) {
+						if (game.animFrame <= 10) {
 							game.srcRect.set(0, 0, 320, 480);
 							game.dstRect.set(0, 0, 320, 480);
 							c.drawBitmap(game.menuBackground, game.srcRect, game.dstRect,
@@ -7683,7 +7683,7 @@ final class GameLoopTask extends TimerTask {
 							c.drawBitmap(game.menuBackground, game.srcRect, game.dstRect,
 									null);
 							// blinking prompt
-							if (game.frameCount % 4 < 2) {
+							if (game.animFrame % 4 < 2) {
 								game.srcRect.set(0, 0, 152, 15);
 								game.dstRect.set(84, 395, 236, 410);
 								c.drawBitmap(game.fontBitmap, game.srcRect,
@@ -7694,7 +7694,7 @@ final class GameLoopTask extends TimerTask {
 							c.drawBitmap(game.fontBitmap, game.srcRect, game.dstRect,
 									null);
 						}
-						game.frameCount = game.frameCount + 1;
+						game.animFrame = game.animFrame + 1;
 						break;
 					case 2:
 						Canvas menuCanvas = game.canvas;
@@ -7729,7 +7729,7 @@ final class GameLoopTask extends TimerTask {
 							game.submitPending = false;
 						}
 						drawScene(game.canvas);
-						game.frameCount = game.frameCount + 1;
+						game.animFrame = game.animFrame + 1;
 						break;
 					case 4:
 						if (game.submitPending) {
@@ -8104,11 +8104,11 @@ final class GameLoopTask extends TimerTask {
 
 						drawScore(playCanvas);
 						game.drawHeader(game.canvas);
-						game.frameCount = game.frameCount + 1;
+						game.animFrame = game.animFrame + 1;
 						// the round has ended: stop the timers and go to the score panel
 						if (game.gameResult != 0) {
 							// menuPage keeps the frame count at which the round ended.
-							game.menuPage = game.frameCount;
+							game.menuPage = game.animFrame;
 							game.saveRequested = true;
 							// Removing the callbacks stops the timers that drive the round before
 							// the score panel is shown.
@@ -8154,16 +8154,16 @@ final class GameLoopTask extends TimerTask {
 							}
 
 							MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
-							game.frameCount = 0;
+							game.animFrame = 0;
 							game.state = 10;
 						}
 						break;
 					case 6:
 						drawOverlay(game.canvas);
 						game.drawHeader(game.canvas);
-						game.frameCount = game.frameCount + 1;
+						game.animFrame = game.animFrame + 1;
 						if (game.gameResult != 0) {
-							game.menuPage = game.frameCount;
+							game.menuPage = game.animFrame;
 							this.delayHandler.removeCallbacks(this.delayTask);
 							this.handler2.removeCallbacks(this.moveRunnable);
 							this.handler.removeCallbacks(this.callback);
@@ -8182,7 +8182,7 @@ final class GameLoopTask extends TimerTask {
 
 							game.bgmId = 17;
 							MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
-							game.frameCount = 0;
+							game.animFrame = 0;
 							game.state = 10;
 						}
 						break;
@@ -8223,14 +8223,14 @@ final class GameLoopTask extends TimerTask {
 						break;
 					case 8:
 						drawTitleOverlay(game.canvas);
-						game.frameCount = game.frameCount + 1;
+						game.animFrame = game.animFrame + 1;
 						break;
 					case 9:
 						// frameCount is raised before drawing, so setupStage runs on the second
 						// frame, after one result screen has been posted.
-						game.frameCount = game.frameCount + 1;
+						game.animFrame = game.animFrame + 1;
 						drawResultScreen(game.canvas);
-						if (game.frameCount == 2) {
+						if (game.animFrame == 2) {
 							this.gameThread = null;
 							this.setupStage();
 						}
@@ -8267,7 +8267,7 @@ final class GameLoopTask extends TimerTask {
 								game.tutorialStep = 1;
 							}
 
-							game.frameCount = 0;
+							game.animFrame = 0;
 							game.menuPage = 0;
 							game.loadCounter = 0;
 						}
@@ -8283,10 +8283,10 @@ final class GameLoopTask extends TimerTask {
 							this.gameThread.start();
 						}
 
-						game.frameCount = game.frameCount + 1;
+						game.animFrame = game.animFrame + 1;
 						break;
 					case 11:
-						game.frameCount = game.frameCount + 1;
+						game.animFrame = game.animFrame + 1;
 						drawBackground(game.canvas);
 						drawHud(game.canvas);
 						drawPlayer(game.canvas);

@@ -97,7 +97,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int stageNumber;
 
-    int frameCount;
+    int animFrame;
 
     int menuPage;
 
@@ -1147,7 +1147,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    case 1:
 		// After more than 10 ticks any touch leaves the intro. Pausing and then resuming rebuilds
 		// the loop task and timer, so the timer period is chosen again from the current state.
-		if (frameCount > 10) {
+		if (animFrame > 10) {
 		    this.gameLoop.changeScene(2);
 		    this.pauseGame();
 		    this.resumeGame();
@@ -1716,7 +1716,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    if (dx < 30 && dy < 30) {
 				swipeStartX = rawTouchX;
 				swipeStartY = touchY;
-				swipeStartTime = frameCount;
+				swipeStartTime = animFrame;
 			    }
 			}
 			if (touchX < playerX) {
@@ -1746,7 +1746,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				&& swipeCount < 2) {
 			    float dx = Math.abs(swipeStartX - rawTouchX);
 			    float dy = Math.abs(swipeStartY - touchY);
-			    float elapsed = frameCount
+			    float elapsed = animFrame
 				    - swipeStartTime;
 			    if (dx < 30f && dy < 30f && elapsed < 10f) {
 				swipeCount++;
@@ -1778,7 +1778,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    if (dx < 30 && dy < 30) {
 				swipeStartX = touchX;
 				swipeStartY = touchY;
-				swipeStartTime = frameCount;
+				swipeStartTime = animFrame;
 			    }
 			}
 			break;
@@ -1787,7 +1787,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				&& swipeCount < 2) {
 			    float dx = Math.abs(swipeStartX - touchX);
 			    float dy = Math.abs(swipeStartY - touchY);
-			    float elapsed = frameCount
+			    float elapsed = animFrame
 				    - swipeStartTime;
 			    // In tilt mode a single qualifying tap is enough, because swipeCount jumps
 			    // straight to 2.
@@ -2104,8 +2104,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     }
 
     final void createScoreFontSprite() {
-	digitSheet = loadBitmap(R.drawable.metal_ui_popup_score_font);
-	hudDigitBitmap = digitSheet;
+	hudDigitBitmap = playCountBitmap;
     }
 
     final void createExplosionSprite() {
@@ -2119,14 +2118,14 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     // Starts a stage load: the loading scene counts its frames from 0 and runs setupStage again.
     static void loadStageBitmaps(MissionSurfaceView view) {
-	view.frameCount = 0;
+	view.animFrame = 0;
 	view.introShown = false;
     }
 
     // Frees the stage bitmaps that releaseResources leaves loaded, before a stage is reloaded.
     static void releaseStageBitmaps(MissionSurfaceView view) {
 	view.playBoardBitmap = null;
-	view.controlPlaneBitmap = null;
+	view.spriteSheet = null;
 	view.blockBitmap = null;
 	view.statusBarBitmap = null;
 	view.enemyBitmaps = null;
@@ -2185,7 +2184,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	
 	cacheBitmap, centerImage, coinBitmap,
 	confirmExtra, confirmMessage,
-	controlPlaneBitmap, cursorBitmap, cursorInactiveBitmap, 
+	cursorBitmap, cursorInactiveBitmap, 
 	digitBitmap, digitSheet, dotBitmap, dropBitmap, effectBitmap, effectMaskBitmap, energyBar,
 	expBigBitmap, expNormalBitmap, explosionBitmap, extraWeaponBitmap, extraWeaponEffect,
 	extraWeaponIcon, factoryBack, factoryPan,
@@ -2203,10 +2202,10 @@ public final class MissionSurfaceView extends SurfaceView implements
 	pointIcon0, pointIcon1, pointIcon2,
 	pointIdleIcon, 
 	popupButton,
-	popupFontBitmap, popupScoreNewBitmap, powerPowerBitmap, progressBitmap, projectileBitmap,
+	popupFontBitmap, popupScoreNewBitmap, powerPowerBitmap, progressBitmap, 
 	promptMessage, 
 	rightButtonBitmap, robotBitmap, sceneBackground, sceneDigits, sceneFrame, sceneIcons, sceneLabels,
-	scoreFontBitmap, scoreIcons, scrollBarBitmap,
+	scoreFontBitmap, scrollBarBitmap,
 	settingsButtons, settingsDialog, settingsDigits, settingsFrame, settingsIcons,
 	settingsKnob, settingsLabels, settingsNo, settingsSlider, settingsTitle, settingsYes, sharedPanel,
 	shieldBitmap, shieldFxBitmap, shotBitmap, shotgunExpBitmap, skyBitmap, soundOffLeft,
@@ -2223,8 +2222,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	rageFlag, ready, releasePending, saveRequested, saving, scoreFontVisible, showCursor,
 	spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, 
 	useWeights;
-    int[] areaHealth, barLevels, columnHp, frameTable, hitPoints, levelTable,
-	missionParams, missionStates, pendingStageLevels, scores, 
+    int[] frameTable, hitPoints, levelTable,
+	missionParams, missionStates, pendingStageLevels, 
 	stageLevelsCopy, tileFlags;
     float areaOriginX, energyRatio, overlapEnd, overlapStart, progress, progressValue,
 	rangeMax, rangeMin, rotation, scrollPos, spawnMinX, sweepEnd, sweepStart;
