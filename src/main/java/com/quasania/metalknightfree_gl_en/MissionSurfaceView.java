@@ -97,7 +97,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int stageNumber;
 
-    int frameCount;
+    int animFrame;
 
     int menuPage;
 
@@ -1147,7 +1147,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    case 1:
 		// After more than 10 ticks any touch leaves the intro. Pausing and then resuming rebuilds
 		// the loop task and timer, so the timer period is chosen again from the current state.
-		if (frameCount > 10) {
+		if (animFrame > 10) {
 		    this.gameLoop.changeScene(2);
 		    this.pauseGame();
 		    this.resumeGame();
@@ -1716,7 +1716,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    if (dx < 30 && dy < 30) {
 				swipeStartX = rawTouchX;
 				swipeStartY = touchY;
-				swipeStartTime = frameCount;
+				swipeStartTime = animFrame;
 			    }
 			}
 			if (touchX < playerX) {
@@ -1746,7 +1746,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				&& swipeCount < 2) {
 			    float dx = Math.abs(swipeStartX - rawTouchX);
 			    float dy = Math.abs(swipeStartY - touchY);
-			    float elapsed = frameCount
+			    float elapsed = animFrame
 				    - swipeStartTime;
 			    if (dx < 30f && dy < 30f && elapsed < 10f) {
 				swipeCount++;
@@ -1778,7 +1778,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    if (dx < 30 && dy < 30) {
 				swipeStartX = touchX;
 				swipeStartY = touchY;
-				swipeStartTime = frameCount;
+				swipeStartTime = animFrame;
 			    }
 			}
 			break;
@@ -1787,7 +1787,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				&& swipeCount < 2) {
 			    float dx = Math.abs(swipeStartX - touchX);
 			    float dy = Math.abs(swipeStartY - touchY);
-			    float elapsed = frameCount
+			    float elapsed = animFrame
 				    - swipeStartTime;
 			    // In tilt mode a single qualifying tap is enough, because swipeCount jumps
 			    // straight to 2.
@@ -2085,9 +2085,6 @@ public final class MissionSurfaceView extends SurfaceView implements
 	int[] robots = {R.drawable.mk, R.drawable.tf_robot, R.drawable.tf_robot2,
 		R.drawable.tf_robot3};
 	playerBitmap = loadBitmap(robots[Math.min(stageLevels[4], 3)]);
-	int step = levelCost3[stageLevels[2]][1];
-	speeds = new int[] {0, step / 3, step * 2 / 3, step};
-	speedLevels = speeds;
 	minX = playerBitmap.getWidth() / 2;
 	maxX = 320 - minX;
 	playerX = playerStartX;
@@ -2095,6 +2092,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     final void initLaserPower() {
 	beamBitmap = loadBitmap(R.drawable.trans_laser);
+	// The looping power track follows the missile type; type 5 has none.
+	powerTrackId = missileType;
 	laserFrame = 0;
     }
 
@@ -2105,8 +2104,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     }
 
     final void createScoreFontSprite() {
-	digitSheet = loadBitmap(R.drawable.metal_ui_popup_score_font);
-	hudDigitBitmap = digitSheet;
+	hudDigitBitmap = playCountBitmap;
     }
 
     final void createExplosionSprite() {
@@ -2120,14 +2118,14 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     // Starts a stage load: the loading scene counts its frames from 0 and runs setupStage again.
     static void loadStageBitmaps(MissionSurfaceView view) {
-	view.frameCount = 0;
+	view.animFrame = 0;
 	view.introShown = false;
     }
 
     // Frees the stage bitmaps that releaseResources leaves loaded, before a stage is reloaded.
     static void releaseStageBitmaps(MissionSurfaceView view) {
 	view.playBoardBitmap = null;
-	view.controlPlaneBitmap = null;
+	view.spriteSheet = null;
 	view.blockBitmap = null;
 	view.statusBarBitmap = null;
 	view.enemyBitmaps = null;
@@ -2144,7 +2142,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     // Fields the game loop and its handlers read and write (one field per value).
     int activeSprites, activeTier, aimX, alarm, allClearState, ammoBonus, angle, areaIndex,
-	backgroundId, barTop, barY, baseScore, baseY, beamFrame, bgmAlt, blinkCounter, blockColumn,
+	backgroundId, barTop, barY, baseScore, baseY, beamFrame, blinkCounter, blockColumn,
 	blockHits, bonus, bonusSlot, bonusTimer, bossCounter, bossFinished, bossId, bossIndex,
 	bossPartCount, bossPattern, bossPhase, bossRange, bossReach, bossState, bossType, bulletCount,
 	bulletCursor, bulletFloorY, bulletRate, bulletShield, bulletSize,
@@ -2157,10 +2155,10 @@ public final class MissionSurfaceView extends SurfaceView implements
 	gamePoint, gameResult, gaugeStep, groundLine, groundY, headerY, highlightCount, highlightSlot,
 	hitCount, hitCounter, hitDir, hitSide, hudY, impulseTimer, insuranceBonus, introPhase, introStage,
 	itemCount, killCount, laserFrame, lastDisplayed, lastPoints, lastShotTick, lastSlot,
-	lastSoundTick, levelIndex, lifeCount, limitLevel, limitMax, loadCounter, loopTrack, maxLives,
+	lastSoundTick, levelIndex, lifeCount, limitLevel, limitMax, loadCounter, maxLives,
 	maxX, menuSelection, minGap, minX, minionIndex, missCount, missCounter,
 	missileDamage, missileFrame, missileH, missileHeight, missileIndex, missileLength, missileLevel,
-	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius, missileSound, missileSpeed,
+	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius, missileSpeed,
 	missileStartX, missileStep, missileType, missileW, missionHighScore, missionLevel,
 	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
 	nextSlot, overlayMode, overlayWidth, paddleMax, paddleMin, panelState, panelWidth, paramIndex,
@@ -2182,32 +2180,32 @@ public final class MissionSurfaceView extends SurfaceView implements
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
     Bitmap animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
 	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,
-	bottomPanel, bulletSheet, burstBitmap, buyPoint12000Off, buyPoint12000On,
-	buyPoint30000Off, buyPoint30000On, buyPoint3000Off, buyPoint3000On, buyPoint5000Off,
-	buyPoint5000On, cacheBitmap, centerImage, coinBitmap,
-	compChangeEffect, compChangeMk, confirmExtra, confirmMessage,
-	controlPlaneBitmap, cursorBitmap, cursorBlinkBitmap, cursorInactiveBitmap, 
+	bottomPanel, bulletSheet, burstBitmap, 
+	
+	cacheBitmap, centerImage, coinBitmap,
+	confirmExtra, confirmMessage,
+	cursorBitmap, cursorInactiveBitmap, 
 	digitBitmap, digitSheet, dotBitmap, dropBitmap, effectBitmap, effectMaskBitmap, energyBar,
 	expBigBitmap, expNormalBitmap, explosionBitmap, extraWeaponBitmap, extraWeaponEffect,
-	extraWeaponIcon, factoryBack, factoryButton, factoryFont, factoryLight, factoryPan,
+	extraWeaponIcon, factoryBack, factoryPan,
 	flameLeftBitmap, flameRightBitmap, flashBitmap, frameBitmap, gemBitmap, 
 	hangarBackground, hangarOptional, hangarParts, hangarSlots, 
 	highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, iconBitmap,
 	introBitmap, introImage, introSheetA, introSheetB, itemSheet, labelBitmap,
-	loadingBitmap, lockIcons, lv5TorchBitmap, mainBackground, 
-	menuButtonBitmap, menuIcon1, menuIcon2, menuIcon2Alt, menuIcon3, menuIcon3Alt, menuIcon4,
-	menuIcon4Alt, menuIcon5, menuIcon5Alt, menuIcon6, menuIcon6Alt, menuTextSheet, missileBitmap,
-	mkBitmap,
-	mkShieldBitmap, navIcons, networkErrorFont, numberSheet, overlayBitmap, overlayBitmapA,
+	loadingBitmap, lockIcons, lv5TorchBitmap, 
+	menuButtonBitmap, menuIcon1, menuIcon2Alt, menuIcon3Alt, 
+	menuIcon4Alt, menuIcon5Alt, menuIcon6Alt, menuTextSheet, missileBitmap,
+	
+	mkShieldBitmap, navIcons, numberSheet, overlayBitmap, overlayBitmapA,
 	overlayBitmapB, page2Panel, pagePanel, panelBitmap, panelLeftBitmap, panelRightBitmap,
 	playBoardBitmap, playCountBitmap, playMissionImage, playerBitmap, playerSheet, playerSprite,
-	pointGetFont1, pointGetFont2, pointGetOkOff, pointGetOkOn, pointIcon0, pointIcon1, pointIcon2,
-	pointIdleIcon, pointSelectedIcon, pointShopButtonOff, pointShopButtonOn, pointShopBuyBackOff,
-	pointShopBuyBackOn, pointShopPoint, popupButton,
-	popupFontBitmap, popupScoreNewBitmap, powerPowerBitmap, progressBitmap, projectileBitmap,
+	pointIcon0, pointIcon1, pointIcon2,
+	pointIdleIcon, 
+	popupButton,
+	popupFontBitmap, popupScoreNewBitmap, powerPowerBitmap, progressBitmap, 
 	promptMessage, 
 	rightButtonBitmap, robotBitmap, sceneBackground, sceneDigits, sceneFrame, sceneIcons, sceneLabels,
-	scoreFontBitmap, scoreIcons, scrollBarBitmap,
+	scoreFontBitmap, scrollBarBitmap,
 	settingsButtons, settingsDialog, settingsDigits, settingsFrame, settingsIcons,
 	settingsKnob, settingsLabels, settingsNo, settingsSlider, settingsTitle, settingsYes, sharedPanel,
 	shieldBitmap, shieldFxBitmap, shotBitmap, shotgunExpBitmap, skyBitmap, soundOffLeft,
@@ -2217,15 +2215,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 	titleBitmap, titleSheet, titleText, torchBitmap, torchFlipped,
 	trickBigBitmap1, trickBigBitmap2, weaponBitmap;
     boolean allStageClear, beamActive, blinkOn, bossActive, bossAlive, bossFlag,
-	bossIntro, comboActive, confirmShown, cursorActive, drawRequested, freeMode, gameOver, 
+	bossIntro, comboActive, confirmShown, drawRequested, freeMode, gameOver, 
 	hitFlagActive, introDone, isAltMode, loading,
-	menuSelected2, menuSelected3, menuSelected4, menuSelected5, menuSelected6,
-	missileActive, needsRedraw, newRecord, pointSelected, popupShown,
+	
+	missileActive, needsRedraw, newRecord, popupShown,
 	rageFlag, ready, releasePending, saveRequested, saving, scoreFontVisible, showCursor,
-	showPanel, spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, 
+	spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, 
 	useWeights;
-    int[] areaHealth, barLevels, columnHp, frameTable, hitPoints, layoutSlots, levelTable,
-	missionParams, missionStates, pendingStageLevels, scores, speedLevels, speeds,
+    int[] frameTable, hitPoints, levelTable,
+	missionParams, missionStates, pendingStageLevels, 
 	stageLevelsCopy, tileFlags;
     float areaOriginX, energyRatio, overlapEnd, overlapStart, progress, progressValue,
 	rangeMax, rangeMin, rotation, scrollPos, spawnMinX, sweepEnd, sweepStart;
@@ -2235,8 +2233,6 @@ public final class MissionSurfaceView extends SurfaceView implements
     BossInfo boss;
     BossPart[] bossParts;
     Bullet[] bullets, debris, digitSprites, sprites, hitDamages, minionSprites, popupRows;
-    Point cursorPos, menuPos1, menuPos2, menuPos3, menuPos4, menuPos5, menuPos6, 
-	pointIconPos, pointPos0, pointPos1, pointPos2;
     Bullet playerState;
     int[][] gridCells, layoutTable, missionLayouts, tableData, tierTable, weightTable;
     FrameData introFrame;
@@ -2245,4 +2241,5 @@ public final class MissionSurfaceView extends SurfaceView implements
     SpawnPoint[] spawnPoints;
     FrameData playerAnim, panelAnim, overlayItem, spawnInfo, effect, meter;
     int hitOffset, spawnY, tableRow;
+    int[] layoutSlots = new int[4];
 }
