@@ -11,7 +11,7 @@ final class Bullet {
     int active, alive, anim, animFrame, score, aux, baseTime, bitmapIndex, bobOffset;
     int cell, complete, counter, damage, explosionFrame, deadState, delay, dir, effectFrame, endX, endY;
     int explosionY, flag, frame, frameBase, frameIndex, halfHeight, halfWidth, height;
-    int heightOffset, hit, health, hp, id, kind, lane, lastHit, moveX, moveY, phase;
+    int heightOffset, hit, hitPoints, hp, id, kind, lane, lastHit, moveX, moveY, phase;
     int posX, posY, power, progress, exploding, rowY, shrinkStep, startX, state;
     int targetIndex, targetX, timer, topY, moveType, value, variant, velocity, visible, width, yTop;
     boolean full, ready;

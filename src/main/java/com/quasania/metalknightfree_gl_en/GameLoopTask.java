@@ -97,12 +97,12 @@ final class GameLoopTask extends TimerTask {
                 // only exits in between are breaks, so y is always restored.
                 if (arr[game.spriteIndex].moveType == 8 && arr[game.spriteIndex].explosionFrame == 0) {
                     arr[game.spriteIndex].y += 40.0F;
-                    for (game.enemyIndex = 0; game.enemyIndex < game.playerStateCount; game.enemyIndex++) {
-                        if (game.playerStates[game.enemyIndex].state != 1 || game.playerStates[game.enemyIndex].level + 3 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height || game.playerStates[game.enemyIndex].level + game.enemyWidth <= arr[game.spriteIndex].y) {
+                    for (game.enemyIndex = 0; game.enemyIndex < game.missileCount; game.enemyIndex++) {
+                        if (game.enemies[game.enemyIndex].state != 1 || game.enemies[game.enemyIndex].level + 3 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height || game.enemies[game.enemyIndex].level + game.enemyWidth <= arr[game.spriteIndex].y) {
                             continue;
                         }
-                        if (game.playerStates[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
-                            game.overlapEnd = game.playerStates[game.enemyIndex].x + game.minGap / 2;
+                        if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                            game.overlapEnd = game.enemies[game.enemyIndex].x + game.minGap / 2;
                             game.overlapStart = arr[game.spriteIndex].x;
                             // lastHit holds the index of the last shot that touched this sprite,
                             // so the same shot cannot act on it again on later frames.
@@ -118,7 +118,7 @@ final class GameLoopTask extends TimerTask {
                             continue;
                         }
                         game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                        game.overlapStart = game.playerStates[game.enemyIndex].x - game.minGap / 2;
+                        game.overlapStart = game.enemies[game.enemyIndex].x - game.minGap / 2;
                         if (game.overlapEnd - game.overlapStart < game.minGap + arr[game.spriteIndex].width && arr[game.spriteIndex].lastHit != game.enemyIndex) {
                             if (arr[game.spriteIndex].direction == 1.0F && arr[game.spriteIndex].x < 262.0F) {
                                 arr[game.spriteIndex].x += 4.0F;
@@ -137,66 +137,66 @@ final class GameLoopTask extends TimerTask {
                 game.hitDir = 0;
                 if (arr[game.spriteIndex].explosionFrame == 0) {
                     if (game.stageType != 5) {
-                        for (game.enemyIndex = 0; game.enemyIndex < game.playerStateCount; game.enemyIndex++) {
-                            if (game.playerStates[game.enemyIndex].state == 1) {
-                                if (game.playerStates[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.playerStates[game.enemyIndex].level + game.enemyWidth > arr[game.spriteIndex].y) {
-                                    if (game.playerStates[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
-                                        game.overlapEnd = game.playerStates[game.enemyIndex].x + game.minGap / 2;
+                        for (game.enemyIndex = 0; game.enemyIndex < game.missileCount; game.enemyIndex++) {
+                            if (game.enemies[game.enemyIndex].state == 1) {
+                                if (game.enemies[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.enemies[game.enemyIndex].level + game.enemyWidth > arr[game.spriteIndex].y) {
+                                    if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                                        game.overlapEnd = game.enemies[game.enemyIndex].x + game.minGap / 2;
                                         game.overlapStart = arr[game.spriteIndex].x;
                                     } else {
                                         game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                                        game.overlapStart = game.playerStates[game.enemyIndex].x - game.minGap / 2;
+                                        game.overlapStart = game.enemies[game.enemyIndex].x - game.minGap / 2;
                                     }
                                     // One shot damages at most one sprite per frame through the
                                     // break. In stages 1 and 2 the shot is consumed and reset. In
                                     // stage 4 it switches to state 3 and moves up by half of
                                     // dropSize.
                                     if (game.overlapEnd - game.overlapStart < game.minGap + arr[game.spriteIndex].width && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                                        arr[game.spriteIndex].health -= game.damage;
+                                        arr[game.spriteIndex].hitPoints -= game.damage;
                                         arr[game.spriteIndex].lastHit = game.enemyIndex;
                                         if (game.stageType == 1 || game.stageType == 2) {
-                                            game.playerStates[game.enemyIndex].state = 0;
-                                            game.playerStates[game.enemyIndex].level = game.resetX;
-                                            game.playerStates[game.enemyIndex].flag = 0;
+                                            game.enemies[game.enemyIndex].state = 0;
+                                            game.enemies[game.enemyIndex].level = game.resetX;
+                                            game.enemies[game.enemyIndex].flag = 0;
                                         } else if (game.stageType == 4) {
-                                            game.playerStates[game.enemyIndex].state = 3;
-                                            game.playerStates[game.enemyIndex].level = game.playerStates[game.enemyIndex].level - game.dropSize / 2;
+                                            game.enemies[game.enemyIndex].state = 3;
+                                            game.enemies[game.enemyIndex].level = game.enemies[game.enemyIndex].level - game.dropSize / 2;
                                         }
                                         break;
                                     }
                                 }
-                            } else if (game.playerStates[game.enemyIndex].state == 3 && game.playerStates[game.enemyIndex].flag == 1 && arr[game.spriteIndex].explosionFrame == 0 && game.playerStates[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.playerStates[game.enemyIndex].level + 115 > arr[game.spriteIndex].y) {
-                                if (game.playerStates[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
-                                    game.overlapEnd = game.playerStates[game.enemyIndex].x + 57;
+                            } else if (game.enemies[game.enemyIndex].state == 3 && game.enemies[game.enemyIndex].flag == 1 && arr[game.spriteIndex].explosionFrame == 0 && game.enemies[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.enemies[game.enemyIndex].level + 115 > arr[game.spriteIndex].y) {
+                                if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                                    game.overlapEnd = game.enemies[game.enemyIndex].x + 57;
                                     game.overlapStart = arr[game.spriteIndex].x;
                                 } else {
                                     game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
-                                    game.overlapStart = game.playerStates[game.enemyIndex].x - 57;
+                                    game.overlapStart = game.enemies[game.enemyIndex].x - 57;
                                 }
                                 if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 115 && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                                    arr[game.spriteIndex].health -= game.damage;
+                                    arr[game.spriteIndex].hitPoints -= game.damage;
                                     arr[game.spriteIndex].lastHit = game.enemyIndex;
                                     break;
                                 }
                             }
                         }
                     } else {
-                        for (game.enemyIndex = 0; game.enemyIndex < game.playerStateCount; game.enemyIndex++) {
+                        for (game.enemyIndex = 0; game.enemyIndex < game.missileCount; game.enemyIndex++) {
                             game.hitDir = 0;
                             // In stage 5 an enemy counts only while active and within 30 units
                             // horizontally of the sprite's box. Vertically it spans 220 units.
-                            if (game.playerStates[game.enemyIndex].state != 1 || !game.playerStates[game.enemyIndex].active || game.playerStates[game.enemyIndex].x - 30 >= arr[game.spriteIndex].x + arr[game.spriteIndex].width || game.playerStates[game.enemyIndex].x + 30 <= arr[game.spriteIndex].x) {
+                            if (game.enemies[game.enemyIndex].state != 1 || !game.enemies[game.enemyIndex].active || game.enemies[game.enemyIndex].x - 30 >= arr[game.spriteIndex].x + arr[game.spriteIndex].width || game.enemies[game.enemyIndex].x + 30 <= arr[game.spriteIndex].x) {
                                 continue;
                             }
-                            if (game.playerStates[game.enemyIndex].level + 110 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height / 2) {
-                                game.overlapEnd = game.playerStates[game.enemyIndex].level + 220;
+                            if (game.enemies[game.enemyIndex].level + 110 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height / 2) {
+                                game.overlapEnd = game.enemies[game.enemyIndex].level + 220;
                                 game.overlapStart = arr[game.spriteIndex].y;
                             } else {
                                 game.overlapEnd = arr[game.spriteIndex].y + arr[game.spriteIndex].height;
-                                game.overlapStart = game.playerStates[game.enemyIndex].level;
+                                game.overlapStart = game.enemies[game.enemyIndex].level;
                             }
                             if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].height + 220) {
-                                if (game.playerStates[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                                if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
                                     game.hitDir = 1;
                                 } else {
                                     game.hitDir = -1;
@@ -210,24 +210,24 @@ final class GameLoopTask extends TimerTask {
                                 // The sprite always takes damage once the enemy is within 10 units
                                 // ahead of its centre. lastHit only stops the enemy's own hit
                                 // point loss from repeating.
-                                if (game.hitDir * game.playerStates[game.enemyIndex].x - game.hitDir * arr[game.spriteIndex].centerX <= 10.0F) {
-                                    game.hitDir = (int) Math.abs(arr[game.spriteIndex].y + arr[game.spriteIndex].height / 2 - (game.playerStates[game.enemyIndex].level + 20));
+                                if (game.hitDir * game.enemies[game.enemyIndex].x - game.hitDir * arr[game.spriteIndex].centerX <= 10.0F) {
+                                    game.hitDir = (int) Math.abs(arr[game.spriteIndex].y + arr[game.spriteIndex].height / 2 - (game.enemies[game.enemyIndex].level + 20));
                                     if (game.hitDir <= arr[game.spriteIndex].height / 2 + 20 && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                                        game.playerStates[game.enemyIndex].hitPoints--;
+                                        game.enemies[game.enemyIndex].columnHp--;
                                         // An enemy is switched off only when its hit points reach
                                         // exactly zero.
-                                        if (game.playerStates[game.enemyIndex].hitPoints == 0) {
-                                            game.playerStates[game.enemyIndex].active = false;
+                                        if (game.enemies[game.enemyIndex].columnHp == 0) {
+                                            game.enemies[game.enemyIndex].active = false;
                                         }
                                         arr[game.spriteIndex].lastHit = game.enemyIndex;
                                     }
-                                    arr[game.spriteIndex].health -= game.damage;
+                                    arr[game.spriteIndex].hitPoints -= game.damage;
                                 }
                                 break;
                             }
                         }
                     }
-                    if (arr[game.spriteIndex].health <= 0) {
+                    if (arr[game.spriteIndex].hitPoints <= 0) {
                         if (arr[game.spriteIndex].moveType == 5) {
                             // spawnTotal is 2 or 3.
                             game.spawnTotal = game.random.nextInt(2) + 2;
@@ -241,24 +241,24 @@ final class GameLoopTask extends TimerTask {
                             // At most the 20 drop slots are scanned. The loop stops early once sq
                             // reaches zero.
                             for (game.dropSlot = 0; game.dropSlot < 20; game.dropSlot++) {
-                                if (game.popupRows[game.dropSlot].active == 0) {
+                                if (game.drops[game.dropSlot].active == 0) {
                                     game.spawnIndex = 0;
                                     // Picks a spawnTable row from 1 to id - 17, so row 0 is never
                                     // chosen and the parent's id must be above 17, since
                                     // Random.nextInt throws IllegalArgumentException for a bound
                                     // of zero or less.
                                     game.spawnIndex = game.random.nextInt(id - 17) + 1;
-                                    game.popupRows[game.dropSlot].id = -1;
-                                    game.popupRows[game.dropSlot].moveType = game.tableData[game.spawnIndex][1];
-                                    game.popupRows[game.dropSlot].bitmapIndex = game.tableData[game.spawnIndex][2];
-                                    game.popupRows[game.dropSlot].damage = game.tableData[game.spawnIndex][3];
-                                    game.popupRows[game.dropSlot].health = game.tableData[game.spawnIndex][4];
+                                    game.drops[game.dropSlot].id = -1;
+                                    game.drops[game.dropSlot].moveType = game.tableData[game.spawnIndex][1];
+                                    game.drops[game.dropSlot].bitmapIndex = game.tableData[game.spawnIndex][2];
+                                    game.drops[game.dropSlot].damage = game.tableData[game.spawnIndex][3];
+                                    game.drops[game.dropSlot].hitPoints = game.tableData[game.spawnIndex][4];
                                     // pattern falls between 1 and the table's column 5 value, so
                                     // that column must be positive.
-                                    game.popupRows[game.dropSlot].speed = game.random.nextInt(game.tableData[game.spawnIndex][5]) + 1;
-                                    game.popupRows[game.dropSlot].score = game.tableData[game.spawnIndex][6];
-                                    game.popupRows[game.dropSlot].width = game.spriteBitmaps[game.popupRows[game.dropSlot].bitmapIndex].getWidth() / 2;
-                                    game.popupRows[game.dropSlot].height = game.spriteBitmaps[game.popupRows[game.dropSlot].bitmapIndex].getHeight();
+                                    game.drops[game.dropSlot].speed = game.random.nextInt(game.tableData[game.spawnIndex][5]) + 1;
+                                    game.drops[game.dropSlot].score = game.tableData[game.spawnIndex][6];
+                                    game.drops[game.dropSlot].width = game.spriteBitmaps[game.drops[game.dropSlot].bitmapIndex].getWidth() / 2;
+                                    game.drops[game.dropSlot].height = game.spriteBitmaps[game.drops[game.dropSlot].bitmapIndex].getHeight();
                                     // sq counts down, so with three children the first sits at sx,
                                     // the second to the left and the third to the right. With two,
                                     // only left then right are used. For example, with sx = 100
@@ -266,33 +266,33 @@ final class GameLoopTask extends TimerTask {
                                     // at 130, clamped to the range 38..266.
                                     switch (sq) {
                                         case 1:
-                                            if (game.popupRows[game.dropSlot].width * 2 + sx < 266.0F) {
-                                                game.popupRows[game.dropSlot].x = game.popupRows[game.dropSlot].width * 2 + sx;
+                                            if (game.drops[game.dropSlot].width * 2 + sx < 266.0F) {
+                                                game.drops[game.dropSlot].x = game.drops[game.dropSlot].width * 2 + sx;
                                             } else {
-                                                game.popupRows[game.dropSlot].x = 266.0F;
+                                                game.drops[game.dropSlot].x = 266.0F;
                                             }
                                             break;
                                         case 2:
-                                            if (sx - game.popupRows[game.dropSlot].width * 2 > 38.0F) {
-                                                game.popupRows[game.dropSlot].x = sx - game.popupRows[game.dropSlot].width * 2;
+                                            if (sx - game.drops[game.dropSlot].width * 2 > 38.0F) {
+                                                game.drops[game.dropSlot].x = sx - game.drops[game.dropSlot].width * 2;
                                             } else {
-                                                game.popupRows[game.dropSlot].x = 38.0F;
+                                                game.drops[game.dropSlot].x = 38.0F;
                                             }
                                             break;
                                         case 3:
-                                            game.popupRows[game.dropSlot].x = sx;
+                                            game.drops[game.dropSlot].x = sx;
                                             break;
                                         default:
                                             break;
                                     }
-                                    game.popupRows[game.dropSlot].y = sy;
-                                    game.popupRows[game.dropSlot].centerX = game.popupRows[game.dropSlot].x + game.popupRows[game.dropSlot].width / 2;
-                                    game.popupRows[game.dropSlot].active = 1;
-                                    game.popupRows[game.dropSlot].explosionFrame = 0;
-                                    game.popupRows[game.dropSlot].explosionY = game.spawnTopY;
+                                    game.drops[game.dropSlot].y = sy;
+                                    game.drops[game.dropSlot].centerX = game.drops[game.dropSlot].x + game.drops[game.dropSlot].width / 2;
+                                    game.drops[game.dropSlot].active = 1;
+                                    game.drops[game.dropSlot].explosionFrame = 0;
+                                    game.drops[game.dropSlot].explosionY = game.spawnTopY;
                                     // Children inherit the parent's lastHit, so the shot that
                                     // killed the parent does not hit them at once.
-                                    game.popupRows[game.dropSlot].lastHit = last;
+                                    game.drops[game.dropSlot].lastHit = last;
                                     sq--;
                                     if (sq == 0)
                                         break;
@@ -359,8 +359,8 @@ final class GameLoopTask extends TimerTask {
                             game.overlapStart = game.playerX - 12;
                         }
                         if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 35) {
-                            arr[game.spriteIndex].health -= 2;
-                            if (arr[game.spriteIndex].health <= 0) {
+                            arr[game.spriteIndex].hitPoints -= 2;
+                            if (arr[game.spriteIndex].hitPoints <= 0) {
                                 arr[game.spriteIndex].exploding = 1;
                                 arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                                 game.activeSprites--;
@@ -387,8 +387,8 @@ final class GameLoopTask extends TimerTask {
                             }
                         }
                         if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 35) {
-                            arr[game.spriteIndex].health -= 2;
-                            if (arr[game.spriteIndex].health <= 0) {
+                            arr[game.spriteIndex].hitPoints -= 2;
+                            if (arr[game.spriteIndex].hitPoints <= 0) {
                                 arr[game.spriteIndex].exploding = 1;
                                 arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
                                 game.activeSprites--;
@@ -401,8 +401,8 @@ final class GameLoopTask extends TimerTask {
         // Once the player is out of hp while in state 0, all shots are cleared, music stops unless
         // this is stage 5, sound 3 plays, and the frame is stored in returnScene.
         if (game.playerState.hp <= 0 && game.playerState.state == 0) {
-            for ( index = 0; index < game.playerStateCount; index++) {
-                game.playerStates[index].state = 0;
+            for ( index = 0; index < game.missileCount; index++) {
+                game.enemies[index].state = 0;
             }
             if (game.stageType != 5) {
                 MissionSurfaceView.soundPlayer.stopPowerMusic();
@@ -804,7 +804,7 @@ final class GameLoopTask extends TimerTask {
         updateSprites(game.dropCount, game.sprites);
         if(game.popupTimer != 0) {
             drawDrops(canavs);
-            updateSprites(20, game.popupRows);
+            updateSprites(20, game.drops);
         }
         
         switch (game.scene) {
@@ -814,8 +814,8 @@ final class GameLoopTask extends TimerTask {
 
             case 1:
                 drawPlayer3(canavs);
-                // Collisions are checked only while the boss health is at least 33.
-                if(game.introFrame.x >= 33) {
+                // Collisions are checked only while the boss hitPoints is at least 33.
+                if(game.player.x >= 33) {
                     checkCollisions();
                 }
                 break;
@@ -1012,9 +1012,9 @@ final class GameLoopTask extends TimerTask {
 
         // Score icons row
         for(index = 0; index < 10; index++) {
-            if(game.hitPoints[index] >= 90) game.srcRect.set(0, 54, 24, 72);
-            else if(game.hitPoints[index] >= 70) game.srcRect.set(0, 36, 24, 54);
-            else if(game.hitPoints[index] >= 50) game.srcRect.set(0, 18, 24, 36);
+            if(game.columnHp[index] >= 90) game.srcRect.set(0, 54, 24, 72);
+            else if(game.columnHp[index] >= 70) game.srcRect.set(0, 36, 24, 54);
+            else if(game.columnHp[index] >= 50) game.srcRect.set(0, 18, 24, 36);
             else game.srcRect.set(0, 0, 24, 18);
 
             // Slot x is 40 + index*24, so slot 9 spans 256..280.
@@ -1225,11 +1225,11 @@ final class GameLoopTask extends TimerTask {
             } else if (game.delta <= 5) {
                 game.meter.velocity = game.dragDirection;
             } else if (game.delta <= 20) {
-                game.meter.velocity = game.dragDirection * game.layoutSlots[1];
+                game.meter.velocity = game.dragDirection * game.speedLevels[1];
             } else if (game.delta <= 50) {
-                game.meter.velocity = game.dragDirection * game.layoutSlots[2];
+                game.meter.velocity = game.dragDirection * game.speedLevels[2];
             } else {
-                game.meter.velocity = game.dragDirection * game.layoutSlots[3];
+                game.meter.velocity = game.dragDirection * game.speedLevels[3];
             }
         }
         else {
@@ -1243,19 +1243,19 @@ final class GameLoopTask extends TimerTask {
             }
             else if(game.delta <= 7) {
                 game.targetVelocity = game.dragDirection;
-                game.delta = game.layoutSlots[0];
+                game.delta = game.speedLevels[0];
             }
             else if(game.delta <= 11) {
-                game.targetVelocity = game.dragDirection * game.layoutSlots[1];
-                game.delta = game.layoutSlots[1];
+                game.targetVelocity = game.dragDirection * game.speedLevels[1];
+                game.delta = game.speedLevels[1];
             }
             else if(game.delta <= 15) {
-                game.targetVelocity = game.dragDirection * game.layoutSlots[2];
-                game.delta = game.layoutSlots[2];
+                game.targetVelocity = game.dragDirection * game.speedLevels[2];
+                game.delta = game.speedLevels[2];
             }
             else {
-                game.targetVelocity = game.dragDirection * game.layoutSlots[3];
-                game.delta = game.layoutSlots[3];
+                game.targetVelocity = game.dragDirection * game.speedLevels[3];
+                game.delta = game.speedLevels[3];
             }
 
             // Velocity moves one unit per frame toward the target. For example, going from 0 to 6
@@ -1282,7 +1282,7 @@ final class GameLoopTask extends TimerTask {
         }
 
         // Player sprite frame selection based on movement speed
-        if(game.delta <= game.layoutSlots[1]) {
+        if(game.delta <= game.speedLevels[1]) {
             // Idle or slow running frames
             if((game.animFrame % 8) < 4) {
                 game.srcRect.set(0, 0, 30, 42);
@@ -1310,7 +1310,7 @@ final class GameLoopTask extends TimerTask {
         canvas.drawBitmap(game.playerBitmap, game.srcRect, game.dstRect, null);
 
         // Thruster flame: cycling strip when fast, short sequence otherwise
-        if(game.delta > game.layoutSlots[1]) {
+        if(game.delta > game.speedLevels[1]) {
             if(game.dragDirection == -1) {
                 // This shows three 50-px flame cells, each held 3 frames. When moving left the
                 // flame is drawn to the player's right.
@@ -1401,12 +1401,12 @@ final class GameLoopTask extends TimerTask {
         this.game.missionType = this.game.stageLevels[0];
         // The row is picked by stageLevels[1], so that value must be 0..5. Anything else throws
         // ArrayIndexOutOfBoundsException. For example, level 2 copies {1, 3, 6, 8} into
-        // layoutSlots.
+        // speedLevels.
         this.game.layoutTable = new int[][]{new int[]{1, 2, 4, 6}, new int[]{1, 2, 5, 7}, new int[]{1, 3, 6, 8}, new int[]{1, 4, 7, 9}, new int[]{1, 5, 8, 10}, new int[]{1, 6, 9, 11}};
-        this.game.layoutSlots[0] = this.game.layoutTable[this.game.stageLevels[1]][0];
-        this.game.layoutSlots[1] = this.game.layoutTable[this.game.stageLevels[1]][1];
-        this.game.layoutSlots[2] = this.game.layoutTable[this.game.stageLevels[1]][2];
-        this.game.layoutSlots[3] = this.game.layoutTable[this.game.stageLevels[1]][3];
+        this.game.speedLevels[0] = this.game.layoutTable[this.game.stageLevels[1]][0];
+        this.game.speedLevels[1] = this.game.layoutTable[this.game.stageLevels[1]][1];
+        this.game.speedLevels[2] = this.game.layoutTable[this.game.stageLevels[1]][2];
+        this.game.speedLevels[3] = this.game.layoutTable[this.game.stageLevels[1]][3];
         // stageLevels[2], [5] and [6] index gaugeTable, speedTable and ammoTable, and column 1 of
         // each is read. The gauge and speed values are scaled by 10, so a table entry of 0.8
         // becomes 8.0.
@@ -1459,10 +1459,10 @@ final class GameLoopTask extends TimerTask {
             this.game.spawnEnabled = true;
             // The shot pool is fixed at 20 entries in both modes, independent of the enemy pool
             // size.
-            this.game.popupRows = new Bullet[20];
+            this.game.drops = new Bullet[20];
             this.index = 0;
             while (this.index < 20) {
-                this.game.popupRows[this.index] = new Bullet(this.game.bulletFloorY);
+                this.game.drops[this.index] = new Bullet(this.game.bulletFloorY);
                 this.index++;
             }
             this.game.shotCursor = 0;
@@ -1567,7 +1567,7 @@ final class GameLoopTask extends TimerTask {
             this.game.timeLimit = (int) (((float) this.game.missionParams[1]) * 0.8f);
             this.game.bossActive = false;
             this.game.bossCounter = 0;
-            this.game.introFrame = new FrameData();
+            this.game.player = new FrameData();
             this.game.dropBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.dropsiip)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             // -1 is kept for every mission without a boss; only the boss missions below set it to
             // 0.
@@ -2271,10 +2271,10 @@ final class GameLoopTask extends TimerTask {
             // loaded parameters. Moving the reset below this line would read at a stale index.
             this.game.bulletRate = this.game.missionParams[this.game.paramIndex];
             this.game.bulletCursor = 0;
-            this.game.popupRows = new Bullet[20];
+            this.game.drops = new Bullet[20];
             this.index = 0;
             while (this.index < 20) {
-                this.game.popupRows[this.index] = new Bullet(this.game.bulletFloorY);
+                this.game.drops[this.index] = new Bullet(this.game.bulletFloorY);
                 this.index++;
             }
             this.game.shotCursor = 0;
@@ -2332,7 +2332,7 @@ final class GameLoopTask extends TimerTask {
             this.game.scoreFontIndex = 0;
             this.game.scoreFontVisible = false;
             this.game.bossCounter = 0;
-            this.game.introFrame = new FrameData();
+            this.game.player = new FrameData();
             this.game.dropBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.dropsiip)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
         // This switch has no default case. A backgroundId outside 1..6 leaves backgroundBitmap as
@@ -2362,7 +2362,7 @@ final class GameLoopTask extends TimerTask {
         this.game.spriteSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_controlplane)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         this.game.blockBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.block)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         // Ten hit-point slots all start at 100 on every stage setup.
-        this.game.hitPoints = new int[]{100, 100, 100, 100, 100, 100, 100, 100, 100, 100};
+        this.game.columnHp = new int[]{100, 100, 100, 100, 100, 100, 100, 100, 100, 100};
         this.game.playCountBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_play_cnt_lv)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         this.game.statusBarBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.statusbar)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         // The board is aligned to the bottom of a 480-pixel-high layout. A 120-pixel board gives
@@ -2399,8 +2399,8 @@ final class GameLoopTask extends TimerTask {
         this.game.torchFrames = 6;
         // The saved missile type defaults to 1 when no preference exists. A stored value outside
         // 1..5 matches no case, and every missile field keeps its previous value.
-        this.game.missileType = this.game.prefs.getInt("mMissileType", 1);
-        switch (this.game.missileType) {
+        this.game.difficultyLevel = this.game.prefs.getInt("mMissileType", 1);
+        switch (this.game.difficultyLevel) {
             case 1:
                 this.game.missileBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.missile1)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.missileOffsetX = 10;
@@ -2408,7 +2408,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileHeight = 34;
                 this.game.missileStep = 9;
                 this.game.missileRadius = 8;
-                this.game.playerStateCount = 2;
+                this.game.missileCount = 2;
                 this.game.missileLevel = 1;
                 break;
             case 2:
@@ -2418,7 +2418,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileHeight = 46;
                 this.game.missileStep = 9;
                 this.game.missileRadius = 8;
-                this.game.playerStateCount = 3;
+                this.game.missileCount = 3;
                 this.game.missileLevel = 2;
                 break;
             case 3:
@@ -2428,7 +2428,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileHeight = 90;
                 this.game.missileStep = 9;
                 this.game.missileRadius = 12;
-                this.game.playerStateCount = 3;
+                this.game.missileCount = 3;
                 this.game.missileLevel = 3;
                 break;
             case 4:
@@ -2438,7 +2438,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileHeight = 38;
                 this.game.missileStep = 9;
                 this.game.missileRadius = 9;
-                this.game.playerStateCount = 3;
+                this.game.missileCount = 3;
                 this.game.missileLevel = 4;
                 break;
             case 5:
@@ -2448,7 +2448,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileHeight = 528;
                 this.game.missileStep = 10;
                 this.game.missileRadius = 26;
-                this.game.playerStateCount = 5;
+                this.game.missileCount = 5;
                 break;
         }
         // shotY depends on playerStartY, so it must stay after that assignment. The player states
@@ -2490,11 +2490,11 @@ final class GameLoopTask extends TimerTask {
         this.game.hitCounter = 0;
         this.game.missCounter = 0;
         this.game.initBackgroundBands();
-        // A playerStateCount of 0 gives an empty array, and the fill loop does not run.
-        this.game.playerStates = new PlayerState[this.game.playerStateCount];
+        // A missileCount of 0 gives an empty array, and the fill loop does not run.
+        this.game.enemies = new PlayerState[this.game.missileCount];
         this.index = 0;
-        while (this.index < this.game.playerStateCount) {
-            this.game.playerStates[this.index] = new PlayerState(this.game.shotY);
+        while (this.index < this.game.missileCount) {
+            this.game.enemies[this.index] = new PlayerState(this.game.shotY);
             this.index++;
         }
         this.game.panelBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -2725,8 +2725,8 @@ final class GameLoopTask extends TimerTask {
         game.panelAnim = null;
         index = 0;
         // Projectile entries are nulled, so drawFallingObjects must not run after this.
-        while (index < game.playerStateCount) {
-            game.playerStates[index] = null;
+        while (index < game.missileCount) {
+            game.enemies[index] = null;
             index++;
         }
         game.tileBitmap.recycle();
@@ -2768,11 +2768,11 @@ final class GameLoopTask extends TimerTask {
             else if (game.moveDelta <= 5) {
                 game.playerAnim.speed = game.dragDirection*1;
             } else if (game.moveDelta <= 20) {
-                game.playerAnim.speed = game.dragDirection*game.layoutSlots[1];
+                game.playerAnim.speed = game.dragDirection*game.speedLevels[1];
             } else if (game.moveDelta <= 50) {
-                game.playerAnim.speed = game.dragDirection*game.layoutSlots[2];
+                game.playerAnim.speed = game.dragDirection*game.speedLevels[2];
             } else {
-                game.playerAnim.speed = game.dragDirection*game.layoutSlots[3];
+                game.playerAnim.speed = game.dragDirection*game.speedLevels[3];
             }
         } else {
             // In tilt mode moveDelta is overwritten with the tier's speed level, while in touch
@@ -2784,16 +2784,16 @@ final class GameLoopTask extends TimerTask {
                 game.moveDelta = 0;
             } else if (game.moveDelta <= 7) {
                 game.targetSpeed = game.dragDirection;
-                game.moveDelta = game.layoutSlots[0];
+                game.moveDelta = game.speedLevels[0];
             } else if (game.moveDelta <= 11) {
-                game.targetSpeed = game.dragDirection*game.layoutSlots[1];
-                game.moveDelta = game.layoutSlots[1];
+                game.targetSpeed = game.dragDirection*game.speedLevels[1];
+                game.moveDelta = game.speedLevels[1];
             } else if (game.moveDelta <= 15) {
-                game.targetSpeed = game.dragDirection*game.layoutSlots[2];
-                game.moveDelta = game.layoutSlots[2];
+                game.targetSpeed = game.dragDirection*game.speedLevels[2];
+                game.moveDelta = game.speedLevels[2];
             } else {
-                game.targetSpeed = game.dragDirection*game.layoutSlots[3];
-                game.moveDelta = game.layoutSlots[3];
+                game.targetSpeed = game.dragDirection*game.speedLevels[3];
+                game.moveDelta = game.speedLevels[3];
             }
             // Speed eases one step per frame toward the target, e.g. from 0 to a target of 3 over
             // three frames.
@@ -2821,10 +2821,10 @@ final class GameLoopTask extends TimerTask {
                 // Kind 2 uses 44×46 cells: speedLevels[2] or faster shows column 88, exactly
                 // speedLevels[1] or [0] shows 44 or 0, and anything else alternates 132 and 176
                 // every 4 ticks.
-                if (game.moveDelta < game.layoutSlots[2]) {
-                    if (game.moveDelta == game.layoutSlots[1]) {
+                if (game.moveDelta < game.speedLevels[2]) {
+                    if (game.moveDelta == game.speedLevels[1]) {
                         game.srcRect.set(44, 0, 88, 46);
-                    } else if (game.moveDelta == game.layoutSlots[0]) {
+                    } else if (game.moveDelta == game.speedLevels[0]) {
                         game.srcRect.set(0, 0, 44, 46);
                     } else {
                         if (game.animFrame % 8 < 4)
@@ -2892,7 +2892,7 @@ final class GameLoopTask extends TimerTask {
         // Body sheets are ten 62×50 cells across 620 px. At speed, the left sheet loops columns
         // 0-4 and the right sheet mirrors from the far edge (558 = 620 − 62), 3 ticks each.
         // Reaching speed also rearms the settle animation.
-        if (game.moveDelta >= game.layoutSlots[1]) {
+        if (game.moveDelta >= game.speedLevels[1]) {
             if (game.dragDirection == -1) {
                 game.srcRect.set(game.animFrame%15/3*62, 0, (game.animFrame%15/3+1)*62, 50);
                 game.dstRect.set(game.playerX-10, game.playerY-8, game.playerX+52, game.playerY+42);
@@ -3118,8 +3118,8 @@ final class GameLoopTask extends TimerTask {
         // The first shot fires at once without waiting for fireInterval.
         if (game.lastSlot == 0 && game.nextSlot == 0) {
             game.lastShotTick = game.animFrame;
-            game.playerStates[game.nextSlot].x = game.playerX;
-            game.playerStates[game.nextSlot].state = 1;
+            game.enemies[game.nextSlot].x = game.playerX;
+            game.enemies[game.nextSlot].state = 1;
             game.nextSlot++;
         }
         else if (game.animFrame - game.lastShotTick >= game.fireInterval) {
@@ -3127,99 +3127,99 @@ final class GameLoopTask extends TimerTask {
             // Phase 2 alternates slots 14 px left and right of the player.
             if (game.phaseCount == 2) {
                 if (game.nextSlot%2 == 0)
-                    game.playerStates[game.nextSlot].x = game.playerX-14;
+                    game.enemies[game.nextSlot].x = game.playerX-14;
                 else
-                    game.playerStates[game.nextSlot].x = game.playerX+14;
+                    game.enemies[game.nextSlot].x = game.playerX+14;
             } else {
-                game.playerStates[game.nextSlot].x = game.playerX;
+                game.enemies[game.nextSlot].x = game.playerX;
             }
-            game.playerStates[game.nextSlot].state = 1;
+            game.enemies[game.nextSlot].state = 1;
             game.lastSlot = game.nextSlot;
             game.nextSlot++;
             // Slots are reused round-robin.
-            if (game.nextSlot == game.playerStateCount)
+            if (game.nextSlot == game.missileCount)
                 game.nextSlot = 0;
         }
         index = 0;
-        while (index < game.playerStateCount) {
-            if (game.playerStates[index].state == 1) {
+        while (index < game.missileCount) {
+            if (game.enemies[index].state == 1) {
                 if (game.stageNumber != 5) {
                     // Stage 1 always uses the first bullet cell; other stages alternate two widths
                     // every 3 ticks.
                     if (game.stageNumber == 1 || (game.animFrame%6) < 3) {
                         game.srcRect.set(0, 0, game.missileOffsetX, game.missileHeight);
-                        game.dstRect.set(game.playerStates[index].x-game.missileOffsetX/2, game.playerStates[index].level, game.playerStates[index].x+game.missileOffsetX/2, game.playerStates[index].level+game.missileHeight);
+                        game.dstRect.set(game.enemies[index].x-game.missileOffsetX/2, game.enemies[index].level, game.enemies[index].x+game.missileOffsetX/2, game.enemies[index].level+game.missileHeight);
                     } else {
                         game.srcRect.set(game.missileOffsetX, 0, game.missileOffsetX + game.missileOffsetY, game.missileHeight);
-                        game.dstRect.set(game.playerStates[index].x-game.missileOffsetY/2, game.playerStates[index].level, game.playerStates[index].x+game.missileOffsetY/2, game.playerStates[index].level+game.missileHeight);
+                        game.dstRect.set(game.enemies[index].x-game.missileOffsetY/2, game.enemies[index].level, game.enemies[index].x+game.missileOffsetY/2, game.enemies[index].level+game.missileHeight);
                     }
                     canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
-                    game.playerStates[index].level -= game.missileStep;
-                    if (game.playerStates[index].level <= -game.missileHeight) {
-                        game.playerStates[index].state = 0;
-                        game.playerStates[index].level = game.shotY;
-                        game.playerStates[index].effectFrame = 0;
+                    game.enemies[index].level -= game.missileStep;
+                    if (game.enemies[index].level <= -game.missileHeight) {
+                        game.enemies[index].state = 0;
+                        game.enemies[index].level = game.shotY;
+                        game.enemies[index].effectFrame = 0;
                     }
                 }
                 else {
                     // A stage 5 shot is a 90×528 beam. It rises whole until its top passes 0, then
                     // holds while its top is cut by bulletSpeed per step; e.g. bulletSpeed 24 cuts
                     // 96 px at step 4.
-                    if (game.playerStates[index].active) {
+                    if (game.enemies[index].active) {
                         game.srcRect.set(0, 0, 90, 528);
-                        game.dstRect.set(game.playerStates[index].x-45, game.playerStates[index].level, game.playerStates[index].x+45, game.playerStates[index].level+528);
+                        game.dstRect.set(game.enemies[index].x-45, game.enemies[index].level, game.enemies[index].x+45, game.enemies[index].level+528);
                         canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
-                        game.playerStates[index].level -= game.missileStep;
+                        game.enemies[index].level -= game.missileStep;
                     }
                     else {
-                        game.scrollOffset = game.missileStep * game.playerStates[index].shrinkStep;
+                        game.scrollOffset = game.missileStep * game.enemies[index].shrinkStep;
                         game.srcRect.set(0, game.scrollOffset, 90, 528);
-                        game.dstRect.set(game.playerStates[index].x-45, game.playerStates[index].level, game.playerStates[index].x+45, game.playerStates[index].level+528-game.scrollOffset);
+                        game.dstRect.set(game.enemies[index].x-45, game.enemies[index].level, game.enemies[index].x+45, game.enemies[index].level+528-game.scrollOffset);
                         canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
-                        game.playerStates[index].shrinkStep++;
+                        game.enemies[index].shrinkStep++;
                         // Once the cut reaches the full 528 px nothing is left to draw, so y jumps
                         // to -528 to let the retirement check below fire. That only works while
                         // bulletHeight is at most 528.
                         if (game.scrollOffset >= 528) {
-                            game.playerStates[index].level = -528;
+                            game.enemies[index].level = -528;
                         }
                     }
                     // The 48-frame muzzle burst plays its sound at frame 0 and uses 60 px cells,
                     // eight columns held 3 ticks. It is anchored above the player, not the beam.
-                    if (game.playerStates[index].effectFrame != 48) {
-                        if (game.playerStates[index].effectFrame == 0)
+                    if (game.enemies[index].effectFrame != 48) {
+                        if (game.enemies[index].effectFrame == 0)
                             MissionSurfaceView.soundPlayer.playTrack(0);
-                        game.srcRect.set(game.playerStates[index].effectFrame%24/3*60, game.playerStates[index].effectFrame/24*60, (game.playerStates[index].effectFrame%24/3+1)*60,(game.playerStates[index].effectFrame/24)*60+60);
-                        game.dstRect.set(game.playerStates[index].x-60, game.playerY-game.playerAnim.heightOffset-80, game.playerStates[index].x+60, game.playerY-game.playerAnim.heightOffset+40);
+                        game.srcRect.set(game.enemies[index].effectFrame%24/3*60, game.enemies[index].effectFrame/24*60, (game.enemies[index].effectFrame%24/3+1)*60,(game.enemies[index].effectFrame/24)*60+60);
+                        game.dstRect.set(game.enemies[index].x-60, game.playerY-game.playerAnim.heightOffset-80, game.enemies[index].x+60, game.playerY-game.playerAnim.heightOffset+40);
                         canvas.drawBitmap(game.burstBitmap, game.srcRect, game.dstRect, null);
-                        game.playerStates[index].effectFrame++;
+                        game.enemies[index].effectFrame++;
                     }
-                    if (game.playerStates[index].level <= 0) {
-                        game.playerStates[index].active = false;
+                    if (game.enemies[index].level <= 0) {
+                        game.enemies[index].active = false;
                     }
-                    if (game.playerStates[index].level <= -game.missileHeight) {
-                        game.playerStates[index].state = 0;
-                        game.playerStates[index].level = game.shotY;
-                        game.playerStates[index].effectFrame = 0;
-                        game.playerStates[index].shrinkStep = 0;
+                    if (game.enemies[index].level <= -game.missileHeight) {
+                        game.enemies[index].state = 0;
+                        game.enemies[index].level = game.shotY;
+                        game.enemies[index].effectFrame = 0;
+                        game.enemies[index].shrinkStep = 0;
                         // Retiring restores every stage 5 field, power 5 included, for the slot's
                         // next shot.
-                        game.playerStates[index].active = true;
-                        game.playerStates[index].power = 5;
+                        game.enemies[index].active = true;
+                        game.enemies[index].power = 5;
                     }
                 }
             }
-            else if (game.playerStates[index].state == 3) {
+            else if (game.enemies[index].state == 3) {
                 // The explosion uses 115 px cells, four columns held 3 ticks, two rows over 24
                 // frames, drawn at double size.
-                game.srcRect.set(game.playerStates[index].effectFrame%12/3*115,game.playerStates[index].effectFrame/12*115,(game.playerStates[index].effectFrame%12/3+1)*115,game.playerStates[index].effectFrame/12*115+115);
-                game.dstRect.set(game.playerStates[index].x-115, game.playerStates[index].level-115, game.playerStates[index].x+115, game.playerStates[index].level+115);
+                game.srcRect.set(game.enemies[index].effectFrame%12/3*115,game.enemies[index].effectFrame/12*115,(game.enemies[index].effectFrame%12/3+1)*115,game.enemies[index].effectFrame/12*115+115);
+                game.dstRect.set(game.enemies[index].x-115, game.enemies[index].level-115, game.enemies[index].x+115, game.enemies[index].level+115);
                 canvas.drawBitmap(game.blastBitmap, game.srcRect, game.dstRect, null);
-                game.playerStates[index].effectFrame++;
-                if (game.playerStates[index].effectFrame == 24) {
-                    game.playerStates[index].state = 0;
-                    game.playerStates[index].level = game.shotY;
-                    game.playerStates[index].effectFrame = 0;
+                game.enemies[index].effectFrame++;
+                if (game.enemies[index].effectFrame == 24) {
+                    game.enemies[index].state = 0;
+                    game.enemies[index].level = game.shotY;
+                    game.enemies[index].effectFrame = 0;
                 }
             }
             index++;
@@ -3269,14 +3269,14 @@ final class GameLoopTask extends TimerTask {
 		game.sweepEnd = 0.0F;
 		game.sweepStart = 0.0F;
 		// 아이템의 Y 좌표가 땅에 닿으면
-		if (game.introFrame.y + 24 > game.groundY - 11) {
+		if (game.player.y + 24 > game.groundY - 11) {
 			game.sweepLength = 0;
-			if (game.strikerX >= game.introFrame.centerX) {
+			if (game.strikerX >= game.player.centerX) {
 				game.sweepEnd = game.strikerX + 18;
-				game.sweepStart = game.introFrame.x;
+				game.sweepStart = game.player.x;
 				game.sweepLength = 54;
 			} else {
-				game.sweepEnd = game.introFrame.x + 18;
+				game.sweepEnd = game.player.x + 18;
 				game.sweepStart = game.strikerX - 18;
 				game.sweepLength = 54;
 			}
@@ -3289,16 +3289,16 @@ final class GameLoopTask extends TimerTask {
 						if (game.missileLevel < 5) {
 							game.missileLevel++;
 							// 기존에 탄창 비우기
-							for (index = 0; index < game.playerStateCount; index++) {
+							for (index = 0; index < game.missileCount; index++) {
 								// In-flight missiles are returned as ready with delay 5, so none
 								// keep the old level's size and damage.
-								if (game.playerStates[index].state == 1) {
-									game.playerStates[index].state = 0;
-									game.playerStates[index].level = game.missileStartX;
-									game.playerStates[index].phase = 0;
-									game.playerStates[index].frame = 0;
-									game.playerStates[index].active = true;
-									game.playerStates[index].delay = 5;
+								if (game.enemies[index].state == 1) {
+									game.enemies[index].state = 0;
+									game.enemies[index].level = game.missileStartX;
+									game.enemies[index].phase = 0;
+									game.enemies[index].frame = 0;
+									game.enemies[index].active = true;
+									game.enemies[index].delay = 5;
 								}
 							}
 							game.shotCount = 0;
@@ -3368,7 +3368,7 @@ final class GameLoopTask extends TimerTask {
 						game.blockHits = 5;
 						// This uses the same 24-pixel column width as the ground check. E.g.
 						// centerX 100 gives column 2.
-						game.blockColumn = (game.introFrame.centerX - 40) / 24;
+						game.blockColumn = (game.player.centerX - 40) / 24;
 						break;
 					case 2: // 쉴드
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.shield_char))
@@ -3382,14 +3382,14 @@ final class GameLoopTask extends TimerTask {
 						// Refills one of the 10 columns and adds exactly the HP it was missing.
 						game.randomValue = game.random.nextInt(10);
 
-						game.playerHp += (100 - game.hitPoints[game.randomValue]);
-						game.hitPoints[game.randomValue] = 100;
+						game.playerHp += (100 - game.columnHp[game.randomValue]);
+						game.columnHp[game.randomValue] = 100;
 						break;
 					case 4: // 전체 위치 회복
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.recovery_char))
 								.getBitmap();
 						for (index = 0; index < 10; index++) {
-							game.hitPoints[index] = 100;
+							game.columnHp[index] = 100;
 						}
 						// 1000 is 10 columns of 100.
 						game.playerHp = 1000;
@@ -3476,7 +3476,7 @@ final class GameLoopTask extends TimerTask {
 					game.sprites[game.spriteIndex].moveType = game.tableData[game.spriteType][1];
 					game.sprites[game.spriteIndex].bitmapIndex = game.tableData[game.spriteType][2];
 					game.sprites[game.spriteIndex].damage = game.tableData[game.spriteType][3];
-					game.sprites[game.spriteIndex].health = game.tableData[game.spriteType][4];
+					game.sprites[game.spriteIndex].hitPoints = game.tableData[game.spriteType][4];
 					if ((game.sprites[game.spriteIndex].moveType >= 2 && game.sprites[game.spriteIndex].moveType <= 4) ||
 							game.spriteType == 28 || game.spriteType == 29) {
 						// Column 5 is the random speed range. Random.nextInt throws
@@ -3752,20 +3752,20 @@ final class GameLoopTask extends TimerTask {
 					// Player damage grows as the column wears down: x1 at 90 or more, x2 at 70, x3
 					// at 50, x4 below that. The column only loses the base damage. E.g. damage 5
 					// on a column at 60 takes 15 from playerHp and leaves the column at 55.
-					if (game.hitPoints[game.columnIndex] >= 90) {
+					if (game.columnHp[game.columnIndex] >= 90) {
 						game.playerHp -= game.sprites[index].damage;
 
-					} else if (game.hitPoints[game.columnIndex] >= 70) {
+					} else if (game.columnHp[game.columnIndex] >= 70) {
 						game.playerHp -= game.sprites[index].damage * 2;
 
-					} else if (game.hitPoints[game.columnIndex] >= 50) {
+					} else if (game.columnHp[game.columnIndex] >= 50) {
 						game.playerHp -= game.sprites[index].damage * 3;
 
 					} else {
 						game.playerHp -= game.sprites[index].damage * 4;
 
 					}
-					game.hitPoints[game.columnIndex] -= game.sprites[index].damage;
+					game.columnHp[game.columnIndex] -= game.sprites[index].damage;
 
 					game.killCount++;
 				}
@@ -3776,8 +3776,8 @@ final class GameLoopTask extends TimerTask {
 
 		if (game.playerHp <= 0 && game.playerState.state == 0) {
 			// 미사일 표시 모두 제거
-			for (index = 0; index < game.playerStateCount; index++) {
-				game.playerStates[index].state = 0;
+			for (index = 0; index < game.missileCount; index++) {
+				game.enemies[index].state = 0;
 			}
 
 			// 체력바 0으로 변경
@@ -3801,60 +3801,60 @@ final class GameLoopTask extends TimerTask {
 		// Level 5 sets missileH to 0, so the larger side is used as the missile width.
 		game.weaponSize = Math.max(game.missileW, game.missileH);
 
-		if (game.introFrame.state == 0) {
+		if (game.player.state == 0) {
 			// 레벨 5가 아닐때에는 이렇게
 			if (game.missileLevel != 5) {
-				for (game.missileIndex = 0; game.missileIndex < game.playerStateCount; game.missileIndex++) {
-					if (game.playerStates[game.missileIndex].state == 1) { // 발사된 미사일
-						if (game.playerStates[game.missileIndex].level + 3 < game.introFrame.y + 44 &&
-								game.playerStates[game.missileIndex].level + game.missileLength > game.introFrame.y) { // 세로로 겹치면
-							if (game.playerStates[game.missileIndex].x < game.introFrame.centerX) {
-								game.sweepEnd = game.introFrame.x + 37;
-								game.sweepStart = game.playerStates[game.missileIndex].x - game.weaponSize / 2;
+				for (game.missileIndex = 0; game.missileIndex < game.missileCount; game.missileIndex++) {
+					if (game.enemies[game.missileIndex].state == 1) { // 발사된 미사일
+						if (game.enemies[game.missileIndex].level + 3 < game.player.y + 44 &&
+								game.enemies[game.missileIndex].level + game.missileLength > game.player.y) { // 세로로 겹치면
+							if (game.enemies[game.missileIndex].x < game.player.centerX) {
+								game.sweepEnd = game.player.x + 37;
+								game.sweepStart = game.enemies[game.missileIndex].x - game.weaponSize / 2;
 							} else {
-								game.sweepEnd = game.playerStates[game.missileIndex].x + game.weaponSize / 2;
-								game.sweepStart = game.introFrame.x;
+								game.sweepEnd = game.enemies[game.missileIndex].x + game.weaponSize / 2;
+								game.sweepStart = game.player.x;
 							}
 							// This is the same span test: the 37-wide player and a missile centred
 							// on x overlap when the span is under weaponSize + 37. E.g. weaponSize
 							// 30, missile x 90 and player.x 100 give 75..137, which is 62 and
 							// under 67, so it is a hit.
 							if (game.sweepEnd - game.sweepStart < (game.weaponSize + 37f)) {
-								game.introFrame.hit = 1; // 피격
-								game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
+								game.player.hit = 1; // 피격
+								game.player.explosionY = game.player.y + 44 - game.hitOffset;
 
 								// Levels 1 and 2 are used up on a hit and returned to the start.
 								// Level 4 switches to its blast (state 3) and moves up half a
 								// bulletSize. Level 3 keeps flying. The break allows one missile
 								// hit per call.
 								if (game.missileLevel == 1 || game.missileLevel == 2) {
-									game.playerStates[game.missileIndex].state = 0;
-									game.playerStates[game.missileIndex].level = game.missileStartX;
-									game.playerStates[game.missileIndex].phase = 0;
+									game.enemies[game.missileIndex].state = 0;
+									game.enemies[game.missileIndex].level = game.missileStartX;
+									game.enemies[game.missileIndex].phase = 0;
 								} else if (game.missileLevel == 4) {
-									game.playerStates[game.missileIndex].state = 3;
-									game.playerStates[game.missileIndex].level -= game.bulletSize / 2;
+									game.enemies[game.missileIndex].state = 3;
+									game.enemies[game.missileIndex].level -= game.bulletSize / 2;
 								}
 								break;
 							}
 						}
-					} else if (game.playerStates[game.missileIndex].state == 3 && game.playerStates[game.missileIndex].phase == 1) {
+					} else if (game.enemies[game.missileIndex].state == 3 && game.enemies[game.missileIndex].phase == 1) {
 						// 폭발 중인 미사일과의 충돌
-						if (game.introFrame.state == 0 &&
-								game.playerStates[game.missileIndex].level - game.bulletSize + 3 < game.introFrame.y + 44 &&
-								game.playerStates[game.missileIndex].level + game.bulletSize > game.introFrame.y) {
-							if (game.playerStates[game.missileIndex].x < game.introFrame.centerX) {
-								game.sweepEnd = game.introFrame.x + 37;
-								game.sweepStart = game.playerStates[game.missileIndex].x - game.bulletSize;
+						if (game.player.state == 0 &&
+								game.enemies[game.missileIndex].level - game.bulletSize + 3 < game.player.y + 44 &&
+								game.enemies[game.missileIndex].level + game.bulletSize > game.player.y) {
+							if (game.enemies[game.missileIndex].x < game.player.centerX) {
+								game.sweepEnd = game.player.x + 37;
+								game.sweepStart = game.enemies[game.missileIndex].x - game.bulletSize;
 							} else {
-								game.sweepEnd = game.playerStates[game.missileIndex].x + game.bulletSize;
-								game.sweepStart = game.introFrame.x;
+								game.sweepEnd = game.enemies[game.missileIndex].x + game.bulletSize;
+								game.sweepStart = game.player.x;
 							}
 							// A blast reaches bulletSize on each side, so the combined width is
 							// bulletSize * 2 + 37.
 							if (game.sweepEnd - game.sweepStart < (game.bulletSize * 2 + 37f)) {
-								game.introFrame.hit = 1; // 피격
-								game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
+								game.player.hit = 1; // 피격
+								game.player.explosionY = game.player.y + 44 - game.hitOffset;
 								break;
 							}
 						}
@@ -3862,23 +3862,23 @@ final class GameLoopTask extends TimerTask {
 				}
 			} else {
 				// 레벨5일때 충돌 처리
-				for (game.missileIndex = 0; game.missileIndex < game.playerStateCount; game.missileIndex++) {
-					if (game.playerStates[game.missileIndex].state == 1) { // 발사된 미사일
-						if (game.playerStates[game.missileIndex].x - 30 < game.introFrame.x + 37 && game.playerStates[game.missileIndex].x + 30 > game.introFrame.x) {
+				for (game.missileIndex = 0; game.missileIndex < game.missileCount; game.missileIndex++) {
+					if (game.enemies[game.missileIndex].state == 1) { // 발사된 미사일
+						if (game.enemies[game.missileIndex].x - 30 < game.player.x + 37 && game.enemies[game.missileIndex].x + 30 > game.player.x) {
 
 							// The level 5 beam is 220 tall and tested 30 pixels each side of x. A
 							// vertical span under 264 (220 + 44) means overlap. E.g. missile y 0
 							// and player y 100 give a span of 144, so it is a hit.
-							if (game.playerStates[game.missileIndex].level + 110 < game.introFrame.y + 22) {
-								game.sweepEnd = game.introFrame.y + 44;
-								game.sweepStart = game.playerStates[game.missileIndex].level;
+							if (game.enemies[game.missileIndex].level + 110 < game.player.y + 22) {
+								game.sweepEnd = game.player.y + 44;
+								game.sweepStart = game.enemies[game.missileIndex].level;
 							} else {
-								game.sweepEnd = game.playerStates[game.missileIndex].level + 220;
-								game.sweepStart = game.introFrame.y;
+								game.sweepEnd = game.enemies[game.missileIndex].level + 220;
+								game.sweepStart = game.player.y;
 							}
 							if (game.sweepEnd - game.sweepStart < 264f) {
-								game.introFrame.hit = 1; // 피격
-								game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
+								game.player.hit = 1; // 피격
+								game.player.explosionY = game.player.y + 44 - game.hitOffset;
 
 								break;
 							}
@@ -3892,26 +3892,26 @@ final class GameLoopTask extends TimerTask {
 		}
 
 		// 보스와의 충돌
-		if (game.bossState == 2 && game.introFrame.state == 0) {
-			if ((game.boss.y + 5 < game.introFrame.y + 44 && game.boss.y + 15 > game.introFrame.y)) {
+		if (game.bossState == 2 && game.player.state == 0) {
+			if ((game.boss.y + 5 < game.player.y + 44 && game.boss.y + 15 > game.player.y)) {
 				// bossRange is the reach on each side. E.g. a range of 20 hits when the span is
 				// under 77.
 				if (game.bossRange != 160) {
-					if (game.boss.x >= game.introFrame.centerX) {
+					if (game.boss.x >= game.player.centerX) {
 						game.sweepEnd = game.boss.x + game.bossRange;
-						game.sweepStart = game.introFrame.x;
+						game.sweepStart = game.player.x;
 					} else {
-						game.sweepEnd = game.introFrame.x + 37;
+						game.sweepEnd = game.player.x + 37;
 						game.sweepStart = game.boss.x - game.bossRange;
 					}
 					if (game.sweepEnd - game.sweepStart < (game.bossRange * 2 + 37)) {
-						game.introFrame.hit = 1; // 피격
-						game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
+						game.player.hit = 1; // 피격
+						game.player.explosionY = game.player.y + 44 - game.hitOffset;
 					}
 				} else {
 					// 범위가 160이면 가로 위치와 상관없이 피격
-					game.introFrame.hit = 1;
-					game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
+					game.player.hit = 1;
+					game.player.explosionY = game.player.y + 44 - game.hitOffset;
 				}
 			}
 		}
@@ -3920,40 +3920,40 @@ final class GameLoopTask extends TimerTask {
 			// Only counter values 3, 6, 9, 12, 15 and 18 can hit, giving six checks per attack.
 			if (game.counter >= 3 && game.counter <= 18) {// 일정 구간에서 3프레임마다 판정
 				if (game.counter % 3 == 0 && game.bossType == 3) {
-					if (game.strikerX >= game.introFrame.centerX) {
+					if (game.strikerX >= game.player.centerX) {
 						game.sweepEnd = game.strikerX + 23;
-						game.sweepStart = game.introFrame.x;
+						game.sweepStart = game.player.x;
 					} else {
-						game.sweepEnd = game.introFrame.x + 37;
+						game.sweepEnd = game.player.x + 37;
 						game.sweepStart = game.strikerX - 12;
 					}
 					// 72 is the attack's 35-pixel width (strikerX - 12 to + 23) plus the player's
 					// 37.
 					if (game.sweepEnd - game.sweepStart < 72f) {
-						game.introFrame.hit = 1; // 피격
-						game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
+						game.player.hit = 1; // 피격
+						game.player.explosionY = game.player.y + 44 - game.hitOffset;
 					}
 				} else if (game.counter % 3 == 0 && game.bossType == 4) {
-					if (game.strikerX >= game.introFrame.centerX) {
-						if (game.strikerX - 15 >= game.introFrame.centerX) {
+					if (game.strikerX >= game.player.centerX) {
+						if (game.strikerX - 15 >= game.player.centerX) {
 							game.sweepEnd = game.strikerX;
-							game.sweepStart = game.introFrame.x;
+							game.sweepStart = game.player.x;
 						} else {
-							game.sweepEnd = game.introFrame.x + 37;
+							game.sweepEnd = game.player.x + 37;
 							game.sweepStart = game.strikerX - 35;
 						}
 					} else {
-						if (game.strikerX + 31 >= game.introFrame.centerX) {
+						if (game.strikerX + 31 >= game.player.centerX) {
 							game.sweepEnd = game.strikerX + 46;
-							game.sweepStart = game.introFrame.x;
+							game.sweepStart = game.player.x;
 						} else {
-							game.sweepEnd = game.introFrame.x + 37;
+							game.sweepEnd = game.player.x + 37;
 							game.sweepStart = game.strikerX + 11;
 						}
 					}
 					if (game.sweepEnd - game.sweepStart < 72f) {
-						game.introFrame.hit = 1; // 피격
-						game.introFrame.explosionY = game.introFrame.y + 44 - game.hitOffset;
+						game.player.hit = 1; // 피격
+						game.player.explosionY = game.player.y + 44 - game.hitOffset;
 					}
 				}
 			}
@@ -3972,70 +3972,70 @@ final class GameLoopTask extends TimerTask {
   private void drawDrops(Canvas paramCanvas) {
     this.index = 0;
     while (this.index < 20) {
-      if (this.game.popupRows[this.index].state == 0) {
-        if (this.game.popupRows[this.index].moveType == 1) {
+      if (this.game.drops[this.index].state == 0) {
+        if (this.game.drops[this.index].moveType == 1) {
           // The drop flickers between two frames. Ticks 0-3 of every 8 show the left cell, ticks
           // 4-7 the right cell; each cell is width wide.
           if (this.game.animFrame % 8 < 4) {
-            this.game.srcRect.set(0, 0, this.game.popupRows[this.index].width, this.game.popupRows[this.index].height);
+            this.game.srcRect.set(0, 0, this.game.drops[this.index].width, this.game.drops[this.index].height);
           } else {
-            this.game.srcRect.set(this.game.popupRows[this.index].width, 0, this.game.popupRows[this.index].width * 2, this.game.popupRows[this.index].height);
+            this.game.srcRect.set(this.game.drops[this.index].width, 0, this.game.drops[this.index].width * 2, this.game.drops[this.index].height);
           }
-          this.game.rectF.set(this.game.popupRows[this.index].x, this.game.popupRows[this.index].y, this.game.popupRows[this.index].x + this.game.popupRows[this.index].width, this.game.popupRows[this.index].y + this.game.popupRows[this.index].height);
-          paramCanvas.drawBitmap(this.game.spriteBitmaps[this.game.popupRows[this.index].frame], this.game.srcRect, this.game.rectF, null);
+          this.game.rectF.set(this.game.drops[this.index].x, this.game.drops[this.index].y, this.game.drops[this.index].x + this.game.drops[this.index].width, this.game.drops[this.index].y + this.game.drops[this.index].height);
+          paramCanvas.drawBitmap(this.game.spriteBitmaps[this.game.drops[this.index].frame], this.game.srcRect, this.game.rectF, null);
           // Only type 1 drops that are not exploding move, by speed pixels each tick.
-          this.game.popupRows[this.index].y += this.game.popupRows[this.index].speed;
+          this.game.drops[this.index].y += this.game.drops[this.index].speed;
         }
-      } else if (this.game.popupRows[this.index].anim != 9) {
+      } else if (this.game.drops[this.index].anim != 9) {
         // Explosion frames 0 to 8 pick a cell from a sheet three cells wide. For example, anim 4
         // is column 1, row 1, so the source is x tileSize..2*tileSize, y tileSize..2*tileSize.
-        this.game.srcRect.set(this.game.tileSize * (this.game.popupRows[this.index].anim % 3), this.game.tileSize * (this.game.popupRows[this.index].anim / 3), this.game.tileSize * (this.game.popupRows[this.index].anim % 3 + 1),
-            this.game.tileSize * (this.game.popupRows[this.index].anim / 3) + this.game.tileSize);
-        this.game.rectF.set(this.game.popupRows[this.index].centerX - this.game.tileSize / 2, this.game.popupRows[this.index].topY, this.game.popupRows[this.index].centerX + this.game.tileSize / 2, this.game.popupRows[this.index].topY + this.game.tileSize);
+        this.game.srcRect.set(this.game.tileSize * (this.game.drops[this.index].anim % 3), this.game.tileSize * (this.game.drops[this.index].anim / 3), this.game.tileSize * (this.game.drops[this.index].anim % 3 + 1),
+            this.game.tileSize * (this.game.drops[this.index].anim / 3) + this.game.tileSize);
+        this.game.rectF.set(this.game.drops[this.index].centerX - this.game.tileSize / 2, this.game.drops[this.index].topY, this.game.drops[this.index].centerX + this.game.tileSize / 2, this.game.drops[this.index].topY + this.game.tileSize);
         paramCanvas.drawBitmap(this.game.spriteSheet, this.game.srcRect, this.game.rectF, null);
         // After nine frames anim reaches 9, and the next pass returns the slot.
-        this.game.popupRows[this.index].anim++;
+        this.game.drops[this.index].anim++;
       } else {
         // This returns the slot: type and state go back to 0, topY goes back to spawnY, lane
         // becomes -1 and activeSprites drops by one.
-        this.game.popupRows[this.index].moveType = 0;
-        this.game.popupRows[this.index].state = 0;
-        this.game.popupRows[this.index].topY = this.game.spawnY;
-        this.game.popupRows[this.index].lane = -1;
+        this.game.drops[this.index].moveType = 0;
+        this.game.drops[this.index].state = 0;
+        this.game.drops[this.index].topY = this.game.spawnY;
+        this.game.drops[this.index].lane = -1;
         this.game.activeSprites = this.game.activeSprites - 1;
       }
       // The ground hit only counts while anim is still 0. State becomes 1 below, and the next draw
       // moves anim on, so one drop is never counted twice.
-      if (this.game.popupRows[this.index].y + this.game.popupRows[this.index].height >= this.game.screenHeight + 3 && this.game.popupRows[this.index].anim == 0) {
+      if (this.game.drops[this.index].y + this.game.drops[this.index].height >= this.game.screenHeight + 3 && this.game.drops[this.index].anim == 0) {
         // The ground is split into 24-pixel areas starting at areaOriginX. For example, x =
         // areaOriginX + 50 lands in area 2.
-        this.game.areaIndex = (int) ((this.game.popupRows[this.index].x - this.game.areaOriginX) / 24.0F);
+        this.game.areaIndex = (int) ((this.game.drops[this.index].x - this.game.areaOriginX) / 24.0F);
         // A shield on the struck area absorbs the whole drop: no bonus is lost, areaHealth is
         // unchanged and hitCount does not grow.
         if (this.game.shieldCount > 0 && this.game.shieldArea == this.game.areaIndex) {
           this.game.shieldCount = this.game.shieldCount - 1;
         } else {
-          // The penalty grows as the area gets more damaged. A drop of value 5 costs 5 at health
+          // The penalty grows as the area gets more damaged. A drop of value 5 costs 5 at hitPoints
           // 90 or more, 10 at 70-89, 15 at 50-69 and 20 below 50.
-          if (this.game.hitPoints[this.game.areaIndex] >= 90) {
-            this.game.bonus = this.game.bonus - this.game.popupRows[this.index].value;
-          } else if (this.game.hitPoints[this.game.areaIndex] >= 70) {
-            this.game.bonus = this.game.bonus - this.game.popupRows[this.index].value * 2;
-          } else if (this.game.hitPoints[this.game.areaIndex] >= 50) {
-            this.game.bonus = this.game.bonus - this.game.popupRows[this.index].value * 3;
+          if (this.game.columnHp[this.game.areaIndex] >= 90) {
+            this.game.bonus = this.game.bonus - this.game.drops[this.index].value;
+          } else if (this.game.columnHp[this.game.areaIndex] >= 70) {
+            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 2;
+          } else if (this.game.columnHp[this.game.areaIndex] >= 50) {
+            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 3;
           } else {
-            this.game.bonus = this.game.bonus - this.game.popupRows[this.index].value * 4;
+            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 4;
           }
-          this.game.hitPoints[this.game.areaIndex] -= this.game.hitDamages[this.index].value;
+          this.game.columnHp[this.game.areaIndex] -= this.game.hitDamages[this.index].value;
           this.game.hitCount = this.game.hitCount + 1;
         }
-        this.game.popupRows[this.index].state = 1;
+        this.game.drops[this.index].state = 1;
         // When bonus runs out and the player is not invincible, the run ends: enemies are cleared,
         // hp is set to 0, the loop sound stops (except in mission 5) and rageLevel becomes 4.
         if (this.game.bonus <= 0 && this.game.playerState.state == 0) {
           this.index = 0;
-          while (this.index < this.game.playerStateCount) {
-            this.game.playerStates[this.index].state = 0;
+          while (this.index < this.game.missileCount) {
+            this.game.enemies[this.index].state = 0;
             this.index++;
           }
           this.game.playerState.hp = 0;
@@ -4120,18 +4120,18 @@ final class GameLoopTask extends TimerTask {
       if (this.game.missionType == 5) {
         this.game.rangeReach = (int) (this.game.rangeReach * 0.2);
       }
-      for (int i = 0; i < this.game.playerStateCount; i++) {
-        if (this.game.playerStates[i].state == 1 && this.game.playerStates[i].active) {
+      for (int i = 0; i < this.game.missileCount; i++) {
+        if (this.game.enemies[i].state == 1 && this.game.enemies[i].active) {
           if (this.game.missionType != 5) {
             // The hero's box is narrowed by 25 on each side, which is where the -50 in the width
             // test comes from.
-            if (this.game.playerStates[i].level + 20 < this.game.boss.y + this.game.boss.bodyHeight && this.game.playerStates[i].level + this.game.enemyHitHeight > this.game.boss.y - this.game.boss.bodyHeight) {
-              if (this.game.playerStates[i].x >= this.game.boss.x) {
-                this.game.rangeMax = this.game.playerStates[i].x + this.game.rangeReach / 2;
+            if (this.game.enemies[i].level + 20 < this.game.boss.y + this.game.boss.bodyHeight && this.game.enemies[i].level + this.game.enemyHitHeight > this.game.boss.y - this.game.boss.bodyHeight) {
+              if (this.game.enemies[i].x >= this.game.boss.x) {
+                this.game.rangeMax = this.game.enemies[i].x + this.game.rangeReach / 2;
                 this.game.rangeMin = this.game.boss.x - this.game.boss.bodyWidth + 25.0F;
               } else {
                 this.game.rangeMax = this.game.boss.x + this.game.boss.bodyWidth - 25.0F;
-                this.game.rangeMin = this.game.playerStates[i].x - this.game.rangeReach / 2;
+                this.game.rangeMin = this.game.enemies[i].x - this.game.rangeReach / 2;
               }
               if (this.game.rangeMax - this.game.rangeMin < this.game.rangeReach + this.game.boss.bodyWidth * 2 - 50) {
                 // Missions up to 3 send the enemy back to its start. Mission 4 puts it in state 3,
@@ -4139,34 +4139,34 @@ final class GameLoopTask extends TimerTask {
                 // damage per tick.
                 if (this.game.missionType <= 3) {
                   this.game.boss.hp -= this.game.damage;
-                  this.game.playerStates[i].state = 0;
-                  this.game.playerStates[i].level = this.game.enemyStartY;
-                  this.game.playerStates[i].counter = 0;
+                  this.game.enemies[i].state = 0;
+                  this.game.enemies[i].level = this.game.enemyStartY;
+                  this.game.enemies[i].counter = 0;
                   break;
                 }
                 if (this.game.missionType == 4) {
                   this.game.boss.hp -= this.game.damage;
-                  this.game.playerStates[i].state = 3;
-                  this.game.playerStates[i].level = this.game.playerStates[i].level - this.game.enemyExplosionSize / 2;
+                  this.game.enemies[i].state = 3;
+                  this.game.enemies[i].level = this.game.enemies[i].level - this.game.enemyExplosionSize / 2;
                 }
                 break;
               }
             }
-          } else if (this.game.playerStates[i].x - this.game.rangeReach / 2 < this.game.boss.x + this.game.boss.bodyWidth - 25.0F
-              && this.game.playerStates[i].x + this.game.rangeReach / 2 > this.game.boss.x - this.game.boss.bodyWidth + 25.0F) {
-            if (this.game.playerStates[i].level + 20 >= this.game.boss.y) {
-              this.game.rangeMax = this.game.playerStates[i].level + 40;
+          } else if (this.game.enemies[i].x - this.game.rangeReach / 2 < this.game.boss.x + this.game.boss.bodyWidth - 25.0F
+              && this.game.enemies[i].x + this.game.rangeReach / 2 > this.game.boss.x - this.game.boss.bodyWidth + 25.0F) {
+            if (this.game.enemies[i].level + 20 >= this.game.boss.y) {
+              this.game.rangeMax = this.game.enemies[i].level + 40;
               this.game.rangeMin = this.game.boss.y - this.game.boss.bodyHeight;
             } else {
               this.game.rangeMax = this.game.boss.y + this.game.boss.bodyHeight;
-              this.game.rangeMin = this.game.playerStates[i].level;
+              this.game.rangeMin = this.game.enemies[i].level;
             }
             if (this.game.rangeMax - this.game.rangeMin < this.game.boss.bodyHeight * 2 + 40) {
               // Clearing alive means each enemy in mission 5 can deal damage only once.
-              if (this.game.playerStates[i].active) {
+              if (this.game.enemies[i].active) {
                 this.game.boss.hp -= this.game.damage;
               }
-              this.game.playerStates[i].active = false;
+              this.game.enemies[i].active = false;
               break;
             }
           }
@@ -4237,8 +4237,8 @@ final class GameLoopTask extends TimerTask {
       // enemies.
       if (this.game.playerState.hp <= 0 && this.game.playerState.state == 0) {
         this.index = 0;
-        while (this.index < this.game.playerStateCount) {
-          this.game.playerStates[this.index].state = 0;
+        while (this.index < this.game.missileCount) {
+          this.game.enemies[this.index].state = 0;
           this.index++;
         }
         if (this.game.missionType != 5) {
@@ -4249,7 +4249,7 @@ final class GameLoopTask extends TimerTask {
         this.game.restartFrame = this.game.animFrame;
         this.game.rageLevel = 4;
       }
-      // Below 40% health every bullet slot becomes available.
+      // Below 40% hitPoints every bullet slot becomes available.
       if (this.game.bulletCount != this.game.bullets.length && this.game.boss.hp <= this.game.boss.maxHp * 0.4F) {
         this.game.bulletCount = this.game.bullets.length;
       }
@@ -4317,19 +4317,19 @@ final class GameLoopTask extends TimerTask {
       releaseResources();
     }
     // copy(ARGB_8888, true) returns a new, mutable bitmap separate from the drawable's own.
-    this.game.loadingBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.loading)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+    this.game.resultBackground = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.loading)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
     // Stages 1-3 with help shown load the help images. Otherwise the loading font and tip images
     // are loaded, and a tip page from 1 to 10 is picked.
     if (this.game.stageNumber <= 3 && this.game.leftTabActive) {
       this.game.digitSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_img)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
       this.game.menuTextSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
     } else {
-      this.game.centerImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_loading_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+      this.game.storyText = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_loading_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
       this.game.pagePanel = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_tip)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
       this.game.bottomPanel = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_tip_box)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
       this.game.menuPage = this.game.random.nextInt(10) + 1;
     }
-    this.game.fontBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_main_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+    this.game.titleTextBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_main_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
     MissionSurfaceView.loadStageBitmaps(this.game);
     // The state from before loading is kept in both saved fields before state becomes 9.
     this.game.prevState = this.game.state;
@@ -4580,70 +4580,70 @@ final class GameLoopTask extends TimerTask {
    */
   private void drawPlayer3(Canvas paramCanvas) {
     if (this.game.introStage == 1) {
-      if (this.game.introFrame.phase == 0) {
+      if (this.game.player.phase == 0) {
         // The walking frames swap every 3 ticks.
         if (this.game.animFrame % 6 / 3 == 0) {
           this.game.srcRect.set(2, 0, 39, 44);
         } else {
           this.game.srcRect.set(42, 0, 79, 44);
         }
-        this.game.dstRect.set(this.game.introFrame.x, this.game.introFrame.y, this.game.introFrame.x + 37, this.game.introFrame.y + 44);
+        this.game.dstRect.set(this.game.player.x, this.game.player.y, this.game.player.x + 37, this.game.player.y + 44);
         paramCanvas.drawBitmap(this.game.introSheetA, this.game.srcRect, this.game.dstRect, null);
         this.game.srcRect.set(0, 0, 18, 24);
-        this.game.dstRect.set(this.game.introFrame.x + 10, this.game.introFrame.y + 42, this.game.introFrame.x + 28, this.game.introFrame.y + 66);
+        this.game.dstRect.set(this.game.player.x + 10, this.game.player.y + 42, this.game.player.x + 28, this.game.player.y + 66);
         paramCanvas.drawBitmap(this.game.introSheetB, this.game.srcRect, this.game.dstRect, null);
-        this.game.introFrame.x += this.game.introFrame.dir;
-        this.game.introFrame.endX += this.game.introFrame.dir;
-        if (this.game.introFrame.x >= 248) {
-          this.game.introFrame.dir = -1;
+        this.game.player.x += this.game.player.dir;
+        this.game.player.endX += this.game.player.dir;
+        if (this.game.player.x >= 248) {
+          this.game.player.dir = -1;
           return;
         }
-        if (this.game.introFrame.x <= 33) {
-          this.game.introFrame.dir = 1;
+        if (this.game.player.x <= 33) {
+          this.game.player.dir = 1;
         }
         return;
       }
       // At frame 18 the explosion has finished. The sprite is shifted, and stage 2 starts from
       // frame 0.
-      if (this.game.introFrame.frame == 18) {
+      if (this.game.player.frame == 18) {
         this.game.introStage = this.game.introStage + 1;
-        this.game.introFrame.frame = 0;
-        this.game.introFrame.x += 10;
-        this.game.introFrame.y += 21;
-        this.game.introFrame.endX = this.game.introFrame.x + 9;
+        this.game.player.frame = 0;
+        this.game.player.x += 10;
+        this.game.player.y += 21;
+        this.game.player.endX = this.game.player.x + 9;
         return;
       }
       // Frames 0-17 map to column frame % 6 / 2 and row frame / 6, so each cell is shown for two
       // frames. For example, frame 7 is column 0, row 1.
-      this.game.srcRect.set(this.game.introFrame.frame % 6 / 2 * 64, this.game.introFrame.frame / 6 * 64, (this.game.introFrame.frame % 6 / 2 + 1) * 64, this.game.introFrame.frame / 6 * 64 + 64);
-      this.game.dstRect.set(this.game.introFrame.endX - this.game.tileSize / 2, this.game.introFrame.rowY, this.game.introFrame.endX + this.game.tileSize / 2, this.game.introFrame.rowY + this.game.tileSize);
+      this.game.srcRect.set(this.game.player.frame % 6 / 2 * 64, this.game.player.frame / 6 * 64, (this.game.player.frame % 6 / 2 + 1) * 64, this.game.player.frame / 6 * 64 + 64);
+      this.game.dstRect.set(this.game.player.endX - this.game.tileSize / 2, this.game.player.rowY, this.game.player.endX + this.game.tileSize / 2, this.game.player.rowY + this.game.tileSize);
       paramCanvas.drawBitmap(this.game.spriteSheet, this.game.srcRect, this.game.dstRect, null);
     } else {
       if (this.game.introStage == 2) {
         this.frameSkipCount = this.game.animFrame % 9;
         this.game.srcRect.set(this.frameSkipCount / 3 * 18, 0, (this.frameSkipCount / 3 + 1) * 18, 24);
-        this.game.dstRect.set(this.game.introFrame.x, this.game.introFrame.y, this.game.introFrame.x + 18, this.game.introFrame.y + 24);
+        this.game.dstRect.set(this.game.player.x, this.game.player.y, this.game.player.x + 18, this.game.player.y + 24);
         paramCanvas.drawBitmap(this.game.introSheetB, this.game.srcRect, this.game.dstRect, null);
         // The sprite falls 2 pixels per tick while its bottom is at or above screenHeight, so it
         // can end up to 2 pixels past it.
-        if (this.game.screenHeight >= this.game.introFrame.y + 24) {
-          this.game.introFrame.y += 2;
+        if (this.game.screenHeight >= this.game.player.y + 24) {
+          this.game.player.y += 2;
         }
         return;
       }
       // Blinking image above the player until frame 40.
-      if (this.game.introFrame.frame != 40 && this.game.introFrame.frame % 16 < 8) {
+      if (this.game.player.frame != 40 && this.game.player.frame % 16 < 8) {
         this.game.srcRect.set(0, 0, this.game.introImage.getWidth(), this.game.introImage.getHeight());
         this.game.dstRect.set(this.game.playerX - this.game.introImage.getWidth() / 2, this.game.playerY - this.game.playerState.halfHeight - this.game.introImage.getHeight(), this.game.playerX + this.game.introImage.getWidth() / 2,
             this.game.playerY - this.game.playerState.halfHeight);
         paramCanvas.drawBitmap(this.game.introImage, this.game.srcRect, this.game.dstRect, null);
-      } else if (this.game.introFrame.frame == 40) {
+      } else if (this.game.player.frame == 40) {
         // Stage 3 moves on once the blink has run 40 frames.
         this.game.introStage = this.game.introStage + 1;
       }
     }
     // The frame counter only advances in stage 1 after phase 0 and in stages 3 and above.
-    this.game.introFrame.frame++;
+    this.game.player.frame++;
   }
 
 	/**
@@ -6143,7 +6143,7 @@ final class GameLoopTask extends TimerTask {
 	{
 		game.srcRect.set(0, 0, 320, 480);
 		game.dstRect.set(0, 0, 320, 480);
-		g.drawBitmap(game.loadingBitmap, game.srcRect, game.dstRect, null);
+		g.drawBitmap(game.resultBackground, game.srcRect, game.dstRect, null);
 
 		game.srcRect.set(0, 0, 110, 26);
 		game.dstRect.set(105, 51, 215, 77);
@@ -6234,7 +6234,7 @@ final class GameLoopTask extends TimerTask {
 	{
 		game.srcRect.set(0, 0, 320, 480);
 		game.dstRect.set(0, 0, 320, 480);
-		g.drawBitmap(game.loadingBitmap, game.srcRect, game.dstRect, game.filterPaint);
+		g.drawBitmap(game.resultBackground, game.srcRect, game.dstRect, game.filterPaint);
 
 		if (game.menuPage == 0)
 		{
@@ -6452,7 +6452,7 @@ final class GameLoopTask extends TimerTask {
 	{
 		game.srcRect.set(0, 0, 320, 480);
 		game.dstRect.set(0, 0, 320, 480);
-		g.drawBitmap(game.loadingBitmap, game.srcRect, game.dstRect, null);
+		g.drawBitmap(game.resultBackground, game.srcRect, game.dstRect, null);
 
 		// The map is hidden from stage 4 on, or whenever introVisible is false. In that case the
 		// centered image and a caption chosen by menuPage are shown instead.
@@ -6460,7 +6460,7 @@ final class GameLoopTask extends TimerTask {
 		{
 			// Centering on (160, 240) puts the image in the middle of the 320x480 canvas, whatever
 			// its size.
-			g.drawBitmap(game.centerImage, 160 - game.centerImage.getWidth() / 2, 240 - game.centerImage.getHeight() / 2, null);
+			g.drawBitmap(game.storyText, 160 - game.storyText.getWidth() / 2, 240 - game.storyText.getHeight() / 2, null);
 			game.srcRect.set(0, 0, 300, 90);
 			game.dstRect.set(10, 390, 310, 480);
 			g.drawBitmap(game.bottomPanel, game.srcRect, game.dstRect, null);
@@ -6557,7 +6557,7 @@ final class GameLoopTask extends TimerTask {
 		{
 			game.srcRect.set(0, 0, 152, 15);
 			game.dstRect.set(84, 375, 236, 390);
-			g.drawBitmap(game.fontBitmap, game.srcRect, game.dstRect, null);
+			g.drawBitmap(game.titleTextBitmap, game.srcRect, game.dstRect, null);
 		}
 	}
 
@@ -6806,7 +6806,7 @@ final class GameLoopTask extends TimerTask {
                 game.rectF.set(78.0F, 10.0F, 242.0F, 21.0F);
                 canvas.drawBitmap(game.boss.hpBarImage, game.srcRect, game.rectF, null);
                 game.srcRect.set(33, 12, 158, 17);
-                // The fill grows from x 111 across at most 125 px, scaled by health over
+                // The fill grows from x 111 across at most 125 px, scaled by hitPoints over
                 // maxHealth.
                 game.rectF.set(111.0F, 13.0F, game.boss.hp / game.boss.maxHp * 125 + 111, 18.0F);
                 canvas.drawBitmap(game.boss.hpBarImage, game.srcRect, game.rectF, null);
@@ -6821,39 +6821,39 @@ final class GameLoopTask extends TimerTask {
         }
         index = 0;
         while (index < game.spawnCount) {
-            if (game.playerStates[index].state == 1) {
+            if (game.enemies[index].state == 1) {
                 if (game.spawnMode != 5) {
                     // Mode 1 always uses the first cell. Other modes switch between the two cells
                     // every 3 ticks.
                     if (game.spawnMode == 1 || game.menuPage % 6 < 3) {
                         game.srcRect.set(0, 0, game.srcOffsetX, game.srcHeight);
-                        game.dstRect.set(game.playerStates[index].x - game.srcOffsetX / 2, game.playerStates[index].level, game.playerStates[index].x + game.srcOffsetX / 2, game.playerStates[index].level + game.srcHeight);
+                        game.dstRect.set(game.enemies[index].x - game.srcOffsetX / 2, game.enemies[index].level, game.enemies[index].x + game.srcOffsetX / 2, game.enemies[index].level + game.srcHeight);
                     } else {
                         game.srcRect.set(game.srcOffsetX, 0, game.srcOffsetX + game.srcWidth, game.srcHeight);
-                        game.dstRect.set(game.playerStates[index].x - game.srcWidth / 2, game.playerStates[index].level, game.playerStates[index].x + game.srcWidth / 2, game.playerStates[index].level + game.srcHeight);
+                        game.dstRect.set(game.enemies[index].x - game.srcWidth / 2, game.enemies[index].level, game.enemies[index].x + game.srcWidth / 2, game.enemies[index].level + game.srcHeight);
                     }
                     canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
                 } else {
-                    if (game.playerStates[index].active) {
+                    if (game.enemies[index].active) {
                         game.srcRect.set(0, 0, 90, 528);
-                        game.dstRect.set(game.playerStates[index].x - 45, game.playerStates[index].level, game.playerStates[index].x + 45, game.playerStates[index].level + 528);
+                        game.dstRect.set(game.enemies[index].x - 45, game.enemies[index].level, game.enemies[index].x + 45, game.enemies[index].level + 528);
                         canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
                     } else {
                         // The source starts clipHeight lower and the destination is clipHeight
                         // shorter, so the column is cropped, not rescaled. It stays anchored at
                         // the item's y.
-                        game.clipHeight = game.gaugeStep * game.playerStates[index].progress;
+                        game.clipHeight = game.gaugeStep * game.enemies[index].progress;
                         game.srcRect.set(0, game.clipHeight, 90, 528);
-                        game.dstRect.set(game.playerStates[index].x - 45, game.playerStates[index].level, game.playerStates[index].x + 45, game.playerStates[index].level + 528 - game.clipHeight);
+                        game.dstRect.set(game.enemies[index].x - 45, game.enemies[index].level, game.enemies[index].x + 45, game.enemies[index].level + 528 - game.clipHeight);
                         canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
                     }
                     // Frame 48 draws nothing. Each row holds 8 cells of 60 px, and each cell is
                     // held for 3 ticks. Frame 30 gives column 2, row 1.
-                    if (game.playerStates[index].frame != 48) {
-                        game.srcRect.set(game.playerStates[index].frame % 24 / 3 * 60, game.playerStates[index].frame / 24 * 60, (game.playerStates[index].frame % 24 / 3 + 1) * 60, game.playerStates[index].frame / 24 * 60 + 60);
+                    if (game.enemies[index].frame != 48) {
+                        game.srcRect.set(game.enemies[index].frame % 24 / 3 * 60, game.enemies[index].frame / 24 * 60, (game.enemies[index].frame % 24 / 3 + 1) * 60, game.enemies[index].frame / 24 * 60 + 60);
                         // This is anchored to the player's bobbing height, not to the item's own
                         // y.
-                        game.dstRect.set(game.playerStates[index].x - 60, game.playerY - game.playerState.bobOffset - 80, game.playerStates[index].x + 60, game.playerY - game.playerState.bobOffset + 40);
+                        game.dstRect.set(game.enemies[index].x - 60, game.playerY - game.playerState.bobOffset - 80, game.enemies[index].x + 60, game.playerY - game.playerState.bobOffset + 40);
                         canvas.drawBitmap(game.itemSheet, game.srcRect, game.dstRect, null);
                     }
                 }
@@ -6885,11 +6885,11 @@ final class GameLoopTask extends TimerTask {
         while (index < 10) {
             // Thresholds are tested from the highest down, so each level maps to exactly one 18 px
             // row.
-            if (game.hitPoints[index] >= 90) {
+            if (game.columnHp[index] >= 90) {
                 game.srcRect.set(0, 54, 24, 72);
-            } else if (game.hitPoints[index] >= 70) {
+            } else if (game.columnHp[index] >= 70) {
                 game.srcRect.set(0, 36, 24, 54);
-            } else if (game.hitPoints[index] >= 50) {
+            } else if (game.columnHp[index] >= 50) {
                 game.srcRect.set(0, 18, 24, 36);
             } else {
                 game.srcRect.set(0, 0, 24, 18);
@@ -7167,7 +7167,7 @@ final class GameLoopTask extends TimerTask {
             // mission just played.
             this.game.missionStates = this.game.saveData.saveMission(this.game.stageNumber,
                     this.game.missionLevel,
-                    this.game.progressLimit,
+                    this.game.savedProgress,
                     this.game.missionStates,
                     this.game.rank);
             {
@@ -7181,16 +7181,16 @@ final class GameLoopTask extends TimerTask {
             }
             // Progress moves up only when the played target is beyond it. savedProgress takes the
             // target only while it is 99 or less.
-            if (this.game.progressLimit < this.game.stageNumber) {
-                if (this.game.progressLimit <= 99)
-                    this.game.progressLimit = this.game.stageNumber;
-                this.game.progressLimit = this.game.progressLimit;
+            if (this.game.savedProgress < this.game.stageNumber) {
+                if (this.game.savedProgress <= 99)
+                    this.game.savedProgress = this.game.stageNumber;
+                this.game.savedProgress = this.game.savedProgress;
                 // The level is derived from progress in steps of 25: 0-24 gives 1, 30 gives 2, 75
                 // gives 4, 100 gives 5.
-                this.game.missionLevel = this.game.progressLimit / 25 + 1;
+                this.game.missionLevel = this.game.savedProgress / 25 + 1;
             }
             this.game.saveData.saveFactory(this.game.score, this.game.stageLevels);
-            this.game.prefsEditor.putInt("mMissileType", this.game.missileType);
+            this.game.prefsEditor.putInt("mMissileType", this.game.difficultyLevel);
             // The target never goes past 100. At 100 the all-clear flag is stored instead, and
             // only when allClearState is 1.
             if (this.game.stageNumber != 100) {
@@ -7210,7 +7210,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.prefsEditor.putBoolean("allStageClear",
                         this.game.allStageClear);
         } else if (this.game.mode == 2) {
-            this.game.prefsEditor.putInt("mMissileType", this.game.missileType);
+            this.game.prefsEditor.putInt("mMissileType", this.game.difficultyLevel);
         } else {
             this.game.prefsEditor.putInt("survivalBestScore", this.game.survivalBestScore);
         }
@@ -7256,7 +7256,7 @@ final class GameLoopTask extends TimerTask {
                 // Alpha 100 out of 255 makes the black paint a translucent dim layer.
                 this.game.paint.setAlpha(100);
                 this.game.defaultAction = this.game.state;
-                this.game.lastState = this.game.state;
+                this.game.returnState = this.game.state;
                 this.game.state = 2;
                 this.game.drawRequested = true;
                 this.game.needsRedraw = true;
@@ -7331,10 +7331,10 @@ final class GameLoopTask extends TimerTask {
                 if (this.game.defaultAction == 10) {
                     if (this.game.leftTabActive) {
                         this.game.defaultAction = 5;
-                        this.game.lastState = 5;
+                        this.game.returnState = 5;
                     } else {
                         this.game.defaultAction = 6;
-                        this.game.lastState = 6;
+                        this.game.returnState = 6;
                     }
                 }
                 // Unlike the other scenes, returnState is left unchanged here unless the state-10
@@ -7344,7 +7344,7 @@ final class GameLoopTask extends TimerTask {
                 break;
             }
             case 7: {
-                this.game.loadingBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.loading)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.resultBackground = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.loading)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.tiltOnLeft = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button01)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.tiltOnRight = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button02)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.tiltOffLeft = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_setting_button03)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -7359,21 +7359,21 @@ final class GameLoopTask extends TimerTask {
                 this.game.panelBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.popupButton = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_button)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.defaultAction = this.game.state;
-                this.game.lastState = this.game.state;
+                this.game.returnState = this.game.state;
                 this.game.state = 7;
                 this.game.menuPage = 0;
                 this.game.needsRedraw = true;
                 break;
             }
             case 8: {
-                this.game.loadingBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.loading)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                this.game.resultBackground = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.loading)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.digitSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_img)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.menuTextSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.navIcons = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.help_page)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.page2Panel = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_makeinfo)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.pagePanel = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_tip)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.defaultAction = this.game.state;
-                this.game.lastState = this.game.state;
+                this.game.returnState = this.game.state;
                 this.game.state = 8;
                 this.game.needsRedraw = true;
                 break;
@@ -7409,9 +7409,9 @@ final class GameLoopTask extends TimerTask {
                     bReader = new BufferedReader(reader);
 
                     this.game.missionLevel = Integer.parseInt(bReader.readLine());
-                    this.game.progressLimit = Integer.parseInt(bReader.readLine());
+                    this.game.savedProgress = Integer.parseInt(bReader.readLine());
                     // A savedProgress of 0 reads no state lines, and every state starts at 7.
-                    if (this.game.progressLimit == 0) {
+                    if (this.game.savedProgress == 0) {
                         this.game.missionStates = new int[100];
                         for (index = 0; index < this.game.missionStates.length; ++index) {
                             this.game.missionStates[index] = 7;
@@ -7428,7 +7428,7 @@ final class GameLoopTask extends TimerTask {
                     }
                     // Same area gate as in update(). A promotion here also records lastArea and
                     // resets a stored all-clear at once, with its own commit.
-                    if (this.game.progressLimit == 25
+                    if (this.game.savedProgress == 25
                             && this.game.missionLevel == 1) {
                         if (this.game.area2Cleared) {
                             this.game.missionLevel = 2;
@@ -7439,7 +7439,7 @@ final class GameLoopTask extends TimerTask {
                                 this.game.prefsEditor.commit();
                             }
                         }
-                    } else if (this.game.progressLimit == 50
+                    } else if (this.game.savedProgress == 50
                             && this.game.missionLevel == 2) {
                         if (this.game.area3Cleared) {
                             this.game.missionLevel = 3;
@@ -7450,7 +7450,7 @@ final class GameLoopTask extends TimerTask {
                                 this.game.prefsEditor.commit();
                             }
                         }
-                    } else if (this.game.progressLimit == 75
+                    } else if (this.game.savedProgress == 75
                             && this.game.missionLevel == 3) {
                         if (this.game.area4Cleared) {
                             this.game.missionLevel = 4;
@@ -7482,7 +7482,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.transitionFrames = 35;
                 this.game.defaultAction = this.game.state;
                 // Mission select always returns to scene 3, whatever state it was opened from.
-                this.game.lastState = 3;
+                this.game.returnState = 3;
                 this.game.state = 4;
                 this.game.drawRequested = true;
                 this.game.needsRedraw = true;
@@ -7518,7 +7518,7 @@ final class GameLoopTask extends TimerTask {
 			game.releasePending = false;
 			switch (n) {
 			case 1:
-				game.fontBitmap.recycle();
+				game.titleTextBitmap.recycle();
 				game.allBitmap.recycle();
 				game.loadCounter = 10;
 				break;
@@ -7597,7 +7597,7 @@ final class GameLoopTask extends TimerTask {
 				this.releaseResources();
 				break;
 			case 7:
-				game.loadingBitmap.recycle();
+				game.resultBackground.recycle();
 				game.settingsFrame.recycle();
 				game.settingsTitle.recycle();
 				game.settingsButtons.recycle();
@@ -7609,7 +7609,7 @@ final class GameLoopTask extends TimerTask {
 				game.settingsDialog.recycle();
 				game.settingsYes.recycle();
 				game.settingsNo.recycle();
-				game.loadingBitmap = null;
+				game.resultBackground = null;
 				game.settingsFrame = null;
 				game.settingsTitle = null;
 				game.settingsButtons = null;
@@ -7624,22 +7624,22 @@ final class GameLoopTask extends TimerTask {
 				game.menuPage = 0;
 				break;
 			case 8:
-				game.loadingBitmap.recycle();
+				game.resultBackground.recycle();
 				game.digitSheet.recycle();
 				game.menuTextSheet.recycle();
 				game.navIcons.recycle();
 				game.page2Panel.recycle();
-				game.centerImage.recycle();
-				game.loadingBitmap = null;
+				game.storyText.recycle();
+				game.resultBackground = null;
 				game.digitSheet = null;
 				game.menuTextSheet = null;
 				game.navIcons = null;
 				game.page2Panel = null;
-				game.centerImage = null;
+				game.storyText = null;
 				break;
 			case 9:
-				game.loadingBitmap.recycle();
-				game.loadingBitmap = null;
+				game.resultBackground.recycle();
+				game.resultBackground = null;
 				if (game.stageNumber <= 3 && game.leftTabActive) {
 					game.digitSheet.recycle();
 					game.menuTextSheet.recycle();
@@ -7647,14 +7647,14 @@ final class GameLoopTask extends TimerTask {
 					game.menuTextSheet = null;
 				} else {
 					game.pagePanel.recycle();
-					game.centerImage.recycle();
+					game.storyText.recycle();
 					game.bottomPanel.recycle();
 					game.pagePanel = null;
-					game.centerImage = null;
+					game.storyText = null;
 					game.bottomPanel = null;
 				}
-				game.fontBitmap.recycle();
-				game.fontBitmap = null;
+				game.titleTextBitmap.recycle();
+				game.titleTextBitmap = null;
 				break;
 			}
 			System.gc();
@@ -7686,12 +7686,12 @@ final class GameLoopTask extends TimerTask {
 							if (game.animFrame % 4 < 2) {
 								game.srcRect.set(0, 0, 152, 15);
 								game.dstRect.set(84, 395, 236, 410);
-								c.drawBitmap(game.fontBitmap, game.srcRect,
+								c.drawBitmap(game.titleTextBitmap, game.srcRect,
 										game.dstRect, null);
 							}
 							game.srcRect.set(0, 15, 204, 30);
 							game.dstRect.set(58, 440, 262, 455);
-							c.drawBitmap(game.fontBitmap, game.srcRect, game.dstRect,
+							c.drawBitmap(game.titleTextBitmap, game.srcRect, game.dstRect,
 									null);
 						}
 						game.animFrame = game.animFrame + 1;
@@ -7853,18 +7853,18 @@ final class GameLoopTask extends TimerTask {
 						switch (game.lastArea) {
 						case 1:
 							slotLimit = 25;
-							game.progressLimit = 0;
+							game.savedProgress = 0;
 							break;
 						case 2:
 							slotLimit = 50;
-							game.progressLimit = 25;
+							game.savedProgress = 25;
 							break;
 						case 3:
 							slotLimit = 75;
-							game.progressLimit = 50;
+							game.savedProgress = 50;
 							break;
 						case 4:
-							game.progressLimit = 75;
+							game.savedProgress = 75;
 							slotLimit = 100;
 							break;
 						}
@@ -7895,7 +7895,7 @@ final class GameLoopTask extends TimerTask {
 								hangarCanvas.drawBitmap(game.hangarSlots, game.srcRect,
 										game.dstRect, null);
 								// Ends as one past the last drawn slot on the page.
-								game.progressLimit = this.index + 1;
+								game.savedProgress = this.index + 1;
 							}
 							this.index++;
 						}
@@ -7903,7 +7903,7 @@ final class GameLoopTask extends TimerTask {
 						// below 25, a placeholder is drawn there with two 12x14 glyphs: the first
 						// is picked by its row and the second by its column. For example, nextSlot
 						// 7 uses x 113-125 and x 125-137.
-						int nextSlot = game.progressLimit
+						int nextSlot = game.savedProgress
 								- (game.lastArea - 1) * 25;
 						if (nextSlot < 25) {
 							if (game.dragSlot == nextSlot) {
@@ -8047,7 +8047,7 @@ final class GameLoopTask extends TimerTask {
 						updateSprites(game.dropCount, game.sprites);
 						if (game.popupTimer != 0) {
 							drawDrops(playCanvas);
-							updateSprites(20, game.popupRows);
+							updateSprites(20, game.drops);
 						}
 
 						switch (game.specialPhase) {
@@ -8056,7 +8056,7 @@ final class GameLoopTask extends TimerTask {
 							break;
 						case 1:
 							drawPlayer3(playCanvas);
-							if (game.introFrame.x >= 33) {
+							if (game.player.x >= 33) {
 								checkCollisions();
 							}
 							break;
@@ -8118,7 +8118,7 @@ final class GameLoopTask extends TimerTask {
 							MissionSurfaceView.soundPlayer.stopStageMusic();
 							// Music keeps playing at difficulty level 5, which also never starts
 							// the loop track.
-							if (game.missileType != 5) {
+							if (game.difficultyLevel != 5) {
 								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
@@ -8148,8 +8148,8 @@ final class GameLoopTask extends TimerTask {
 							} else {
 								game.bgmId = 17;
 								// A loss lowers the difficulty, but never below 1.
-								if (game.missileType != 1) {
-									game.missileType = game.missileType - 1;
+								if (game.difficultyLevel != 1) {
+									game.difficultyLevel = game.difficultyLevel - 1;
 								}
 							}
 
@@ -8168,7 +8168,7 @@ final class GameLoopTask extends TimerTask {
 							this.handler2.removeCallbacks(this.moveRunnable);
 							this.handler.removeCallbacks(this.callback);
 							MissionSurfaceView.soundPlayer.stopStageMusic();
-							if (game.missileType != 5) {
+							if (game.difficultyLevel != 5) {
 								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
@@ -8257,13 +8257,13 @@ final class GameLoopTask extends TimerTask {
 							if (!game.leftTabActive) {
 								this.handler.postDelayed(this.callback, 0L);
 								MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
-								if (game.missileType != 5) {
+								if (game.difficultyLevel != 5) {
 									MissionSurfaceView.soundPlayer.playPowerMusic(game.powerTrackId);
 								}
 							} else if ((game.stageNumber == 2
-									&& game.missileType == 1 && game.tutorialStep == 0)
+									&& game.difficultyLevel == 1 && game.tutorialStep == 0)
 									|| (game.stageNumber == 5
-											&& game.missileType <= 2 && (game.tutorialStep == 0 || game.tutorialStep == 2))) {
+											&& game.difficultyLevel <= 2 && (game.tutorialStep == 0 || game.tutorialStep == 2))) {
 								game.tutorialStep = 1;
 							}
 

@@ -68,7 +68,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int selectedArea;
 
-    int progressLimit;
+    int savedProgress;
 
     boolean alreadyCleared;
 
@@ -259,7 +259,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     public int state;
 
-    public int lastState;
+    public int returnState;
 
     String phoneUseNum;
 
@@ -389,7 +389,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Bitmap submitBitmap;
 
-    Bitmap fontBitmap;
+    Bitmap titleTextBitmap;
 
     BossInfo bossInfo;
 
@@ -662,7 +662,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	pressedSlot = -1;
 	defaultAction = 0;
 	state = 1;
-	lastState = 1;
+	returnState = 1;
 	loadingDone = false;
 	exitRequested = false;
 	tiltControl = prefs.getBoolean("controlFlag", false);
@@ -790,7 +790,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
 	allBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.all))
 		.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-	fontBitmap = ((BitmapDrawable) resources
+	titleTextBitmap = ((BitmapDrawable) resources
 		.getDrawable(R.drawable.metal_ui_main_font)).getBitmap()
 		.copy(Bitmap.Config.ARGB_8888, true);
 	surfaceHolder = getHolder();
@@ -1670,11 +1670,11 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    pointTouchPending = false;
 			}
 			// A mission starts only when the release lands in the same grid cell as the press, and
-			// that cell lies within progressLimit. Each area holds 25 missions, so the limit is
+			// that cell lies within savedProgress. Each area holds 25 missions, so the limit is
 			// shifted into the current area. The cell is then made 1-based and offset by area:
 			// lastArea 2 and cell 3 give mission 4 + 25 = 29.
 			if (dragSlot >= 0 && dragSlot == cell
-				&& dragSlot <= progressLimit
+				&& dragSlot <= savedProgress
 					- (lastArea - 1) * 25) {
 			    soundPlayer.playTrack(1);
 			    cell++;
@@ -2075,10 +2075,10 @@ public final class MissionSurfaceView extends SurfaceView implements
     }
 
     final void initFrameData() {
-	introFrame.x = 33;
-	introFrame.y = 0;
-	introFrame.phase = 0;
-	introFrame.frame = 0;
+	player.x = 33;
+	player.y = 0;
+	player.phase = 0;
+	player.frame = 0;
     }
 
     final void calculatePlayerLevel() {
@@ -2093,7 +2093,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     final void initLaserPower() {
 	beamBitmap = loadBitmap(R.drawable.trans_laser);
 	// The looping power track follows the missile type; type 5 has none.
-	powerTrackId = missileType;
+	powerTrackId = difficultyLevel;
 	laserFrame = 0;
     }
 
@@ -2159,11 +2159,11 @@ public final class MissionSurfaceView extends SurfaceView implements
 	maxX, menuSelection, minGap, minX, minionIndex, missCount, missCounter,
 	missileDamage, missileFrame, missileH, missileHeight, missileIndex, missileLength, missileLevel,
 	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius, missileSpeed,
-	missileStartX, missileStep, missileType, missileW, missionHighScore, missionLevel,
+	missileStartX, missileStep, difficultyLevel, missileW, missionHighScore, missionLevel,
 	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
 	nextSlot, overlayMode, overlayWidth, paddleMax, paddleMin, panelState, panelWidth, paramIndex,
 	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
-	playerStateCount, pointTier, pointTotal, pointsBase, popupTimer, powerUpType, powerUpsUsed,
+	missileCount, pointTier, pointTotal, pointsBase, popupTimer, powerUpType, powerUpsUsed,
 	prevState, prevState2, previousBest, previousPoints, progressY, rageBonus,
 	rageCounter, randomBonus, randomValue, rangeReach, rangeSize, rangeTotal, rank, rankLimit, resetX,
 	restartFrame, resultPoints, returnScene, rowY, scene, sceneState, scoreBase,
@@ -2182,7 +2182,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,
 	bottomPanel, bulletSheet, burstBitmap, 
 	
-	cacheBitmap, centerImage, coinBitmap,
+	cacheBitmap, storyText, coinBitmap,
 	confirmExtra, confirmMessage,
 	cursorBitmap, cursorInactiveBitmap, 
 	digitBitmap, digitSheet, dotBitmap, dropBitmap, effectBitmap, effectMaskBitmap, energyBar,
@@ -2192,7 +2192,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	hangarBackground, hangarOptional, hangarParts, hangarSlots, 
 	highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, iconBitmap,
 	introBitmap, introImage, introSheetA, introSheetB, itemSheet, labelBitmap,
-	loadingBitmap, lockIcons, lv5TorchBitmap, 
+	resultBackground, lockIcons, lv5TorchBitmap, 
 	menuButtonBitmap, menuIcon1, menuIcon2Alt, menuIcon3Alt, 
 	menuIcon4Alt, menuIcon5Alt, menuIcon6Alt, menuTextSheet, missileBitmap,
 	
@@ -2222,7 +2222,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	rageFlag, ready, releasePending, saveRequested, saving, scoreFontVisible, showCursor,
 	spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, 
 	useWeights;
-    int[] frameTable, hitPoints, levelTable,
+    int[] frameTable, columnHp, levelTable,
 	missionParams, missionStates, pendingStageLevels, 
 	stageLevelsCopy, tileFlags;
     float areaOriginX, energyRatio, overlapEnd, overlapStart, progress, progressValue,
@@ -2232,14 +2232,14 @@ public final class MissionSurfaceView extends SurfaceView implements
 	frameSlots, itemBitmaps, pieceBitmaps, spriteBitmaps;
     BossInfo boss;
     BossPart[] bossParts;
-    Bullet[] bullets, debris, digitSprites, sprites, hitDamages, minionSprites, popupRows;
+    Bullet[] bullets, debris, digitSprites, sprites, hitDamages, minionSprites, drops;
     Bullet playerState;
     int[][] gridCells, layoutTable, missionLayouts, tableData, tierTable, weightTable;
-    FrameData introFrame;
-    PlayerState[] playerStates;
+    FrameData player;
+    PlayerState[] enemies;
     GameSettings settings;
     SpawnPoint[] spawnPoints;
     FrameData playerAnim, panelAnim, overlayItem, spawnInfo, effect, meter;
     int hitOffset, spawnY, tableRow;
-    int[] layoutSlots = new int[4];
+    int[] speedLevels = new int[4];
 }

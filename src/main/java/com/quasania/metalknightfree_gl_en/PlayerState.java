@@ -10,7 +10,7 @@ public final class PlayerState {
 
     public int score;
     int x, state, delay, effectFrame, frame, phase, power, progress, shrinkStep, counter, flag;
-    int hitPoints;
+    int columnHp;
 
     /**
      * Starts active with zero score and timers; limitE begins at 6 and level comes from the

@@ -27,7 +27,7 @@ public class GameScreenTest {
         assertEquals(1, view.state);
         assertEquals(view.menuBackground.getPixel(160, 240), pixel(160, 240));
         // the copyright line under the blinking prompt
-        assertEquals(view.fontBitmap.getPixel(100, 22), pixel(158, 447));
+        assertEquals(view.titleTextBitmap.getPixel(100, 22), pixel(158, 447));
 
         StartGame.tap(160, 240);
         StartGame.run(1000);
