@@ -168,7 +168,7 @@ public class MakePlaceholders {
         bg("metal_ui_missionselect_back", 320, 480, 260, "MISSION SELECT", 4, 40);
         start("metal_ui_missionselect_area", 336, 112);
         box(0, 0, 112, 52, STEEL, "AREA"); box(112, 0, 112, 52, on(50), "AREA"); box(224, 0, 112, 52, new Color(0, 0, 0, 140), null);
-        for (int i = 0; i < 4; i++) { String l = "" + (char) ('A' + i); box(118 - 26 * i, 52, 26, 30, on(60), l); box(118 - 26 * i, 82, 26, 30, off(60), l); }
+        for (int i = 0; i < 4; i++) { String l = "" + (char) ('D' - i); box(118 - 26 * i, 52, 26, 30, on(60), l); box(118 - 26 * i, 82, 26, 30, off(60), l); }
         box(0, 52, 40, 18, TXT, "AREA"); box(0, 82, 40, 18, mix(TXT, Color.BLACK, .3), "AREA"); save();
         start("metal_ui_missionselect_stage", 350, 150);
         for (int v = 0; v < 7; v++) { box(v * 50, 0, 50, 50, on(v * 50), "R" + v); box(v * 50, 50, 50, 50, off(v * 50), "R" + v); }

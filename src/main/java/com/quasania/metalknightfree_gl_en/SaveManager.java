@@ -86,7 +86,9 @@ final class SaveManager {
             states[mission - 1] = rank;
         }
         StringBuilder text = new StringBuilder();
-        text.append(level).append('\n').append(progress).append('\n');
+        // The progress line covers the mission just played (update() passes the progress before
+        // it); a progress of 0 makes changeScene(4) skip the state lines.
+        text.append(level).append('\n').append(Math.max(progress, mission)).append('\n');
         for (int state : states) {
             text.append(state).append('\n');
         }
