@@ -44,10 +44,12 @@ public class MissionSelectTest {
     }
 
     @Test
-    public void unreachableCellDoesNothing() {
+    public void unreachableCellDoesNothingAndBackGoesToTheMenu() {
         MissionSurfaceView view = missionSelect();
         tapCell(1);
         assertEquals(4, view.state);
+        StartGame.tap(48, 443);
+        assertEquals(2, view.state);
     }
 
     /** Area B's tab, then YES in the unlock menu and YES in MKPlayGame's dialog. */
