@@ -133,7 +133,9 @@ public class MakePlaceholders {
         one("metal_ui_tip_box", 300, 90, c(210, .3, .3), null);
 
         // ---- 1.4 factory ----
-        bg("metal_ui_factory_back", 320, 480, 30, "FACTORY", 4, 44);
+        // the robot preview window (25,61)-(139,189) is see-through: the frame and robot are drawn under the back
+        start("metal_ui_factory_back", 320, 480); box(0, 0, 320, 480, c(30, .35, .38), null); text(0, 4, 320, 44, "FACTORY", TXT);
+        g.setComposite(java.awt.AlphaComposite.Clear); g.fillRect(25, 61, 114, 128); save();
         one("metal_ui_factory_pan", 114, 128, c(210, .15, .5), "PREVIEW");
         one("metal_ui_factory_light", 8, 12, c(100, .8, 1), null);
         start("metal_ui_factory_button", 148, 76); box(0, 0, 148, 38, STEEL, "UPGRADE"); box(0, 38, 148, 38, on(50), "UPGRADE"); save();

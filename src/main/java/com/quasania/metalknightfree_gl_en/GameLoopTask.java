@@ -7261,7 +7261,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.drawRequested = true;
                 this.game.needsRedraw = true;
                 // The overlay view is shown only if it was GONE. That is the only case where
-                // overlayVisible is set.
+                // gameViewVisible is set.
                 if (MKPlayGame.gameView.getVisibility() == View.GONE) {
                     MKPlayGame.gameView.setVisibility(View.VISIBLE);
                     MKPlayGame.gameView.refresh();

@@ -1319,7 +1319,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    }
 		    if (submitHeld) {
 			if (touchX >= 96 && touchX <= 224) {
-			    int subY = touchY;
+			    submitPending = true;
 			}
 			submitHeld = false;
 		    }
@@ -1417,6 +1417,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				}
 				break;
 			    }
+			    saveData.saveFactory(score, stageLevels);
 			}
 		    }
 		    if (backPressed) {
