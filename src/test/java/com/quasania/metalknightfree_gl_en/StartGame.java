@@ -49,11 +49,17 @@ public class StartGame {
         public Rect getSurfaceFrame() { return new Rect(0, 0, 320, 480); }
     }
 
+    static MKPlayGame activity;
+
     static ActivityController<MKPlayGame> start() {
+        if (MKPlayGame.renderView != null) {
+            MKPlayGame.renderView.pauseGame(); // the previous test's game loop stops
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         ActivityController<MKPlayGame> controller = Robolectric.buildActivity(MKPlayGame.class).create();
         MKPlayGame.renderView.surfaceHolder = new BitmapHolder();
         controller.start().resume().visible();
+        activity = controller.get();
         return controller;
     }
 
@@ -71,7 +77,8 @@ public class StartGame {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            MKPlayGame.renderView.onTouchEvent(event);
+            // as on the device, what the view leaves goes on to the activity
+            if (!MKPlayGame.renderView.onTouchEvent(event)) activity.onTouchEvent(event);
             event.recycle();
         }
     }
