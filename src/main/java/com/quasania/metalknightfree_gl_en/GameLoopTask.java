@@ -837,10 +837,10 @@ final class GameLoopTask extends TimerTask {
         game.dstRect.set(10, 50, 48, 64);
         canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         // 이제 값을 넣어줌
-        if (game.countdown < 0) {
-            game.countdown = 0;
+        if (game.activeSprites < 0) {
+            game.activeSprites = 0;
         }
-        game.displayCount = game.countdown;
+        game.displayCount = game.activeSprites;
         index = 0;
         // The countdown digits are right-aligned with the last one at x 39, and the point digits
         // below end at x 301. Both use glyph row 28 to 44.
@@ -858,11 +858,11 @@ final class GameLoopTask extends TimerTask {
         game.dstRect.set(274, 50, 310, 64);
         canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         // 내용 넣음
-        game.pointsBase = game.scoreBase + (game.countdownStart - game.countdown);
+        game.pointsBase = game.scoreBase + (game.countdownStart - game.activeSprites);
         game.pointTotal = game.pointsBase + (game.levelIndex + 1) * 10;
         // Keep the full value here, because the digit loop below divides pointTotal down to its
         // leading digit.
-        game.lastPoints = game.pointTotal;
+        game.survivalScore = game.pointTotal;
 
         index = 0;
         while (game.pointTotal >= 10) {
@@ -876,17 +876,17 @@ final class GameLoopTask extends TimerTask {
         game.dstRect.set(301 - index * 10, 66, 301 - index * 10 + 10, 82);
         canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         // Clear 처리
-        if (game.countdown == 0) {
+        if (game.activeSprites == 0) {
             game.scoreBase = game.scoreBase + game.countdownStart;
             game.levelIndex++;
             game.countdownStart = game.levelIndex * 10 + 160;
-            game.countdown = game.levelIndex * 10 + 160;
+            game.activeSprites = game.levelIndex * 10 + 160;
             // levelTable is read only for levels below 74, so it needs at least 74 entries. From
             // 74 on the speed stays at 50.
             if (game.levelIndex >= 74) {
-                game.speed = 50;
+                game.bulletRate = 50;
             } else {
-                game.speed = game.levelTable[game.levelIndex];
+                game.bulletRate = game.levelTable[game.levelIndex];
             }
 
             // 레벨 리프레쉬
@@ -1062,7 +1062,7 @@ final class GameLoopTask extends TimerTask {
         // The width scales by energyRatio/1000. For example, a 200-px bar at 500 draws 100 px. The
         // extra +1 stretches the bar one pixel taller than its source.
         game.dstRect.set(43, game.energyBarY, (int) (43 + ((float) game.energyBar.getWidth() *
-                (game.energyRatio / 1000f))), game.energyBarY + game.energyBar.getHeight() + 1);
+                (game.playerHp / 1000f))), game.energyBarY + game.energyBar.getHeight() + 1);
         canvas.drawBitmap(game.energyBar, game.srcRect, game.dstRect, null);
 
         // Progress bar background strip
@@ -2530,6 +2530,7 @@ final class GameLoopTask extends TimerTask {
         this.game.rageLevel = 0;
         this.game.rageFlag = false;
         this.game.rageCounter = 0;
+        this.game.initPlayFields();
     }
 
     // 게임 루프 타이머 태스크
@@ -3052,9 +3053,9 @@ final class GameLoopTask extends TimerTask {
             // The scene is chosen once, at exactly phase 200; phase keeps counting.
             if (game.playerAnim.phase == 200) {
                 if (game.isAltMode)
-                    game.nextScene = 2;
+                    game.stageLayout = 2;
                 else
-                    game.nextScene = 3;
+                    game.stageLayout = 3;
             }
         }
         game.playerAnim.phase++;
@@ -3271,13 +3272,13 @@ final class GameLoopTask extends TimerTask {
 		// 아이템의 Y 좌표가 땅에 닿으면
 		if (game.player.y + 24 > game.groundY - 11) {
 			game.sweepLength = 0;
-			if (game.strikerX >= game.player.centerX) {
-				game.sweepEnd = game.strikerX + 18;
+			if (game.playerX >= game.player.centerX) {
+				game.sweepEnd = game.playerX + 18;
 				game.sweepStart = game.player.x;
 				game.sweepLength = 54;
 			} else {
 				game.sweepEnd = game.player.x + 18;
-				game.sweepStart = game.strikerX - 18;
+				game.sweepStart = game.playerX - 18;
 				game.sweepLength = 54;
 			}
 
@@ -3444,7 +3445,7 @@ final class GameLoopTask extends TimerTask {
 	private void drawEnemies(Canvas canvas) {
 		// The pool grows by one slot per call until spriteCapacity, and at most one enemy spawns
 		// per call.
-		if (game.spriteCount < game.spriteCapacity)
+		if (game.spriteCount < game.bulletRate)
 			game.spriteCount++;
 		game.spriteIndex = 0;
 		// 비어 있는 첫 슬롯에 새 적 하나 생성
@@ -3483,7 +3484,7 @@ final class GameLoopTask extends TimerTask {
 						// IllegalArgumentException if it is not positive. These types also take
 						// strikerX as their target in aux.
 						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 2);
-						game.sprites[game.spriteIndex].aux = game.strikerX;
+						game.sprites[game.spriteIndex].aux = game.playerX;
 
 					} else if (game.spriteType == 23 || game.spriteType == 31) {
 						game.sprites[game.spriteIndex].speed = 1;
@@ -3649,7 +3650,7 @@ final class GameLoopTask extends TimerTask {
 							game.sprites[index].y += game.sprites[index].speed;
 							game.sprites[index].centerX = (int) (game.sprites[index].x + game.sprites[index].width / 2);
 							if (game.sprites[index].moveType == 4)
-								game.sprites[index].aux = game.strikerX; // 변경된 스트라이커 좌표 업데이트
+								game.sprites[index].aux = game.playerX; // 변경된 스트라이커 좌표 업데이트
 							break;
 						case 5:
 
@@ -3920,12 +3921,12 @@ final class GameLoopTask extends TimerTask {
 			// Only counter values 3, 6, 9, 12, 15 and 18 can hit, giving six checks per attack.
 			if (game.counter >= 3 && game.counter <= 18) {// 일정 구간에서 3프레임마다 판정
 				if (game.counter % 3 == 0 && game.bossType == 3) {
-					if (game.strikerX >= game.player.centerX) {
-						game.sweepEnd = game.strikerX + 23;
+					if (game.playerX >= game.player.centerX) {
+						game.sweepEnd = game.playerX + 23;
 						game.sweepStart = game.player.x;
 					} else {
 						game.sweepEnd = game.player.x + 37;
-						game.sweepStart = game.strikerX - 12;
+						game.sweepStart = game.playerX - 12;
 					}
 					// 72 is the attack's 35-pixel width (strikerX - 12 to + 23) plus the player's
 					// 37.
@@ -3934,21 +3935,21 @@ final class GameLoopTask extends TimerTask {
 						game.player.explosionY = game.player.y + 44 - game.hitOffset;
 					}
 				} else if (game.counter % 3 == 0 && game.bossType == 4) {
-					if (game.strikerX >= game.player.centerX) {
-						if (game.strikerX - 15 >= game.player.centerX) {
-							game.sweepEnd = game.strikerX;
+					if (game.playerX >= game.player.centerX) {
+						if (game.playerX - 15 >= game.player.centerX) {
+							game.sweepEnd = game.playerX;
 							game.sweepStart = game.player.x;
 						} else {
 							game.sweepEnd = game.player.x + 37;
-							game.sweepStart = game.strikerX - 35;
+							game.sweepStart = game.playerX - 35;
 						}
 					} else {
-						if (game.strikerX + 31 >= game.player.centerX) {
-							game.sweepEnd = game.strikerX + 46;
+						if (game.playerX + 31 >= game.player.centerX) {
+							game.sweepEnd = game.playerX + 46;
 							game.sweepStart = game.player.x;
 						} else {
 							game.sweepEnd = game.player.x + 37;
-							game.sweepStart = game.strikerX + 11;
+							game.sweepStart = game.playerX + 11;
 						}
 					}
 					if (game.sweepEnd - game.sweepStart < 72f) {
@@ -4264,10 +4265,10 @@ final class GameLoopTask extends TimerTask {
     this.game.srcRect.set(0, 0, 38, 14);
     this.game.dstRect.set(10, 50, 48, 64);
     paramCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
-    if (this.game.timerValue < 0) {
-      this.game.timerValue = 0;
+    if (this.game.activeSprites < 0) {
+      this.game.activeSprites = 0;
     }
-    this.game.timerDigits = this.game.timerValue;
+    this.game.timerDigits = this.game.activeSprites;
     this.index = 0;
     // Digits are drawn right to left.
     while (this.game.timerDigits >= 10) {
@@ -4283,13 +4284,13 @@ final class GameLoopTask extends TimerTask {
     this.game.srcRect.set(this.game.timerDigits % 10 * 10, 28, (this.game.timerDigits % 10 + 1) * 10, 44);
     this.game.dstRect.set(39 - this.index * 10, 66, 49 - this.index * 10, 82);
     paramCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
-    if (this.game.timerValue < this.game.timerLimit && this.game.timerMode != 3) {
+    if (this.game.activeSprites < this.game.timerLimit && this.game.timerMode != 3) {
       this.game.timerFlag = true;
     }
     // warning goes from 0 to 1 only once, when the timer first reaches zero. That raises damage
     // for missions 3 to 5 and switches the music to track 18. Any warning value other than 0 or 1
     // sets alarm instead.
-    if (this.game.timerValue == 0 && this.game.warning != 1) {
+    if (this.game.activeSprites == 0 && this.game.warning != 1) {
       if (this.game.warning == 0) {
         this.game.warning = 1;
         if (this.game.missionType == 3) {
@@ -5307,7 +5308,7 @@ final class GameLoopTask extends TimerTask {
 					game.boss.tick++;
 				}
 				else
-					game.bossFinished = 1;
+					game.stageLayout = 1;
 			}
 		}
 	}
@@ -8106,7 +8107,7 @@ final class GameLoopTask extends TimerTask {
 						game.drawHeader(game.canvas);
 						game.animFrame = game.animFrame + 1;
 						// the round has ended: stop the timers and go to the score panel
-						if (game.gameResult != 0) {
+						if (game.stageLayout != 0) {
 							// menuPage keeps the frame count at which the round ended.
 							game.menuPage = game.animFrame;
 							game.saveRequested = true;
@@ -8122,7 +8123,7 @@ final class GameLoopTask extends TimerTask {
 								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
-							if (game.gameResult == 1) {
+							if (game.stageLayout == 1) {
 								game.bgmId = 90;
 								updateScore();
 								// allStageClear guards this check, so the clear bonus is granted
@@ -8162,7 +8163,7 @@ final class GameLoopTask extends TimerTask {
 						drawOverlay(game.canvas);
 						game.drawHeader(game.canvas);
 						game.animFrame = game.animFrame + 1;
-						if (game.gameResult != 0) {
+						if (game.stageLayout != 0) {
 							game.menuPage = game.animFrame;
 							this.delayHandler.removeCallbacks(this.delayTask);
 							this.handler2.removeCallbacks(this.moveRunnable);

@@ -2064,7 +2064,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     // The setup steps of setupStage: each sets what the play scene's draw code reads.
     final void updateDifficulty() {
 	screenHeight = 480;
-	gameResult = 0;
+	stageLayout = 0;
     }
 
     final void fadeInit() {
@@ -2116,6 +2116,48 @@ public final class MissionSurfaceView extends SurfaceView implements
 	skyBitmap = backgroundBitmap;
     }
 
+    // The last setup step: the play scene's draw code reads the loaded stage under these names.
+    final void initPlayFields() {
+	energyBar = statusBarBitmap;
+	energyBarY = statusBarY;
+	highlightBitmap = blockShieldBitmap;
+	shieldBitmap = mkShieldBitmap;
+	flameRightBitmap = torchBitmap;
+	flameLeftBitmap = torchFlipped;
+	spawnBitmap = expBigBitmap;
+	backdrop = expBigBitmap;
+	numberSheet = popupFontBitmap;
+	cursorBitmap = popupScoreNewBitmap;
+	survivalSheet = scoreFontBitmap;
+	rowY = groundY;
+	groundLine = groundY;
+	barY = 444;
+	tableData = slotValues;
+	spriteBitmaps = enemyBitmaps;
+	isAltMode = leftTabActive;
+	useWeights = leftTabActive;
+	weightTable = missionLayouts;
+	levelTable = missionParams;
+	spawnMinX = 40;
+	spawnRangeW = 200;
+	spawnTopY = groundY;
+	playerHp = 1000;
+	activeSprites = missionLimit;
+	countdownStart = missionLimit;
+	tiltBaseline = tiltY;
+	playerState = new Bullet();
+	playerState.width = playerBitmap.getWidth();
+	playerState.halfWidth = 15;
+	playerState.halfHeight = 21;
+	playerState.height = 42;
+	playerState.hp = 100;
+	meter = new FrameData();
+	meter.width = 2 * playerState.hp;
+	playerAnim = new FrameData();
+	spawnInfo = new FrameData();
+	effect = new FrameData();
+    }
+
     // Starts a stage load: the loading scene counts its frames from 0 and runs setupStage again.
     static void loadStageBitmaps(MissionSurfaceView view) {
 	view.animFrame = 0;
@@ -2147,12 +2189,12 @@ public final class MissionSurfaceView extends SurfaceView implements
 	bossPartCount, bossPattern, bossPhase, bossRange, bossReach, bossState, bossType, bulletCount,
 	bulletCursor, bulletFloorY, bulletRate, bulletShield, bulletSize,
 	cellSize, characterKind, chosenEnemy, clearBonus,
-	clipHeight, columnIndex, comboCount, countdown, countdownStart, counter, damage,
+	clipHeight, columnIndex, comboCount, countdownStart, counter, damage,
 	debrisCount, delta, digitValue, displayCount, displayValue, dropCount, dropSize,
 	dropSlot, dropsTotal, earnedPoints, effectTimer, enemyCount, enemyCursor, enemyExplosionSize,
 	enemyHitHeight, enemyIndex, enemyPoolSize, enemySlots, enemySpriteHeight, enemySpriteWidth,
 	enemyStartY, enemyWidth, energyBarY, fieldBoss, fireCooldown, fireInterval, fireTick, flameFrame,
-	gamePoint, gameResult, gaugeStep, groundLine, groundY, headerY, highlightCount, highlightSlot,
+	gamePoint, gaugeStep, groundLine, groundY, headerY, highlightCount, highlightSlot,
 	hitCount, hitCounter, hitDir, hitSide, hudY, impulseTimer, insuranceBonus, introPhase, introStage,
 	itemCount, killCount, laserFrame, lastDisplayed, lastPoints, lastShotTick, lastSlot,
 	lastSoundTick, levelIndex, lifeCount, limitLevel, limitMax, loadCounter, maxLives,
@@ -2174,9 +2216,9 @@ public final class MissionSurfaceView extends SurfaceView implements
 	spriteCapacity, spriteCount, spriteIndex, spriteType, srcHeight, srcOffsetX,
 	srcWidth, stage, stageBonus, stageCount, stageFlashX, stageFlashY, stagePenalty,
 	stageScore, stageStart, stageTimer, stageType, starCount, startCounter, statusBarY, stepCount,
-	stopFlag, strikerX, subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
+	stopFlag, subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
 	targetSpeed, targetVelocity, tempBest, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
-	tiltValue, tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, timerValue, torchFrames,
+	tiltValue, tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, torchFrames,
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
     Bitmap animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
 	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,
