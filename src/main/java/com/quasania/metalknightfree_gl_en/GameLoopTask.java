@@ -1234,7 +1234,7 @@ final class GameLoopTask extends TimerTask {
         }
         else {
             // Velocity calculated from tilt input with smooth acceleration
-            game.delta = Math.abs(game.tiltValue);
+            game.delta = Math.abs(game.tiltZ);
             // Tilt below 4 is a dead zone. In each tier delta is replaced by the tier's speed, so
             // the checks below compare speeds.
             if(game.delta < 4) {
@@ -2250,7 +2250,7 @@ final class GameLoopTask extends TimerTask {
             }
             // The stored high score is loaded only in mission mode. Free play leaves
             // missionHighScore untouched.
-            this.game.missionHighScore = this.game.saveData.loadMissionScore(this.game.stageNumber);
+            this.game.previousPoints = this.game.saveData.loadMissionScore(this.game.stageNumber);
         } else {
             this.game.stageNumber = -1;
             this.game.paramIndex = 0;
@@ -2779,7 +2779,7 @@ final class GameLoopTask extends TimerTask {
             // In tilt mode moveDelta is overwritten with the tier's speed level, while in touch
             // mode it stays a pixel distance. Both are later compared against speedLevels to pick
             // frames. Readings below 4 are a dead zone.
-            game.moveDelta = Math.abs(game.tiltValue);
+            game.moveDelta = Math.abs(game.tiltZ);
             if (game.moveDelta < 4) {
                 game.targetSpeed = 0;
                 game.moveDelta = 0;
@@ -4567,7 +4567,7 @@ final class GameLoopTask extends TimerTask {
     // The bound is 4 * insuranceBonus, which is at least 4 because insuranceBonus is never below
     // 1. The result runs from insuranceBonus to 5 * insuranceBonus - 1; for 10, that is 10 to 49.
     this.game.randomBonus = this.game.random.nextInt(this.game.insuranceBonus * 5 - this.game.insuranceBonus) + this.game.insuranceBonus;
-    this.game.resultPoints = this.game.bonus + this.game.insuranceBonus * 500 + this.game.playerState.hp * 5 + (this.game.stageNumber - (this.game.lastArea - 1) * 25) * 100 + this.game.randomBonus;
+    this.game.earnedPoints = this.game.bonus + this.game.insuranceBonus * 500 + this.game.playerState.hp * 5 + (this.game.stageNumber - (this.game.lastArea - 1) * 25) * 100 + this.game.randomBonus;
     this.game.score = this.game.score + this.game.gamePoint;
     // The total score is capped at 99999.
     if (this.game.score > 99999) {
@@ -6457,7 +6457,7 @@ final class GameLoopTask extends TimerTask {
 
 		// The map is hidden from stage 4 on, or whenever introVisible is false. In that case the
 		// centered image and a caption chosen by menuPage are shown instead.
-		if (game.stage > 3 || !game.leftTabActive)
+		if (game.stageNumber > 3 || !game.leftTabActive)
 		{
 			// Centering on (160, 240) puts the image in the middle of the 320x480 canvas, whatever
 			// its size.
@@ -6821,7 +6821,7 @@ final class GameLoopTask extends TimerTask {
             }
         }
         index = 0;
-        while (index < game.spawnCount) {
+        while (index < game.missileCount) {
             if (game.enemies[index].state == 1) {
                 if (game.spawnMode != 5) {
                     // Mode 1 always uses the first cell. Other modes switch between the two cells
@@ -7152,7 +7152,7 @@ final class GameLoopTask extends TimerTask {
      * commit or it is lost.
      */
     public final void update() {
-        if (this.game.mode == 1) {
+        if (this.game.stageLayout == 1) {
             // The next level opens only at the area boundaries 25, 50 and 75, and only once that
             // next area is cleared. Otherwise missionLevel stays as it is.
             if (this.game.stageNumber == 25
@@ -7210,7 +7210,7 @@ final class GameLoopTask extends TimerTask {
             } else if (this.game.allClearState == 1)
                 this.game.prefsEditor.putBoolean("allStageClear",
                         this.game.allStageClear);
-        } else if (this.game.mode == 2) {
+        } else if (this.game.stageLayout == 2) {
             this.game.prefsEditor.putInt("mMissileType", this.game.difficultyLevel);
         } else {
             this.game.prefsEditor.putInt("survivalBestScore", this.game.survivalBestScore);

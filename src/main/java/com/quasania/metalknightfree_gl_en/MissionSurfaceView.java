@@ -2127,6 +2127,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	spawnBitmap = expBigBitmap;
 	backdrop = expBigBitmap;
 	numberSheet = popupFontBitmap;
+	titleSheet = playMissionImage;
+	frameTable = missionParams;
 	cursorBitmap = popupScoreNewBitmap;
 	survivalSheet = scoreFontBitmap;
 	rowY = groundY;
@@ -2156,6 +2158,25 @@ public final class MissionSurfaceView extends SurfaceView implements
 	playerAnim = new FrameData();
 	spawnInfo = new FrameData();
 	effect = new FrameData();
+	// the score panel draws the last play frame under these names
+	barTop = rowY;
+	hudY = barY;
+	progressY = energyBarY;
+	hudSheet = spriteSheet;
+	barBitmap = blockBitmap;
+	bonusBitmap = blockShieldBitmap;
+	progressBitmap = statusBarBitmap;
+	bulletSheet = missileBitmap;
+	stageBitmap = expBigBitmap;
+	itemSheet = lv5TorchBitmap;
+	overlayBitmapA = trickBigBitmap1;
+	overlayBitmapB = trickBigBitmap2;
+	shieldFxBitmap = mkShieldBitmap;
+	weaponBitmap = beamBitmap;
+	flashBitmap = tfTorchBitmap;
+	enemyFrames = enemyBitmaps;
+	overlayItem = new FrameData();
+	previousBest = previousPoints;
     }
 
     // Starts a stage load: the loading scene counts its frames from 0 and runs setupStage again.
@@ -2214,11 +2235,11 @@ public final class MissionSurfaceView extends SurfaceView implements
 	shields, shotCount, shotCursor, shotLevel, shotY, spawnCount, spawnIndex, spawnLimit, spawnMode,
 	spawnRangeW, spawnRoll, spawnTopY, spawnTotal, specialPhase, speed,
 	spriteCapacity, spriteCount, spriteIndex, spriteType, srcHeight, srcOffsetX,
-	srcWidth, stage, stageBonus, stageCount, stageFlashX, stageFlashY, stagePenalty,
+	srcWidth, stageBonus, stageCount, stageFlashX, stageFlashY, stagePenalty,
 	stageScore, stageStart, stageTimer, stageType, starCount, startCounter, statusBarY, stepCount,
 	stopFlag, subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
 	targetSpeed, targetVelocity, tempBest, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
-	tiltValue, tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, torchFrames,
+	tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, torchFrames,
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
     Bitmap animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
 	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,

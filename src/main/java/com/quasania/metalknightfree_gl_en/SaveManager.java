@@ -114,18 +114,32 @@ final class SaveManager {
         editor.commit();
     }
 
-    /** Mission params: [1] the limit, [2] the enemy pool size, [4] the background 1..6. */
+    /** Mission params: [1] the kills that clear it, [2] the enemy pool size, [4] the background 1..6. */
     int[] loadStage1(int mission) {
-        return new int[] {mission, 60 + mission, 20 + mission / 4, 0, (mission - 1) / 5 % 6 + 1};
+        return new int[] {mission, 30 + mission, 20 + mission / 5, 0, (mission - 1) / 5 % 6 + 1};
     }
 
-    /** Mission spawn rates: [0][0] is the first rate. */
+    /**
+     * Mission spawn table, one row: [0] the enemies on screen at once, then nine pairs of an
+     * enemy type 1..31 (a row of slotValues) and its weight in percent.
+     */
     int[][] loadStage2(int mission) {
-        return new int[][] {{Math.max(10, 40 - mission / 4)}};
+        int[] row = new int[19];
+        int[] weights = {20, 20, 15, 15, 10, 10, 5, 3, 2};
+        row[0] = Math.min(3 + mission / 8, 16);
+        for (int k = 1; k <= 9; k++) {
+            row[2 * k - 1] = ((mission - 1) / 4 + k - 1) % 31 + 1;
+            row[2 * k] = weights[k - 1];
+        }
+        return new int[][] {row};
     }
 
-    /** Free-play sequence of rates, read from index 0. */
+    /** Free play: the enemies on screen at once for levels 0..73 (the pool holds 50). */
     int[] loadStage3() {
-        return new int[] {40, 35, 30, 25, 20, 15, 10};
+        int[] levels = new int[74];
+        for (int level = 0; level < 74; level++) {
+            levels[level] = 4 + level * 46 / 73;
+        }
+        return levels;
     }
 }

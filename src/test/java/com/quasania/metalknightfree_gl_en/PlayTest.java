@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.SensorEvent;
 import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.SensorEventBuilder;
 
-/** Play (issue 8): the loop is stepped on the test thread, its timer cancelled. */
+/** Stage loading, play and result (issue 8): the loop is stepped on the test thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,7 +25,6 @@ public class PlayTest {
     void ticks(int n) {
         for (int i = 0; i < n; i++) {
             view.gameLoop.run();
-            if (i % 50 == 0) System.out.println("tick " + i + " state " + view.state + " hp " + view.playerHp + "/" + (view.playerState == null ? -1 : view.playerState.hp) + " cnt " + view.activeSprites + " rage " + view.rageLevel + " layout " + view.stageLayout);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
         }
     }
@@ -33,33 +35,83 @@ public class PlayTest {
         ticks(3);
     }
 
-    /** From the title through the factory's NEXT and the loading scene into play. */
-    void startRound() {
-        long t0 = System.currentTimeMillis();
+    /** Title, main menu, the factory (for a mission when mission > 0), NEXT, loading. */
+    void startRound(int mission) {
         StartGame.start();
-        System.out.println("start ms " + (System.currentTimeMillis() - t0));
         view = MKPlayGame.renderView;
-        // long media: a looping track under the paused looper would otherwise complete every tick
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600000, 0));
+        // long media: a looping track would otherwise complete on every idle of the paused looper
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         view.gameTimer.cancel();
         ticks(12);
         tap(160, 240);
-        tap(160, 195);
+        if (mission > 0) {
+            tap(160, 105);
+            assertEquals(4, view.state);
+            view.stageNumber = mission;
+            view.gameLoop.changeScene(3);
+        } else {
+            tap(160, 195);
+        }
         assertEquals(3, view.state);
         tap(270, 440);
         assertEquals(9, view.state);
         tap(160, 240);
-        System.out.println("round ms " + (System.currentTimeMillis() - t0));
+    }
+
+    /** Plays until the result scene and waits for its save. */
+    void playToResult() throws InterruptedException {
+        for (int i = 0; i < 8000 && view.state != 10; i++) {
+            ticks(1);
+        }
+        assertEquals(10, view.state);
+        ticks(3);
+        view.gameLoop.gameThread.join();
     }
 
     @Test
-    public void freePlayRunsUntilHpRunsOut() {
-        startRound();
+    public void survivalRoundEndsWhenHpRunsOutSavesBestAndRetryReloads() throws Exception {
+        startRound(0);
         assertEquals(6, view.state);
-        long t0 = System.currentTimeMillis();
-        ticks(1500);
-        for (Bullet b : view.sprites) if (b.x < 40 && b.y > 0) System.out.println("sprite x " + b.x + " y " + b.y + " mt " + b.moveType + " kind " + b.kind + " act " + b.active + " ex " + b.exploding + " ef " + b.explosionFrame);
-        System.out.println("state " + view.state + " ms " + (System.currentTimeMillis() - t0));
+        assertEquals(1000, view.playerHp);
+        playToResult();
+        assertEquals(3, view.stageLayout);
+        assertTrue(view.survivalBestScore > 0);
+        assertEquals(view.survivalBestScore, view.prefs.getInt("survivalBestScore", 0));
+    }
+
+    @Test
+    public void missionLostWhenHpRunsOut() throws Exception {
+        startRound(89);
+        assertEquals(11, view.state);
+        for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
+        assertEquals(5, view.state);
+        playToResult();
+        assertEquals(2, view.stageLayout);
+    }
+
+    @Test
+    public void missionWonIsSaved() throws Exception {
+        startRound(3);
+        for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
+        ticks(20);
+        view.stageLayout = 1; // the win, as the boss's end sets it
+        playToResult();
+        assertTrue(view.missionStates[2] < 7);
+        assertTrue(view.saveData.loadMissionScore(3) > 0);
+        tap(160, 294);
+        assertEquals(3, view.state);
+    }
+
+    @Test
+    public void tiltMovesThePlayer() {
+        startRound(0);
+        view.tiltControl = true;
+        int x = view.playerX;
+        SensorEvent event = SensorEventBuilder.newBuilder()
+                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(3))
+                .setValues(new float[] {0, 0, -20}).build();
+        view.sensorListener.onSensorChanged(event);
+        ticks(10);
+        assertTrue(view.playerX > x);
     }
 }
