@@ -22,7 +22,7 @@ final class CounterHandler extends Handler {
             this.owner.game.shotTimer = 100;
         }
         // A nonzero stopFlag cancels the pending tick even below 100.
-        if (this.owner.game.stopFlag != 0) {
+        if (this.owner.game.stageLayout != 0) {
             this.owner.handler.removeCallbacks(this.owner.callback);
         }
     }

@@ -14,11 +14,11 @@ final class DelayedStartHandler extends Handler {
     public final void handleMessage(Message message) {
         // Sets the start flags and plays track 20, then reposts delayTask every 2500 ms until
         // stopFlag is nonzero.
-        this.owner.game.startReady = true;
-        this.owner.game.startCounter = 0;
+        this.owner.game.missileActive = true;
+        this.owner.game.missileFrame = 0;
         MissionSurfaceView.soundPlayer.playTrack(20);
         this.owner.delayHandler.postDelayed(this.owner.delayTask, 2500L);
-        if (this.owner.game.stopFlag != 0) {
+        if (this.owner.game.stageLayout != 0) {
             this.owner.delayHandler.removeCallbacks(this.owner.delayTask);
         }
     }

@@ -1002,7 +1002,7 @@ final class GameLoopTask extends TimerTask {
      */
     private void drawHud(Canvas canvas) {
         // Header panel background
-        canvas.drawBitmap(game.headerBitmap, 0, game.headerY, null);
+        canvas.drawBitmap(game.playBoardBitmap, 0, game.playBoardY, null);
 
         // Footer panel background (sprite sheet panel)
         game.srcRect.set(0, 0, 320, 36);

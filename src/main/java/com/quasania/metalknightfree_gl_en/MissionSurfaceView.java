@@ -2236,8 +2236,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	spawnRangeW, spawnRoll, spawnTopY, spawnTotal, specialPhase, speed,
 	spriteCapacity, spriteCount, spriteIndex, spriteType, srcHeight, srcOffsetX,
 	srcWidth, stageBonus, stageCount, stageFlashX, stageFlashY, stagePenalty,
-	stageScore, stageStart, stageTimer, stageType, starCount, startCounter, statusBarY, stepCount,
-	stopFlag, subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
+	stageScore, stageStart, stageTimer, stageType, starCount, statusBarY,
+	subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
 	targetSpeed, targetVelocity, tempBest, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
 	tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, torchFrames,
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
@@ -2283,7 +2283,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	
 	missileActive, needsRedraw, newRecord, popupShown,
 	rageFlag, ready, releasePending, saveRequested, saving, scoreFontVisible, showCursor,
-	spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, 
+	spawnEnabled, submitPending, tierUpdatePending, timerFlag, 
 	useWeights;
     int[] frameTable, columnHp, levelTable,
 	missionParams, missionStates, pendingStageLevels, 

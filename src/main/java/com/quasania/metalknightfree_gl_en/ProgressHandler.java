@@ -18,12 +18,12 @@ final class ProgressHandler extends Handler {
         if(this.owner.game.progress < 100.0F) {
             this.owner.handler2.postDelayed(this.owner.moveRunnable, (long) this.owner.game.secondaryDelay);
         } else {
-            this.owner.game.stepCount += 1;
+            this.owner.game.phaseCount += 1;
             this.owner.game.progress = 0.0F;
             this.owner.handler2.removeCallbacks(this.owner.moveRunnable);
         }
         // A nonzero stopFlag cancels the next step.
-        if(this.owner.game.stopFlag != 0) {
+        if(this.owner.game.stageLayout != 0) {
             this.owner.handler2.removeCallbacks(this.owner.moveRunnable);
         }
     }

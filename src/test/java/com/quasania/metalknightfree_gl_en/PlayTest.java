@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.SensorEventBuilder;
 
 /** Stage loading, play and result (issue 8): the loop is stepped on the test thread. */
@@ -39,8 +38,6 @@ public class PlayTest {
     void startRound(int mission) {
         StartGame.start();
         view = MKPlayGame.renderView;
-        // long media: a looping track would otherwise complete on every idle of the paused looper
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         view.gameTimer.cancel();
         ticks(12);
         tap(160, 240);

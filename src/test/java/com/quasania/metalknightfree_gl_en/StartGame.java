@@ -50,7 +50,8 @@ public class StartGame {
     }
 
     static ActivityController<MKPlayGame> start() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        // long media: a looping track would otherwise complete on every idle of the paused looper
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ActivityController<MKPlayGame> controller = Robolectric.buildActivity(MKPlayGame.class).create();
         MKPlayGame.renderView.surfaceHolder = new BitmapHolder();
         controller.start().resume().visible();
@@ -102,6 +103,12 @@ public class StartGame {
         int step = 0;
         for (String tap : taps.split(";")) {
             if (tap.trim().isEmpty()) continue;
+            if (tap.trim().startsWith("wait:")) {
+                // lets a round play on for N ms, then saves what it shows
+                run(Long.parseLong(tap.trim().substring(5)));
+                save("screen-" + (++step) + ".png");
+                continue;
+            }
             String[] xy = tap.trim().split(",");
             tap(Integer.parseInt(xy[0].trim()), Integer.parseInt(xy[1].trim()));
             run(1500);
