@@ -111,4 +111,19 @@ public class PlayTest {
         ticks(10);
         assertTrue(view.playerX > x);
     }
+
+    @Test
+    public void pauseAndResumeKeepTheRound() {
+        startRound(0);
+        ticks(150);
+        int hp = view.playerHp;
+        int frame = view.animFrame;
+        view.pauseGame();
+        view.resumeGame();
+        view.gameTimer.cancel();
+        assertEquals(6, view.state);
+        assertEquals(hp, view.playerHp);
+        ticks(1);
+        assertEquals(frame + 1, view.animFrame);
+    }
 }
