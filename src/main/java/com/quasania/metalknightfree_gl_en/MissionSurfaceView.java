@@ -2065,7 +2065,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     // The setup steps of setupStage: each sets what the play scene's draw code reads.
     final void updateDifficulty() {
 	screenHeight = 480;
-	gameResult = 0;
+	stageLayout = 0;
     }
 
     final void fadeInit() {
@@ -2117,6 +2117,69 @@ public final class MissionSurfaceView extends SurfaceView implements
 	skyBitmap = backgroundBitmap;
     }
 
+    // The last setup step: the play scene's draw code reads the loaded stage under these names.
+    final void initPlayFields() {
+	energyBar = statusBarBitmap;
+	energyBarY = statusBarY;
+	highlightBitmap = blockShieldBitmap;
+	shieldBitmap = mkShieldBitmap;
+	flameRightBitmap = torchBitmap;
+	flameLeftBitmap = torchFlipped;
+	spawnBitmap = expBigBitmap;
+	backdrop = expBigBitmap;
+	numberSheet = popupFontBitmap;
+	titleSheet = playMissionImage;
+	frameTable = missionParams;
+	cursorBitmap = popupScoreNewBitmap;
+	survivalSheet = scoreFontBitmap;
+	rowY = groundY;
+	groundLine = groundY;
+	barY = 444;
+	tableData = slotValues;
+	spriteBitmaps = enemyBitmaps;
+	isAltMode = leftTabActive;
+	useWeights = leftTabActive;
+	weightTable = missionLayouts;
+	levelTable = missionParams;
+	spawnMinX = 40;
+	spawnRangeW = 200;
+	spawnTopY = groundY;
+	playerHp = 1000;
+	activeSprites = missionLimit;
+	countdownStart = missionLimit;
+	tiltBaseline = tiltY;
+	playerState = new Bullet();
+	playerState.width = playerBitmap.getWidth();
+	playerState.halfWidth = 15;
+	playerState.halfHeight = 21;
+	playerState.height = 42;
+	playerState.hp = 100;
+	meter = new FrameData();
+	meter.width = 2 * playerState.hp;
+	playerAnim = new FrameData();
+	spawnInfo = new FrameData();
+	effect = new FrameData();
+	// the score panel draws the last play frame under these names
+	barTop = rowY;
+	hudY = barY;
+	progressY = energyBarY;
+	hudSheet = spriteSheet;
+	barBitmap = blockBitmap;
+	bonusBitmap = blockShieldBitmap;
+	progressBitmap = statusBarBitmap;
+	bulletSheet = missileBitmap;
+	stageBitmap = expBigBitmap;
+	itemSheet = lv5TorchBitmap;
+	overlayBitmapA = trickBigBitmap1;
+	overlayBitmapB = trickBigBitmap2;
+	shieldFxBitmap = mkShieldBitmap;
+	weaponBitmap = beamBitmap;
+	flashBitmap = tfTorchBitmap;
+	enemyFrames = enemyBitmaps;
+	overlayItem = new FrameData();
+	previousBest = previousPoints;
+    }
+
     // Starts a stage load: the loading scene counts its frames from 0 and runs setupStage again.
     static void loadStageBitmaps(MissionSurfaceView view) {
 	view.animFrame = 0;
@@ -2148,12 +2211,12 @@ public final class MissionSurfaceView extends SurfaceView implements
 	bossPartCount, bossPattern, bossPhase, bossRange, bossReach, bossState, bossType, bulletCount,
 	bulletCursor, bulletFloorY, bulletRate, bulletShield, bulletSize,
 	cellSize, characterKind, chosenEnemy, clearBonus,
-	clipHeight, columnIndex, comboCount, countdown, countdownStart, counter, damage,
+	clipHeight, columnIndex, comboCount, countdownStart, counter, damage,
 	debrisCount, delta, digitValue, displayCount, displayValue, dropCount, dropSize,
 	dropSlot, dropsTotal, earnedPoints, effectTimer, enemyCount, enemyCursor, enemyExplosionSize,
 	enemyHitHeight, enemyIndex, enemyPoolSize, enemySlots, enemySpriteHeight, enemySpriteWidth,
 	enemyStartY, enemyWidth, energyBarY, fieldBoss, fireCooldown, fireInterval, fireTick, flameFrame,
-	gamePoint, gameResult, gaugeStep, groundLine, groundY, headerY, highlightCount, highlightSlot,
+	gamePoint, gaugeStep, groundLine, groundY, headerY, highlightCount, highlightSlot,
 	hitCount, hitCounter, hitDir, hitSide, hudY, impulseTimer, insuranceBonus, introPhase, introStage,
 	itemCount, killCount, laserFrame, lastDisplayed, lastPoints, lastShotTick, lastSlot,
 	lastSoundTick, levelIndex, lifeCount, limitLevel, limitMax, loadCounter, maxLives,
@@ -2173,11 +2236,11 @@ public final class MissionSurfaceView extends SurfaceView implements
 	shields, shotCount, shotCursor, shotLevel, shotY, spawnCount, spawnIndex, spawnLimit, spawnMode,
 	spawnRangeW, spawnRoll, spawnTopY, spawnTotal, specialPhase, speed,
 	spriteCapacity, spriteCount, spriteIndex, spriteType, srcHeight, srcOffsetX,
-	srcWidth, stage, stageBonus, stageCount, stageFlashX, stageFlashY, stagePenalty,
-	stageScore, stageStart, stageTimer, stageType, starCount, startCounter, statusBarY, stepCount,
-	stopFlag, strikerX, subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
+	srcWidth, stageBonus, stageCount, stageFlashX, stageFlashY, stagePenalty,
+	stageScore, stageStart, stageTimer, stageType, starCount, statusBarY,
+	subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
 	targetSpeed, targetVelocity, tempBest, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
-	tiltValue, tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, timerValue, torchFrames,
+	tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, torchFrames,
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
     Bitmap animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
 	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,
@@ -2221,7 +2284,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	
 	missileActive, needsRedraw, newRecord, popupShown,
 	rageFlag, ready, releasePending, saveRequested, saving, scoreFontVisible, showCursor,
-	spawnEnabled, startReady, submitPending, tierUpdatePending, timerFlag, 
+	spawnEnabled, submitPending, tierUpdatePending, timerFlag, 
 	useWeights;
     int[] frameTable, columnHp, levelTable,
 	missionParams, missionStates, pendingStageLevels, 

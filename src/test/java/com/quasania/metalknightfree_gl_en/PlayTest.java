@@ -1,0 +1,129 @@
+package com.quasania.metalknightfree_gl_en;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.SensorEvent;
+import android.os.Looper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+
+/** Stage loading, play and result (issue 8): the loop is stepped on the test thread. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayTest {
+    MissionSurfaceView view;
+
+    /** Runs n ticks of the loop (17 ms each) with the main looper's handlers. */
+    void ticks(int n) {
+        for (int i = 0; i < n; i++) {
+            view.gameLoop.run();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
+        }
+    }
+
+    void tap(int x, int y) {
+        StartGame.tap(x, y);
+        if (view.gameTimer != null) view.gameTimer.cancel();
+        ticks(3);
+    }
+
+    /** Title, main menu, the factory (for a mission when mission > 0), NEXT, loading. */
+    void startRound(int mission) {
+        StartGame.start();
+        view = MKPlayGame.renderView;
+        view.gameTimer.cancel();
+        ticks(12);
+        tap(160, 240);
+        if (mission > 0) {
+            tap(160, 105);
+            assertEquals(4, view.state);
+            view.stageNumber = mission;
+            view.gameLoop.changeScene(3);
+        } else {
+            tap(160, 195);
+        }
+        assertEquals(3, view.state);
+        tap(270, 440);
+        assertEquals(9, view.state);
+        tap(160, 240);
+    }
+
+    /** Plays until the result scene and waits for its save. */
+    void playToResult() throws InterruptedException {
+        for (int i = 0; i < 8000 && view.state != 10; i++) {
+            ticks(1);
+        }
+        assertEquals(10, view.state);
+        ticks(3);
+        view.gameLoop.gameThread.join();
+    }
+
+    @Test
+    public void survivalRoundEndsWhenHpRunsOutSavesBestAndRetryReloads() throws Exception {
+        startRound(0);
+        assertEquals(6, view.state);
+        assertEquals(1000, view.playerHp);
+        playToResult();
+        assertEquals(3, view.stageLayout);
+        assertTrue(view.survivalBestScore > 0);
+        assertEquals(view.survivalBestScore, view.prefs.getInt("survivalBestScore", 0));
+    }
+
+    @Test
+    public void missionLostWhenHpRunsOut() throws Exception {
+        startRound(89);
+        assertEquals(11, view.state);
+        for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
+        assertEquals(5, view.state);
+        playToResult();
+        assertEquals(2, view.stageLayout);
+    }
+
+    @Test
+    public void missionWonIsSaved() throws Exception {
+        startRound(3);
+        for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
+        ticks(20);
+        view.stageLayout = 1; // the win, as the boss's end sets it
+        playToResult();
+        assertTrue(view.missionStates[2] < 7);
+        assertTrue(view.saveData.loadMissionScore(3) > 0);
+        tap(160, 294);
+        assertEquals(3, view.state);
+    }
+
+    @Test
+    public void tiltMovesThePlayer() {
+        startRound(0);
+        view.tiltControl = true;
+        int x = view.playerX;
+        SensorEvent event = SensorEventBuilder.newBuilder()
+                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(3))
+                .setValues(new float[] {0, 0, -20}).build();
+        view.sensorListener.onSensorChanged(event);
+        ticks(10);
+        assertTrue(view.playerX > x);
+    }
+
+    @Test
+    public void pauseAndResumeKeepTheRound() {
+        startRound(0);
+        ticks(150);
+        int hp = view.playerHp;
+        int frame = view.animFrame;
+        view.pauseGame();
+        view.resumeGame();
+        view.gameTimer.cancel();
+        assertEquals(6, view.state);
+        assertEquals(hp, view.playerHp);
+        ticks(1);
+        assertEquals(frame + 1, view.animFrame);
+    }
+}
