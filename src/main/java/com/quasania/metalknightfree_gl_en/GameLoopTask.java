@@ -2688,8 +2688,8 @@ final class GameLoopTask extends TimerTask {
         game.backgroundBitmap = null;
         game.titleBitmap.recycle();
         game.titleBitmap = null;
-        game.menuBitmap.recycle();
-        game.menuBitmap = null;
+        game.spriteSheet.recycle();
+        game.spriteSheet = null;
         game.iconBitmap.recycle();
         game.iconBitmap = null;
         for(index=0; index < game.tileFlags.length; index++) {
@@ -2736,15 +2736,15 @@ final class GameLoopTask extends TimerTask {
         game.tileBitmap2 = null;
         game.labelBitmap.recycle();
         game.labelBitmap = null;
-        game.backStartBitmap.recycle();
-        game.backStartBitmap = null;
+        game.blockShieldBitmap.recycle();
+        game.blockShieldBitmap = null;
         game.shieldBitmap.recycle();
         game.shieldBitmap = null;
-        // Missile and body bitmaps are freed only when stageLevels[4] is non-zero, the same
+        // Beam and body bitmaps are freed only when stageLevels[4] is non-zero, the same
         // condition under which the intro hands over to a kind above 1.
         if (game.stageLevels[4] != 0) {
-            game.missileBitmap.recycle();
-            game.missileBitmap = null;
+            game.beamBitmap.recycle();
+            game.beamBitmap = null;
             game.bodyLeftBitmap.recycle();
             game.bodyLeftBitmap = null;
             game.bodyRightBitmap.recycle();

@@ -2178,6 +2178,35 @@ public final class MissionSurfaceView extends SurfaceView implements
 	enemyFrames = enemyBitmaps;
 	overlayItem = new FrameData();
 	previousBest = previousPoints;
+	// releaseResources frees the loaded stage under these names.
+	gridCells = missionLayouts;
+	itemBitmaps = drops;
+	effectBitmaps = spawnPoints;
+	cacheBitmap = scoreFontBitmap;
+	shotBitmap = dropBitmap;
+	frameSlots = bossParts;
+	pieceBitmaps = bossAttackImages;
+	if (boss != null) {
+	    boss.legBitmap = boss.warningImage;
+	    boss.tailBitmap = boss.hpBarImage;
+	}
+	titleBitmap = playBoardBitmap;
+	iconBitmap = blockBitmap;
+	tileFlags = columnHp;
+	introBitmap = playCountBitmap;
+	hudBitmap = statusBarBitmap;
+	coinBitmap = torchBitmap;
+	gemBitmap = torchFlipped;
+	blastBitmap = shotgunExpBitmap;
+	burstBitmap = lv5TorchBitmap;
+	panelLeftBitmap = trickBigBitmap1;
+	panelRightBitmap = trickBigBitmap2;
+	digitBitmaps = enemyBitmaps;
+	tileBitmap = panelBitmap;
+	tileBitmap2 = popupButton;
+	labelBitmap = popupScoreNewBitmap;
+	bodyLeftBitmap = tfTorchBitmap;
+	bodyRightBitmap = tfTorchFlipped;
     }
 
     // Starts a stage load: the loading scene counts its frames from 0 and runs setupStage again.
@@ -2188,11 +2217,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     // Frees the stage bitmaps that releaseResources leaves loaded, before a stage is reloaded.
     static void releaseStageBitmaps(MissionSurfaceView view) {
-	view.playBoardBitmap = null;
-	view.spriteSheet = null;
-	view.blockBitmap = null;
-	view.statusBarBitmap = null;
-	view.enemyBitmaps = null;
+	view.playMissionImage = null;
+	view.expNormalBitmap = null;
 	view.bossAttackImages = null;
     }
 
@@ -2292,8 +2318,11 @@ public final class MissionSurfaceView extends SurfaceView implements
     float areaOriginX, energyRatio, overlapEnd, overlapStart, progress, progressValue,
 	rangeMax, rangeMin, rotation, scrollPos, spawnMinX, sweepEnd, sweepStart;
     float[] baseValues;
-    Bitmap[] bossAttackImages, digitBitmaps, effectBitmaps, enemyBitmaps, enemyFrames,
-	frameSlots, itemBitmaps, pieceBitmaps, spriteBitmaps;
+    Bitmap[] bossAttackImages, digitBitmaps, enemyBitmaps, enemyFrames, pieceBitmaps,
+	spriteBitmaps;
+    Bullet[] itemBitmaps;
+    SpawnPoint[] effectBitmaps;
+    BossPart[] frameSlots;
     BossInfo boss;
     BossPart[] bossParts;
     Bullet[] bullets, debris, digitSprites, sprites, hitDamages, minionSprites, drops;

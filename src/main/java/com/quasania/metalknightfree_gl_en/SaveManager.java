@@ -122,8 +122,9 @@ final class SaveManager {
     }
 
     /**
-     * Mission spawn table, one row: [0] the enemies on screen at once, then nine pairs of an
-     * enemy type 1..31 (a row of slotValues) and its weight in percent.
+     * Mission spawn table, four rows (tableRow 0..3; the same row here), each: [0] the enemies on
+     * screen at once, then nine pairs of an enemy type 1..31 (a row of slotValues) and its weight
+     * in percent.
      */
     int[][] loadStage2(int mission) {
         int[] row = new int[19];
@@ -133,7 +134,7 @@ final class SaveManager {
             row[2 * k - 1] = ((mission - 1) / 4 + k - 1) % 31 + 1;
             row[2 * k] = weights[k - 1];
         }
-        return new int[][] {row};
+        return new int[][] {row, row, row, row};
     }
 
     /** Free play: the enemies on screen at once for levels 0..73 (the pool holds 50). */

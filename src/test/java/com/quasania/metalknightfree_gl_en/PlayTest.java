@@ -1,6 +1,7 @@
 package com.quasania.metalknightfree_gl_en;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,19 @@ public class PlayTest {
         view.gameLoop.gameThread.join();
     }
 
+    /** RETRY on the result loads the stage again and play starts; the menu bitmaps stay. */
+    void retryReloads(int playState) {
+        view.playerHp = 0;
+        tap(224, view.stageLayout == 2 ? 269 : 294);
+        assertEquals(9, view.state);
+        tap(160, 240);
+        for (int i = 0; i < 600 && view.state != playState; i++) ticks(1);
+        assertEquals(playState, view.state);
+        assertEquals(1000, view.playerHp);
+        assertFalse(view.backStartBitmap.isRecycled());
+        assertFalse(view.menuBitmap.isRecycled());
+    }
+
     @Test
     public void survivalRoundEndsWhenHpRunsOutSavesBestAndRetryReloads() throws Exception {
         startRound(0);
@@ -74,16 +88,18 @@ public class PlayTest {
         assertEquals(3, view.stageLayout);
         assertTrue(view.survivalBestScore > 0);
         assertEquals(view.survivalBestScore, view.prefs.getInt("survivalBestScore", 0));
+        retryReloads(6);
     }
 
     @Test
-    public void missionLostWhenHpRunsOut() throws Exception {
+    public void missionLostWhenHpRunsOutAndRetryReloads() throws Exception {
         startRound(89);
         assertEquals(11, view.state);
         for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
         assertEquals(5, view.state);
         playToResult();
         assertEquals(2, view.stageLayout);
+        retryReloads(5);
     }
 
     @Test
