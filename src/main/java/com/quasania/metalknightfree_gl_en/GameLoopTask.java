@@ -4289,7 +4289,7 @@ final class GameLoopTask extends TimerTask {
     }
     // warning goes from 0 to 1 only once, when the timer first reaches zero. That raises damage
     // for missions 3 to 5 and switches the music to track 18. Any warning value other than 0 or 1
-    // sets alarm instead.
+    // wins the round (stageLayout 1) instead.
     if (this.game.activeSprites == 0 && this.game.warning != 1) {
       if (this.game.warning == 0) {
         this.game.warning = 1;
@@ -4304,7 +4304,7 @@ final class GameLoopTask extends TimerTask {
         this.game.bgmId = 18;
         MissionSurfaceView.soundPlayer.playStageMusic(this.game.bgmId);
       } else {
-        this.game.alarm = 1;
+        this.game.stageLayout = 1;
       }
     }
   }
@@ -6738,7 +6738,7 @@ final class GameLoopTask extends TimerTask {
         game.srcRect.set(0, 0, 480, 854);
         game.dstRect.set(0, 0, 320, 480);
         canvas.drawBitmap(game.backgroundBitmap, game.srcRect, game.dstRect, null);
-        if (game.introPhase == 1) {
+        if (game.warning == 1) {
             if (game.boss.stage == -1) {
                 // The portrait blinks: it is shown for 30 ticks and hidden for 30.
                 if (game.boss.tick % 60 < 30) {
@@ -8018,7 +8018,7 @@ final class GameLoopTask extends TimerTask {
 					case 5:
 						Canvas playCanvas = game.canvas;
 						drawBackground(playCanvas);
-						if (game.overlayMode == 1) {
+						if (game.warning == 1) {
 							drawFrame(playCanvas);
 							drawSprites(playCanvas);
 							checkCollisions2();

@@ -2069,7 +2069,6 @@ public final class MissionSurfaceView extends SurfaceView implements
     }
 
     final void fadeInit() {
-	overlayMode = 0;
 	specialPhase = 0;
 	dropCount = 0;
 	popupTimer = 0;
@@ -2178,6 +2177,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	enemyFrames = enemyBitmaps;
 	overlayItem = new FrameData();
 	previousBest = previousPoints;
+	// The count's end brings the boss (0 → 1) or wins a mission without one (-1).
+	warning = bossIndex;
 	// releaseResources frees the loaded stage under these names.
 	gridCells = missionLayouts;
 	itemBitmaps = drops;
@@ -2231,7 +2232,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     }
 
     // Fields the game loop and its handlers read and write (one field per value).
-    int activeSprites, activeTier, aimX, alarm, allClearState, ammoBonus, angle, areaIndex,
+    int activeSprites, activeTier, aimX, allClearState, ammoBonus, angle, areaIndex,
 	backgroundId, barTop, barY, baseScore, baseY, beamFrame, blinkCounter, blockColumn,
 	blockHits, bonus, bonusSlot, bonusTimer, bossCounter, bossFinished, bossId, bossIndex,
 	bossPartCount, bossPattern, bossPhase, bossRange, bossReach, bossState, bossType, bulletCount,
@@ -2243,7 +2244,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	enemyHitHeight, enemyIndex, enemyPoolSize, enemySlots, enemySpriteHeight, enemySpriteWidth,
 	enemyStartY, enemyWidth, energyBarY, fieldBoss, fireCooldown, fireInterval, fireTick, flameFrame,
 	gamePoint, gaugeStep, groundLine, groundY, headerY, highlightCount, highlightSlot,
-	hitCount, hitCounter, hitDir, hitSide, hudY, impulseTimer, insuranceBonus, introPhase, introStage,
+	hitCount, hitCounter, hitDir, hitSide, hudY, impulseTimer, insuranceBonus, introStage,
 	itemCount, killCount, laserFrame, lastDisplayed, lastPoints, lastShotTick, lastSlot,
 	lastSoundTick, levelIndex, lifeCount, limitLevel, limitMax, loadCounter, maxLives,
 	maxX, menuSelection, minGap, minX, minionIndex, missCount, missCounter,
@@ -2251,7 +2252,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius, missileSpeed,
 	missileStartX, missileStep, difficultyLevel, missileW, missionHighScore, missionLevel,
 	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
-	nextSlot, overlayMode, overlayWidth, paddleMax, paddleMin, panelState, panelWidth, paramIndex,
+	nextSlot, overlayWidth, paddleMax, paddleMin, panelState, panelWidth, paramIndex,
 	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
 	missileCount, pointTier, pointTotal, pointsBase, popupTimer, powerUpType, powerUpsUsed,
 	prevState, prevState2, previousBest, previousPoints, progressY, rageBonus,

@@ -107,12 +107,27 @@ public class PlayTest {
         startRound(3);
         for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
         ticks(20);
-        view.stageLayout = 1; // the win, as the boss's end sets it
+        view.activeSprites = 0; // the count of enemies left, as the player's kills leave it
         playToResult();
+        assertEquals(1, view.stageLayout);
         assertTrue(view.missionStates[2] < 7);
         assertTrue(view.saveData.loadMissionScore(3) > 0);
         tap(160, 294);
         assertEquals(3, view.state);
+    }
+
+    @Test
+    public void bossAppearsWhenTheCountEndsAndItsEndWins() throws Exception {
+        startRound(10);
+        for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
+        view.activeSprites = 0;
+        for (int i = 0; i < 600 && view.boss.stage != 1; i++) ticks(1);
+        assertEquals(1, view.boss.stage);
+        assertEquals(5, view.state);
+        view.boss.hp = 0; // as the player's shots leave it
+        playToResult();
+        assertEquals(1, view.stageLayout);
+        assertTrue(view.saveData.loadMissionScore(10) > 0);
     }
 
     @Test
