@@ -233,7 +233,7 @@ final class GameLoopTask extends TimerTask {
                             game.spawnTotal = game.random.nextInt(2) + 2;
                             // The parent's values are copied once so that every child is placed
                             // from the same origin.
-                            int id = arr[game.spriteIndex].id;
+                            int id = arr[game.spriteIndex].kind;
                             float sx = arr[game.spriteIndex].x;
                             float sy = arr[game.spriteIndex].y;
                             int sq = game.spawnTotal;
@@ -801,7 +801,7 @@ final class GameLoopTask extends TimerTask {
                 break;
         }
         drawEnemies(canavs);
-        updateSprites(game.dropCount, game.sprites);
+        updateSprites(game.spriteCount, game.sprites);
         if(game.popupTimer != 0) {
             drawDrops(canavs);
             updateSprites(20, game.drops);
@@ -3225,12 +3225,12 @@ final class GameLoopTask extends TimerTask {
             }
             index++;
         }
-        if (game.panelState == 2) {
+        if (game.dragState == 2) {
             // Panel cells are 160×85, three columns held 2 ticks, a new row every 6, so frame 35
             // ends a sheet.
             game.srcRect.set(game.panelAnim.frame%6/2*160, game.panelAnim.frame/6*85, game.panelAnim.frame%6/2*160+game.panelWidth, game.panelAnim.frame/6*85+85);
             if (game.panelWidth != 160)
-                game.dstRect.set(game.panelAnim.centerX-game.panelWidth, game.panelAnim.y, game.panelAnim.centerX+game.panelWidth, game.panelAnim.y+170);
+                game.dstRect.set(game.stageState.count-game.panelWidth, game.panelAnim.y, game.stageState.count+game.panelWidth, game.panelAnim.y+170);
             else
                 game.dstRect.set(0, game.panelAnim.y, 320, game.panelAnim.y+170);
             if (game.panelAnim.sheet == 0)
@@ -3247,7 +3247,7 @@ final class GameLoopTask extends TimerTask {
             game.panelAnim.y -= game.panelAnim.speed;
             // When the 170 px panel clears the top, it resets and callback is posted.
             if (game.panelAnim.y+170 <= 0) {
-                game.panelState = 0;
+                game.dragState = 0;
                 game.panelAnim.sheet = 0;
                 game.panelAnim.frame = 0;
                 game.panelAnim.y = game.baseY;
@@ -8045,7 +8045,7 @@ final class GameLoopTask extends TimerTask {
 						// Enemies and drops are drawn before they are updated, so each frame shows
 						// the positions from the previous update.
 						drawEnemies(playCanvas);
-						updateSprites(game.dropCount, game.sprites);
+						updateSprites(game.spriteCount, game.sprites);
 						if (game.popupTimer != 0) {
 							drawDrops(playCanvas);
 							updateSprites(20, game.drops);

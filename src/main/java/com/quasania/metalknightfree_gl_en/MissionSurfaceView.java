@@ -2176,6 +2176,23 @@ public final class MissionSurfaceView extends SurfaceView implements
 	flashBitmap = tfTorchBitmap;
 	enemyFrames = enemyBitmaps;
 	overlayItem = new FrameData();
+	// The drag-up shot rises from the ground as wide as the upgrade's column (160 spans the screen).
+	panelAnim = overlayItem;
+	panelAnim.y = baseY;
+	panelAnim.speed = 10; // not in the code: 10 px per tick
+	panelWidth = ammoBonus;
+	// the item count, and the shots' size, damage and kind for the hit test (updateSprites)
+	remainingItems = pointTier;
+	swipeCount = 0;
+	// the transform sheets the factory loaded for stageLevels[4]
+	frameBitmap = effectBitmap;
+	overlayBitmap = effectMaskBitmap;
+	damage = missileRadius;
+	stageType = difficultyLevel;
+	enemyWidth = missileHeight;
+	paddleMin = missileOffsetX;
+	paddleMax = missileOffsetY;
+	resetX = shotY;
 	previousBest = previousPoints;
 	// The count's end brings the boss (0 → 1) or wins a mission without one (-1).
 	warning = bossIndex;

@@ -20,6 +20,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayTest {
     MissionSurfaceView view;
+    int itemLevel;
 
     /** Runs n ticks of the loop (17 ms each) with the main looper's handlers. */
     void ticks(int n) {
@@ -39,6 +40,7 @@ public class PlayTest {
     void startRound(int mission) {
         StartGame.start();
         view = MKPlayGame.renderView;
+        view.stageLevels[4] = itemLevel;
         view.gameTimer.cancel();
         ticks(12);
         tap(160, 240);
@@ -158,5 +160,33 @@ public class PlayTest {
         assertTrue(view.animFrame >= frame);
         ticks(1);
         assertTrue(view.animFrame > frame);
+    }
+
+    void touch(int action, int x, int y) {
+        view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void dragUpFiresShotsDestroyTargetsDoubleTapTransforms() {
+        itemLevel = 1;
+        startRound(0);
+        int left = view.activeSprites;
+        for (int i = 0; i < 1000 && view.dragState != 1; i++) ticks(1);
+        touch(0, view.playerX, 400); // drag up once the gauge is full
+        touch(1, view.playerX, 250);
+        assertEquals(2, view.dragState);
+        int y = view.panelAnim.y;
+        ticks(2);
+        assertTrue(view.panelAnim.y < y);
+        assertTrue(view.activeSprites < left); // the missiles destroyed targets
+        int items = view.remainingItems;
+        for (int i = 0; i < 2; i++) { // double tap near the player
+            touch(0, view.playerX, view.playerY);
+            touch(1, view.playerX, view.playerY);
+        }
+        assertEquals(items - 1, view.remainingItems);
+        assertEquals(1, view.rageLevel);
+        for (int i = 0; i < 100 && view.rageLevel == 1; i++) ticks(1);
+        assertEquals(2, view.rageLevel);
     }
 }
