@@ -2181,12 +2181,12 @@ public final class MissionSurfaceView extends SurfaceView implements
 	panelAnim.y = baseY;
 	panelAnim.speed = 10; // not in the code: 10 px per tick
 	panelWidth = ammoBonus;
-	// the item count, and the shots' size, damage and kind for the hit test (updateSprites)
+	// the item count, and the transform sheets the factory loaded for stageLevels[4]
 	remainingItems = pointTier;
 	swipeCount = 0;
-	// the transform sheets the factory loaded for stageLevels[4]
 	frameBitmap = effectBitmap;
 	overlayBitmap = effectMaskBitmap;
+	// the missiles' damage, kind and size for the hit test (updateSprites)
 	damage = missileRadius;
 	stageType = difficultyLevel;
 	enemyWidth = missileHeight;
