@@ -6861,17 +6861,17 @@ final class GameLoopTask extends TimerTask {
             }
             index++;
         }
-        if (game.mode == 2 && game.rageLevel != 4) {
+        if (game.dragState == 2 && game.rageLevel != 4) {
             // Columns are 160 px apart and rows 85 px tall. The drawn width is overlayWidth.
             game.srcRect.set(game.overlayItem.frame % 6 / 2 * 160, game.overlayItem.frame / 6 * 85, (game.overlayItem.frame % 6 / 2 * 160) + game.overlayWidth, (game.overlayItem.frame / 6 * 85) + 85);
             // A partial-width overlay is drawn at twice its size. A 160 px overlay is stretched
             // across the whole 320 px width.
             if (game.overlayWidth != 160) {
-                game.dstRect.set(game.overlayItem.x - game.overlayWidth, game.overlayItem.y, game.overlayItem.x + game.overlayWidth, game.overlayItem.y + 170);
+                game.dstRect.set(game.stageState.count - game.overlayWidth, game.overlayItem.y, game.stageState.count + game.overlayWidth, game.overlayItem.y + 170);
             } else {
                 game.dstRect.set(0, game.overlayItem.y, 320, game.overlayItem.y + 170);
             }
-            if (game.overlayItem.variant == 0) {
+            if (game.overlayItem.sheet == 0) {
                 canvas.drawBitmap(game.overlayBitmapA, game.srcRect, game.dstRect, game.paint);
             } else {
                 canvas.drawBitmap(game.overlayBitmapB, game.srcRect, game.dstRect, game.paint);
@@ -6909,7 +6909,7 @@ final class GameLoopTask extends TimerTask {
         }
         game.srcRect.set(0, 0, game.progressBitmap.getWidth(), game.progressBitmap.getHeight());
         // progressValue is read on a 0 to 1000 scale, so 500 draws half the bitmap's width.
-        game.dstRect.set(43, game.progressY, (int) ((game.progressBitmap.getWidth() * (game.progressValue / 1000.0f)) + 43.0f), game.progressY + game.progressBitmap.getHeight() + 1);
+        game.dstRect.set(43, game.progressY, (int) ((game.progressBitmap.getWidth() * (game.playerHp / 1000.0f)) + 43.0f), game.progressY + game.progressBitmap.getHeight() + 1);
         canvas.drawBitmap(game.progressBitmap, game.srcRect, game.dstRect, null);
         game.srcRect.set(0, 36, game.playerState.width / 2, 42);
         game.dstRect.set(24, game.hudY + 22, (game.playerState.width / 2) + 24, game.hudY + 28);
@@ -6929,11 +6929,11 @@ final class GameLoopTask extends TimerTask {
             game.dstRect.set(197, game.hudY + 22, 297, game.hudY + 28);
         }
         canvas.drawBitmap(game.hudSheet, game.srcRect, game.dstRect, null);
-        game.srcRect.set((game.lifeCount * 6) + 180, 36, (game.lifeCount * 6) + 186, 44);
+        game.srcRect.set((game.remainingItems * 6) + 180, 36, (game.remainingItems * 6) + 186, 44);
         game.dstRect.set(63, game.hudY + 8, 69, game.hudY + 16);
         canvas.drawBitmap(game.hudSheet, game.srcRect, game.dstRect, null);
         index = 0;
-        while (index < game.lifeCount) {
+        while (index < game.remainingItems) {
             // The icons are 10 px wide but spaced 8 px apart, so neighbours overlap by 2 px.
             game.srcRect.set((index * 10) + 100, 36, ((index + 1) * 10) + 100, 40);
             game.dstRect.set((index * 8) + 72, game.hudY + 7, (index * 8) + 82, game.hudY + 11);
@@ -7099,11 +7099,11 @@ final class GameLoopTask extends TimerTask {
         canvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         // Clamping writes back into game state rather than a copy. It keeps the % 10 below from
         // producing a negative source x.
-        if (game.scoreCounter < 0) {
-            game.scoreCounter = 0;
+        if (game.activeSprites < 0) {
+            game.activeSprites = 0;
         }
         // Digits are drawn from the lowest place leftwards.
-        game.digitValue = game.scoreCounter;
+        game.digitValue = game.activeSprites;
         index = 0;
         // Only places above the last digit are drawn in the loop. The final digit is drawn after
         // it, so a score of 0 still shows one "0". For 305, the 5 goes at x 39, the 0 at 29 and
@@ -7122,8 +7122,8 @@ final class GameLoopTask extends TimerTask {
             game.srcRect.set(38, 0, 74, 14);
             game.dstRect.set(274, 10, 310, 24);
             canvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
-            game.bonus = game.baseScore + (game.targetScore - game.scoreCounter);
-            game.displayValue = ((game.multiplier + 1) * 10) + game.bonus;
+            game.bonus = game.scoreBase + (game.countdownStart - game.activeSprites);
+            game.displayValue = ((game.levelIndex + 1) * 10) + game.bonus;
             // The value is saved here because the digit loop below divides displayValue down to
             // its last digit. For example, multiplier 2, baseScore 50, targetScore 100 and
             // scoreCounter 30 give bonus 120 and a displayed 150.

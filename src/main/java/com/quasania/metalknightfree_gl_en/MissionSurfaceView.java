@@ -2181,6 +2181,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	panelAnim.y = baseY;
 	panelAnim.speed = 10; // not in the code: 10 px per tick
 	panelWidth = ammoBonus;
+	overlayWidth = panelWidth; // the score panel draws the shot at this width
 	// the item count, and the transform sheets the factory loaded for stageLevels[4]
 	remainingItems = pointTier;
 	swipeCount = 0;

@@ -189,4 +189,28 @@ public class PlayTest {
         for (int i = 0; i < 100 && view.rageLevel == 1; i++) ticks(1);
         assertEquals(2, view.rageLevel);
     }
+
+    @Test
+    public void guidedMissionShotFliesAndTheResultDrawsItWithNoCaughtException() throws Exception {
+        java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream old = System.err;
+        System.setErr(new java.io.PrintStream(err, true)); // run() prints what it catches
+        try {
+            startRound(1);
+            for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
+            assertEquals(5, view.state);
+            for (int i = 0; i < 1000 && view.dragState != 1; i++) ticks(1);
+            touch(0, view.playerX, 400);
+            touch(1, view.playerX, 250);
+            int y = view.panelAnim.y;
+            ticks(2);
+            assertTrue(view.panelAnim.y < y);
+            view.activeSprites = 0; // mission 1 has no boss: the count's end wins
+            playToResult(); // its first ticks draw the last play frame (drawGameScreen) with the shot
+            assertEquals(2, view.dragState);
+        } finally {
+            System.setErr(old);
+        }
+        assertFalse(err.toString(), err.toString().contains("Exception"));
+    }
 }
