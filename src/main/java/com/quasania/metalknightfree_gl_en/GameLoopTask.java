@@ -91,14 +91,14 @@ final class GameLoopTask extends TimerTask {
                 }
                 // minGap is recomputed for every sprite, so the 70% cut for stage 5 below never
                 // compounds. For example, a gap of 30 becomes 21 after int truncation.
-                game.minGap = Math.max(game.paddleMin, game.paddleMax);
+                game.minGap = Math.max(game.missileOffsetX, game.missileOffsetY);
                 // Type 8 looks 40 units lower for an oncoming shot and steps 4 units sideways in
                 // its own direction, staying within 42..262. The y shift is undone below, and the
                 // only exits in between are breaks, so y is always restored.
                 if (arr[game.spriteIndex].moveType == 8 && arr[game.spriteIndex].explosionFrame == 0) {
                     arr[game.spriteIndex].y += 40.0F;
                     for (game.enemyIndex = 0; game.enemyIndex < game.missileCount; game.enemyIndex++) {
-                        if (game.enemies[game.enemyIndex].state != 1 || game.enemies[game.enemyIndex].level + 3 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height || game.enemies[game.enemyIndex].level + game.enemyWidth <= arr[game.spriteIndex].y) {
+                        if (game.enemies[game.enemyIndex].state != 1 || game.enemies[game.enemyIndex].level + 3 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height || game.enemies[game.enemyIndex].level + game.missileHeight <= arr[game.spriteIndex].y) {
                             continue;
                         }
                         if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
@@ -131,15 +131,15 @@ final class GameLoopTask extends TimerTask {
                     }
                     arr[game.spriteIndex].y -= 40.0F;
                 }
-                if (game.stageType == 5) {
+                if (game.missileLevel == 5) {
                     game.minGap = (int)  (game.minGap * 0.7);
                 }
                 game.hitDir = 0;
                 if (arr[game.spriteIndex].explosionFrame == 0) {
-                    if (game.stageType != 5) {
+                    if (game.missileLevel != 5) {
                         for (game.enemyIndex = 0; game.enemyIndex < game.missileCount; game.enemyIndex++) {
                             if (game.enemies[game.enemyIndex].state == 1) {
-                                if (game.enemies[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.enemies[game.enemyIndex].level + game.enemyWidth > arr[game.spriteIndex].y) {
+                                if (game.enemies[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.enemies[game.enemyIndex].level + game.missileHeight > arr[game.spriteIndex].y) {
                                     if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
                                         game.overlapEnd = game.enemies[game.enemyIndex].x + game.minGap / 2;
                                         game.overlapStart = arr[game.spriteIndex].x;
@@ -154,11 +154,11 @@ final class GameLoopTask extends TimerTask {
                                     if (game.overlapEnd - game.overlapStart < game.minGap + arr[game.spriteIndex].width && arr[game.spriteIndex].lastHit != game.enemyIndex) {
                                         arr[game.spriteIndex].hitPoints -= game.damage;
                                         arr[game.spriteIndex].lastHit = game.enemyIndex;
-                                        if (game.stageType == 1 || game.stageType == 2) {
+                                        if (game.missileLevel == 1 || game.missileLevel == 2) {
                                             game.enemies[game.enemyIndex].state = 0;
                                             game.enemies[game.enemyIndex].level = game.resetX;
                                             game.enemies[game.enemyIndex].flag = 0;
-                                        } else if (game.stageType == 4) {
+                                        } else if (game.missileLevel == 4) {
                                             game.enemies[game.enemyIndex].state = 3;
                                             game.enemies[game.enemyIndex].level = game.enemies[game.enemyIndex].level - game.dropSize / 2;
                                         }
@@ -404,7 +404,7 @@ final class GameLoopTask extends TimerTask {
             for ( index = 0; index < game.missileCount; index++) {
                 game.enemies[index].state = 0;
             }
-            if (game.stageType != 5) {
+            if (game.missileLevel != 5) {
                 MissionSurfaceView.soundPlayer.stopPowerMusic();
             }
             MissionSurfaceView.soundPlayer.playTrack(3);
@@ -1097,14 +1097,14 @@ final class GameLoopTask extends TimerTask {
         canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
 
         // Star count digit
-        game.srcRect.set((game.starCount * 6) + 180, 36, (game.starCount * 6) + 186, 44);
+        game.srcRect.set((game.remainingItems * 6) + 180, 36, (game.remainingItems * 6) + 186, 44);
         // The source rect above picks the digit glyph from 6-px cells starting at x=180. For
-        // example, starCount 3 gives 198..204.
+        // example, remainingItems 3 gives 198..204.
         game.dstRect.set(63, game.barY + 8, 69, game.barY + 16);
         canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
 
         // Star icons (filled)
-        for(index = 0; index < game.starCount; index++) {
+        for(index = 0; index < game.remainingItems; index++) {
             // Stars are 10 px wide but placed every 8 px, so neighbouring stars overlap by 2 px.
             game.srcRect.set((index * 10) + 100, 36, ((index + 1) * 10) + 100, 40);
             game.dstRect.set((index * 8) + 72, game.barY + 7, (index * 8) + 82,
@@ -2449,6 +2449,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileStep = 10;
                 this.game.missileRadius = 26;
                 this.game.missileCount = 5;
+                this.game.missileLevel = 5;
                 break;
         }
         // shotY depends on playerStartY, so it must stay after that assignment. The player states
@@ -2558,25 +2559,25 @@ final class GameLoopTask extends TimerTask {
         // Incrementing first makes the hand-over run exactly once, on the call that reaches 42.
         if (game.playerAnim.frameIndex == 42) {
             game.rageLevel++;
-            switch (game.stageNumber) {
+            switch (game.missileLevel) {
                 case 1:
                 case 2: {
-                    // These frame gaps between shots are about half the ones restored on reverting
-                    // (8→4, 12→6, 9→5, 26→13).
-                    game.fireInterval = 4;
+                    // The transformed robot's shots deal about half the damage that reverting
+                    // restores (8→4, 12→6, 9→5, 26→13), as the power-ups' rageLevel rule does.
+                    game.damage = 4;
                     break;
                 }
                 case 3: {
-                    game.fireInterval = 6;
+                    game.damage = 6;
                     break;
                 }
                 case 4: {
-                    game.fireInterval = 5;
+                    game.damage = 5;
                     break;
                 }
                 case 5: {
                     // Case 5 falls into default, which only breaks, so 13 stands.
-                    game.fireInterval = 13;
+                    game.damage = 13;
                 }
                 default: {
                     break;
@@ -2958,22 +2959,22 @@ final class GameLoopTask extends TimerTask {
         if (game.phaseCount == 3) {
             game.characterKind = 1;
             setStageLayout();
-            switch (game.stageNumber) {
+            switch (game.missileLevel) {
                 case 1:
                 case 2: {
-                    game.fireInterval = 8;
+                    game.damage = 8;
                     break;
                 }
                 case 3: {
-                    game.fireInterval = 12;
+                    game.damage = 12;
                     break;
                 }
                 case 4: {
-                    game.fireInterval = 9;
+                    game.damage = 9;
                     break;
                 }
                 case 5: {
-                    game.fireInterval = 26;
+                    game.damage = 26;
                 }
                 default: {
                     break;
@@ -2982,6 +2983,8 @@ final class GameLoopTask extends TimerTask {
             game.playerAnim.frameIndex = 0;
             game.rageLevel = 0;
             game.phaseCount = 0;
+            // two more quick taps use the next item
+            game.swipeCount = 0;
             delayHandler.removeCallbacks(delayTask);
         }
     }
@@ -3144,10 +3147,10 @@ final class GameLoopTask extends TimerTask {
         index = 0;
         while (index < game.missileCount) {
             if (game.enemies[index].state == 1) {
-                if (game.stageNumber != 5) {
+                if (game.missileLevel != 5) {
                     // Stage 1 always uses the first bullet cell; other stages alternate two widths
                     // every 3 ticks.
-                    if (game.stageNumber == 1 || (game.animFrame%6) < 3) {
+                    if (game.missileLevel == 1 || (game.animFrame%6) < 3) {
                         game.srcRect.set(0, 0, game.missileOffsetX, game.missileHeight);
                         game.dstRect.set(game.enemies[index].x-game.missileOffsetX/2, game.enemies[index].level, game.enemies[index].x+game.missileOffsetX/2, game.enemies[index].level+game.missileHeight);
                     } else {
@@ -3310,46 +3313,46 @@ final class GameLoopTask extends TimerTask {
 								case 2:
 									game.missileBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.missile2))
 											.getBitmap();
-									game.missileW = 30;
-									game.missileH = 30;
-									game.missileLength = 46;
-									game.missileSpeed = 8;
+									game.missileOffsetX = 30;
+									game.missileOffsetY = 30;
+									game.missileHeight = 46;
+									game.missileStep = 8;
 									// Damage is halved, rounded down, while rageLevel is non-zero.
 									// Every level follows this pattern.
-									game.missileDamage = game.rageLevel == 0 ? 8 : 4;
+									game.damage = game.rageLevel == 0 ? 8 : 4;
 									game.fireInterval = 3;
 									game.powerTrackId = 2;
 									break;
 								case 3:
 									game.missileBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.missile3))
 											.getBitmap();
-									game.missileW = 28;
-									game.missileH = 28;
-									game.missileLength = 90;
-									game.missileSpeed = 8;
-									game.missileDamage = game.rageLevel == 0 ? 12 : 6;
+									game.missileOffsetX = 28;
+									game.missileOffsetY = 28;
+									game.missileHeight = 90;
+									game.missileStep = 8;
+									game.damage = game.rageLevel == 0 ? 12 : 6;
 									game.fireInterval = 3;
 									game.powerTrackId = 3;
 									break;
 								case 4:
 									game.missileBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.missile4))
 											.getBitmap();
-									game.missileW = 24;
-									game.missileH = 11;
-									game.missileLength = 38;
-									game.missileSpeed = 8;
-									game.missileDamage = game.rageLevel == 0 ? 9 : 5;
+									game.missileOffsetX = 24;
+									game.missileOffsetY = 11;
+									game.missileHeight = 38;
+									game.missileStep = 8;
+									game.damage = game.rageLevel == 0 ? 9 : 5;
 									game.fireInterval = 3;
 									game.powerTrackId = 4;
 									break;
 								case 5:
 									game.missileBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.missile5))
 											.getBitmap();
-									game.missileW = 90;
-									game.missileH = 0;
-									game.missileLength = 528;
-									game.missileSpeed = 9;
-									game.missileDamage = game.rageLevel == 0 ? 26 : 13;
+									game.missileOffsetX = 90;
+									game.missileOffsetY = 0;
+									game.missileHeight = 528;
+									game.missileStep = 9;
+									game.damage = game.rageLevel == 0 ? 26 : 13;
 									game.fireInterval = 5;
 									break;
 							}
@@ -3366,10 +3369,10 @@ final class GameLoopTask extends TimerTask {
 					case 1: // 방벽
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.blocks))
 								.getBitmap();
-						game.blockHits = 5;
+						game.highlightCount = 5;
 						// This uses the same 24-pixel column width as the ground check. E.g.
 						// centerX 100 gives column 2.
-						game.blockColumn = (game.player.centerX - 40) / 24;
+						game.highlightSlot = (game.player.centerX - 40) / 24;
 						break;
 					case 2: // 쉴드
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.shield_char))
@@ -3746,8 +3749,8 @@ final class GameLoopTask extends TimerTask {
 				game.columnIndex = (int) ((game.sprites[index].x - game.spawnMinX) / 24f);
 
 				// 방벽이 살아 있으면
-				if (game.blockHits > 0 && game.blockColumn == game.columnIndex)
-					game.blockHits--;
+				if (game.highlightCount > 0 && game.highlightSlot == game.columnIndex)
+					game.highlightCount--;
 
 				else {
 					// Player damage grows as the column wears down: x1 at 90 or more, x2 at 70, x3
@@ -3799,8 +3802,8 @@ final class GameLoopTask extends TimerTask {
 
 		game.sweepStart = 0;
 		game.sweepEnd = 0;
-		// Level 5 sets missileH to 0, so the larger side is used as the missile width.
-		game.weaponSize = Math.max(game.missileW, game.missileH);
+		// Level 5 sets missileOffsetY to 0, so the larger side is used as the missile width.
+		game.weaponSize = Math.max(game.missileOffsetX, game.missileOffsetY);
 
 		if (game.player.state == 0) {
 			// 레벨 5가 아닐때에는 이렇게
@@ -3808,7 +3811,7 @@ final class GameLoopTask extends TimerTask {
 				for (game.missileIndex = 0; game.missileIndex < game.missileCount; game.missileIndex++) {
 					if (game.enemies[game.missileIndex].state == 1) { // 발사된 미사일
 						if (game.enemies[game.missileIndex].level + 3 < game.player.y + 44 &&
-								game.enemies[game.missileIndex].level + game.missileLength > game.player.y) { // 세로로 겹치면
+								game.enemies[game.missileIndex].level + game.missileHeight > game.player.y) { // 세로로 겹치면
 							if (game.enemies[game.missileIndex].x < game.player.centerX) {
 								game.sweepEnd = game.player.x + 37;
 								game.sweepStart = game.enemies[game.missileIndex].x - game.weaponSize / 2;
@@ -4617,8 +4620,8 @@ final class GameLoopTask extends TimerTask {
       // Frames 0-17 map to column frame % 6 / 2 and row frame / 6, so each cell is shown for two
       // frames. For example, frame 7 is column 0, row 1.
       this.game.srcRect.set(this.game.player.frame % 6 / 2 * 64, this.game.player.frame / 6 * 64, (this.game.player.frame % 6 / 2 + 1) * 64, this.game.player.frame / 6 * 64 + 64);
-      this.game.dstRect.set(this.game.player.endX - this.game.tileSize / 2, this.game.player.rowY, this.game.player.endX + this.game.tileSize / 2, this.game.player.rowY + this.game.tileSize);
-      paramCanvas.drawBitmap(this.game.spriteSheet, this.game.srcRect, this.game.dstRect, null);
+      this.game.dstRect.set(this.game.player.endX - this.game.hitOffset / 2, this.game.player.rowY, this.game.player.endX + this.game.hitOffset / 2, this.game.player.rowY + this.game.hitOffset);
+      paramCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.dstRect, null);
     } else {
       if (this.game.introStage == 2) {
         this.frameSkipCount = this.game.animFrame % 9;

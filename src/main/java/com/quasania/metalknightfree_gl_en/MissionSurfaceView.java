@@ -2107,8 +2107,10 @@ public final class MissionSurfaceView extends SurfaceView implements
 	hudDigitBitmap = playCountBitmap;
     }
 
+    // The targets' explosion: a 3x3 sheet, drawn at its cell size.
     final void createExplosionSprite() {
-	explosionBitmap = expBigBitmap;
+	explosionBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.exp_nor)).getBitmap();
+	hitOffset = explosionBitmap.getWidth() / 3;
     }
 
     final void initBackgroundBands() {
@@ -2187,12 +2189,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	swipeCount = 0;
 	frameBitmap = effectBitmap;
 	overlayBitmap = effectMaskBitmap;
-	// the missiles' damage, kind and size for the hit test (updateSprites)
+	// the missiles' damage at the stage's level; power-ups and the transform change it
 	damage = missileRadius;
-	stageType = difficultyLevel;
-	enemyWidth = missileHeight;
-	paddleMin = missileOffsetX;
-	paddleMax = missileOffsetY;
 	resetX = shotY;
 	previousBest = previousPoints;
 	// The count's end brings the boss (0 → 1) or wins a mission without one (-1).
@@ -2251,8 +2249,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     // Fields the game loop and its handlers read and write (one field per value).
     int activeSprites, activeTier, aimX, allClearState, ammoBonus, angle, areaIndex,
-	backgroundId, barTop, barY, baseScore, baseY, beamFrame, blinkCounter, blockColumn,
-	blockHits, bonus, bonusSlot, bonusTimer, bossCounter, bossFinished, bossId, bossIndex,
+	backgroundId, barTop, barY, baseScore, baseY, beamFrame, blinkCounter,
+	bonus, bonusSlot, bonusTimer, bossCounter, bossFinished, bossId, bossIndex,
 	bossPartCount, bossPattern, bossPhase, bossRange, bossReach, bossState, bossType, bulletCount,
 	bulletCursor, bulletFloorY, bulletRate, bulletShield, bulletSize,
 	cellSize, characterKind, chosenEnemy, clearBonus,
@@ -2260,17 +2258,17 @@ public final class MissionSurfaceView extends SurfaceView implements
 	debrisCount, delta, digitValue, displayCount, displayValue, dropCount, dropSize,
 	dropSlot, dropsTotal, earnedPoints, effectTimer, enemyCount, enemyCursor, enemyExplosionSize,
 	enemyHitHeight, enemyIndex, enemyPoolSize, enemySlots, enemySpriteHeight, enemySpriteWidth,
-	enemyStartY, enemyWidth, energyBarY, fieldBoss, fireCooldown, fireInterval, fireTick, flameFrame,
+	enemyStartY, energyBarY, fieldBoss, fireCooldown, fireInterval, fireTick, flameFrame,
 	gamePoint, gaugeStep, groundLine, groundY, headerY, highlightCount, highlightSlot,
 	hitCount, hitCounter, hitDir, hitSide, hudY, impulseTimer, insuranceBonus, introStage,
 	itemCount, killCount, laserFrame, lastDisplayed, lastPoints, lastShotTick, lastSlot,
 	lastSoundTick, levelIndex, lifeCount, limitLevel, limitMax, loadCounter, maxLives,
 	maxX, menuSelection, minGap, minX, minionIndex, missCount, missCounter,
-	missileDamage, missileFrame, missileH, missileHeight, missileIndex, missileLength, missileLevel,
-	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius, missileSpeed,
-	missileStartX, missileStep, difficultyLevel, missileW, missionHighScore, missionLevel,
+	missileDamage, missileFrame, missileHeight, missileIndex, missileLevel,
+	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius,
+	missileStartX, missileStep, difficultyLevel, missionHighScore, missionLevel,
 	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
-	nextSlot, overlayWidth, paddleMax, paddleMin, panelState, panelWidth, paramIndex,
+	nextSlot, overlayWidth, panelState, panelWidth, paramIndex,
 	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
 	missileCount, pointTier, pointTotal, pointsBase, popupTimer, powerUpType, powerUpsUsed,
 	prevState, prevState2, previousBest, previousPoints, progressY, rageBonus,
@@ -2282,7 +2280,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	spawnRangeW, spawnRoll, spawnTopY, spawnTotal, specialPhase, speed,
 	spriteCapacity, spriteCount, spriteIndex, spriteType, srcHeight, srcOffsetX,
 	srcWidth, stageBonus, stageCount, stageFlashX, stageFlashY, stagePenalty,
-	stageScore, stageStart, stageTimer, stageType, starCount, statusBarY,
+	stageScore, stageStart, stageTimer, statusBarY,
 	subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
 	targetSpeed, targetVelocity, tempBest, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
 	tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, torchFrames,

@@ -12,8 +12,8 @@ final class ProgressHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // One unit per tick: at 100 progress wraps to 0, stepCount rises by one and the loop stops
-        // until restarted.
+        // One unit per tick: at 100 progress wraps to 0 and phaseCount rises by one. While the
+        // robot is transformed the next bar starts, until drawPlayer2 reverts it at the third.
         this.owner.game.progress += 1.0F;
         if(this.owner.game.progress < 100.0F) {
             this.owner.handler2.postDelayed(this.owner.moveRunnable, (long) this.owner.game.secondaryDelay);
@@ -21,8 +21,11 @@ final class ProgressHandler extends Handler {
             this.owner.game.phaseCount += 1;
             this.owner.game.progress = 0.0F;
             this.owner.handler2.removeCallbacks(this.owner.moveRunnable);
+            if (this.owner.game.rageLevel == 2 && this.owner.game.phaseCount < 3) {
+                this.owner.handler2.postDelayed(this.owner.moveRunnable, (long) this.owner.game.secondaryDelay);
+            }
         }
-        // A nonzero stopFlag cancels the next step.
+        // A round that has ended (stageLayout) cancels the next step.
         if(this.owner.game.stageLayout != 0) {
             this.owner.handler2.removeCallbacks(this.owner.moveRunnable);
         }

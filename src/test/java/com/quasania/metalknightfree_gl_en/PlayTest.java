@@ -20,7 +20,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayTest {
     MissionSurfaceView view;
-    int itemLevel;
+    int itemLevel, itemCount;
 
     /** Runs n ticks of the loop (17 ms each) with the main looper's handlers. */
     void ticks(int n) {
@@ -41,6 +41,7 @@ public class PlayTest {
         StartGame.start();
         view = MKPlayGame.renderView;
         view.stageLevels[4] = itemLevel;
+        view.stageLevels[3] = itemCount;
         view.gameTimer.cancel();
         ticks(12);
         tap(160, 240);
@@ -169,6 +170,7 @@ public class PlayTest {
     @Test
     public void dragUpFiresShotsDestroyTargetsDoubleTapTransforms() {
         itemLevel = 1;
+        itemCount = 1; // two items
         startRound(0);
         int left = view.activeSprites;
         for (int i = 0; i < 1000 && view.dragState != 1; i++) ticks(1);
@@ -179,15 +181,23 @@ public class PlayTest {
         ticks(2);
         assertTrue(view.panelAnim.y < y);
         assertTrue(view.activeSprites < left); // the missiles destroyed targets
+        assertTrue(view.hitOffset > 0); // and their explosions show
         int items = view.remainingItems;
-        for (int i = 0; i < 2; i++) { // double tap near the player
-            touch(0, view.playerX, view.playerY);
-            touch(1, view.playerX, view.playerY);
+        int damage = view.damage;
+        for (int round = 1; round <= 2; round++) { // each item: double tap, transform, revert
+            for (int i = 0; i < 2; i++) { // double tap near the player
+                touch(0, view.playerX, view.playerY);
+                touch(1, view.playerX, view.playerY);
+            }
+            assertEquals(items - round, view.remainingItems);
+            assertEquals(1, view.rageLevel);
+            for (int i = 0; i < 100 && view.rageLevel == 1; i++) ticks(1);
+            assertEquals(2, view.rageLevel);
+            assertEquals(damage / 2, view.damage); // the transformed robot's shots deal half
+            for (int i = 0; i < 3000 && view.rageLevel == 2; i++) ticks(1);
+            assertEquals(0, view.rageLevel);
+            assertEquals(damage, view.damage);
         }
-        assertEquals(items - 1, view.remainingItems);
-        assertEquals(1, view.rageLevel);
-        for (int i = 0; i < 100 && view.rageLevel == 1; i++) ticks(1);
-        assertEquals(2, view.rageLevel);
     }
 
     @Test
