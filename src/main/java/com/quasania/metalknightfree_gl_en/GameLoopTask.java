@@ -6903,11 +6903,11 @@ final class GameLoopTask extends TimerTask {
             canvas.drawBitmap(game.barBitmap, game.srcRect, game.dstRect, null);
             index++;
         }
-        if (game.bonusTimer > 0) {
+        if (game.highlightCount > 0) {
             game.srcRect.set(game.menuPage % 25 / 5 * 26, 0, (game.menuPage % 25 / 5 + 1) * 26, 20);
             // The highlight sits 1 px wider on each side and 3 px taller top and bottom than the
             // slot beneath it.
-            game.dstRect.set((game.bonusSlot * 24) + 39, game.barTop - 3, (game.bonusSlot * 24) + 65, game.barTop + 21);
+            game.dstRect.set((game.highlightSlot * 24) + 39, game.barTop - 3, (game.highlightSlot * 24) + 65, game.barTop + 21);
             canvas.drawBitmap(game.bonusBitmap, game.srcRect, game.dstRect, null);
         }
         game.srcRect.set(0, 0, game.progressBitmap.getWidth(), game.progressBitmap.getHeight());

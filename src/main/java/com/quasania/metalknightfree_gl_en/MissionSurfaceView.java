@@ -2250,7 +2250,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     // Fields the game loop and its handlers read and write (one field per value).
     int activeSprites, activeTier, aimX, allClearState, ammoBonus, angle, areaIndex,
 	backgroundId, barTop, barY, baseScore, baseY, beamFrame, blinkCounter,
-	bonus, bonusSlot, bonusTimer, bossCounter, bossFinished, bossId, bossIndex,
+	bonus, bossCounter, bossFinished, bossId, bossIndex,
 	bossPartCount, bossPattern, bossPhase, bossRange, bossReach, bossState, bossType, bulletCount,
 	bulletCursor, bulletFloorY, bulletRate, bulletShield, bulletSize,
 	cellSize, characterKind, chosenEnemy, clearBonus,
