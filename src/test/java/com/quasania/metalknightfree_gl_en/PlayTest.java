@@ -184,6 +184,7 @@ public class PlayTest {
         assertTrue(view.hitOffset > 0); // and their explosions show
         int items = view.remainingItems;
         int damage = view.damage;
+        view.secondaryDelay = 1; // short transform bars, so that no target ends the round meanwhile
         for (int round = 1; round <= 2; round++) { // each item: double tap, transform, revert
             for (int i = 0; i < 2; i++) { // double tap near the player
                 touch(0, view.playerX, view.playerY);
@@ -194,7 +195,7 @@ public class PlayTest {
             for (int i = 0; i < 100 && view.rageLevel == 1; i++) ticks(1);
             assertEquals(2, view.rageLevel);
             assertEquals(damage / 2, view.damage); // the transformed robot's shots deal half
-            for (int i = 0; i < 3000 && view.rageLevel == 2; i++) ticks(1);
+            for (int i = 0; i < 300 && view.rageLevel == 2; i++) ticks(1);
             assertEquals(0, view.rageLevel);
             assertEquals(damage, view.damage);
         }
