@@ -324,7 +324,7 @@ final class GameLoopTask extends TimerTask {
                 // A sprite caught by the boss is dropped and the loop moves on with continue, so
                 // the combo check below cannot hit it again. With a reach of exactly 160, any
                 // sprite in the boss's vertical band is removed without a horizontal test.
-                if (game.specialPhase == 2 && arr[game.spriteIndex].explosionFrame == 0 && game.boss.y + 5 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.boss.y + 15 > arr[game.spriteIndex].y) {
+                if (game.bossState == 2 && arr[game.spriteIndex].explosionFrame == 0 && game.boss.y + 5 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.boss.y + 15 > arr[game.spriteIndex].y) {
                     if (game.bossReach == 160) {
                         arr[game.spriteIndex].exploding = 1;
                         arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
@@ -807,9 +807,12 @@ final class GameLoopTask extends TimerTask {
             updateSprites(20, game.drops);
         }
         
-        switch (game.scene) {
+        switch (game.specialPhase) {
             case 0:
                 chooseNextSprite();
+                // the dropship brings the chosen item in
+                game.initFrameData();
+                game.specialPhase = 1;
                 break;
 
             case 1:
@@ -895,8 +898,8 @@ final class GameLoopTask extends TimerTask {
 
             game.popupShown = true;
             // Clearing a level returns scene 4 to scene 0.
-            if (game.scene == 4) {
-                game.scene = 0;
+            if (game.specialPhase == 4) {
+                game.specialPhase = 0;
             }
 
             // Every waiting drop of kind 1 is started on clear. Its timer is measured from
@@ -3288,7 +3291,7 @@ final class GameLoopTask extends TimerTask {
 			// 아이템과 플레이어 충돌시
 			if (game.sweepEnd - game.sweepStart < game.sweepLength) {
 				MissionSurfaceView.soundPlayer.playTrack(7);
-				switch (game.powerUpType) {
+				switch (game.chosenEnemy) {
 					case 0: // 탄환파워업
 						if (game.missileLevel < 5) {
 							game.missileLevel++;
@@ -3439,8 +3442,11 @@ final class GameLoopTask extends TimerTask {
 						break;
 
 				}
-				// Counts every pickup, including a powerUpType with no case.
+				// Counts every pickup, including a chosenEnemy with no case.
 				game.powerUpsUsed++;
+				// the item's name blinks above the robot for 40 frames
+				game.specialPhase = 3;
+				game.player.frame = 0;
 			}
 		}
 	}
@@ -4583,8 +4589,8 @@ final class GameLoopTask extends TimerTask {
    * stages play an explosion, a fall and then a blinking image.
    */
   private void drawPlayer3(Canvas paramCanvas) {
-    if (this.game.introStage == 1) {
-      if (this.game.player.phase == 0) {
+    if (this.game.specialPhase == 1) {
+      if (this.game.player.hit == 0) {
         // The walking frames swap every 3 ticks.
         if (this.game.animFrame % 6 / 3 == 0) {
           this.game.srcRect.set(2, 0, 39, 44);
@@ -4592,12 +4598,12 @@ final class GameLoopTask extends TimerTask {
           this.game.srcRect.set(42, 0, 79, 44);
         }
         this.game.dstRect.set(this.game.player.x, this.game.player.y, this.game.player.x + 37, this.game.player.y + 44);
-        paramCanvas.drawBitmap(this.game.introSheetA, this.game.srcRect, this.game.dstRect, null);
+        paramCanvas.drawBitmap(this.game.dropBitmap, this.game.srcRect, this.game.dstRect, null);
         this.game.srcRect.set(0, 0, 18, 24);
         this.game.dstRect.set(this.game.player.x + 10, this.game.player.y + 42, this.game.player.x + 28, this.game.player.y + 66);
-        paramCanvas.drawBitmap(this.game.introSheetB, this.game.srcRect, this.game.dstRect, null);
+        paramCanvas.drawBitmap(this.game.spriteBitmap, this.game.srcRect, this.game.dstRect, null);
         this.game.player.x += this.game.player.dir;
-        this.game.player.endX += this.game.player.dir;
+        this.game.player.centerX += this.game.player.dir;
         if (this.game.player.x >= 248) {
           this.game.player.dir = -1;
           return;
@@ -4610,40 +4616,40 @@ final class GameLoopTask extends TimerTask {
       // At frame 18 the explosion has finished. The sprite is shifted, and stage 2 starts from
       // frame 0.
       if (this.game.player.frame == 18) {
-        this.game.introStage = this.game.introStage + 1;
+        this.game.specialPhase = this.game.specialPhase + 1;
         this.game.player.frame = 0;
         this.game.player.x += 10;
         this.game.player.y += 21;
-        this.game.player.endX = this.game.player.x + 9;
+        this.game.player.centerX = this.game.player.x + 9;
         return;
       }
       // Frames 0-17 map to column frame % 6 / 2 and row frame / 6, so each cell is shown for two
       // frames. For example, frame 7 is column 0, row 1.
       this.game.srcRect.set(this.game.player.frame % 6 / 2 * 64, this.game.player.frame / 6 * 64, (this.game.player.frame % 6 / 2 + 1) * 64, this.game.player.frame / 6 * 64 + 64);
-      this.game.dstRect.set(this.game.player.endX - this.game.hitOffset / 2, this.game.player.rowY, this.game.player.endX + this.game.hitOffset / 2, this.game.player.rowY + this.game.hitOffset);
+      this.game.dstRect.set(this.game.player.centerX - this.game.hitOffset / 2, this.game.player.explosionY, this.game.player.centerX + this.game.hitOffset / 2, this.game.player.explosionY + this.game.hitOffset);
       paramCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.dstRect, null);
     } else {
-      if (this.game.introStage == 2) {
+      if (this.game.specialPhase == 2) {
         this.frameSkipCount = this.game.animFrame % 9;
         this.game.srcRect.set(this.frameSkipCount / 3 * 18, 0, (this.frameSkipCount / 3 + 1) * 18, 24);
         this.game.dstRect.set(this.game.player.x, this.game.player.y, this.game.player.x + 18, this.game.player.y + 24);
-        paramCanvas.drawBitmap(this.game.introSheetB, this.game.srcRect, this.game.dstRect, null);
-        // The sprite falls 2 pixels per tick while its bottom is at or above screenHeight, so it
+        paramCanvas.drawBitmap(this.game.spriteBitmap, this.game.srcRect, this.game.dstRect, null);
+        // The sprite falls 2 pixels per tick while its bottom is at or above groundLine, so it
         // can end up to 2 pixels past it.
-        if (this.game.screenHeight >= this.game.player.y + 24) {
+        if (this.game.groundLine >= this.game.player.y + 24) {
           this.game.player.y += 2;
         }
         return;
       }
       // Blinking image above the player until frame 40.
       if (this.game.player.frame != 40 && this.game.player.frame % 16 < 8) {
-        this.game.srcRect.set(0, 0, this.game.introImage.getWidth(), this.game.introImage.getHeight());
-        this.game.dstRect.set(this.game.playerX - this.game.introImage.getWidth() / 2, this.game.playerY - this.game.playerState.halfHeight - this.game.introImage.getHeight(), this.game.playerX + this.game.introImage.getWidth() / 2,
+        this.game.srcRect.set(0, 0, this.game.powerPowerBitmap.getWidth(), this.game.powerPowerBitmap.getHeight());
+        this.game.dstRect.set(this.game.playerX - this.game.powerPowerBitmap.getWidth() / 2, this.game.playerY - this.game.playerState.halfHeight - this.game.powerPowerBitmap.getHeight(), this.game.playerX + this.game.powerPowerBitmap.getWidth() / 2,
             this.game.playerY - this.game.playerState.halfHeight);
-        paramCanvas.drawBitmap(this.game.introImage, this.game.srcRect, this.game.dstRect, null);
+        paramCanvas.drawBitmap(this.game.powerPowerBitmap, this.game.srcRect, this.game.dstRect, null);
       } else if (this.game.player.frame == 40) {
         // Stage 3 moves on once the blink has run 40 frames.
-        this.game.introStage = this.game.introStage + 1;
+        this.game.specialPhase = this.game.specialPhase + 1;
       }
     }
     // The frame counter only advances in stage 1 after phase 0 and in stages 3 and above.
@@ -8057,6 +8063,9 @@ final class GameLoopTask extends TimerTask {
 						switch (game.specialPhase) {
 						case 0:
 							chooseNextSprite();
+							// the dropship brings the chosen item in
+							game.initFrameData();
+							game.specialPhase = 1;
 							break;
 						case 1:
 							drawPlayer3(playCanvas);

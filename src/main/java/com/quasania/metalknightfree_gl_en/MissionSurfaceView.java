@@ -2074,10 +2074,14 @@ public final class MissionSurfaceView extends SurfaceView implements
 	popupTimer = 0;
     }
 
+    // The dropship enters at the left of its 33..248 beat, below the 50-px header (50 is not in
+    // the code), facing right.
     final void initFrameData() {
 	player.x = 33;
-	player.y = 0;
-	player.phase = 0;
+	player.y = 50;
+	player.centerX = player.x + 18;
+	player.dir = 1;
+	player.hit = 0;
 	player.frame = 0;
     }
 

@@ -202,6 +202,20 @@ public class PlayTest {
     }
 
     @Test
+    public void dropshipShotDownDropsItsItemAndTheRobotPicksItUp() {
+        startRound(0);
+        assertEquals(1, view.specialPhase); // the dropship brings an item
+        for (int i = 0; i < 2000 && view.specialPhase != 3; i++) {
+            view.touchX = view.player.centerX; // under the dropship, then under its falling item
+            ticks(1);
+        }
+        assertEquals(3, view.specialPhase); // shot down, its item fell and was picked up
+        assertEquals(1, view.powerUpsUsed);
+        for (int i = 0; i < 50 && view.specialPhase == 3; i++) ticks(1);
+        assertEquals(4, view.specialPhase); // the item's name has blinked
+    }
+
+    @Test
     public void guidedMissionShotFliesAndTheResultDrawsItWithNoCaughtException() throws Exception {
         java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
         java.io.PrintStream old = System.err;
