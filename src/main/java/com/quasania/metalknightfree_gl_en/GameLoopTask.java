@@ -1359,7 +1359,7 @@ final class GameLoopTask extends TimerTask {
         }
 
         // Shield aura effect
-        if(game.shieldCount > 0) {
+        if(game.shields > 0) {
             if((game.animFrame % 12) < 6) {
                 // Over 12 frames the alpha goes 190, 210, 230, then 250, 230, 210, holding each
                 // value for 2 frames.
@@ -2930,7 +2930,7 @@ final class GameLoopTask extends TimerTask {
         }
 
         // 보호막 그려넣기
-        if (game.shieldTimer > 0) {
+        if (game.shields > 0) {
             // Shield alpha pulses over 12 ticks: 190, 210, 230 rising, then 250, 230, 210; e.g.
             // frameTick 4 gives 230.
             if (game.animFrame%12 < 6) {
@@ -3380,7 +3380,7 @@ final class GameLoopTask extends TimerTask {
 					case 2: // 쉴드
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.shield_char))
 								.getBitmap();
-						game.shieldHits = 5;
+						game.shields = 5;
 						break;
 					case 3: // 임의위치 회복
 
@@ -4090,8 +4090,8 @@ final class GameLoopTask extends TimerTask {
                 this.game.rangeSize = this.game.playerState.halfWidth * 2 + 12;
               }
               if (this.game.rangeMax - this.game.rangeMin < this.game.rangeSize) {
-                if (this.game.bulletShield > 0) {
-                  this.game.bulletShield = this.game.bulletShield - 1;
+                if (this.game.shields > 0) {
+                  this.game.shields = this.game.shields - 1;
                 } else {
                   this.game.playerState.hp -= this.game.bullets[this.index].damage;
                   this.game.missCount = this.game.missCount + 1;
@@ -4113,8 +4113,8 @@ final class GameLoopTask extends TimerTask {
               this.game.rangeSize = this.game.playerState.halfWidth * 2 + 34;
             }
             if (this.game.rangeMax - this.game.rangeMin < this.game.rangeSize) {
-              if (this.game.bulletShield > 0) {
-                this.game.bulletShield = this.game.bulletShield - 1;
+              if (this.game.shields > 0) {
+                this.game.shields = this.game.shields - 1;
               } else {
                 this.game.playerState.hp -= 2;
                 this.game.missCount = this.game.missCount + 1;

@@ -207,10 +207,12 @@ public class PlayTest {
         assertEquals(1, view.specialPhase); // the dropship brings an item
         for (int i = 0; i < 2000 && view.specialPhase != 3; i++) {
             view.touchX = view.player.centerX; // under the dropship, then under its falling item
+            if (view.specialPhase == 2) view.chosenEnemy = 2; // the shield item
             ticks(1);
         }
         assertEquals(3, view.specialPhase); // shot down, its item fell and was picked up
         assertEquals(1, view.powerUpsUsed);
+        assertEquals(5, view.shields); // the next five hits on the robot are absorbed
         for (int i = 0; i < 50 && view.specialPhase == 3; i++) ticks(1);
         assertEquals(4, view.specialPhase); // the item's name has blinked
     }
