@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * Start command (the host's part only): starts MKPlayGame, hands its view a surface that draws
  * into a 320x480 bitmap, sends the taps of -Dtaps="x,y;x,y" and saves target/screen-N.png after
- * the start (N = 0) and after each tap.
+ * the start (N = 0) and after each tap. -Dsave=DIR starts from a saved game: DIR's mission.mk
+ * (the mission progress) and the int entries of DIR/prefs.properties (points, factory levels).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-mdpi")
@@ -99,9 +100,31 @@ public class StartGame {
         System.out.println("saved " + file + " (state " + MKPlayGame.renderView.state + ")");
     }
 
+    /** Puts a saved game where the app keeps it, before the game screen reads it. */
+    static void loadSave(String dir) throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        java.nio.file.Files.copy(new File(dir, "mission.mk").toPath(),
+                context.getFileStreamPath("mission.mk").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        java.util.Properties values = new java.util.Properties();
+        File prefs = new File(dir, "prefs.properties");
+        if (prefs.exists()) {
+            try (java.io.FileInputStream in = new java.io.FileInputStream(prefs)) {
+                values.load(in);
+            }
+        }
+        android.content.SharedPreferences.Editor editor =
+                context.getSharedPreferences("MKPlayView", 0).edit();
+        for (String key : values.stringPropertyNames()) {
+            editor.putInt(key, Integer.parseInt(values.getProperty(key).trim()));
+        }
+        editor.commit();
+    }
+
     @Test
     public void startGame() throws Exception {
         example.GameServers.start();
+        if (!System.getProperty("save", "").isEmpty()) loadSave(System.getProperty("save"));
         StartLauncher.run();
         start();
         run(3000);
