@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 final class BossInfo {
     Bitmap bossImage, hpBarImage, warningImage, legBitmap, tailBitmap;
     Bitmap[] effectImages;
-    int bodyWidth, bodyHeight, hp, maxHp, dx, dy, stage, tick, target, sub, step, active, hitFlag;
+    int bodyWidth, bodyHeight, hp, maxHp, dx, dy, stage, tick, target, sub, step, hitFlag;
     boolean done;
     float x, y;
 

@@ -4065,11 +4065,14 @@ final class GameLoopTask extends TimerTask {
    * the player; enemies, the boss and the player's weapon are tested against the hero.
    */
   private void checkCollisions2() {
-    if (this.game.boss.active == 1) {
+    if (this.game.boss.stage == 1) {
       this.game.rangeMax = 0.0F;
       this.game.rangeMin = 0.0F;
       this.index = 0;
       while (this.index < this.game.bulletCount) {
+        // A boss bullet is out once it has left the boss (landed), and it deals its part's count.
+        this.game.bullets[this.index].active = this.game.bullets[this.index].landed;
+        this.game.bullets[this.index].damage = this.game.bullets[this.index].count;
         if (this.game.bullets[this.index].active == 1) {
           if (this.game.bullets[this.index].kind != 4) {
             // Bullets other than kind 4 only count once y + 8 passes the top of the player's box
@@ -4124,6 +4127,12 @@ final class GameLoopTask extends TimerTask {
         }
         this.index++;
       }
+      // The robot's missiles: width, height, start y and blast size under this test's names.
+      this.game.enemySpriteWidth = this.game.missileOffsetX;
+      this.game.enemySpriteHeight = this.game.missileOffsetY;
+      this.game.enemyHitHeight = this.game.missileHeight;
+      this.game.enemyStartY = this.game.shotY;
+      this.game.enemyExplosionSize = 115;
       // Enemy reach is the larger side of the enemy sprite. Mission 5 uses 20% of it, so 50
       // becomes 10.
       this.game.rangeReach = Math.max(this.game.enemySpriteWidth, this.game.enemySpriteHeight);
@@ -4302,6 +4311,7 @@ final class GameLoopTask extends TimerTask {
     if (this.game.activeSprites == 0 && this.game.warning != 1) {
       if (this.game.warning == 0) {
         this.game.warning = 1;
+        this.game.bossType = this.game.stageNumber;
         if (this.game.missionType == 3) {
           this.game.damage = 6;
         } else if (this.game.missionType == 4) {

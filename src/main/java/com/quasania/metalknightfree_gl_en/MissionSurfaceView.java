@@ -2206,6 +2206,9 @@ public final class MissionSurfaceView extends SurfaceView implements
 	cacheBitmap = scoreFontBitmap;
 	shotBitmap = dropBitmap;
 	frameSlots = bossParts;
+	// the boss hit test reads the boss's attack pieces as its bullets
+	bullets = bossParts;
+	bulletCount = bossPartCount;
 	pieceBitmaps = bossAttackImages;
 	if (boss != null) {
 	    boss.legBitmap = boss.warningImage;
@@ -2345,8 +2348,8 @@ public final class MissionSurfaceView extends SurfaceView implements
     SpawnPoint[] effectBitmaps;
     BossPart[] frameSlots;
     BossInfo boss;
-    BossPart[] bossParts;
-    Bullet[] bullets, debris, digitSprites, sprites, hitDamages, minionSprites, drops;
+    BossPart[] bossParts, bullets;
+    Bullet[] debris, digitSprites, sprites, hitDamages, minionSprites, drops;
     Bullet playerState;
     int[][] gridCells, layoutTable, missionLayouts, tableData, tierTable, weightTable;
     FrameData player;

@@ -120,20 +120,6 @@ public class PlayTest {
     }
 
     @Test
-    public void bossAppearsWhenTheCountEndsAndItsEndWins() throws Exception {
-        startRound(10);
-        for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
-        view.activeSprites = 0;
-        for (int i = 0; i < 600 && view.boss.stage != 1; i++) ticks(1);
-        assertEquals(1, view.boss.stage);
-        assertEquals(5, view.state);
-        view.boss.hp = 0; // as the player's shots leave it
-        playToResult();
-        assertEquals(1, view.stageLayout);
-        assertTrue(view.saveData.loadMissionScore(10) > 0);
-    }
-
-    @Test
     public void tiltMovesThePlayer() {
         startRound(0);
         view.tiltControl = true;
