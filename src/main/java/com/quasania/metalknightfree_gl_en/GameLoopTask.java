@@ -3295,6 +3295,8 @@ final class GameLoopTask extends TimerTask {
 					case 0: // 탄환파워업
 						if (game.missileLevel < 5) {
 							game.missileLevel++;
+							game.missionType = game.missileLevel;
+							game.sceneId = game.missileLevel;
 							// 기존에 탄창 비우기
 							for (index = 0; index < game.missileCount; index++) {
 								// In-flight missiles are returned as ready with delay 5, so none

@@ -1098,6 +1098,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    soundPlayer.playPowerMusic(powerTrackId);
 		gameLoop.handler.postDelayed(gameLoop.callback,
 			(long) tickDelay);
+		missionType = characterKind; // the transform kind, for the two tests below
 		if (missionType != 1) {
 		    gameLoop.handler2.postDelayed(gameLoop.moveRunnable,
 			    (long) secondaryDelay);
@@ -1106,6 +1107,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				gameLoop.delayTask, 2500L);
 		    }
 		}
+		missionType = missileLevel;
 		if (tiltControl) {
 		    sensorManager
 			    .registerListener(
@@ -2195,6 +2197,9 @@ public final class MissionSurfaceView extends SurfaceView implements
 	overlayBitmap = effectMaskBitmap;
 	// the missiles' damage at the stage's level; power-ups and the transform change it
 	damage = missileRadius;
+	// the boss hit test and the power track read the missile level under these names
+	missionType = missileLevel;
+	sceneId = missileLevel;
 	resetX = shotY;
 	previousBest = previousPoints;
 	// The count's end brings the boss (0 → 1) or wins a mission without one (-1).

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -62,5 +63,19 @@ public class BossTest {
         assertEquals(1, view.stageLayout);
         assertTrue(view.missionStates[9] < 7);
         assertTrue(view.saveData.loadMissionScore(10) > 0);
+    }
+
+    @Test
+    public void aSavedLevelFourMissileHitsTheBossForFiveAndBursts() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MKPlayView", 0).edit()
+                .putInt("mMissileType", 4).commit(); // a saved game's missile type
+        playToTheBoss();
+        assertEquals(4, view.missileLevel);
+        int hp = view.boss.hp;
+        for (int i = 0; i < 3000 && view.boss.hp == hp; i++) follow(play);
+        assertEquals(5, hp - view.boss.hp); // level 4's damage once the boss is on
+        boolean burst = false;
+        for (PlayerState missile : view.enemies) burst |= missile.state == 3;
+        assertTrue(burst); // the missile bursts on the boss
     }
 }
