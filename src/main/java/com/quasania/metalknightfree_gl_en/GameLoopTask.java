@@ -2990,6 +2990,10 @@ final class GameLoopTask extends TimerTask {
             game.swipeCount = 0;
             delayHandler.removeCallbacks(delayTask);
         }
+        // The beam's hit tests (targets, dropship, boss) read its run, frame and kind under these names.
+        game.comboActive = game.bossFlag = game.hitFlagActive = game.missileActive;
+        game.comboCount = game.counter = game.fireTick = game.missileFrame;
+        game.weapon = game.weaponType = game.characterKind;
     }
 
     // 캐릭터 종류별 크기와 위치 설정
@@ -3928,6 +3932,8 @@ final class GameLoopTask extends TimerTask {
 			}
 		}
 		// 특수공격과의 충돌
+		// This test reads the transform kind (3, 4) as bossType; the boss's number is put back below.
+		game.bossType = game.characterKind;
 		if (game.bossFlag) {
 			// Only counter values 3, 6, 9, 12, 15 and 18 can hit, giving six checks per attack.
 			if (game.counter >= 3 && game.counter <= 18) {// 일정 구간에서 3프레임마다 판정
@@ -3970,6 +3976,7 @@ final class GameLoopTask extends TimerTask {
 				}
 			}
 		}
+		game.bossType = game.stageNumber;
 
 	}
 

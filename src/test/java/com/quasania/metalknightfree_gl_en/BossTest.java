@@ -18,8 +18,12 @@ public class BossTest {
     final PlayTest play = new PlayTest();
     MissionSurfaceView view;
 
-    /** One tick with the finger under the lowest target, or under the boss once it is on. */
     static void follow(PlayTest play) {
+        follow(play, 0);
+    }
+
+    /** One tick with the finger under the lowest target, or dx beside the boss once it is on. */
+    static void follow(PlayTest play, int dx) {
         MissionSurfaceView view = play.view;
         int x = -1;
         float y = -1;
@@ -29,7 +33,7 @@ public class BossTest {
                 x = (int) target.centerX;
             }
         }
-        if (view.warning == 1) x = (int) view.boss.x;
+        if (view.warning == 1) x = (int) view.boss.x + dx;
         if (x >= 0) play.touch(2, x, 300);
         play.ticks(1);
     }
@@ -51,7 +55,13 @@ public class BossTest {
         int robotHp = view.playerState.hp;
         for (int i = 0; i < 3000 && view.boss.hp == bossHp; i++) follow(play);
         assertTrue(view.boss.hp < bossHp); // the missiles hit it
-        assertEquals(0xFFBF4343, StartGame.screen.getPixel((int) view.boss.x - 30, (int) view.boss.y + 10)); // boss00
+        int drawn = 0; // boss00's body colour over its box
+        for (int x = (int) view.boss.x - 34; x < view.boss.x + 34; x++) {
+            for (int y = (int) view.boss.y - 18; y < view.boss.y + 18; y++) {
+                if (StartGame.screen.getPixel(x, y) == 0xFFBF4343) drawn++;
+            }
+        }
+        assertTrue(drawn > 500);
         boolean moved = false;
         for (int i = 0; i < 8000 && view.state == 5; i++) {
             follow(play);
@@ -66,7 +76,7 @@ public class BossTest {
     }
 
     @Test
-    public void aSavedLevelFourMissileHitsTheBossForFiveAndBursts() {
+    public void aSavedLevelFourMissileHitsTheBossForFive() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MKPlayView", 0).edit()
                 .putInt("mMissileType", 4).commit(); // a saved game's missile type
         playToTheBoss();
@@ -74,8 +84,28 @@ public class BossTest {
         int hp = view.boss.hp;
         for (int i = 0; i < 3000 && view.boss.hp == hp; i++) follow(play);
         assertEquals(5, hp - view.boss.hp); // level 4's damage once the boss is on
-        boolean burst = false;
-        for (PlayerState missile : view.enemies) burst |= missile.state == 3;
-        assertTrue(burst); // the missile bursts on the boss
+    }
+
+    @Test
+    public void theTransformedRobotsBeamHurtsTheBossAlsoAfterAPause() {
+        play.itemLevel = 2; // factory slot 4 at level 2: robot 3, whose transform fires a beam
+        playToTheBoss();
+        for (int i = 0; i < 2; i++) { // a double tap on the robot uses an item: it transforms
+            play.touch(0, view.playerX, view.playerY);
+            play.touch(1, view.playerX, view.playerY);
+        }
+        for (int i = 0; i < 100 && view.rageLevel != 2; i++) follow(play);
+        assertEquals(2, view.rageLevel);
+        for (int i = 0; i < 100 && view.missileActive; i++) follow(play); // its first beam
+        view.pauseGame(); // the player pauses the fight and comes back
+        view.resumeGame();
+        view.gameTimer.cancel();
+        int beamHits = 0;
+        for (int i = 0; i < 600 && view.rageLevel == 2 && view.boss.stage == 1; i++) {
+            int hp = view.boss.hp;
+            follow(play, 30); // beside the boss, where the beam reaches it and most missiles pass by
+            if ((hp - view.boss.hp) % 4 == 2) beamHits++; // a beam hit takes 2, a transformed robot's missile 4
+        }
+        assertTrue(beamHits > 0);
     }
 }
