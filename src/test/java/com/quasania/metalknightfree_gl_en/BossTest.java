@@ -22,17 +22,22 @@ public class BossTest {
         follow(play, 0);
     }
 
+    /** The lowest target on the field, or null. */
+    static Bullet lowestTarget(MissionSurfaceView view) {
+        Bullet lowest = null;
+        for (Bullet target : view.sprites) {
+            if (target.active > 0 && target.explosionFrame == 0 && (lowest == null || target.y > lowest.y)) {
+                lowest = target;
+            }
+        }
+        return lowest;
+    }
+
     /** One tick with the finger under the lowest target, or dx beside the boss once it is on. */
     static void follow(PlayTest play, int dx) {
         MissionSurfaceView view = play.view;
-        int x = -1;
-        float y = -1;
-        for (Bullet target : view.sprites) {
-            if (target.active > 0 && target.explosionFrame == 0 && target.y > y) {
-                y = target.y;
-                x = (int) target.centerX;
-            }
-        }
+        Bullet target = lowestTarget(view);
+        int x = target == null ? -1 : (int) target.centerX;
         if (view.warning == 1) x = (int) view.boss.x + dx;
         if (x >= 0) play.touch(2, x, 300);
         play.ticks(1);

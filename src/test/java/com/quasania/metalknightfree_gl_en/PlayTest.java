@@ -109,8 +109,7 @@ public class PlayTest {
     public void missionWonIsSaved() throws Exception {
         startRound(3);
         for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
-        ticks(20);
-        view.activeSprites = 0; // the count of enemies left, as the player's kills leave it
+        for (int i = 0; i < 8000 && view.state == 5; i++) BossTest.follow(this); // under the targets: the missiles bring them down
         playToResult();
         assertEquals(1, view.stageLayout);
         assertTrue(view.missionStates[2] < 7);
@@ -212,13 +211,16 @@ public class PlayTest {
             startRound(1);
             for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
             assertEquals(5, view.state);
-            for (int i = 0; i < 1000 && view.dragState != 1; i++) ticks(1);
+            // the player keeps the shot for the last target, under which the robot stands
+            for (int i = 0; i < 8000 && !(view.activeSprites == 1 && view.dragState == 1
+                    && BossTest.lowestTarget(view) != null); i++) BossTest.follow(this);
             touch(0, view.playerX, 400);
             touch(1, view.playerX, 250);
             int y = view.panelAnim.y;
             ticks(2);
             assertTrue(view.panelAnim.y < y);
-            view.activeSprites = 0; // mission 1 has no boss: the count's end wins
+            // mission 1 has no boss: the count's end, when the missiles bring the last target down, wins
+            for (int i = 0; i < 100 && view.state == 5; i++) BossTest.follow(this);
             playToResult(); // its first ticks draw the last play frame (drawGameScreen) with the shot
             assertEquals(2, view.dragState);
         } finally {
