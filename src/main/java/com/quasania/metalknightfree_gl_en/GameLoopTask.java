@@ -2990,6 +2990,10 @@ final class GameLoopTask extends TimerTask {
             game.swipeCount = 0;
             delayHandler.removeCallbacks(delayTask);
         }
+        // The beam's hit tests (targets, dropship, boss) read its run, frame and kind under these names.
+        game.comboActive = game.bossFlag = game.hitFlagActive = game.missileActive;
+        game.comboCount = game.counter = game.fireTick = game.missileFrame;
+        game.weapon = game.weaponType = game.characterKind;
     }
 
     // 캐릭터 종류별 크기와 위치 설정
@@ -3295,6 +3299,8 @@ final class GameLoopTask extends TimerTask {
 					case 0: // 탄환파워업
 						if (game.missileLevel < 5) {
 							game.missileLevel++;
+							game.missionType = game.missileLevel;
+							game.sceneId = game.missileLevel;
 							// 기존에 탄창 비우기
 							for (index = 0; index < game.missileCount; index++) {
 								// In-flight missiles are returned as ready with delay 5, so none
@@ -3926,6 +3932,8 @@ final class GameLoopTask extends TimerTask {
 			}
 		}
 		// 특수공격과의 충돌
+		// This test reads the transform kind (3, 4) as bossType; the boss's number is put back below.
+		game.bossType = game.characterKind;
 		if (game.bossFlag) {
 			// Only counter values 3, 6, 9, 12, 15 and 18 can hit, giving six checks per attack.
 			if (game.counter >= 3 && game.counter <= 18) {// 일정 구간에서 3프레임마다 판정
@@ -3968,6 +3976,7 @@ final class GameLoopTask extends TimerTask {
 				}
 			}
 		}
+		game.bossType = game.stageNumber;
 
 	}
 
@@ -4065,11 +4074,14 @@ final class GameLoopTask extends TimerTask {
    * the player; enemies, the boss and the player's weapon are tested against the hero.
    */
   private void checkCollisions2() {
-    if (this.game.boss.active == 1) {
+    if (this.game.boss.stage == 1) {
       this.game.rangeMax = 0.0F;
       this.game.rangeMin = 0.0F;
       this.index = 0;
       while (this.index < this.game.bulletCount) {
+        // A boss bullet is out once it has left the boss (landed), and it deals its part's count.
+        this.game.bullets[this.index].active = this.game.bullets[this.index].landed;
+        this.game.bullets[this.index].damage = this.game.bullets[this.index].count;
         if (this.game.bullets[this.index].active == 1) {
           if (this.game.bullets[this.index].kind != 4) {
             // Bullets other than kind 4 only count once y + 8 passes the top of the player's box
@@ -4124,6 +4136,12 @@ final class GameLoopTask extends TimerTask {
         }
         this.index++;
       }
+      // The robot's missiles: width, height, start y and blast size under this test's names.
+      this.game.enemySpriteWidth = this.game.missileOffsetX;
+      this.game.enemySpriteHeight = this.game.missileOffsetY;
+      this.game.enemyHitHeight = this.game.missileHeight;
+      this.game.enemyStartY = this.game.shotY;
+      this.game.enemyExplosionSize = 115;
       // Enemy reach is the larger side of the enemy sprite. Mission 5 uses 20% of it, so 50
       // becomes 10.
       this.game.rangeReach = Math.max(this.game.enemySpriteWidth, this.game.enemySpriteHeight);
@@ -4302,6 +4320,7 @@ final class GameLoopTask extends TimerTask {
     if (this.game.activeSprites == 0 && this.game.warning != 1) {
       if (this.game.warning == 0) {
         this.game.warning = 1;
+        this.game.bossType = this.game.stageNumber;
         if (this.game.missionType == 3) {
           this.game.damage = 6;
         } else if (this.game.missionType == 4) {

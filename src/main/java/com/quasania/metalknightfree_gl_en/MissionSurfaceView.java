@@ -1098,6 +1098,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    soundPlayer.playPowerMusic(powerTrackId);
 		gameLoop.handler.postDelayed(gameLoop.callback,
 			(long) tickDelay);
+		missionType = characterKind; // the transform kind, for the two tests below
 		if (missionType != 1) {
 		    gameLoop.handler2.postDelayed(gameLoop.moveRunnable,
 			    (long) secondaryDelay);
@@ -1106,6 +1107,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				gameLoop.delayTask, 2500L);
 		    }
 		}
+		missionType = missileLevel;
 		if (tiltControl) {
 		    sensorManager
 			    .registerListener(
@@ -2195,6 +2197,9 @@ public final class MissionSurfaceView extends SurfaceView implements
 	overlayBitmap = effectMaskBitmap;
 	// the missiles' damage at the stage's level; power-ups and the transform change it
 	damage = missileRadius;
+	// the boss hit test and the power track read the missile level under these names
+	missionType = missileLevel;
+	sceneId = missileLevel;
 	resetX = shotY;
 	previousBest = previousPoints;
 	// The count's end brings the boss (0 → 1) or wins a mission without one (-1).
@@ -2206,6 +2211,9 @@ public final class MissionSurfaceView extends SurfaceView implements
 	cacheBitmap = scoreFontBitmap;
 	shotBitmap = dropBitmap;
 	frameSlots = bossParts;
+	// the boss hit test reads the boss's attack pieces as its bullets
+	bullets = bossParts;
+	bulletCount = bossPartCount;
 	pieceBitmaps = bossAttackImages;
 	if (boss != null) {
 	    boss.legBitmap = boss.warningImage;
@@ -2345,8 +2353,8 @@ public final class MissionSurfaceView extends SurfaceView implements
     SpawnPoint[] effectBitmaps;
     BossPart[] frameSlots;
     BossInfo boss;
-    BossPart[] bossParts;
-    Bullet[] bullets, debris, digitSprites, sprites, hitDamages, minionSprites, drops;
+    BossPart[] bossParts, bullets;
+    Bullet[] debris, digitSprites, sprites, hitDamages, minionSprites, drops;
     Bullet playerState;
     int[][] gridCells, layoutTable, missionLayouts, tableData, tierTable, weightTable;
     FrameData player;

@@ -1,0 +1,116 @@
+package com.quasania.metalknightfree_gl_en;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A boss mission played through the loop (issue 14): the player steers, the robot fires on its own. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BossTest {
+    final PlayTest play = new PlayTest();
+    MissionSurfaceView view;
+
+    static void follow(PlayTest play) {
+        follow(play, 0);
+    }
+
+    /** The lowest target on the field, or null. */
+    static Bullet lowestTarget(MissionSurfaceView view) {
+        Bullet lowest = null;
+        for (Bullet target : view.sprites) {
+            if (target.active > 0 && target.explosionFrame == 0 && (lowest == null || target.y > lowest.y)) {
+                lowest = target;
+            }
+        }
+        return lowest;
+    }
+
+    /** One tick with the finger under the lowest target, or dx beside the boss once it is on. */
+    static void follow(PlayTest play, int dx) {
+        MissionSurfaceView view = play.view;
+        Bullet target = lowestTarget(view);
+        int x = target == null ? -1 : (int) target.centerX;
+        if (view.warning == 1) x = (int) view.boss.x + dx;
+        if (x >= 0) play.touch(2, x, 300);
+        play.ticks(1);
+    }
+
+    /** Mission 10 from the factory: its targets shot down, the count's end brings the boss on. */
+    void playToTheBoss() {
+        play.startRound(10);
+        view = play.view;
+        for (int i = 0; i < 600 && view.state == 11; i++) play.ticks(1);
+        for (int i = 0; i < 8000 && view.boss.stage != 1; i++) follow(play);
+        assertEquals(1, view.boss.stage);
+    }
+
+    @Test
+    public void theBossIsDrawnRunsItsPatternsLosesHpToMissilesHitsTheRobotAndItsEndWins() throws Exception {
+        playToTheBoss();
+        assertEquals(10, view.bossType);
+        int bossHp = view.boss.hp;
+        int robotHp = view.playerState.hp;
+        for (int i = 0; i < 3000 && view.boss.hp == bossHp; i++) follow(play);
+        assertTrue(view.boss.hp < bossHp); // the missiles hit it
+        int drawn = 0; // boss00's body colour over its box
+        for (int x = (int) view.boss.x - 34; x < view.boss.x + 34; x++) {
+            for (int y = (int) view.boss.y - 18; y < view.boss.y + 18; y++) {
+                if (StartGame.screen.getPixel(x, y) == 0xFFBF4343) drawn++;
+            }
+        }
+        assertTrue(drawn > 500);
+        boolean moved = false;
+        for (int i = 0; i < 8000 && view.state == 5; i++) {
+            follow(play);
+            moved |= view.boss.x != 160; // its side-to-side pattern
+        }
+        assertTrue(moved);
+        assertTrue(view.playerState.hp < robotHp); // its bullets reached the robot
+        play.playToResult();
+        assertEquals(1, view.stageLayout);
+        assertTrue(view.missionStates[9] < 7);
+        assertTrue(view.saveData.loadMissionScore(10) > 0);
+    }
+
+    @Test
+    public void aSavedLevelFourMissileHitsTheBossForFive() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MKPlayView", 0).edit()
+                .putInt("mMissileType", 4).commit(); // a saved game's missile type
+        playToTheBoss();
+        assertEquals(4, view.missileLevel);
+        int hp = view.boss.hp;
+        for (int i = 0; i < 3000 && view.boss.hp == hp; i++) follow(play);
+        assertEquals(5, hp - view.boss.hp); // level 4's damage once the boss is on
+    }
+
+    @Test
+    public void theTransformedRobotsBeamHurtsTheBossAlsoAfterAPause() {
+        play.itemLevel = 2; // factory slot 4 at level 2: robot 3, whose transform fires a beam
+        playToTheBoss();
+        for (int i = 0; i < 2; i++) { // a double tap on the robot uses an item: it transforms
+            play.touch(0, view.playerX, view.playerY);
+            play.touch(1, view.playerX, view.playerY);
+        }
+        for (int i = 0; i < 100 && view.rageLevel != 2; i++) follow(play);
+        assertEquals(2, view.rageLevel);
+        for (int i = 0; i < 100 && view.missileActive; i++) follow(play); // its first beam
+        view.pauseGame(); // the player pauses the fight and comes back
+        view.resumeGame();
+        view.gameTimer.cancel();
+        int beamHits = 0;
+        for (int i = 0; i < 600 && view.rageLevel == 2 && view.boss.stage == 1; i++) {
+            int hp = view.boss.hp;
+            follow(play, 30); // beside the boss, where the beam reaches it and most missiles pass by
+            if ((hp - view.boss.hp) % 4 == 2) beamHits++; // a beam hit takes 2, a transformed robot's missile 4
+        }
+        assertTrue(beamHits > 0);
+    }
+}
