@@ -4518,6 +4518,7 @@ final class GameLoopTask extends TimerTask {
    * insuranceBonus from 10 down to 1.
    */
   private void updateScore() {
+    this.game.bonus = this.game.playerHp; // the ground's hp
     this.game.rangeTotal = this.game.hitCount + this.game.missCount;
     this.game.insuranceBonus = 0;
     // rankLimit is the stage's position within its 25-stage area, divided by 4. For example, stage
@@ -4578,6 +4579,7 @@ final class GameLoopTask extends TimerTask {
     this.game.randomBonus = this.game.random.nextInt(this.game.insuranceBonus * 5 - this.game.insuranceBonus) + this.game.insuranceBonus;
     this.game.earnedPoints = this.game.bonus + this.game.insuranceBonus * 500 + this.game.playerState.hp * 5 + (this.game.stageNumber - (this.game.lastArea - 1) * 25) * 100 + this.game.randomBonus;
     this.game.score = this.game.score + this.game.gamePoint;
+    this.game.secondaryScore = this.game.gamePoint;
     // The total score is capped at 99999.
     if (this.game.score > 99999) {
       this.game.score = 99999;

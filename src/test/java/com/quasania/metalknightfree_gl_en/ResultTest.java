@@ -1,0 +1,54 @@
+package com.quasania.metalknightfree_gl_en;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The result (issue 14: rank, hit counts, points earned, missile type) and issue 15's music and clear data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ResultTest {
+    final PlayTest play = new PlayTest();
+
+    /** The finger follows the lowest falling target, so the robot's missiles meet it. */
+    void chase() {
+        MissionSurfaceView view = play.view;
+        float lowest = -1000;
+        for (int i = 0; i < view.spriteCount; i++) {
+            Bullet target = view.sprites[i];
+            if (target.active > 0 && target.exploding == 0 && target.explosionFrame == 0 && target.y > lowest) {
+                lowest = target.y;
+                view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, target.x + target.width / 2, 400, 0));
+            }
+        }
+    }
+
+    /** Plays on, chasing the targets, until the mission is won and its result saved. */
+    void winByKills() throws InterruptedException {
+        for (int i = 0; i < 8000 && play.view.state != 10; i++) {
+            chase();
+            play.ticks(1);
+        }
+        play.playToResult();
+        assertEquals(1, play.view.stageLayout);
+    }
+
+    @Test
+    public void missionWonByKillsRanksByTheGroundsHpAndShowsThePointsEarned() throws Exception {
+        play.startRound(3);
+        int points = play.view.score;
+        winByKills();
+        assertTrue(play.view.playerHp >= 400); // the ground held
+        assertTrue(play.view.rank < 6);
+        assertEquals(play.view.rank, play.view.missionStates[2]); // saved in mission.mk
+        assertTrue(play.view.secondaryScore > 0); // the panel's points earned, added to the points
+        assertEquals(points + play.view.secondaryScore, play.view.score);
+    }
+}
