@@ -2493,6 +2493,8 @@ final class GameLoopTask extends TimerTask {
         this.game.stageState = new StageState(this.game.groundY);
         this.game.hitCounter = 0;
         this.game.missCounter = 0;
+        this.game.hitCount = 0;
+        this.game.missCount = 0;
         this.game.initBackgroundBands();
         // A missileCount of 0 gives an empty array, and the fill loop does not run.
         this.game.enemies = new PlayerState[this.game.missileCount];

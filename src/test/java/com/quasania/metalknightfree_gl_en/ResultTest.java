@@ -40,6 +40,16 @@ public class ResultTest {
         assertEquals(1, play.view.stageLayout);
     }
 
+    /** The result panel's NEXT, the factory's NEXT and the loading screen: the next mission plays. */
+    void nextMission() {
+        play.tap(160, 294);
+        assertEquals(3, play.view.state);
+        play.tap(270, 440);
+        play.tap(160, 240);
+        for (int i = 0; i < 600 && play.view.state != 5; i++) play.ticks(1);
+        assertEquals(5, play.view.state);
+    }
+
     @Test
     public void missionWonByKillsRanksByTheGroundsHpAndShowsThePointsEarned() throws Exception {
         play.startRound(3);
@@ -50,5 +60,16 @@ public class ResultTest {
         assertEquals(play.view.rank, play.view.missionStates[2]); // saved in mission.mk
         assertTrue(play.view.secondaryScore > 0); // the panel's points earned, added to the points
         assertEquals(points + play.view.secondaryScore, play.view.score);
+    }
+
+    @Test
+    public void theNextMissionCountsOnlyItsOwnHitsOnTheRobot() throws Exception {
+        play.startRound(3);
+        for (int i = 0; i < 3000 && play.view.hitCount == 0; i++) play.ticks(1); // the robot stands in the way
+        winByKills();
+        assertTrue(play.view.hitCount > 0);
+        nextMission();
+        assertEquals(4, play.view.stageNumber);
+        assertEquals(0, play.view.hitCount + play.view.missCount);
     }
 }
