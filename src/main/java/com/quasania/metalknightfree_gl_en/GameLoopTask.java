@@ -8133,6 +8133,7 @@ final class GameLoopTask extends TimerTask {
 							this.handler2.removeCallbacks(this.moveRunnable);
 							this.handler.removeCallbacks(this.callback);
 							MissionSurfaceView.soundPlayer.stopStageMusic();
+							game.difficultyLevel = game.missileLevel; // the missile type saved for the next mission
 							// Music keeps playing at difficulty level 5, which also never starts
 							// the loop track.
 							if (game.difficultyLevel != 5) {

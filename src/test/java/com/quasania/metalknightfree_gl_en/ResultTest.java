@@ -65,11 +65,33 @@ public class ResultTest {
     @Test
     public void theNextMissionCountsOnlyItsOwnHitsOnTheRobot() throws Exception {
         play.startRound(3);
-        for (int i = 0; i < 3000 && play.view.hitCount == 0; i++) play.ticks(1); // the robot stands in the way
+        // the robot stands in the way until a target hits it (a shield item may take the first five)
+        for (int i = 0; i < 6000 && play.view.hitCount == 0; i++) play.ticks(1);
         winByKills();
         assertTrue(play.view.hitCount > 0);
         nextMission();
         assertEquals(4, play.view.stageNumber);
         assertEquals(0, play.view.hitCount + play.view.missCount);
+    }
+
+    @Test
+    public void missilePowerUpIsKeptForTheNextMission() throws Exception {
+        // the player starts the mission again until the dropship brings the missile power-up (item 0)
+        for (int round = 0; round < 80; round++) {
+            play.startRound(3);
+            for (int i = 0; i < 600 && play.view.specialPhase != 1; i++) play.ticks(1);
+            if (play.view.chosenEnemy == 0) break;
+        }
+        assertEquals(0, play.view.chosenEnemy);
+        assertEquals(1, play.view.missileLevel);
+        for (int i = 0; i < 3000 && play.view.specialPhase < 3; i++) { // under the dropship, then under its item
+            play.touch(MotionEvent.ACTION_MOVE, (int) play.view.player.centerX, 400);
+            play.ticks(1);
+        }
+        assertEquals(2, play.view.missileLevel);
+        winByKills();
+        assertEquals(2, play.view.prefs.getInt("mMissileType", 1));
+        nextMission();
+        assertEquals(2, play.view.missileLevel);
     }
 }
