@@ -913,6 +913,7 @@ final class GameLoopTask extends TimerTask {
         }
         
         // 음악 처리
+        game.musicTimer = game.playerHp;
         if (game.bgmId == 50 && game.musicTimer < 650) {
             MissionSurfaceView.soundPlayer.stopStageMusic();
             game.bgmId = 51;
@@ -8197,6 +8198,7 @@ final class GameLoopTask extends TimerTask {
 								game.newRecord = true;
 								game.survivalBestScore = game.survivalScore;
 							}
+							game.showCursor = game.newRecord;
 
 							game.bgmId = 17;
 							MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);

@@ -2150,6 +2150,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	spawnRangeW = 200;
 	spawnTopY = groundY;
 	playerHp = 1000;
+	newRecord = false; // free play's NEW mark is the round's own
 	activeSprites = missionLimit;
 	countdownStart = missionLimit;
 	tiltBaseline = tiltY;

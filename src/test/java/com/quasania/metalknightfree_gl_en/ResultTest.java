@@ -94,4 +94,20 @@ public class ResultTest {
         nextMission();
         assertEquals(2, play.view.missileLevel);
     }
+
+    @Test
+    public void freePlayMusicStepsWithTheGroundsHpAndANewBestShowsNew() throws Exception {
+        play.startRound(0);
+        assertEquals(6, play.view.state);
+        play.ticks(5);
+        assertEquals(50, play.view.bgmId);
+        for (int i = 0; i < 8000 && play.view.playerHp >= 650; i++) play.ticks(1);
+        assertTrue(play.view.playerHp >= 300);
+        assertEquals(51, play.view.bgmId);
+        for (int i = 0; i < 8000 && play.view.playerHp >= 300; i++) play.ticks(1);
+        assertEquals(52, play.view.bgmId);
+        play.playToResult();
+        assertEquals(3, play.view.stageLayout);
+        assertTrue(play.view.showCursor); // the first round's score is a new best
+    }
 }
