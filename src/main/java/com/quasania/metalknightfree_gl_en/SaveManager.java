@@ -103,9 +103,9 @@ final class SaveManager {
         return states;
     }
 
-    /** Wipes the mission progress, the best scores and the factory. */
+    /** Wipes the mission progress (mission.mk as on a first start), the best scores and the factory. */
     void clear() {
-        context.deleteFile("mission.mk");
+        saveMission(0, 1, 0, null, 7);
         SharedPreferences.Editor editor = prefs.edit();
         for (String key : prefs.getAll().keySet()) {
             if (key.startsWith("missionScore") || key.startsWith("factory")

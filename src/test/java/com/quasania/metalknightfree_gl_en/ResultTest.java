@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -109,5 +110,33 @@ public class ResultTest {
         play.playToResult();
         assertEquals(3, play.view.stageLayout);
         assertTrue(play.view.showCursor); // the first round's score is a new best
+    }
+
+    @Test
+    public void clearDataLeavesEveryMissionLockedButTheFirst() throws Exception {
+        // a saved game: mission 1 cleared at rank 2
+        new SaveManager(RuntimeEnvironment.getApplication()).saveMission(1, 1, 0, null, 2);
+        StartGame.start();
+        play.view = MKPlayGame.renderView;
+        play.view.gameTimer.cancel();
+        play.ticks(12);
+        play.tap(160, 240);
+        play.tap(160, 105); // MISSION
+        assertEquals(4, play.view.state);
+        assertEquals(2, play.view.missionStates[0]);
+        play.tap(48, 443); // BACK
+        play.tap(160, 285); // OPTION
+        play.tap(240, 437); // "clear all data?"
+        play.tap(91, 297); // YES
+        play.tap(40, 437); // BACK
+        assertEquals(2, play.view.state);
+        play.tap(160, 105);
+        assertEquals(4, play.view.state);
+        assertEquals(7, play.view.missionStates[0]);
+        play.tap(106, 150); // mission 2 is locked again
+        assertEquals(4, play.view.state);
+        play.tap(52, 150);
+        assertEquals(3, play.view.state);
+        assertEquals(1, play.view.stageNumber);
     }
 }
