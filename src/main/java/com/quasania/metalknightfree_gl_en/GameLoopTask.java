@@ -913,6 +913,7 @@ final class GameLoopTask extends TimerTask {
         }
         
         // 음악 처리
+        game.musicTimer = game.playerHp;
         if (game.bgmId == 50 && game.musicTimer < 650) {
             MissionSurfaceView.soundPlayer.stopStageMusic();
             game.bgmId = 51;
@@ -2493,6 +2494,8 @@ final class GameLoopTask extends TimerTask {
         this.game.stageState = new StageState(this.game.groundY);
         this.game.hitCounter = 0;
         this.game.missCounter = 0;
+        this.game.hitCount = 0;
+        this.game.missCount = 0;
         this.game.initBackgroundBands();
         // A missileCount of 0 gives an empty array, and the fill loop does not run.
         this.game.enemies = new PlayerState[this.game.missileCount];
@@ -4537,6 +4540,7 @@ final class GameLoopTask extends TimerTask {
    * insuranceBonus from 10 down to 1.
    */
   private void updateScore() {
+    this.game.bonus = this.game.playerHp; // the ground's hp
     this.game.rangeTotal = this.game.hitCount + this.game.missCount;
     this.game.insuranceBonus = 0;
     // rankLimit is the stage's position within its 25-stage area, divided by 4. For example, stage
@@ -4597,6 +4601,7 @@ final class GameLoopTask extends TimerTask {
     this.game.randomBonus = this.game.random.nextInt(this.game.insuranceBonus * 5 - this.game.insuranceBonus) + this.game.insuranceBonus;
     this.game.earnedPoints = this.game.bonus + this.game.insuranceBonus * 500 + this.game.playerState.hp * 5 + (this.game.stageNumber - (this.game.lastArea - 1) * 25) * 100 + this.game.randomBonus;
     this.game.score = this.game.score + this.game.gamePoint;
+    this.game.secondaryScore = this.game.gamePoint;
     // The total score is capped at 99999.
     if (this.game.score > 99999) {
       this.game.score = 99999;
@@ -8148,6 +8153,7 @@ final class GameLoopTask extends TimerTask {
 							this.handler2.removeCallbacks(this.moveRunnable);
 							this.handler.removeCallbacks(this.callback);
 							MissionSurfaceView.soundPlayer.stopStageMusic();
+							game.difficultyLevel = game.missileLevel; // the missile type saved for the next mission
 							// Music keeps playing at difficulty level 5, which also never starts
 							// the loop track.
 							if (game.difficultyLevel != 5) {
@@ -8211,6 +8217,7 @@ final class GameLoopTask extends TimerTask {
 								game.newRecord = true;
 								game.survivalBestScore = game.survivalScore;
 							}
+							game.showCursor = game.newRecord;
 
 							game.bgmId = 17;
 							MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
