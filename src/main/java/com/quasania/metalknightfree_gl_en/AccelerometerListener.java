@@ -32,7 +32,7 @@ final class AccelerometerListener implements SensorEventListener {
             // A strong tilt while the gesture is armed triggers it
             if ((this.game.dragState == 1) && (this.game.tiltY - this.game.tiltBaseline > 25)) {
                 this.game.stageState.count = this.game.playerX;
-                this.game.shotTimer = 0;
+                this.game.tickCount = 0;
                 // State 2 stops the trigger firing again on later readings.
                 this.game.dragState = 2;
                 MissionSurfaceView.soundPlayer.playTrack(8);

@@ -13,13 +13,13 @@ final class CounterHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Counts one per tick, reposting after tickDelay ms until 100, where it clamps and stops.
-        int count = this.owner.game.shotTimer;
-        this.owner.game.shotTimer = (count + 1);
-        if (this.owner.game.shotTimer < 100) {
+        int count = this.owner.game.tickCount;
+        this.owner.game.tickCount = (count + 1);
+        if (this.owner.game.tickCount < 100) {
             this.owner.handler.postDelayed(this.owner.callback, (long) this.owner.game.tickDelay);
         } else {
             this.owner.handler.removeCallbacks(this.owner.callback);
-            this.owner.game.shotTimer = 100;
+            this.owner.game.tickCount = 100;
         }
         // A nonzero stopFlag cancels the pending tick even below 100.
         if (this.owner.game.stageLayout != 0) {

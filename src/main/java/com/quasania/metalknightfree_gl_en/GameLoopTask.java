@@ -1075,11 +1075,11 @@ final class GameLoopTask extends TimerTask {
         canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
 
         // Progress bar fill, blinking once full
-        if(game.shotTimer < 100) {
+        if(game.tickCount < 100) {
             // The fill is anchored at the right edge (297) and grows leftward. For example,
             // progress 30 gives src 70..100 and dst 267..297. It relies on progress being 0..100.
-            game.srcRect.set(100 - game.shotTimer, 42, 100, 48);
-            game.dstRect.set(197 + (100 - game.shotTimer), game.barY + 22, 297, game.barY + 28);
+            game.srcRect.set(100 - game.tickCount, 42, 100, 48);
+            game.dstRect.set(197 + (100 - game.tickCount), game.barY + 22, 297, game.barY + 28);
         }
         else {
             // Drawing has a side effect here. While progress is at least 100, every frame sets
@@ -6926,9 +6926,9 @@ final class GameLoopTask extends TimerTask {
         // Below 100 the gauge grows leftward from x 297, taking the right end of the source. A
         // value of 40 gives source 60 to 100 and destination 257 to 297. At 100 or more, the full
         // bar blinks between two rows every 5 ticks.
-        if (game.shotTimer < 100) {
-            game.srcRect.set(100 - game.shotTimer, 42, 100, 48);
-            game.dstRect.set(297 - game.shotTimer, game.hudY + 22, 297, game.hudY + 28);
+        if (game.tickCount < 100) {
+            game.srcRect.set(100 - game.tickCount, 42, 100, 48);
+            game.dstRect.set(297 - game.tickCount, game.hudY + 22, 297, game.hudY + 28);
         } else {
             if (game.menuPage % 10 < 5) {
                 game.srcRect.set(0, 42, 100, 48);

@@ -1737,6 +1737,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				&& rageLevel != 4) {
 			    stageState.count = playerX;
 			    shotTimer = 0;
+			    tickCount = 0; // the drag-up gauge empties
 			    dragState = 2;
 			    soundPlayer.playTrack(8);
 			}
@@ -2286,7 +2287,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	srcWidth, stageBonus, stageCount, stageFlashX, stageFlashY, stagePenalty,
 	stageScore, stageStart, stageTimer, statusBarY,
 	subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
-	targetSpeed, targetVelocity, tempBest, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
+	targetSpeed, targetVelocity, tempBest, tickCount, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
 	tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, torchFrames,
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
     Bitmap animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,

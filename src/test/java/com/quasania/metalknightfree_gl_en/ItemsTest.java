@@ -1,0 +1,113 @@
+package com.quasania.metalknightfree_gl_en;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Items, the robot's hp bar, drops and free play's level clear (issue 15), played through the loop: the
+ * player steers by dragging, fires the drag-up shot when the gauge is full and walks under items.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ItemsTest {
+    final PlayTest play = new PlayTest();
+    MissionSurfaceView view;
+
+    /**
+     * Free play from the title, with a saved factory (robot speed, gauge speed and a full-width drag-up
+     * shot; kind the transform, 0 for none). The seed fixes the game's dice from the start, so that a
+     * round plays the same every time.
+     */
+    void startFreePlay(long seed, int kind) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MKPlayView", 0).edit()
+                .putInt("factory1", 5).putInt("factory4", kind).putInt("factory5", 7).putInt("factory6", 7)
+                .commit();
+        StartGame.start();
+        view = play.view = MKPlayGame.renderView;
+        view.random.setSeed(seed);
+        view.gameTimer.cancel();
+        play.ticks(12);
+        play.tap(160, 240);
+        play.tap(160, 195);
+        play.tap(270, 440);
+        play.tap(160, 240);
+        play.ticks(1);
+        assertEquals(6, view.state);
+    }
+
+    /** Free play whose dropship brings one of the items, trying the seeds from seed on; returns the seed. */
+    long startFreePlayWithItem(long seed, int kind, int... items) {
+        for (long s = seed; s < seed + 100; s++) {
+            startFreePlay(s, kind);
+            for (int item : items) {
+                if (view.specialPhase == 1 && view.chosenEnemy == item) return s;
+            }
+        }
+        throw new AssertionError("no dropship brought the item");
+    }
+
+    /** One tick as a player plays it: under the dropship or its item, else under the lowest target. */
+    void step() {
+        int x = view.playerX;
+        if (view.specialPhase == 1 || view.specialPhase == 2) {
+            x = view.player.centerX;
+        } else {
+            float lowest = -1000;
+            for (int i = 0; i < view.spriteCount; i++) {
+                Bullet s = view.sprites[i];
+                if (s.active == 1 && s.exploding == 0 && s.y > lowest && s.y + s.height < view.groundLine - 20
+                        && s.centerX >= view.minX && s.centerX <= view.maxX) {
+                    lowest = s.y;
+                    x = (int) s.centerX;
+                }
+            }
+        }
+        play.touch(2, x, 400);
+        if (view.dragState == 1) { // the gauge is full: drag up
+            play.touch(0, view.playerX, 400);
+            play.touch(1, view.playerX, 250);
+        }
+        play.ticks(1);
+    }
+
+    /** Plays until the robot picks up the next item. */
+    void pickUp() {
+        int used = view.powerUpsUsed;
+        for (int i = 0; i < 6000 && view.powerUpsUsed == used; i++) step();
+        assertEquals(used + 1, view.powerUpsUsed);
+    }
+
+    /** Mission play whose dropship brings the item, trying the seeds from seed on. */
+    void startMissionWithItem(int mission, long seed, int item) {
+        for (long s = seed; s < seed + 100; s++) {
+            play.startRound(mission);
+            view = play.view;
+            view.random.setSeed(s); // the mission's intro runs; its play has not begun
+            for (int i = 0; i < 600 && view.state == 11; i++) play.ticks(1);
+            play.ticks(1);
+            if (view.specialPhase == 1 && view.chosenEnemy == item) return;
+        }
+        fail("no dropship brought the item");
+    }
+
+    @Test
+    public void missilePowerUpKeepsTheGauge() {
+        startMissionWithItem(1, 14, 0);
+        for (int i = 0; i < 6000 && view.specialPhase != 2; i++) step();
+        int gauge = view.tickCount;
+        pickUp();
+        assertEquals(2, view.missileLevel);
+        assertTrue(gauge > 0);
+        assertTrue(view.tickCount >= gauge);
+    }
+}
