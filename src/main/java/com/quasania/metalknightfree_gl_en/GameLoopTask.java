@@ -3418,6 +3418,7 @@ final class GameLoopTask extends TimerTask {
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.impulse_char))
 								.getBitmap();
 						game.impulseTimer = 100;
+						game.tickCount = game.impulseTimer;
 					}
 					break;
 

@@ -110,4 +110,15 @@ public class ItemsTest {
         assertTrue(gauge > 0);
         assertTrue(view.tickCount >= gauge);
     }
+
+    @Test
+    public void impulseItemFillsTheGauge() {
+        startFreePlayWithItem(8, 0, 6);
+        int gauge = view.tickCount;
+        pickUp();
+        assertTrue(gauge < 100);
+        assertEquals(100, view.tickCount);
+        play.ticks(1);
+        assertEquals(1, view.dragState); // the drag-up shot is ready
+    }
 }
