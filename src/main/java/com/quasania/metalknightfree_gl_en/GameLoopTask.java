@@ -3438,8 +3438,10 @@ final class GameLoopTask extends TimerTask {
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.limit_char))
 								.getBitmap();
 						// limitLevel can reach at most stageLevels[3] + 1.
+						game.limitLevel = game.remainingItems;
 						if (game.limitLevel < game.stageLevels[3] + 1)
 							game.limitLevel++;
+						game.remainingItems = game.limitLevel;
 						break;
 
 				}

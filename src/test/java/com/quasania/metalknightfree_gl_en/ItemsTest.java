@@ -121,4 +121,18 @@ public class ItemsTest {
         play.ticks(1);
         assertEquals(1, view.dragState); // the drag-up shot is ready
     }
+
+    @Test
+    public void limitItemGivesAnItemUseBack() {
+        startFreePlayWithItem(20, 1, 9);
+        assertEquals(1, view.remainingItems);
+        play.ticks(20);
+        for (int i = 0; i < 2; i++) { // double tap on the robot: the transform uses the item up
+            play.touch(0, view.playerX, view.playerY);
+            play.touch(1, view.playerX, view.playerY);
+        }
+        assertEquals(0, view.remainingItems);
+        pickUp();
+        assertEquals(1, view.remainingItems); // the hud's count shows it again
+    }
 }
