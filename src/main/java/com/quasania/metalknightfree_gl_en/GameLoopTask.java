@@ -300,7 +300,10 @@ final class GameLoopTask extends TimerTask {
                             }
 
                             game.dropsTotal += game.spawnTotal;
-                        } else if (arr[game.spriteIndex].moveType == 0 && game.sceneState == 4) {
+                        } else if (arr[game.spriteIndex].moveType == 0 && game.specialPhase == 4) {
+                            // Once the last item's name has blinked (phase 4), a killed moveType-0
+                            // target drops the next item where it was hit, to fall as phase 2.
+                            game.sceneState = game.specialPhase;
                             if (game.bossAlive) {
                                 chooseNextSprite();
                                 game.effect.x = (int) arr[game.spriteIndex].x;
@@ -314,6 +317,8 @@ final class GameLoopTask extends TimerTask {
                                 game.effect.targetX = game.effect.x + 20;
                                 game.sceneState = 2;
                             }
+                            game.specialPhase = game.sceneState;
+                            game.player.centerX = game.effect.targetX;
                         }
                         // Every death marks the sprite removed and lowers activeSprites by one.
                         arr[game.spriteIndex].exploding = 1;

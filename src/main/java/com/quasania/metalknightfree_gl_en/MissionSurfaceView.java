@@ -2164,7 +2164,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	meter.width = 2 * playerState.hp;
 	playerAnim = new FrameData();
 	spawnInfo = new FrameData();
-	effect = new FrameData();
+	effect = player; // a killed target's item falls from the dropship item's place
 	// the score panel draws the last play frame under these names
 	barTop = rowY;
 	hudY = barY;

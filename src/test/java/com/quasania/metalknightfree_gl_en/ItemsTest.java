@@ -135,4 +135,24 @@ public class ItemsTest {
         pickUp();
         assertEquals(1, view.remainingItems); // the hud's count shows it again
     }
+
+    @Test
+    public void killedTargetDropsAnItemThatFallsAndIsPickedUp() {
+        startFreePlay(4, 0);
+        pickUp(); // the dropship's
+        for (int i = 0; i < 6000 && view.specialPhase != 2; i++) step();
+        assertEquals(2, view.specialPhase);
+        boolean fromTarget = false;
+        for (int i = 0; i < view.spriteCount; i++) {
+            Bullet s = view.sprites[i];
+            // the item falls 2 px in the frame of the hit
+            fromTarget |= s.moveType == 0 && s.exploding == 1 && (int) s.x == view.player.x && (int) s.y + 2 == view.player.y;
+        }
+        assertTrue(fromTarget); // from where the moveType-0 target was hit
+        int y = view.player.y;
+        step();
+        assertTrue(view.player.y > y); // it falls
+        pickUp();
+        assertEquals(3, view.specialPhase);
+    }
 }
