@@ -300,6 +300,7 @@ final class GameLoopTask extends TimerTask {
                             }
 
                             game.dropsTotal += game.spawnTotal;
+                            game.popupTimer = game.dropsTotal; // drawDrops runs once there are children
                         } else if (arr[game.spriteIndex].moveType == 0 && game.specialPhase == 4) {
                             // Once the last item's name has blinked (phase 4), a killed moveType-0
                             // target drops the next item where it was hit, to fall as phase 2.
@@ -3990,8 +3991,8 @@ final class GameLoopTask extends TimerTask {
   private void drawDrops(Canvas paramCanvas) {
     this.index = 0;
     while (this.index < 20) {
-      if (this.game.drops[this.index].state == 0) {
-        if (this.game.drops[this.index].moveType == 1) {
+      if (this.game.drops[this.index].exploding == 0) {
+        if (this.game.drops[this.index].active == 1) {
           // The drop flickers between two frames. Ticks 0-3 of every 8 show the left cell, ticks
           // 4-7 the right cell; each cell is width wide.
           if (this.game.animFrame % 8 < 4) {
@@ -4000,34 +4001,34 @@ final class GameLoopTask extends TimerTask {
             this.game.srcRect.set(this.game.drops[this.index].width, 0, this.game.drops[this.index].width * 2, this.game.drops[this.index].height);
           }
           this.game.rectF.set(this.game.drops[this.index].x, this.game.drops[this.index].y, this.game.drops[this.index].x + this.game.drops[this.index].width, this.game.drops[this.index].y + this.game.drops[this.index].height);
-          paramCanvas.drawBitmap(this.game.spriteBitmaps[this.game.drops[this.index].frame], this.game.srcRect, this.game.rectF, null);
+          paramCanvas.drawBitmap(this.game.spriteBitmaps[this.game.drops[this.index].bitmapIndex], this.game.srcRect, this.game.rectF, null);
           // Only type 1 drops that are not exploding move, by speed pixels each tick.
           this.game.drops[this.index].y += this.game.drops[this.index].speed;
         }
-      } else if (this.game.drops[this.index].anim != 9) {
+      } else if (this.game.drops[this.index].explosionFrame != 9) {
         // Explosion frames 0 to 8 pick a cell from a sheet three cells wide. For example, anim 4
         // is column 1, row 1, so the source is x tileSize..2*tileSize, y tileSize..2*tileSize.
-        this.game.srcRect.set(this.game.tileSize * (this.game.drops[this.index].anim % 3), this.game.tileSize * (this.game.drops[this.index].anim / 3), this.game.tileSize * (this.game.drops[this.index].anim % 3 + 1),
-            this.game.tileSize * (this.game.drops[this.index].anim / 3) + this.game.tileSize);
-        this.game.rectF.set(this.game.drops[this.index].centerX - this.game.tileSize / 2, this.game.drops[this.index].topY, this.game.drops[this.index].centerX + this.game.tileSize / 2, this.game.drops[this.index].topY + this.game.tileSize);
+        this.game.srcRect.set(this.game.tileSize * (this.game.drops[this.index].explosionFrame % 3), this.game.tileSize * (this.game.drops[this.index].explosionFrame / 3), this.game.tileSize * (this.game.drops[this.index].explosionFrame % 3 + 1),
+            this.game.tileSize * (this.game.drops[this.index].explosionFrame / 3) + this.game.tileSize);
+        this.game.rectF.set(this.game.drops[this.index].centerX - this.game.tileSize / 2, this.game.drops[this.index].explosionY, this.game.drops[this.index].centerX + this.game.tileSize / 2, this.game.drops[this.index].explosionY + this.game.tileSize);
         paramCanvas.drawBitmap(this.game.spriteSheet, this.game.srcRect, this.game.rectF, null);
         // After nine frames anim reaches 9, and the next pass returns the slot.
-        this.game.drops[this.index].anim++;
+        this.game.drops[this.index].explosionFrame++;
       } else {
         // This returns the slot: type and state go back to 0, topY goes back to spawnY, lane
         // becomes -1 and activeSprites drops by one.
-        this.game.drops[this.index].moveType = 0;
-        this.game.drops[this.index].state = 0;
-        this.game.drops[this.index].topY = this.game.spawnY;
-        this.game.drops[this.index].lane = -1;
+        this.game.drops[this.index].active = 0;
+        this.game.drops[this.index].exploding = 0;
+        this.game.drops[this.index].explosionY = this.game.spawnTopY;
+        this.game.drops[this.index].targetIndex = -1;
         this.game.activeSprites = this.game.activeSprites - 1;
       }
       // The ground hit only counts while anim is still 0. State becomes 1 below, and the next draw
       // moves anim on, so one drop is never counted twice.
-      if (this.game.drops[this.index].y + this.game.drops[this.index].height >= this.game.screenHeight + 3 && this.game.drops[this.index].anim == 0) {
+      if (this.game.drops[this.index].y + this.game.drops[this.index].height >= this.game.groundLine + 3 && this.game.drops[this.index].explosionFrame == 0) {
         // The ground is split into 24-pixel areas starting at areaOriginX. For example, x =
         // areaOriginX + 50 lands in area 2.
-        this.game.areaIndex = (int) ((this.game.drops[this.index].x - this.game.areaOriginX) / 24.0F);
+        this.game.areaIndex = (int) ((this.game.drops[this.index].x - this.game.spawnMinX) / 24.0F);
         // A shield on the struck area absorbs the whole drop: no bonus is lost, areaHealth is
         // unchanged and hitCount does not grow.
         if (this.game.shieldCount > 0 && this.game.shieldArea == this.game.areaIndex) {
@@ -4036,21 +4037,21 @@ final class GameLoopTask extends TimerTask {
           // The penalty grows as the area gets more damaged. A drop of value 5 costs 5 at hitPoints
           // 90 or more, 10 at 70-89, 15 at 50-69 and 20 below 50.
           if (this.game.columnHp[this.game.areaIndex] >= 90) {
-            this.game.bonus = this.game.bonus - this.game.drops[this.index].value;
+            this.game.playerHp = this.game.playerHp - this.game.drops[this.index].damage;
           } else if (this.game.columnHp[this.game.areaIndex] >= 70) {
-            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 2;
+            this.game.playerHp = this.game.playerHp - this.game.drops[this.index].damage * 2;
           } else if (this.game.columnHp[this.game.areaIndex] >= 50) {
-            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 3;
+            this.game.playerHp = this.game.playerHp - this.game.drops[this.index].damage * 3;
           } else {
-            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 4;
+            this.game.playerHp = this.game.playerHp - this.game.drops[this.index].damage * 4;
           }
-          this.game.columnHp[this.game.areaIndex] -= this.game.hitDamages[this.index].value;
+          this.game.columnHp[this.game.areaIndex] -= this.game.drops[this.index].damage;
           this.game.hitCount = this.game.hitCount + 1;
         }
-        this.game.drops[this.index].state = 1;
+        this.game.drops[this.index].exploding = 1;
         // When bonus runs out and the player is not invincible, the run ends: enemies are cleared,
         // hp is set to 0, the loop sound stops (except in mission 5) and rageLevel becomes 4.
-        if (this.game.bonus <= 0 && this.game.playerState.state == 0) {
+        if (this.game.playerHp <= 0 && this.game.playerState.state == 0) {
           this.index = 0;
           while (this.index < this.game.missileCount) {
             this.game.enemies[this.index].state = 0;

@@ -155,4 +155,20 @@ public class ItemsTest {
         pickUp();
         assertEquals(3, view.specialPhase);
     }
+
+    @Test
+    public void splitTargetsChildrenFall() {
+        startFreePlay(1, 0);
+        Bullet child = null;
+        for (int i = 0; i < 8000 && child == null; i++) {
+            step();
+            for (Bullet d : view.drops) {
+                if (d.active == 1 && d.exploding == 0) child = d;
+            }
+        }
+        assertTrue(child != null);
+        float y = child.y;
+        step();
+        assertTrue(child.y > y); // drawn and moved on
+    }
 }
