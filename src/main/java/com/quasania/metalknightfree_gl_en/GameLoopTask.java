@@ -901,6 +901,8 @@ final class GameLoopTask extends TimerTask {
             // 레벨 리프레쉬
             game.digitSprites[5].value = (game.levelIndex + 1) / 10;
             game.digitSprites[6].value = (game.levelIndex + 1) % 10;
+            game.spawnPoints[5].type = game.digitSprites[5].value; // the level's digits slide in
+            game.spawnPoints[6].type = game.digitSprites[6].value;
 
             game.popupShown = true;
             // Clearing a level returns scene 4 to scene 0.
@@ -2290,9 +2292,11 @@ final class GameLoopTask extends TimerTask {
             // Free play uses 7 spawn points: five on the row at y 216, at x 92 to 228 in steps of
             // 34, and two on the row at y 264.
             this.game.spawnPoints = new SpawnPoint[7];
+            this.game.digitSprites = new Bullet[7];
             this.index = 0;
             while (this.index < 7) {
                 this.game.spawnPoints[this.index] = new SpawnPoint();
+                this.game.digitSprites[this.index] = new Bullet();
                 this.game.spawnPoints[this.index].extra = 337;
                 this.game.spawnPoints[this.index].variant = 0;
                 this.index++;
@@ -2340,6 +2344,10 @@ final class GameLoopTask extends TimerTask {
             this.game.scoreFontBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_score_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             this.game.scoreFontIndex = 0;
             this.game.scoreFontVisible = false;
+            // a new round (RETRY too) starts from level 1 with no level clear showing
+            this.game.scoreBase = this.game.missileLevelScore;
+            this.game.levelIndex = this.game.scoreFontIndex;
+            this.game.popupShown = this.game.scoreFontVisible;
             this.game.bossCounter = 0;
             this.game.player = new FrameData();
             this.game.dropBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.dropsiip)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -4508,6 +4516,7 @@ final class GameLoopTask extends TimerTask {
         this.game.spawnPoints[5].extra = 388;
         this.game.spawnPoints[6].x = 177;
         this.game.introDone = false;
+        this.game.popupShown = this.game.introDone; // the level clear's letters have gone
       }
       if (this.game.menuPage != 0 && this.game.animFrame - this.game.menuPage == 30) {
         this.index = 0;

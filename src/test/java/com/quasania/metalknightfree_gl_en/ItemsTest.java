@@ -171,4 +171,26 @@ public class ItemsTest {
         step();
         assertTrue(child.y > y); // drawn and moved on
     }
+
+    @Test
+    public void freePlayLevelClearShowsItsDigitsAndRetryStartsAtLevelOne() {
+        startFreePlay(5, 0);
+        for (int i = 0; i < 8000 && view.levelIndex == 0; i++) step();
+        assertEquals(1, view.levelIndex);
+        assertTrue(view.popupShown);
+        assertEquals(0, view.spawnPoints[5].type); // "02"
+        assertEquals(2, view.spawnPoints[6].type);
+        for (int i = 0; i < 600 && view.popupShown; i++) step();
+        assertFalse(view.popupShown); // the letters have slid through
+        for (int i = 0; i < 30000 && view.state == 6; i++) play.ticks(1); // the robot stands by until the round is lost
+        assertEquals(10, view.state);
+        play.tap(224, view.stageLayout == 2 ? 269 : 294); // RETRY
+        assertEquals(9, view.state);
+        play.tap(160, 240);
+        for (int i = 0; i < 600 && view.state != 6; i++) play.ticks(1);
+        assertEquals(6, view.state);
+        assertEquals(0, view.levelIndex);
+        assertFalse(view.popupShown);
+        assertEquals(10, view.survivalScore); // the hud's points start from level 1's again
+    }
 }
