@@ -1077,6 +1077,7 @@ final class GameLoopTask extends TimerTask {
         canvas.drawBitmap(game.energyBar, game.srcRect, game.dstRect, null);
 
         // Progress bar background strip
+        game.meter.width = game.playerState.hp; // the robot's hp, 0..200, drawn 0..100 px wide
         game.srcRect.set(0, 36, game.meter.width / 2, 42);
         game.dstRect.set(24, game.barY + 22, ((game.meter.width / 2) + 24),
                 game.barY + 28);
@@ -3439,14 +3440,14 @@ final class GameLoopTask extends TimerTask {
 					case 7: // 체력 소량 회복
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.hp_char))
 								.getBitmap();
-						game.playerState.value += 60;
-						if (game.playerState.value > 200)
-							game.playerState.value = 200;
+						game.playerState.hp += 60;
+						if (game.playerState.hp > 200)
+							game.playerState.hp = 200;
 						break;
 					case 8: // 체력 전체 회복
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.hp_char))
 								.getBitmap();
-						game.playerState.value = 200;
+						game.playerState.hp = 200;
 						break;
 					case 9: // 상한 횟수 추가
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.limit_char))
@@ -3808,7 +3809,7 @@ final class GameLoopTask extends TimerTask {
 			}
 
 			// 체력바 0으로 변경
-			game.playerState.value = 0;
+			game.playerState.hp = 0;
 
 			// missileDamage is reused here to hold the tick of death.
 			game.missileDamage = game.animFrame;
@@ -6938,8 +6939,8 @@ final class GameLoopTask extends TimerTask {
         // progressValue is read on a 0 to 1000 scale, so 500 draws half the bitmap's width.
         game.dstRect.set(43, game.progressY, (int) ((game.progressBitmap.getWidth() * (game.playerHp / 1000.0f)) + 43.0f), game.progressY + game.progressBitmap.getHeight() + 1);
         canvas.drawBitmap(game.progressBitmap, game.srcRect, game.dstRect, null);
-        game.srcRect.set(0, 36, game.playerState.width / 2, 42);
-        game.dstRect.set(24, game.hudY + 22, (game.playerState.width / 2) + 24, game.hudY + 28);
+        game.srcRect.set(0, 36, game.meter.width / 2, 42);
+        game.dstRect.set(24, game.hudY + 22, (game.meter.width / 2) + 24, game.hudY + 28);
         canvas.drawBitmap(game.hudSheet, game.srcRect, game.dstRect, null);
         // Below 100 the gauge grows leftward from x 297, taking the right end of the source. A
         // value of 40 gives source 60 to 100 and destination 257 to 297. At 100 or more, the full

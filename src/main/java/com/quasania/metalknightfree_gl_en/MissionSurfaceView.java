@@ -2159,9 +2159,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	playerState.halfWidth = 15;
 	playerState.halfHeight = 21;
 	playerState.height = 42;
-	playerState.hp = 100;
+	playerState.hp = 200; // full, as the full-recovery item leaves it
 	meter = new FrameData();
-	meter.width = 2 * playerState.hp;
 	playerAnim = new FrameData();
 	spawnInfo = new FrameData();
 	effect = player; // a killed target's item falls from the dropship item's place

@@ -193,4 +193,24 @@ public class ItemsTest {
         assertFalse(view.popupShown);
         assertEquals(10, view.survivalScore); // the hud's points start from level 1's again
     }
+
+    @Test
+    public void hpBarFallsWithHitsAndRisesWithAnHpItem() {
+        for (long seed = 9; seed < 40; seed++) {
+            startFreePlay(seed, 0);
+            assertEquals(200, view.meter.width); // the robot starts full
+            for (int i = 0; i < 8000 && view.state == 6; i++) {
+                int before = view.meter.width;
+                int used = view.powerUpsUsed;
+                step();
+                if (view.powerUpsUsed > used && (view.chosenEnemy == 7 || view.chosenEnemy == 8) && before < 200) {
+                    step(); // the next frame draws the strip
+                    assertTrue(view.meter.width > before);
+                    assertEquals(view.playerState.hp, view.meter.width);
+                    return;
+                }
+            }
+        }
+        fail("no hp item after a hit");
+    }
 }
