@@ -300,7 +300,11 @@ final class GameLoopTask extends TimerTask {
                             }
 
                             game.dropsTotal += game.spawnTotal;
-                        } else if (arr[game.spriteIndex].moveType == 0 && game.sceneState == 4) {
+                            game.popupTimer = game.dropsTotal; // drawDrops runs once there are children
+                        } else if (arr[game.spriteIndex].moveType == 0 && game.specialPhase == 4) {
+                            // Once the last item's name has blinked (phase 4), a killed moveType-0
+                            // target drops the next item where it was hit, to fall as phase 2.
+                            game.sceneState = game.specialPhase;
                             if (game.bossAlive) {
                                 chooseNextSprite();
                                 game.effect.x = (int) arr[game.spriteIndex].x;
@@ -314,6 +318,8 @@ final class GameLoopTask extends TimerTask {
                                 game.effect.targetX = game.effect.x + 20;
                                 game.sceneState = 2;
                             }
+                            game.specialPhase = game.sceneState;
+                            game.player.centerX = game.effect.targetX;
                         }
                         // Every death marks the sprite removed and lowers activeSprites by one.
                         arr[game.spriteIndex].exploding = 1;
@@ -895,6 +901,8 @@ final class GameLoopTask extends TimerTask {
             // 레벨 리프레쉬
             game.digitSprites[5].value = (game.levelIndex + 1) / 10;
             game.digitSprites[6].value = (game.levelIndex + 1) % 10;
+            game.spawnPoints[5].type = game.digitSprites[5].value; // the level's digits slide in
+            game.spawnPoints[6].type = game.digitSprites[6].value;
 
             game.popupShown = true;
             // Clearing a level returns scene 4 to scene 0.
@@ -1070,17 +1078,18 @@ final class GameLoopTask extends TimerTask {
         canvas.drawBitmap(game.energyBar, game.srcRect, game.dstRect, null);
 
         // Progress bar background strip
+        game.meter.width = game.playerState.hp; // the robot's hp, 0..200, drawn 0..100 px wide
         game.srcRect.set(0, 36, game.meter.width / 2, 42);
         game.dstRect.set(24, game.barY + 22, ((game.meter.width / 2) + 24),
                 game.barY + 28);
         canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
 
         // Progress bar fill, blinking once full
-        if(game.shotTimer < 100) {
+        if(game.tickCount < 100) {
             // The fill is anchored at the right edge (297) and grows leftward. For example,
             // progress 30 gives src 70..100 and dst 267..297. It relies on progress being 0..100.
-            game.srcRect.set(100 - game.shotTimer, 42, 100, 48);
-            game.dstRect.set(197 + (100 - game.shotTimer), game.barY + 22, 297, game.barY + 28);
+            game.srcRect.set(100 - game.tickCount, 42, 100, 48);
+            game.dstRect.set(197 + (100 - game.tickCount), game.barY + 22, 297, game.barY + 28);
         }
         else {
             // Drawing has a side effect here. While progress is at least 100, every frame sets
@@ -2285,9 +2294,11 @@ final class GameLoopTask extends TimerTask {
             // Free play uses 7 spawn points: five on the row at y 216, at x 92 to 228 in steps of
             // 34, and two on the row at y 264.
             this.game.spawnPoints = new SpawnPoint[7];
+            this.game.digitSprites = new Bullet[7];
             this.index = 0;
             while (this.index < 7) {
                 this.game.spawnPoints[this.index] = new SpawnPoint();
+                this.game.digitSprites[this.index] = new Bullet();
                 this.game.spawnPoints[this.index].extra = 337;
                 this.game.spawnPoints[this.index].variant = 0;
                 this.index++;
@@ -2335,6 +2346,10 @@ final class GameLoopTask extends TimerTask {
             this.game.scoreFontBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_popup_score_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             this.game.scoreFontIndex = 0;
             this.game.scoreFontVisible = false;
+            // a new round (RETRY too) starts from level 1 with no level clear showing
+            this.game.scoreBase = this.game.missileLevelScore;
+            this.game.levelIndex = this.game.scoreFontIndex;
+            this.game.popupShown = this.game.scoreFontVisible;
             this.game.bossCounter = 0;
             this.game.player = new FrameData();
             this.game.dropBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.dropsiip)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -3427,27 +3442,30 @@ final class GameLoopTask extends TimerTask {
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.impulse_char))
 								.getBitmap();
 						game.impulseTimer = 100;
+						game.tickCount = game.impulseTimer;
 					}
 					break;
 
 					case 7: // 체력 소량 회복
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.hp_char))
 								.getBitmap();
-						game.playerState.value += 60;
-						if (game.playerState.value > 200)
-							game.playerState.value = 200;
+						game.playerState.hp += 60;
+						if (game.playerState.hp > 200)
+							game.playerState.hp = 200;
 						break;
 					case 8: // 체력 전체 회복
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.hp_char))
 								.getBitmap();
-						game.playerState.value = 200;
+						game.playerState.hp = 200;
 						break;
 					case 9: // 상한 횟수 추가
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.limit_char))
 								.getBitmap();
 						// limitLevel can reach at most stageLevels[3] + 1.
+						game.limitLevel = game.remainingItems;
 						if (game.limitLevel < game.stageLevels[3] + 1)
 							game.limitLevel++;
+						game.remainingItems = game.limitLevel;
 						break;
 
 				}
@@ -3800,7 +3818,7 @@ final class GameLoopTask extends TimerTask {
 			}
 
 			// 체력바 0으로 변경
-			game.playerState.value = 0;
+			game.playerState.hp = 0;
 
 			// missileDamage is reused here to hold the tick of death.
 			game.missileDamage = game.animFrame;
@@ -3994,8 +4012,8 @@ final class GameLoopTask extends TimerTask {
   private void drawDrops(Canvas paramCanvas) {
     this.index = 0;
     while (this.index < 20) {
-      if (this.game.drops[this.index].state == 0) {
-        if (this.game.drops[this.index].moveType == 1) {
+      if (this.game.drops[this.index].exploding == 0) {
+        if (this.game.drops[this.index].active == 1) {
           // The drop flickers between two frames. Ticks 0-3 of every 8 show the left cell, ticks
           // 4-7 the right cell; each cell is width wide.
           if (this.game.animFrame % 8 < 4) {
@@ -4004,34 +4022,34 @@ final class GameLoopTask extends TimerTask {
             this.game.srcRect.set(this.game.drops[this.index].width, 0, this.game.drops[this.index].width * 2, this.game.drops[this.index].height);
           }
           this.game.rectF.set(this.game.drops[this.index].x, this.game.drops[this.index].y, this.game.drops[this.index].x + this.game.drops[this.index].width, this.game.drops[this.index].y + this.game.drops[this.index].height);
-          paramCanvas.drawBitmap(this.game.spriteBitmaps[this.game.drops[this.index].frame], this.game.srcRect, this.game.rectF, null);
+          paramCanvas.drawBitmap(this.game.spriteBitmaps[this.game.drops[this.index].bitmapIndex], this.game.srcRect, this.game.rectF, null);
           // Only type 1 drops that are not exploding move, by speed pixels each tick.
           this.game.drops[this.index].y += this.game.drops[this.index].speed;
         }
-      } else if (this.game.drops[this.index].anim != 9) {
+      } else if (this.game.drops[this.index].explosionFrame != 9) {
         // Explosion frames 0 to 8 pick a cell from a sheet three cells wide. For example, anim 4
         // is column 1, row 1, so the source is x tileSize..2*tileSize, y tileSize..2*tileSize.
-        this.game.srcRect.set(this.game.tileSize * (this.game.drops[this.index].anim % 3), this.game.tileSize * (this.game.drops[this.index].anim / 3), this.game.tileSize * (this.game.drops[this.index].anim % 3 + 1),
-            this.game.tileSize * (this.game.drops[this.index].anim / 3) + this.game.tileSize);
-        this.game.rectF.set(this.game.drops[this.index].centerX - this.game.tileSize / 2, this.game.drops[this.index].topY, this.game.drops[this.index].centerX + this.game.tileSize / 2, this.game.drops[this.index].topY + this.game.tileSize);
+        this.game.srcRect.set(this.game.tileSize * (this.game.drops[this.index].explosionFrame % 3), this.game.tileSize * (this.game.drops[this.index].explosionFrame / 3), this.game.tileSize * (this.game.drops[this.index].explosionFrame % 3 + 1),
+            this.game.tileSize * (this.game.drops[this.index].explosionFrame / 3) + this.game.tileSize);
+        this.game.rectF.set(this.game.drops[this.index].centerX - this.game.tileSize / 2, this.game.drops[this.index].explosionY, this.game.drops[this.index].centerX + this.game.tileSize / 2, this.game.drops[this.index].explosionY + this.game.tileSize);
         paramCanvas.drawBitmap(this.game.spriteSheet, this.game.srcRect, this.game.rectF, null);
         // After nine frames anim reaches 9, and the next pass returns the slot.
-        this.game.drops[this.index].anim++;
+        this.game.drops[this.index].explosionFrame++;
       } else {
         // This returns the slot: type and state go back to 0, topY goes back to spawnY, lane
         // becomes -1 and activeSprites drops by one.
-        this.game.drops[this.index].moveType = 0;
-        this.game.drops[this.index].state = 0;
-        this.game.drops[this.index].topY = this.game.spawnY;
-        this.game.drops[this.index].lane = -1;
+        this.game.drops[this.index].active = 0;
+        this.game.drops[this.index].exploding = 0;
+        this.game.drops[this.index].explosionY = this.game.spawnTopY;
+        this.game.drops[this.index].targetIndex = -1;
         this.game.activeSprites = this.game.activeSprites - 1;
       }
       // The ground hit only counts while anim is still 0. State becomes 1 below, and the next draw
       // moves anim on, so one drop is never counted twice.
-      if (this.game.drops[this.index].y + this.game.drops[this.index].height >= this.game.screenHeight + 3 && this.game.drops[this.index].anim == 0) {
+      if (this.game.drops[this.index].y + this.game.drops[this.index].height >= this.game.groundLine + 3 && this.game.drops[this.index].explosionFrame == 0) {
         // The ground is split into 24-pixel areas starting at areaOriginX. For example, x =
         // areaOriginX + 50 lands in area 2.
-        this.game.areaIndex = (int) ((this.game.drops[this.index].x - this.game.areaOriginX) / 24.0F);
+        this.game.areaIndex = (int) ((this.game.drops[this.index].x - this.game.spawnMinX) / 24.0F);
         // A shield on the struck area absorbs the whole drop: no bonus is lost, areaHealth is
         // unchanged and hitCount does not grow.
         if (this.game.shieldCount > 0 && this.game.shieldArea == this.game.areaIndex) {
@@ -4040,21 +4058,21 @@ final class GameLoopTask extends TimerTask {
           // The penalty grows as the area gets more damaged. A drop of value 5 costs 5 at hitPoints
           // 90 or more, 10 at 70-89, 15 at 50-69 and 20 below 50.
           if (this.game.columnHp[this.game.areaIndex] >= 90) {
-            this.game.bonus = this.game.bonus - this.game.drops[this.index].value;
+            this.game.playerHp = this.game.playerHp - this.game.drops[this.index].damage;
           } else if (this.game.columnHp[this.game.areaIndex] >= 70) {
-            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 2;
+            this.game.playerHp = this.game.playerHp - this.game.drops[this.index].damage * 2;
           } else if (this.game.columnHp[this.game.areaIndex] >= 50) {
-            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 3;
+            this.game.playerHp = this.game.playerHp - this.game.drops[this.index].damage * 3;
           } else {
-            this.game.bonus = this.game.bonus - this.game.drops[this.index].value * 4;
+            this.game.playerHp = this.game.playerHp - this.game.drops[this.index].damage * 4;
           }
-          this.game.columnHp[this.game.areaIndex] -= this.game.hitDamages[this.index].value;
+          this.game.columnHp[this.game.areaIndex] -= this.game.drops[this.index].damage;
           this.game.hitCount = this.game.hitCount + 1;
         }
-        this.game.drops[this.index].state = 1;
+        this.game.drops[this.index].exploding = 1;
         // When bonus runs out and the player is not invincible, the run ends: enemies are cleared,
         // hp is set to 0, the loop sound stops (except in mission 5) and rageLevel becomes 4.
-        if (this.game.bonus <= 0 && this.game.playerState.state == 0) {
+        if (this.game.playerHp <= 0 && this.game.playerState.state == 0) {
           this.index = 0;
           while (this.index < this.game.missileCount) {
             this.game.enemies[this.index].state = 0;
@@ -4521,6 +4539,7 @@ final class GameLoopTask extends TimerTask {
         this.game.spawnPoints[5].extra = 388;
         this.game.spawnPoints[6].x = 177;
         this.game.introDone = false;
+        this.game.popupShown = this.game.introDone; // the level clear's letters have gone
       }
       if (this.game.menuPage != 0 && this.game.animFrame - this.game.menuPage == 30) {
         this.index = 0;
@@ -6944,15 +6963,15 @@ final class GameLoopTask extends TimerTask {
         // progressValue is read on a 0 to 1000 scale, so 500 draws half the bitmap's width.
         game.dstRect.set(43, game.progressY, (int) ((game.progressBitmap.getWidth() * (game.playerHp / 1000.0f)) + 43.0f), game.progressY + game.progressBitmap.getHeight() + 1);
         canvas.drawBitmap(game.progressBitmap, game.srcRect, game.dstRect, null);
-        game.srcRect.set(0, 36, game.playerState.width / 2, 42);
-        game.dstRect.set(24, game.hudY + 22, (game.playerState.width / 2) + 24, game.hudY + 28);
+        game.srcRect.set(0, 36, game.meter.width / 2, 42);
+        game.dstRect.set(24, game.hudY + 22, (game.meter.width / 2) + 24, game.hudY + 28);
         canvas.drawBitmap(game.hudSheet, game.srcRect, game.dstRect, null);
         // Below 100 the gauge grows leftward from x 297, taking the right end of the source. A
         // value of 40 gives source 60 to 100 and destination 257 to 297. At 100 or more, the full
         // bar blinks between two rows every 5 ticks.
-        if (game.shotTimer < 100) {
-            game.srcRect.set(100 - game.shotTimer, 42, 100, 48);
-            game.dstRect.set(297 - game.shotTimer, game.hudY + 22, 297, game.hudY + 28);
+        if (game.tickCount < 100) {
+            game.srcRect.set(100 - game.tickCount, 42, 100, 48);
+            game.dstRect.set(297 - game.tickCount, game.hudY + 22, 297, game.hudY + 28);
         } else {
             if (game.menuPage % 10 < 5) {
                 game.srcRect.set(0, 42, 100, 48);

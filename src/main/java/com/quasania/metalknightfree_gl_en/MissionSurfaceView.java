@@ -1739,6 +1739,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				&& rageLevel != 4) {
 			    stageState.count = playerX;
 			    shotTimer = 0;
+			    tickCount = 0; // the drag-up gauge empties
 			    dragState = 2;
 			    soundPlayer.playTrack(8);
 			}
@@ -2161,12 +2162,11 @@ public final class MissionSurfaceView extends SurfaceView implements
 	playerState.halfWidth = 15;
 	playerState.halfHeight = 21;
 	playerState.height = 42;
-	playerState.hp = 100;
+	playerState.hp = 200; // full, as the full-recovery item leaves it
 	meter = new FrameData();
-	meter.width = 2 * playerState.hp;
 	playerAnim = new FrameData();
 	spawnInfo = new FrameData();
-	effect = new FrameData();
+	effect = player; // a killed target's item falls from the dropship item's place
 	// the score panel draws the last play frame under these names
 	barTop = rowY;
 	hudY = barY;
@@ -2295,7 +2295,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	srcWidth, stageBonus, stageCount, stageFlashX, stageFlashY, stagePenalty,
 	stageScore, stageStart, stageTimer, statusBarY,
 	subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
-	targetSpeed, targetVelocity, tempBest, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
+	targetSpeed, targetVelocity, tempBest, tickCount, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
 	tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, torchFrames,
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
     Bitmap animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
