@@ -6632,7 +6632,7 @@ final class GameLoopTask extends TimerTask {
 			g.drawBitmap(game.numberSheet, game.srcRect, game.dstRect, null);
 
 			// Digits are drawn right to left, the leading digit after the loop
-			int temp = game.score;
+			int temp = game.earnedPoints; // the mission's score
 			// index is scratch for the digit loops and must be reset before each number.
 			index = 0;
 			while (temp >= 10)
@@ -6643,7 +6643,7 @@ final class GameLoopTask extends TimerTask {
 				temp /= 10;
 				index++;
 			}
-			if (game.previousBest < game.score)
+			if (game.previousBest < game.earnedPoints) // a new best for this mission
 			{
 				game.srcRect.set(0, 0, 30, 24);
 				// The marker pulses. (frameTick % 30) / 3 runs from 0 to 9. In the first 30 ticks

@@ -61,6 +61,30 @@ public class ResultTest {
         assertEquals(play.view.rank, play.view.missionStates[2]); // saved in mission.mk
         assertTrue(play.view.secondaryScore > 0); // the panel's points earned, added to the points
         assertEquals(points + play.view.secondaryScore, play.view.score);
+        assertTrue(newMarkPixels() > 100); // the first clear is the mission's best
+    }
+
+    /** The pixels of the mission panel's NEW mark where it shows. */
+    int newMarkPixels() {
+        int mark = play.view.cursorBitmap.getPixel(1, 1), count = 0;
+        for (int x = 84; x < 114; x++) {
+            for (int y = 195; y < 219; y++) {
+                if (StartGame.screen.getPixel(x, y) == mark) count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void theMissionPanelShowsNoNewMarkUnderTheSavedBest() throws Exception {
+        // a saved game: many points, and a best for mission 3 above what a round earns
+        RuntimeEnvironment.getApplication().getSharedPreferences("MKPlayView", 0).edit()
+                .putInt("point2", 90000).putInt("missionScore3", 50000).commit();
+        play.startRound(3);
+        winByKills();
+        assertTrue(play.view.earnedPoints < 50000);
+        assertEquals(0, newMarkPixels());
+        assertEquals(50000, play.view.saveData.loadMissionScore(3));
     }
 
     @Test
