@@ -76,7 +76,7 @@ public class BossTest {
         assertTrue(view.playerState.hp < robotHp); // its bullets reached the robot
         play.playToResult();
         assertEquals(1, view.stageLayout);
-        assertTrue(view.missionStates[9] < 7);
+        assertTrue(view.missionStates[9] < 6); // its rank, above the least (6), saved
         assertTrue(view.saveData.loadMissionScore(10) > 0);
     }
 
