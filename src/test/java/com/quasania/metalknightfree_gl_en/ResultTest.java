@@ -18,25 +18,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class ResultTest {
     final PlayTest play = new PlayTest();
 
-    /** The finger follows the lowest falling target, so the robot's missiles meet it. */
-    void chase() {
-        MissionSurfaceView view = play.view;
-        float lowest = -1000;
-        for (int i = 0; i < view.spriteCount; i++) {
-            Bullet target = view.sprites[i];
-            if (target.active > 0 && target.exploding == 0 && target.explosionFrame == 0 && target.y > lowest) {
-                lowest = target.y;
-                view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, target.x + target.width / 2, 400, 0));
-            }
-        }
-    }
-
-    /** Plays on, chasing the targets, until the mission is won and its result saved. */
+    /** Plays on, under the lowest target, until the mission is won and its result saved. */
     void winByKills() throws InterruptedException {
-        for (int i = 0; i < 8000 && play.view.state != 10; i++) {
-            chase();
-            play.ticks(1);
-        }
+        for (int i = 0; i < 8000 && play.view.state != 10; i++) BossTest.follow(play);
         play.playToResult();
         assertEquals(1, play.view.stageLayout);
     }
