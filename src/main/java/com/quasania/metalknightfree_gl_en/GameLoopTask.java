@@ -4032,7 +4032,7 @@ final class GameLoopTask extends TimerTask {
         this.game.srcRect.set(this.game.tileSize * (this.game.drops[this.index].explosionFrame % 3), this.game.tileSize * (this.game.drops[this.index].explosionFrame / 3), this.game.tileSize * (this.game.drops[this.index].explosionFrame % 3 + 1),
             this.game.tileSize * (this.game.drops[this.index].explosionFrame / 3) + this.game.tileSize);
         this.game.rectF.set(this.game.drops[this.index].centerX - this.game.tileSize / 2, this.game.drops[this.index].explosionY, this.game.drops[this.index].centerX + this.game.tileSize / 2, this.game.drops[this.index].explosionY + this.game.tileSize);
-        paramCanvas.drawBitmap(this.game.spriteSheet, this.game.srcRect, this.game.rectF, null);
+        paramCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.rectF, null);
         // After nine frames anim reaches 9, and the next pass returns the slot.
         this.game.drops[this.index].explosionFrame++;
       } else {

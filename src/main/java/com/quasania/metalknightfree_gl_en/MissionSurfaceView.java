@@ -2114,10 +2114,11 @@ public final class MissionSurfaceView extends SurfaceView implements
 	hudDigitBitmap = playCountBitmap;
     }
 
-    // The targets' explosion: a 3x3 sheet, drawn at its cell size.
+    // The targets' explosion: a 3x3 sheet, drawn at its cell size (the split targets' children's too).
     final void createExplosionSprite() {
 	explosionBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.exp_nor)).getBitmap();
 	hitOffset = explosionBitmap.getWidth() / 3;
+	tileSize = hitOffset;
     }
 
     final void initBackgroundBands() {

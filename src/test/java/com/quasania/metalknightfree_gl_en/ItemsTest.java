@@ -172,6 +172,33 @@ public class ItemsTest {
         assertTrue(child.y > y); // drawn and moved on
     }
 
+    /** The child in its first tick of falling apart: shot (above the ground) or on the ground. */
+    Bullet childHit(boolean grounded) {
+        for (Bullet d : view.drops) {
+            if (d.exploding == 1 && d.explosionFrame == 0 && (d.y + d.height >= view.groundLine + 3) == grounded) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void shotChildExplodes() {
+        startFreePlay(1, 0);
+        Bullet child = null;
+        for (int i = 0; i < 8000 && child == null; i++) {
+            step();
+            child = childHit(false);
+        }
+        assertTrue(child != null);
+        step(); // its explosion's first cell is drawn where it was shot
+        int left = Math.round(child.centerX) - 32, seen = 0;
+        for (int x = 4; x < 64; x += 8) {
+            for (int y = 4; y < 64; y += 8) {
+                if (StartGame.screen.getPixel(left + x, child.explosionY + y) == view.explosionBitmap.getPixel(x, y)) seen++;
+            }
+        }
+        assertTrue(seen + " of 64", seen > 48);
+    }
+
     @Test
     public void freePlayLevelClearShowsItsDigitsAndRetryStartsAtLevelOne() {
         startFreePlay(5, 0);
