@@ -4052,8 +4052,11 @@ final class GameLoopTask extends TimerTask {
         this.game.areaIndex = (int) ((this.game.drops[this.index].x - this.game.spawnMinX) / 24.0F);
         // A shield on the struck area absorbs the whole drop: no bonus is lost, areaHealth is
         // unchanged and hitCount does not grow.
+        this.game.shieldCount = this.game.highlightCount; // the barrier item's hits left and its column
+        this.game.shieldArea = this.game.highlightSlot;
         if (this.game.shieldCount > 0 && this.game.shieldArea == this.game.areaIndex) {
           this.game.shieldCount = this.game.shieldCount - 1;
+          this.game.highlightCount = this.game.shieldCount;
         } else {
           // The penalty grows as the area gets more damaged. A drop of value 5 costs 5 at hitPoints
           // 90 or more, 10 at 70-89, 15 at 50-69 and 20 below 50.

@@ -200,6 +200,23 @@ public class ItemsTest {
     }
 
     @Test
+    public void barrierBlocksAChildOnItsColumn() {
+        startFreePlayWithItem(11, 0, 1); // the barrier
+        pickUp();
+        Bullet child = null;
+        int hp = 0;
+        for (int i = 0; i < 3000 && child == null; i++) {
+            hp = view.playerHp;
+            step();
+            child = childHit(true);
+            if (child != null && (int) ((child.x - view.spawnMinX) / 24f) != view.highlightSlot) child = null;
+        }
+        assertTrue(child != null);
+        assertEquals(hp, view.playerHp); // the barrier took the child
+        assertEquals(4, view.highlightCount); // the hud's barrier has four hits left
+    }
+
+    @Test
     public void freePlayLevelClearShowsItsDigitsAndRetryStartsAtLevelOne() {
         startFreePlay(5, 0);
         for (int i = 0; i < 8000 && view.levelIndex == 0; i++) step();
