@@ -4037,12 +4037,12 @@ final class GameLoopTask extends TimerTask {
         this.game.drops[this.index].explosionFrame++;
       } else {
         // This returns the slot: type and state go back to 0, topY goes back to spawnY, lane
-        // becomes -1 and activeSprites drops by one.
+        // becomes -1 and the count of children (dropsTotal) drops by one.
         this.game.drops[this.index].active = 0;
         this.game.drops[this.index].exploding = 0;
         this.game.drops[this.index].explosionY = this.game.spawnTopY;
         this.game.drops[this.index].targetIndex = -1;
-        this.game.activeSprites = this.game.activeSprites - 1;
+        this.game.dropsTotal = this.game.dropsTotal - 1;
       }
       // The ground hit only counts while anim is still 0. State becomes 1 below, and the next draw
       // moves anim on, so one drop is never counted twice.

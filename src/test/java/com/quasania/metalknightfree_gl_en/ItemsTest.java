@@ -217,6 +217,26 @@ public class ItemsTest {
     }
 
     @Test
+    public void childsExplosionEndLeavesTargetsLeftAndPoints() {
+        startFreePlay(1, 0);
+        for (int i = 0; i < 8000; i++) {
+            Bullet ending = null;
+            for (Bullet d : view.drops) {
+                if (d.exploding == 1 && d.explosionFrame == 9) ending = d;
+            }
+            int left = view.activeSprites, points = view.survivalScore;
+            step();
+            if (ending != null) {
+                assertEquals(0, ending.active); // its slot is free
+                assertEquals(left, view.activeSprites); // the hud counts a child among the targets only when shot
+                assertEquals(points, view.survivalScore);
+                return;
+            }
+        }
+        fail("no child's explosion ended");
+    }
+
+    @Test
     public void freePlayLevelClearShowsItsDigitsAndRetryStartsAtLevelOne() {
         startFreePlay(5, 0);
         for (int i = 0; i < 8000 && view.levelIndex == 0; i++) step();
