@@ -3245,6 +3245,8 @@ final class GameLoopTask extends TimerTask {
                 game.dstRect.set(game.enemies[index].x-115, game.enemies[index].level-115, game.enemies[index].x+115, game.enemies[index].level+115);
                 canvas.drawBitmap(game.blastBitmap, game.srcRect, game.dstRect, null);
                 game.enemies[index].effectFrame++;
+                // the target and dropship hit tests read the blast's frame under these names: it strikes at frame 1
+                game.enemies[index].flag = game.enemies[index].phase = game.enemies[index].effectFrame;
                 if (game.enemies[index].effectFrame == 24) {
                     game.enemies[index].state = 0;
                     game.enemies[index].level = game.shotY;

@@ -2184,6 +2184,9 @@ public final class MissionSurfaceView extends SurfaceView implements
 	weaponBitmap = beamBitmap;
 	flashBitmap = tfTorchBitmap;
 	enemyFrames = enemyBitmaps;
+	// the level-4 missile's blast (its 115-px cells) under the target and dropship hit tests' names
+	dropSize = 115;
+	bulletSize = dropSize;
 	overlayItem = new FrameData();
 	// The drag-up shot rises from the ground as wide as the upgrade's column (160 spans the screen).
 	panelAnim = overlayItem;

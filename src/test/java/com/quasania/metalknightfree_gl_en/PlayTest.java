@@ -228,4 +228,36 @@ public class PlayTest {
         }
         assertFalse(err.toString(), err.toString().contains("Exception"));
     }
+
+    @Test
+    public void aLevelFourMissilesBlastBringsDownTheTargetsAboveWhereItStruck() {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("MKPlayView", 0).edit()
+                .putInt("mMissileType", 4).commit(); // a saved game's missile type
+        startRound(0);
+        assertEquals(4, view.missileLevel);
+        int[] struckAt = new int[view.missileCount]; // a missile's tip where it struck
+        int above = 0;
+        for (int i = 0; i < 4000 && above == 0 && view.state == 6; i++) {
+            int[] from = new int[struckAt.length];
+            for (int m = 0; m < from.length; m++) from[m] = view.enemies[m].level;
+            int[] hp = new int[view.sprites.length];
+            for (int s = 0; s < hp.length; s++) hp[s] = view.sprites[s].hitPoints;
+            BossTest.follow(this);
+            for (int s = 0; s < hp.length; s++) {
+                Bullet target = view.sprites[s];
+                PlayerState missile = view.enemies[target.lastHit];
+                if (target.hitPoints < hp[s] && target.hitPoints <= 0 && missile.state == 3
+                        && missile.level == from[target.lastHit] // its blast, which stands where it went off
+                        && target.y + target.height <= struckAt[target.lastHit]) {
+                    above++; // the blast reached a target wholly above the missile's tip
+                }
+            }
+            for (int m = 0; m < from.length; m++) {
+                if (view.enemies[m].state == 3 && view.enemies[m].level != from[m]) {
+                    struckAt[m] = from[m] - view.missileStep; // it flew and struck this tick
+                }
+            }
+        }
+        assertTrue(above > 0);
+    }
 }
