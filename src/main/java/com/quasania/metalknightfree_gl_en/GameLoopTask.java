@@ -2875,7 +2875,7 @@ final class GameLoopTask extends TimerTask {
                     // 380 px cell is stretched from the canvas top to just above the player.
                     game.srcRect.set(game.missileFrame%30/3*50, 0, (game.missileFrame%30/3+1)*50, 380);
                     game.dstRect.set(game.playerX-17, 0, game.playerX+33, game.playerY-1);
-                    canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
+                    canvas.drawBitmap(game.beamBitmap, game.srcRect, game.dstRect, null);
 
                     game.missileFrame++;
                     // missileFrame is not reset here, so whatever sets missileActive must reset it
@@ -2899,10 +2899,10 @@ final class GameLoopTask extends TimerTask {
                     // Kind 4 draws two beams from the same frame, centred 15 px left and 31 px
                     // right of playerX.
                     game.dstRect.set(game.playerX-15-25, 0, game.playerX-15+25, game.playerY-2);
-                    canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
+                    canvas.drawBitmap(game.beamBitmap, game.srcRect, game.dstRect, null);
                     game.srcRect.set(game.missileFrame%30/3*50, 0, (game.missileFrame%30/3+1)*50, 380);
                     game.dstRect.set(game.playerX+31-25, 0, game.playerX+31+25, game.playerY-2);
-                    canvas.drawBitmap(game.missileBitmap, game.srcRect, game.dstRect, null);
+                    canvas.drawBitmap(game.beamBitmap, game.srcRect, game.dstRect, null);
 
                     game.missileFrame++;
                     if (game.missileFrame == 30)

@@ -260,4 +260,24 @@ public class PlayTest {
         }
         assertTrue(above > 0);
     }
+
+    @Test
+    public void theTransformedRobotsBeamIsDrawnFromItsLaserSheet() {
+        itemLevel = 2; // factory slot 4 at level 2: robot 3, whose transform fires a beam
+        startRound(0);
+        for (int i = 0; i < 2; i++) { // a double tap on the robot uses an item: it transforms
+            touch(0, view.playerX, view.playerY);
+            touch(1, view.playerX, view.playerY);
+        }
+        for (int i = 0; i < 300 && !(view.rageLevel == 2 && view.missileActive); i++) ticks(1);
+        ticks(1); // a frame with the beam
+        assertTrue(view.missileActive);
+        int drawn = 0; // trans_laser's light blue over the beam's column, above the robot
+        for (int x = view.playerX - 17; x < view.playerX + 33; x++) {
+            for (int y = 0; y < view.playerY - 1; y++) {
+                if (StartGame.screen.getPixel(x, y) == 0xFF66E6FF) drawn++;
+            }
+        }
+        assertTrue("" + drawn, drawn > 2000);
+    }
 }
