@@ -3012,6 +3012,8 @@ final class GameLoopTask extends TimerTask {
         game.comboActive = game.bossFlag = game.hitFlagActive = game.missileActive;
         game.comboCount = game.counter = game.fireTick = game.missileFrame;
         game.weapon = game.weaponType = game.characterKind;
+        game.beamActive = game.missileActive; // the last play frame's beam (drawGameScreen)
+        game.beamFrame = game.missileFrame;
     }
 
     // 캐릭터 종류별 크기와 위치 설정

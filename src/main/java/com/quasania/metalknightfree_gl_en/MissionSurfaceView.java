@@ -2182,7 +2182,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	overlayBitmapA = trickBigBitmap1;
 	overlayBitmapB = trickBigBitmap2;
 	shieldFxBitmap = mkShieldBitmap;
-	weaponBitmap = beamBitmap;
+	weaponBitmap = playerSheet; // the transformed robot's body in the last play frame
 	flashBitmap = tfTorchBitmap;
 	enemyFrames = enemyBitmaps;
 	// the level-4 missile's blast (its 115-px cells) under the target and dropship hit tests' names
@@ -2206,6 +2206,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	missionType = missileLevel;
 	sceneId = missileLevel;
 	resetX = shotY;
+	missileStartX = shotY; // where a missile is put back (a power-up, a dropship hit)
 	previousBest = previousPoints;
 	// The count's end brings the boss (0 → 1) or wins a mission without one (-1).
 	warning = bossIndex;

@@ -194,6 +194,11 @@ public class PlayTest {
             view.touchX = view.player.centerX; // under the dropship, then under its falling item
             if (view.specialPhase == 2) view.chosenEnemy = 2; // the shield item
             ticks(1);
+            if (view.specialPhase == 1) { // a missile that hits the dropship is ready again at the robot
+                for (PlayerState missile : view.enemies) {
+                    if (missile.state == 0) assertEquals(view.shotY, missile.level);
+                }
+            }
         }
         assertEquals(3, view.specialPhase); // shot down, its item fell and was picked up
         assertEquals(1, view.powerUpsUsed);
