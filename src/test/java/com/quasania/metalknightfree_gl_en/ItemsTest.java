@@ -201,19 +201,23 @@ public class ItemsTest {
 
     @Test
     public void barrierBlocksAChildOnItsColumn() {
-        startFreePlayWithItem(11, 0, 1); // the barrier
-        pickUp();
-        Bullet child = null;
-        int hp = 0;
-        for (int i = 0; i < 3000 && child == null; i++) {
-            hp = view.playerHp;
-            step();
-            child = childHit(true);
-            if (child != null && (int) ((child.x - view.spawnMinX) / 24f) != view.highlightSlot) child = null;
+        for (long seed = 11; seed < 60; seed++) { // until a round's child lands on the barrier's column
+            seed = startFreePlayWithItem(seed, 0, 1); // the barrier
+            pickUp();
+            Bullet child = null;
+            int hp = 0;
+            for (int i = 0; i < 3000 && child == null; i++) {
+                hp = view.playerHp;
+                step();
+                child = childHit(true);
+                if (child != null && (int) ((child.x - view.spawnMinX) / 24f) != view.highlightSlot) child = null;
+            }
+            if (child == null) continue;
+            assertEquals(hp, view.playerHp); // the barrier took the child
+            assertEquals(4, view.highlightCount); // the hud's barrier has four hits left
+            return;
         }
-        assertTrue(child != null);
-        assertEquals(hp, view.playerHp); // the barrier took the child
-        assertEquals(4, view.highlightCount); // the hud's barrier has four hits left
+        fail("no child landed on the barrier's column");
     }
 
     @Test
