@@ -84,7 +84,10 @@ public class BossTest {
     public void aSavedLevelFourMissileHitsTheBossForFive() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MKPlayView", 0).edit()
                 .putInt("mMissileType", 4).commit(); // a saved game's missile type
-        playToTheBoss();
+        for (int round = 0; round < 5; round++) { // again if the robot picked up a missile power-up on the way
+            playToTheBoss();
+            if (view.missileLevel == 4) break;
+        }
         assertEquals(4, view.missileLevel);
         int hp = view.boss.hp;
         for (int i = 0; i < 3000 && view.boss.hp == hp; i++) follow(play);
