@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Start command (the host's part only): starts MKPlayGame, hands its view a surface that draws
  * into a 320x480 bitmap, sends the taps of -Dtaps="x,y;x,y" and saves target/screen-N.png after
  * the start (N = 0) and after each tap (wait:N plays on for N ms; follow:N plays a round on for
- * N ms with the finger under the lowest target, then under the boss). -Dsave=DIR starts from a saved game: DIR's mission.mk
+ * N ms, or until the boss comes on, with the finger under the lowest target, then under the boss;
+ * robot taps the robot where it stands). -Dsave=DIR starts from a saved game: DIR's mission.mk
  * (the mission progress) and the int entries of DIR/prefs.properties (points, factory levels).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,8 +145,10 @@ public class StartGame {
                 // as a player steers: for N ms the finger stays under the lowest falling target, and
                 // under the boss once it is on; then it saves what the screen shows
                 long end = System.currentTimeMillis() + Long.parseLong(tap.trim().substring(7));
+                int warning = MKPlayGame.renderView.warning;
                 while (System.currentTimeMillis() < end && (MKPlayGame.renderView.state == 5
-                        || MKPlayGame.renderView.state == 6)) {
+                        || MKPlayGame.renderView.state == 6 || MKPlayGame.renderView.state == 11)
+                        && MKPlayGame.renderView.warning == warning) {
                     MissionSurfaceView view = MKPlayGame.renderView;
                     Bullet target = BossTest.lowestTarget(view);
                     int x = view.warning == 1 ? (int) view.boss.x : target == null ? -1 : (int) target.centerX;
@@ -156,6 +159,13 @@ public class StartGame {
                     }
                     run(20);
                 }
+                save("screen-" + (++step) + ".png");
+                continue;
+            }
+            if (tap.trim().equals("robot")) {
+                // a tap on the robot where it stands (two use an item)
+                tap(MKPlayGame.renderView.playerX, MKPlayGame.renderView.playerY);
+                run(500);
                 save("screen-" + (++step) + ".png");
                 continue;
             }
