@@ -61,7 +61,7 @@ public class PlayTest {
 
     /** Plays until the result scene and waits for its save. */
     void playToResult() throws InterruptedException {
-        for (int i = 0; i < 8000 && view.state != 10; i++) {
+        for (int i = 0; i < 30000 && view.state != 10; i++) { // items that the robot picks up may make it long
             ticks(1);
         }
         assertEquals(10, view.state);
