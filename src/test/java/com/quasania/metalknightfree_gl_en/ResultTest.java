@@ -74,8 +74,8 @@ public class ResultTest {
     @Test
     public void theNextMissionCountsOnlyItsOwnHitsOnTheRobot() throws Exception {
         play.startRound(3);
-        // the robot stands in the way until a target hits it (a shield item may take the first five)
-        for (int i = 0; i < 6000 && play.view.hitCount == 0; i++) play.ticks(1);
+        // the robot stands in the way until a target hits it (shields and barriers it picks up may take many)
+        for (int i = 0; i < 20000 && play.view.hitCount == 0; i++) play.ticks(1);
         winByKills();
         assertTrue(play.view.hitCount > 0);
         nextMission();
