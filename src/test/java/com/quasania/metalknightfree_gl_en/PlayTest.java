@@ -213,12 +213,15 @@ public class PlayTest {
         java.io.PrintStream old = System.err;
         System.setErr(new java.io.PrintStream(err, true)); // run() prints what it catches
         try {
-            startRound(1);
-            for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
-            assertEquals(5, view.state);
-            // the player keeps the shot for the last target, under which the robot stands
-            for (int i = 0; i < 8000 && !(view.activeSprites == 1 && view.dragState == 1
-                    && BossTest.lowestTarget(view) != null); i++) BossTest.follow(this);
+            for (int round = 0; round < 10; round++) { // again if the last targets fell at once
+                startRound(1);
+                for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
+                assertEquals(5, view.state);
+                // the player keeps the shot for the last target, under which the robot stands
+                for (int i = 0; i < 8000 && view.state == 5 && !(view.activeSprites == 1
+                        && view.dragState == 1 && BossTest.lowestTarget(view) != null); i++) BossTest.follow(this);
+                if (view.state == 5 && view.dragState == 1) break;
+            }
             touch(0, view.playerX, 400);
             touch(1, view.playerX, 250);
             int y = view.panelAnim.y;
