@@ -73,9 +73,11 @@ public class ResultTest {
 
     @Test
     public void theNextMissionCountsOnlyItsOwnHitsOnTheRobot() throws Exception {
-        play.startRound(3);
-        // the robot stands in the way until a target hits it (shields and barriers it picks up may take many)
-        for (int i = 0; i < 20000 && play.view.hitCount == 0; i++) play.ticks(1);
+        for (int round = 0; round < 10 && (round == 0 || play.view.hitCount == 0); round++) {
+            play.startRound(3); // again if the round ended with no hit on the robot
+            // the robot stands in the way until a target hits it (shields it picks up may take some)
+            for (int i = 0; i < 20000 && play.view.state != 10 && play.view.hitCount == 0; i++) play.ticks(1);
+        }
         winByKills();
         assertTrue(play.view.hitCount > 0);
         nextMission();
