@@ -60,10 +60,13 @@ public class BossTest {
         int robotHp = view.playerState.hp;
         for (int i = 0; i < 3000 && view.boss.hp == bossHp; i++) follow(play);
         assertTrue(view.boss.hp < bossHp); // the missiles hit it
-        int drawn = 0; // boss00's body colour over its box
-        for (int x = (int) view.boss.x - 34; x < view.boss.x + 34; x++) {
-            for (int y = (int) view.boss.y - 18; y < view.boss.y + 18; y++) {
-                if (StartGame.screen.getPixel(x, y) == 0xFFBF4343) drawn++;
+        int drawn = 0; // boss00's body colour over its box, on a frame where no target or blast covers it
+        for (int i = 0; i < 30 && drawn <= 500; i++, follow(play)) {
+            drawn = 0;
+            for (int x = (int) view.boss.x - 34; x < view.boss.x + 34; x++) {
+                for (int y = (int) view.boss.y - 18; y < view.boss.y + 18; y++) {
+                    if (StartGame.screen.getPixel(x, y) == 0xFFBF4343) drawn++;
+                }
             }
         }
         assertTrue(drawn > 500);
