@@ -213,23 +213,24 @@ public class PlayTest {
         java.io.PrintStream old = System.err;
         System.setErr(new java.io.PrintStream(err, true)); // run() prints what it catches
         try {
-            for (int round = 0; round < 10; round++) { // again if the last targets fell at once
+            // again if the last targets fell before the shot, or the shot ended before the round
+            for (int round = 0; round < 10 && (round == 0 || view.dragState != 2); round++) {
                 startRound(1);
                 for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
                 assertEquals(5, view.state);
                 // the player keeps the shot for the last target, under which the robot stands
                 for (int i = 0; i < 8000 && view.state == 5 && !(view.activeSprites == 1
                         && view.dragState == 1 && BossTest.lowestTarget(view) != null); i++) BossTest.follow(this);
-                if (view.state == 5 && view.dragState == 1) break;
+                if (view.state != 5 || view.dragState != 1) continue;
+                touch(0, view.playerX, 400);
+                touch(1, view.playerX, 250);
+                int y = view.panelAnim.y;
+                ticks(2);
+                assertTrue(view.panelAnim.y < y);
+                // mission 1 has no boss: the count's end, when the missiles bring the last target down, wins
+                for (int i = 0; i < 100 && view.state == 5; i++) BossTest.follow(this);
+                playToResult(); // its first ticks draw the last play frame (drawGameScreen) with the shot
             }
-            touch(0, view.playerX, 400);
-            touch(1, view.playerX, 250);
-            int y = view.panelAnim.y;
-            ticks(2);
-            assertTrue(view.panelAnim.y < y);
-            // mission 1 has no boss: the count's end, when the missiles bring the last target down, wins
-            for (int i = 0; i < 100 && view.state == 5; i++) BossTest.follow(this);
-            playToResult(); // its first ticks draw the last play frame (drawGameScreen) with the shot
             assertEquals(2, view.dragState);
         } finally {
             System.setErr(old);
