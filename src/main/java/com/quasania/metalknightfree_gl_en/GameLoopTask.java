@@ -47,10 +47,25 @@ final class GameLoopTask extends TimerTask {
         paint.setColor(Color.WHITE);
     }
 
+    /**
+     * The drag-up shot's hit tests read its flight as bossState and its place as boss.x (its
+     * centre) and boss.y (its top): the shot stands in for the boss until the caller puts the
+     * returned boss back.
+     */
+    private BossInfo shotAsBoss() {
+        BossInfo boss = game.boss;
+        game.bossState = game.dragState;
+        game.shotPlace.x = game.stageState.count;
+        game.shotPlace.y = game.panelAnim.y;
+        game.boss = game.shotPlace;
+        return boss;
+    }
+
     // Resolves collisions of the given enemies with the player, shots, boss and combo attacks.
     private void updateSprites(int idx, Bullet arr[]) {
         game.overlapEnd = 0.0F;
         game.overlapStart = 0.0F;
+        BossInfo boss = shotAsBoss();
         for (game.spriteIndex = 0; game.spriteIndex < idx; game.spriteIndex++) {
             if (arr[game.spriteIndex].active > 0 && arr[game.spriteIndex].explosionFrame == 0) {
                 // Only sprites whose bottom is low enough to reach the player's height above
@@ -404,6 +419,7 @@ final class GameLoopTask extends TimerTask {
                 }
             }
         }
+        game.boss = boss;
         // Once the player is out of hp while in state 0, all shots are cleared, music stops unless
         // this is stage 5, sound 3 plays, and the frame is stored in returnScene.
         if (game.playerState.hp <= 0 && game.playerState.state == 0) {
@@ -2253,6 +2269,9 @@ final class GameLoopTask extends TimerTask {
                         }
                         break;
                 }
+                // The cases write the hover's length as maxHp: it goes to target, and maxHp is the full hp.
+                this.game.boss.target = this.game.boss.maxHp;
+                this.game.boss.maxHp = this.game.boss.hp;
                 // 160 is the midpoint of the outer spawn columns at x 58 and 262.
                 this.game.boss.x = 160.0f;
                 // The vertical position is half the image height, negated, with integer division
@@ -3933,6 +3952,7 @@ final class GameLoopTask extends TimerTask {
 		}
 
 		// 보스와의 충돌
+		BossInfo boss = shotAsBoss();
 		if (game.bossState == 2 && game.player.state == 0) {
 			if ((game.boss.y + 5 < game.player.y + 44 && game.boss.y + 15 > game.player.y)) {
 				// bossRange is the reach on each side. E.g. a range of 20 hits when the span is
@@ -3956,6 +3976,7 @@ final class GameLoopTask extends TimerTask {
 				}
 			}
 		}
+		game.boss = boss;
 		// 특수공격과의 충돌
 		// This test reads the transform kind (3, 4) as bossType; the boss's number is put back below.
 		game.bossType = game.characterKind;
@@ -4228,32 +4249,38 @@ final class GameLoopTask extends TimerTask {
           }
         }
       }
+      // The drag-up shot (boss here) against the boss (hero); its flight under chooseNextSprite's bossPhase, put back after.
+      int phase = this.game.bossPhase;
+      this.game.bossPhase = this.game.dragState;
+      BossInfo hero = shotAsBoss();
       if (this.game.bossPhase == 2) {
-        if (this.game.boss.y + 5 < this.game.boss.y + this.game.boss.bodyHeight && this.game.boss.y + 15 > this.game.boss.y - this.game.boss.bodyHeight) {
+        if (this.game.boss.y + 5 < hero.y + hero.bodyHeight && this.game.boss.y + 15 > hero.y - hero.bodyHeight) {
           // When fieldBoss is 160, the horizontal test is skipped and any vertical overlap is a
           // hit.
           if (this.game.fieldBoss != 160) {
-            if (this.game.boss.x >= this.game.boss.x) {
+            if (this.game.boss.x >= hero.x) {
               this.game.rangeMax = this.game.boss.x + this.game.fieldBoss;
-              this.game.rangeMin = this.game.boss.x - this.game.boss.bodyWidth;
+              this.game.rangeMin = hero.x - hero.bodyWidth;
             } else {
-              this.game.rangeMax = this.game.boss.x + this.game.boss.bodyWidth;
+              this.game.rangeMax = hero.x + hero.bodyWidth;
               this.game.rangeMin = this.game.boss.x - this.game.fieldBoss;
             }
             // hitFlag makes the boss deal 50 damage only once per contact. It clears when the hero
             // leaves the boss's vertical band.
-            if (this.game.rangeMax - this.game.rangeMin < this.game.fieldBoss * 2 + this.game.boss.bodyWidth * 2 && this.game.boss.hitFlag != 1) {
-              this.game.boss.hp -= 50;
-              this.game.boss.hitFlag = 1;
+            if (this.game.rangeMax - this.game.rangeMin < this.game.fieldBoss * 2 + hero.bodyWidth * 2 && hero.hitFlag != 1) {
+              hero.hp -= 50;
+              hero.hitFlag = 1;
             }
-          } else if (this.game.boss.hitFlag != 1) {
-            this.game.boss.hp -= 50;
-            this.game.boss.hitFlag = 1;
+          } else if (hero.hitFlag != 1) {
+            hero.hp -= 50;
+            hero.hitFlag = 1;
           }
         } else {
-          this.game.boss.hitFlag = 0;
+          hero.hitFlag = 0;
         }
       }
+      this.game.boss = hero;
+      this.game.bossPhase = phase;
       // The weapon hurts on fireTick 3, 6, 9, 12, 15 and 18, so one firing deals at most six hits
       // of 2, which is 12.
       if (this.game.hitFlagActive && this.game.fireTick >= 3 && this.game.fireTick <= 18 && this.game.fireTick % 3 == 0) {
@@ -4308,6 +4335,8 @@ final class GameLoopTask extends TimerTask {
       // Below 40% hitPoints every bullet slot becomes available.
       if (this.game.bulletCount != this.game.bullets.length && this.game.boss.hp <= this.game.boss.maxHp * 0.4F) {
         this.game.bulletCount = this.game.bullets.length;
+        this.game.bossPartCount = this.game.bulletCount; // drawSprites moves and draws them
+        this.game.minionIndex = this.game.bulletCount;
       }
       return;
     }
@@ -6868,7 +6897,7 @@ final class GameLoopTask extends TimerTask {
                 game.srcRect.set(33, 12, 158, 17);
                 // The fill grows from x 111 across at most 125 px, scaled by hitPoints over
                 // maxHealth.
-                game.rectF.set(111.0F, 13.0F, game.boss.hp / game.boss.maxHp * 125 + 111, 18.0F);
+                game.rectF.set(111.0F, 13.0F, (float) game.boss.hp / game.boss.maxHp * 125 + 111, 18.0F);
                 canvas.drawBitmap(game.boss.hpBarImage, game.srcRect, game.rectF, null);
             } else if (game.boss.tick != 72) {
                 // The explosion cells are 150 px on a three-column sheet, each held for 4 ticks,

@@ -2195,6 +2195,10 @@ public final class MissionSurfaceView extends SurfaceView implements
 	panelAnim.speed = 10; // not in the code: 10 px per tick
 	panelWidth = ammoBonus;
 	overlayWidth = panelWidth; // the score panel draws the shot at this width
+	// its hit tests on the targets, the dropship and the boss read its reach under these names
+	bossReach = panelWidth;
+	bossRange = panelWidth;
+	fieldBoss = panelWidth;
 	// the item count, and the transform sheets the factory loaded for stageLevels[4]
 	remainingItems = pointTier;
 	swipeCount = 0;
@@ -2220,6 +2224,9 @@ public final class MissionSurfaceView extends SurfaceView implements
 	// the boss hit test reads the boss's attack pieces as its bullets
 	bullets = bossParts;
 	bulletCount = bossPartCount;
+	// the last boss's overlay shows while all its pieces are on
+	minionSprites = bossParts;
+	minionIndex = bossPartCount;
 	pieceBitmaps = bossAttackImages;
 	if (boss != null) {
 	    boss.legBitmap = boss.warningImage;
@@ -2359,8 +2366,9 @@ public final class MissionSurfaceView extends SurfaceView implements
     SpawnPoint[] effectBitmaps;
     BossPart[] frameSlots;
     BossInfo boss;
-    BossPart[] bossParts, bullets;
-    Bullet[] debris, digitSprites, sprites, hitDamages, minionSprites, drops;
+    BossInfo shotPlace = new BossInfo(0, 0, 0); // the drag-up shot's place, which its hit tests read as the boss's
+    BossPart[] bossParts, bullets, minionSprites;
+    Bullet[] debris, digitSprites, sprites, hitDamages, drops;
     Bullet playerState;
     int[][] gridCells, layoutTable, missionLayouts, tableData, tierTable, weightTable;
     FrameData player;

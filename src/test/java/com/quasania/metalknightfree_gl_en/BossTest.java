@@ -1,6 +1,7 @@
 package com.quasania.metalknightfree_gl_en;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class BossTest {
         boolean moved = false;
         for (int i = 0; i < 8000 && view.state == 5; i++) {
             follow(play);
-            moved |= view.boss.x != 160; // its side-to-side pattern
+            moved |= view.boss.x != 160 || view.boss.y > 130; // its patterns, after the hover
         }
         assertTrue(moved);
         assertTrue(view.playerState.hp < robotHp); // its bullets reached the robot
@@ -118,5 +119,93 @@ public class BossTest {
             if ((hp - view.boss.hp) % 4 == 2) beamHits++; // a beam hit takes 2, a transformed robot's missile 4
         }
         assertTrue(beamHits > 0);
+    }
+
+    /** The rightmost pixel of the boss's hp bar fill under the header. */
+    int barEnd() {
+        int fill = view.boss.hpBarImage.getPixel(100, 14);
+        int end = 111;
+        for (int x = 111; x < 242; x++) {
+            if (StartGame.screen.getPixel(x, 55) == fill) end = x;
+        }
+        return end;
+    }
+
+    @Test
+    public void theBossHoversUnderAFullBarDivesAndHoversAgain() {
+        boolean dove = false, hoversAgain = false;
+        for (int round = 0; round < 5 && !hoversAgain; round++) { // again if the robot falls before the dive
+            playToTheBoss();
+            int end = 0; // a target may cover the bar's end on one frame
+            for (int i = 0; i < 3; i++, follow(play, 80)) end = Math.max(end, barEnd());
+            assertTrue(end + " for hp " + view.boss.hp, end >= 111 + 125 * view.boss.hp / 200 - 2);
+            int hover = 0; // beside the boss, where its missiles pass by
+            for (; hover < 400 && view.boss.x == 160 && view.boss.y < 130; hover++) follow(play, 80);
+            assertTrue("" + hover, hover > 250); // its first hover lasts 300 ticks
+            dove = false;
+            for (int i = 0; i < 5000 && view.state == 5 && !hoversAgain; i++) {
+                follow(play, 80);
+                dove |= view.boss.y + view.boss.bodyHeight >= 336; // pattern 1 dives to the ground
+                hoversAgain = dove && view.boss.tick > 100;
+            }
+        }
+        assertTrue(hoversAgain);
+    }
+
+    @Test
+    public void belowFortyPercentHpTheBossBringsItsLastPieces() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MKPlayView", 0).edit()
+                .putInt("mMissileType", 4).commit(); // a saved game's missile type
+        play.startRound(40);
+        view = play.view;
+        for (int i = 0; i < 20000 && view.state != 10 && !(view.boss != null && view.boss.stage == 1
+                && view.boss.hp <= 180); i++) follow(play); // 40% of its 450
+        assertTrue(view.boss.hp <= 180);
+        boolean last = false; // parts 20 to 24 come only now
+        for (int i = 0; i < 300 && view.boss.stage == 1 && !last; i++) {
+            follow(play);
+            for (int p = 20; p < 25; p++) last |= view.bossParts[p].landed == 1;
+        }
+        assertTrue(last);
+    }
+
+    @Test
+    public void missionHundredsBossLosesHpAndTheMissionEndsWithNoCaughtException() throws Exception {
+        java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream old = System.err;
+        System.setErr(new java.io.PrintStream(err, true)); // run() prints what it catches
+        try {
+            android.content.SharedPreferences.Editor save = RuntimeEnvironment.getApplication()
+                    .getSharedPreferences("MKPlayView", 0).edit().putInt("mMissileType", 4);
+            int[] top = {7, 5, 7, 7, 3, 7, 7};
+            for (int slot = 0; slot < 7; slot++) save.putInt("factory" + slot, top[slot]);
+            save.commit(); // a saved game with every factory slot at its top level
+            play.startRound(100);
+            view = play.view;
+            for (int i = 0; i < 20000 && view.state != 10 && (view.boss == null || view.boss.stage != 1); i++) follow(play);
+            assertEquals(1, view.boss.stage);
+            play.playToResult();
+        } finally {
+            System.setErr(old);
+        }
+        assertTrue(view.boss.hp < 1500);
+        assertFalse(err.toString(), err.toString().contains("Exception"));
+    }
+
+    @Test
+    public void theDragUpShotTakesFiftyFromTheBossOncePerPass() {
+        playToTheBoss();
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < 2000 && view.dragState != 1; i++) follow(play, 80); // beside it, where the missiles pass by
+            play.touch(0, view.playerX, 400);
+            play.touch(1, view.playerX, 250);
+            int strikes = 0; // ticks that took 50 (a missile takes at most 5)
+            while (view.dragState == 2) {
+                int hp = view.boss.hp;
+                follow(play, 80);
+                if (hp - view.boss.hp >= 50) strikes++;
+            }
+            assertEquals(1, strikes);
+        }
     }
 }

@@ -187,6 +187,40 @@ public class PlayTest {
     }
 
     @Test
+    public void theDragUpShotBringsDownTargetsAndTheDropship() throws Exception {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("MKPlayView", 0).edit()
+                .putInt("factory6", 7).commit(); // a saved game's factory slot 6 at level 7: the shot spans the screen
+        startRound(89);
+        for (int i = 0; i < 3000 && view.dragState != 1; i++) ticks(1);
+        playToResult(); // the full gauge is kept for the next round, which the dropship opens
+        assertEquals(1, view.dragState);
+        tap(224, 269); // RETRY
+        tap(160, 240);
+        for (int i = 0; i < 600 && view.state != 5; i++) ticks(1);
+        touch(2, 319, 300); // the robot goes to the right edge, its missiles far from the dropship's start
+        ticks(15);
+        touch(0, view.playerX, 400);
+        touch(1, view.playerX, 250);
+        assertEquals(2, view.dragState);
+        int targets = 0;
+        boolean dropship = false;
+        while (view.dragState == 2) {
+            boolean[] standing = new boolean[view.sprites.length];
+            for (int s = 0; s < standing.length; s++) {
+                standing[s] = view.sprites[s].active > 0 && view.sprites[s].explosionFrame == 0;
+            }
+            int hit = view.player.hit;
+            ticks(1);
+            for (int s = 0; s < standing.length; s++) { // struck where no missile flies
+                if (standing[s] && view.sprites[s].exploding == 1 && Math.abs(view.sprites[s].centerX - view.playerX) > 60) targets++;
+            }
+            dropship |= hit == 0 && view.player.hit == 1 && view.playerX - view.player.centerX > 60;
+        }
+        assertTrue(targets > 0);
+        assertTrue(dropship);
+    }
+
+    @Test
     public void dropshipShotDownDropsItsItemAndTheRobotPicksItUp() {
         startRound(0);
         assertEquals(1, view.specialPhase); // the dropship brings an item

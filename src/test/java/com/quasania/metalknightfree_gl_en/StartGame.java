@@ -26,8 +26,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * into a 320x480 bitmap, sends the taps of -Dtaps="x,y;x,y" and saves target/screen-N.png after
  * the start (N = 0) and after each tap (wait:N plays on for N ms; follow:N plays a round on for
  * N ms, or until the boss comes on, with the finger under the lowest target, then under the boss;
- * robot taps the robot where it stands). -Dsave=DIR starts from a saved game: DIR's mission.mk
- * (the mission progress) and the int entries of DIR/prefs.properties (points, factory levels).
+ * robot taps the robot where it stands; shot drags up from it). -Dsave=DIR starts from a saved game: DIR's mission.mk
+ * (the mission progress) and the int and true/false entries of DIR/prefs.properties (points, factory
+ * levels, opened areas).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-mdpi")
@@ -99,7 +100,10 @@ public class StartGame {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        System.out.println("saved " + file + " (state " + MKPlayGame.renderView.state + ")");
+        MissionSurfaceView view = MKPlayGame.renderView;
+        System.out.println("saved " + file + " (state " + view.state + (view.warning == 1 && view.boss != null
+                ? ", boss hp " + view.boss.hp + " of " + view.boss.maxHp + " at y " + (int) view.boss.y
+                + ", pieces " + view.bossPartCount + " of " + view.bossParts.length : "") + ")");
     }
 
     /** Puts a saved game where the app keeps it, before the game screen reads it. */
@@ -118,7 +122,12 @@ public class StartGame {
         android.content.SharedPreferences.Editor editor =
                 context.getSharedPreferences("MKPlayView", 0).edit();
         for (String key : values.stringPropertyNames()) {
-            editor.putInt(key, Integer.parseInt(values.getProperty(key).trim()));
+            String value = values.getProperty(key).trim();
+            if (value.equals("true") || value.equals("false")) {
+                editor.putBoolean(key, Boolean.parseBoolean(value)); // an area opened (Area2..Area4)
+            } else {
+                editor.putInt(key, Integer.parseInt(value));
+            }
         }
         editor.commit();
     }
@@ -159,6 +168,19 @@ public class StartGame {
                     }
                     run(20);
                 }
+                save("screen-" + (++step) + ".png");
+                continue;
+            }
+            if (tap.trim().equals("shot")) {
+                // a drag up from the robot: the drag-up shot, when its gauge is full
+                MissionSurfaceView view = MKPlayGame.renderView;
+                int x = view.playerX;
+                for (int[] press : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_UP, 250}}) {
+                    MotionEvent event = MotionEvent.obtain(0, 0, press[0], x, press[1], 0);
+                    view.onTouchEvent(event);
+                    event.recycle();
+                }
+                run(500);
                 save("screen-" + (++step) + ".png");
                 continue;
             }
