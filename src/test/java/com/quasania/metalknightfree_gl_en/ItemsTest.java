@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ItemsTest {
     final PlayTest play = new PlayTest();
     MissionSurfaceView view;
+    boolean dragUp = true;
 
     /**
      * Free play from the title, with a saved factory (robot speed, gauge speed and a full-width drag-up
@@ -73,7 +74,7 @@ public class ItemsTest {
             }
         }
         play.touch(2, x, 400);
-        if (view.dragState == 1) { // the gauge is full: drag up
+        if (dragUp && view.dragState == 1) { // the gauge is full: drag up
             play.touch(0, view.playerX, 400);
             play.touch(1, view.playerX, 250);
         }
@@ -201,6 +202,7 @@ public class ItemsTest {
 
     @Test
     public void barrierBlocksAChildOnItsColumn() {
+        dragUp = false; // the player keeps the shot, which would bring the children down before they land
         for (long seed = 11; seed < 60; seed++) { // until a round's child lands on the barrier's column
             seed = startFreePlayWithItem(seed, 0, 1); // the barrier
             pickUp();
