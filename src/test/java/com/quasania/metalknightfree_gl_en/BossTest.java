@@ -152,19 +152,34 @@ public class BossTest {
         assertTrue(hoversAgain);
     }
 
+    /** A saved game with every factory slot at its top level and the level-4 missile. */
+    static void topFactory() {
+        android.content.SharedPreferences.Editor save = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("MKPlayView", 0).edit().putInt("mMissileType", 4);
+        int[] top = {7, 5, 7, 7, 3, 7, 7};
+        for (int slot = 0; slot < 7; slot++) save.putInt("factory" + slot, top[slot]);
+        save.commit();
+    }
+
+    /** The mission from the factory until its boss is on; false when the robot falls first. */
+    boolean bossComesOn(int mission) {
+        play.startRound(mission);
+        view = play.view;
+        for (int i = 0; i < 20000 && view.state != 10 && view.boss.stage != 1; i++) follow(play);
+        return view.boss.stage == 1 && view.state != 10;
+    }
+
     @Test
     public void belowFortyPercentHpTheBossBringsItsLastPieces() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MKPlayView", 0).edit()
-                .putInt("mMissileType", 4).commit(); // a saved game's missile type
-        play.startRound(40);
-        view = play.view;
-        for (int i = 0; i < 20000 && view.state != 10 && !(view.boss != null && view.boss.stage == 1
-                && view.boss.hp <= 180); i++) follow(play); // 40% of its 450
-        assertTrue(view.boss.hp <= 180);
+        topFactory();
         boolean last = false; // parts 20 to 24 come only now
-        for (int i = 0; i < 300 && view.boss.stage == 1 && !last; i++) {
-            follow(play);
-            for (int p = 20; p < 25; p++) last |= view.bossParts[p].landed == 1;
+        for (int round = 0; round < 5 && !last; round++) { // again if the robot falls first
+            if (!bossComesOn(40)) continue;
+            for (int i = 0; i < 5000 && view.state == 5 && view.boss.hp > 180; i++) follow(play); // 40% of its 450
+            for (int i = 0; i < 300 && view.state == 5 && view.boss.stage == 1 && !last; i++) {
+                follow(play);
+                for (int p = 20; p < 25; p++) last |= view.bossParts[p].landed == 1;
+            }
         }
         assertTrue(last);
     }
@@ -175,15 +190,10 @@ public class BossTest {
         java.io.PrintStream old = System.err;
         System.setErr(new java.io.PrintStream(err, true)); // run() prints what it catches
         try {
-            android.content.SharedPreferences.Editor save = RuntimeEnvironment.getApplication()
-                    .getSharedPreferences("MKPlayView", 0).edit().putInt("mMissileType", 4);
-            int[] top = {7, 5, 7, 7, 3, 7, 7};
-            for (int slot = 0; slot < 7; slot++) save.putInt("factory" + slot, top[slot]);
-            save.commit(); // a saved game with every factory slot at its top level
-            play.startRound(100);
-            view = play.view;
-            for (int i = 0; i < 20000 && view.state != 10 && (view.boss == null || view.boss.stage != 1); i++) follow(play);
-            assertEquals(1, view.boss.stage);
+            topFactory();
+            boolean on = false;
+            for (int round = 0; round < 5 && !on; round++) on = bossComesOn(100); // again if the robot falls first
+            assertTrue(on);
             play.playToResult();
         } finally {
             System.setErr(old);
@@ -194,18 +204,24 @@ public class BossTest {
 
     @Test
     public void theDragUpShotTakesFiftyFromTheBossOncePerPass() {
-        playToTheBoss();
-        for (int pass = 0; pass < 2; pass++) {
-            for (int i = 0; i < 2000 && view.dragState != 1; i++) follow(play, 80); // beside it, where the missiles pass by
-            play.touch(0, view.playerX, 400);
-            play.touch(1, view.playerX, 250);
-            int strikes = 0; // ticks that took 50 (a missile takes at most 5)
-            while (view.dragState == 2) {
-                int hp = view.boss.hp;
-                follow(play, 80);
-                if (hp - view.boss.hp >= 50) strikes++;
+        int passes = 0;
+        for (int round = 0; round < 5 && passes < 2; round++) { // again if the robot falls first
+            playToTheBoss();
+            for (passes = 0; passes < 2; passes++) {
+                for (int i = 0; i < 2000 && view.state == 5 && view.dragState != 1; i++) follow(play, 80); // beside it, where the missiles pass by
+                if (view.state != 5) break;
+                play.touch(0, view.playerX, 400);
+                play.touch(1, view.playerX, 250);
+                int strikes = 0; // ticks that took 50 (a missile takes at most 5)
+                while (view.state == 5 && view.dragState == 2) {
+                    int hp = view.boss.hp;
+                    follow(play, 80);
+                    if (hp - view.boss.hp >= 50) strikes++;
+                }
+                if (view.state != 5) break;
+                assertEquals(1, strikes);
             }
-            assertEquals(1, strikes);
         }
+        assertEquals(2, passes);
     }
 }

@@ -158,7 +158,8 @@ public class PlayTest {
         itemCount = 1; // two items
         startRound(0);
         int left = view.activeSprites;
-        for (int i = 0; i < 1000 && view.dragState != 1; i++) ticks(1);
+        // an impulse item may fill the gauge before the missiles bring a target down
+        for (int i = 0; i < 1000 && (view.dragState != 1 || view.activeSprites == left); i++) ticks(1);
         touch(0, view.playerX, 400); // drag up once the gauge is full
         touch(1, view.playerX, 250);
         assertEquals(2, view.dragState);
@@ -204,7 +205,7 @@ public class PlayTest {
         assertEquals(2, view.dragState);
         int targets = 0;
         boolean dropship = false;
-        while (view.dragState == 2) {
+        while (view.state == 5 && view.dragState == 2) {
             boolean[] standing = new boolean[view.sprites.length];
             for (int s = 0; s < standing.length; s++) {
                 standing[s] = view.sprites[s].active > 0 && view.sprites[s].explosionFrame == 0;
