@@ -342,6 +342,8 @@ final class GameLoopTask extends TimerTask {
                         game.activeSprites--;
                     }
                 }
+                // A sprite killed above on this frame is not caught or counted again below.
+                if (arr[game.spriteIndex].exploding == 1) continue;
                 // A sprite caught by the boss is dropped and the loop moves on with continue, so
                 // the combo check below cannot hit it again. With a reach of exactly 160, any
                 // sprite in the boss's vertical band is removed without a horizontal test.
@@ -7754,6 +7756,7 @@ final class GameLoopTask extends TimerTask {
 			synchronized (this.surfaceHolder) {
 				game.canvas = this.surfaceHolder.lockCanvas();
 				if (game.canvas != null) {
+					try {
 					MKPlayGame.frameListener.onFrame();
 					// Everything below is drawn in 320x480 coordinates and scaled to the surface.
 					game.canvas.scale(game.scaleX, game.scaleY, 0.0f, 0.0f);
@@ -8387,8 +8390,10 @@ final class GameLoopTask extends TimerTask {
 						drawScore(game.canvas);
 						drawTitleText(game.canvas);
 					}
-
+					} finally {
+					// the canvas goes back to the surface even when a draw throws
 					this.surfaceHolder.unlockCanvasAndPost(game.canvas);
+					}
 				}
 			}
 		} catch (Exception ex) {

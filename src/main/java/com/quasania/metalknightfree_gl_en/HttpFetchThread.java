@@ -30,26 +30,28 @@ final class HttpFetchThread extends Thread {
 				connection = (HttpURLConnection)(new URL(this.owner.requestUrl).openConnection());
 				
 				if(connection != null) {
-					connection.setConnectTimeout(10000);
-					connection.setUseCaches(false);
+					try {
+						connection.setConnectTimeout(10000);
+						connection.setUseCaches(false);
 					
-					if(connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						BufferedReader responseReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-						String responseLine = null;
+						if(connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+							BufferedReader responseReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+							String responseLine = null;
 						
-						while((responseLine = responseReader.readLine()) != null)
-							response.append(responseLine + '\n');
+							while((responseLine = responseReader.readLine()) != null)
+								response.append(responseLine + '\n');
 						
-						responseReader.close();
+							responseReader.close();
 						
-						this.owner.response = response.toString();
-						this.owner.handler.sendEmptyMessage(0);
-					} else {
-						// A server error is answered like a failed connection.
-						throw new java.io.IOException("HTTP " + connection.getResponseCode());
+							this.owner.response = response.toString();
+							this.owner.handler.sendEmptyMessage(0);
+						} else {
+							// A server error is answered like a failed connection.
+							throw new java.io.IOException("HTTP " + connection.getResponseCode());
+						}
+					} finally {
+						connection.disconnect();
 					}
-					
-					connection.disconnect();
 				}
 			}
 			catch (Exception e) {

@@ -1281,7 +1281,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    // Upgrade rows are 42 units tall. The upper band maps y 62..271 to slots 0..4. The
 			    // lower band starts again at 311, so y 353 gives 5 + 42/42 = 6.
 			    selectedSlot = (touchY - 62) / 42;
-			} else if (touchY >= 311 && touchY <= 395) {
+			} else if (touchY >= 311 && touchY < 395) {
 			    selectedSlot = 5 + (touchY - 311) / 42;
 			}
 		    }

@@ -37,26 +37,29 @@ final class RemoteContentLoader extends Thread {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(this.url).openConnection();
             if (connection != null) {
-                // 10000 ms is a 10 second connect timeout.
-                connection.setConnectTimeout(10000);
-                connection.setUseCaches(false);
-                // Any status other than 200 leaves body empty, which splits to one part and takes
-                // the fallback below.
-                if (connection.getResponseCode() == 200) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                    while (true) {
-                        String line = reader.readLine();
-                        if (line == null) {
-                            break;
+                try {
+                    // 10000 ms is a 10 second connect timeout.
+                    connection.setConnectTimeout(10000);
+                    connection.setUseCaches(false);
+                    // Any status other than 200 leaves body empty, which splits to one part and takes
+                    // the fallback below.
+                    if (connection.getResponseCode() == 200) {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                        while (true) {
+                            String line = reader.readLine();
+                            if (line == null) {
+                                break;
+                            }
+                            // readLine drops line endings, so each line is re-terminated; trim removes
+                            // the last one.
+                            builder.append(line + '\n');
                         }
-                        // readLine drops line endings, so each line is re-terminated; trim removes
-                        // the last one.
-                        builder.append(line + '\n');
+                        reader.close();
+                        this.body = builder.toString();
                     }
-                    reader.close();
-                    this.body = builder.toString();
+                } finally {
+                    connection.disconnect();
                 }
-                connection.disconnect();
             }
             // The response holds the image address and the link address separated by '#'
             String[] parts = this.body.toString().replaceAll("#", "%31").trim().split("%31");

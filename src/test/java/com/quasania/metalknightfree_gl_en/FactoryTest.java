@@ -42,6 +42,8 @@ public class FactoryTest {
         StartGame.tap(200, 83); // levelCost1[2] = 300 is more than 50
         assertEquals(50, view.score);
         assertEquals(1, view.stageLevels[0]);
+        StartGame.tap(200, 395); // the lower band's bottom edge, under the last row
+        assertArrayEquals(new int[] {1, 0, 0, 0, 0, 0, 0}, view.stageLevels);
 
         controller.pause().stop().destroy();
         StartGame.start();

@@ -3,6 +3,9 @@ package com.quasania.metalknightfree_gl_en;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import java.lang.reflect.Proxy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,5 +39,26 @@ public class GameScreenTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(buttons.getPixel(20, i * 66 + 10), pixel(94, i * 90 + 82));
         }
+    }
+
+    @Test
+    public void aFrameWhoseDrawThrowsStillPostsItsCanvas() {
+        StartGame.start();
+        StartGame.run(1000);
+        MissionSurfaceView view = MKPlayGame.renderView;
+        view.gameTimer.cancel();
+        int[] locked = {0};
+        view.gameLoop.surfaceHolder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {SurfaceHolder.class}, (holder, method, args) -> {
+                    if (method.getName().equals("lockCanvas")) {
+                        locked[0]++;
+                        return new Canvas(StartGame.screen);
+                    }
+                    if (method.getName().equals("unlockCanvasAndPost")) locked[0]--;
+                    return null;
+                });
+        view.menuBackground.recycle(); // the title's draw throws
+        view.gameLoop.run();
+        assertEquals(0, locked[0]);
     }
 }

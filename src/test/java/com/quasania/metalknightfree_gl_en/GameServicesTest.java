@@ -102,6 +102,8 @@ public class GameServicesTest {
         pressGetPoint("250");
         assertEquals(0, MKPlayGame.renderView.pointResult);
         assertEquals(score + 250, MKPlayGame.renderView.score);
+        pressGetPoint(null); // a server error answers as "false", and the next press asks again
+        assertEquals(2, MKPlayGame.renderView.pointResult);
         pressGetPoint("0");
         assertEquals(1, MKPlayGame.renderView.pointResult);
         pressGetPoint("false");
@@ -109,7 +111,7 @@ public class GameServicesTest {
         assertEquals(score + 250, MKPlayGame.renderView.score);
         // each submit sends the same query, and its del=1 follow-up off the main thread
         String query = "del=0&gameid=70297&phonenum=" + MKPlayGame.phoneNumber + "&com=" + MKPlayGame.carrierCode;
-        assertEquals(3, GameServers.requests.stream().filter((POINT_URL + query)::equals).count());
+        assertEquals(4, GameServers.requests.stream().filter((POINT_URL + query)::equals).count());
         for (int i = 0; i < 100 && !GameServers.requests.contains(POINT_URL + query.replace("del=0", "del=1")); i++) {
             Thread.sleep(10);
         }

@@ -324,4 +324,32 @@ public class PlayTest {
         }
         assertTrue("" + drawn, drawn > 2000);
     }
+
+    @Test
+    public void aTargetShotOnTheFrameTheDragUpShotCoversItCountsOnce() throws Exception {
+        startRound(0);
+        for (Bullet b : view.sprites) b.active = 0;
+        Bullet target = view.sprites[0];
+        target.active = 1;
+        target.hitPoints = 1;
+        target.moveType = 1;
+        target.lastHit = -1;
+        target.x = 150;
+        target.width = 20;
+        target.centerX = 160;
+        target.y = 100;
+        target.height = 20;
+        view.enemies[0].state = 1; // a missile in the target
+        view.enemies[0].x = 160;
+        view.enemies[0].level = 100;
+        view.dragState = 2; // the drag-up shot flies over it
+        view.stageState.count = 160;
+        view.panelAnim.y = 100;
+        view.activeSprites = 10;
+        java.lang.reflect.Method update = GameLoopTask.class.getDeclaredMethod("updateSprites", int.class, Bullet[].class);
+        update.setAccessible(true);
+        update.invoke(view.gameLoop, 1, view.sprites);
+        assertEquals(1, target.exploding);
+        assertEquals(9, view.activeSprites);
+    }
 }
