@@ -1972,7 +1972,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		case MotionEvent.ACTION_UP:
 		    if (stageLayout == 1) {
 			if (buttonPressed) {
-			    if (touchX >= 98 && touchX <= 228
+			    if (touchX >= 92 && touchX <= 228
 				    && touchY >= 271 && touchY <= 317) {
 				// Clearing mission 25, 50 or 75 while the next area is still locked goes to the
 				// mission screen with that area's unlock menu open. Any other result restarts menu
