@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -94,6 +95,17 @@ public class MobileAdViewTest {
         waitFor(() -> view.webView != null);
         assertTrue(shadowOf(view.webView).getLastLoadDataWithBaseURL().data.contains("HTML ad from the stand-in"));
         shadowOf(view.webView).getWebViewClient().onPageFinished(view.webView, null); // the engine's part
+        assertSame(view.webView, ((ViewGroup) view.getChildAt(0)).getChildAt(0));
+    }
+
+    @Test
+    public void htmlPageFinishedTwiceKeepsItsWebView() throws Exception {
+        show("html");
+        waitFor(() -> view.webView != null);
+        WebViewClient client = shadowOf(view.webView).getWebViewClient();
+        client.onPageFinished(view.webView, null);
+        client.onPageFinished(view.webView, null); // a redirect or a second load of the same view
+        assertFalse(shadowOf(view.webView).wasDestroyCalled());
         assertSame(view.webView, ((ViewGroup) view.getChildAt(0)).getChildAt(0));
     }
 
