@@ -13,6 +13,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -87,8 +88,16 @@ public final class AdHttpContext {
 			// A new client is built for every request, so no connection is reused between the body
 			// and image calls.
 			HttpClient httpclient = new DefaultHttpClient(params);
-			// Execute the GET call and obtain the response
-			response = httpclient.execute(httpget);
+			try {
+				// Execute the GET call and obtain the response
+				response = httpclient.execute(httpget);
+				// The body is read into memory before the client is shut down, so the callers read
+				// it from there and no path leaves the connection open.
+				if(response.getEntity() != null)
+					response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			} finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}catch (Exception e) {
 			//처리 도중 에러발생으로 대기상태로 변경
 			mCurrentProcess = PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_NONE;
