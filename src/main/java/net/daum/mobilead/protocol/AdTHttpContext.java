@@ -41,8 +41,13 @@ public final class AdTHttpContext {
 			if(userAgent != null && userAgent.length() > 0) {
 				httpget.setHeader("User-Agent", userAgent);
 			}
-			// Execute the GET call
-			httpclient.execute(httpget);
+			try {
+				// Execute the GET call
+				httpclient.execute(httpget);
+			} finally {
+				// closes the connection, so the unread response holds nothing open
+				httpclient.getConnectionManager().shutdown();
+			}
 		}catch (Exception e) {
 		}
 	}
