@@ -473,12 +473,13 @@ public class LGUDMPAdView extends RelativeLayout {
 		if (!TextUtils.isEmpty(slotID)) {
 			PhoneManager.Debug(TAG, String.format(
 					"requestAd slotID:%s houseAD:%s", slotID, houseAD));
-			// requestingAd is set only after a new, different ad arrives, and cleared once the
+			// requestingAd is set here, before the worker starts, and cleared once the
 			// UI-side swap has run.
 			if (requestingAd) {
 				PhoneManager.Debug(TAG, "requesting Advertisement");
 				return;
 			}
+			requestingAd = true;
 			// The network call runs on this worker thread. All view changes are posted back
 			// through mHandler.
 			new Thread() {

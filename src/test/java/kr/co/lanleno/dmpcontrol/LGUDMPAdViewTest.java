@@ -205,4 +205,25 @@ public class LGUDMPAdViewTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(full).getResultCode());
 		assertTrue(full.isFinishing());
 	}
+
+	@Test
+	public void twoRequestsMadeCloseTogetherShowOneBanner() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		LGUDMPAdView view = new LGUDMPAdView(host);
+		view.setIgnoreInterval(true);
+		view.setSlotID("web");
+		view.setDeliveryURL(server.deliveryURL());
+		host.setContentView(view);
+		shadowOf(Looper.getMainLooper()).idle();
+		view.requestAd();
+		view.requestAd();
+		// the main looper runs only once every request made has fetched its banner, as when both answers arrive before the UI thread gets to them
+		for (int i = 0; i < 150 && server.requests.stream().filter(r -> r.startsWith("/img/")).count() < 2; i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(500);
+		await(() -> view.adContainer != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, view.getChildCount());
+	}
 }
