@@ -226,4 +226,14 @@ public class LGUDMPAdViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, view.getChildCount());
 	}
+
+	@Test
+	public void calendarDialogClosedWithBackLetsTheBannerClose() throws Exception {
+		LGUDMPAdContainer ad = showAd("calendar").adContainer;
+		click(ad);
+		assertTrue(ad.getDispView().isRunAction());
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ad.getDispView().isRunAction());
+	}
 }

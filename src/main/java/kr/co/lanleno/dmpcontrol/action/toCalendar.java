@@ -109,8 +109,16 @@ public class toCalendar extends action {
                     
                 }
 	        });	        
+	        d.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                	if (getDispView() != null)
+                		getDispView().isRunAction(false);
+                }
+	        });
 	        d.setCancelable(true);
 	        d.create().show();
+    	} else if (getDispView() != null) {
+    		getDispView().isRunAction(false);
     	}
 	}
 }

@@ -60,6 +60,12 @@ public class toCall extends action {
                 
             }
         });	        
+        d.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+            	if (getDispView() != null)
+            		getDispView().isRunAction(false);
+            }
+        });
         d.setCancelable(true);
         d.create().show();
 	}
