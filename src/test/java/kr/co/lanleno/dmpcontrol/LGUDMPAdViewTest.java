@@ -2,12 +2,14 @@ package kr.co.lanleno.dmpcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -235,5 +238,22 @@ public class LGUDMPAdViewTest {
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ad.getDispView().isRunAction());
+	}
+
+	@Test
+	public void cacheWhoseContextWasCollectedServesTheNextCaller() throws Exception {
+		CacheManager.getInstance(new ContextWrapper(RuntimeEnvironment.getApplication()));
+		Field cache = CacheManager.class.getDeclaredField("mCache");
+		cache.setAccessible(true);
+		Field context = CacheManager.class.getDeclaredField("mContext");
+		context.setAccessible(true);
+		WeakReference<?> first = (WeakReference<?>) context.get(cache.get(null));
+		for (int i = 0; i < 100 && first.get() != null; i++) {
+			System.gc();
+			Thread.sleep(10);
+		}
+		CacheManager now = CacheManager.getInstance(RuntimeEnvironment.getApplication());
+		assertNotNull(now.getUri("http://127.0.0.1/img/320x50-1.png"));
+		assertFalse(now.isExist("http://127.0.0.1/img/320x50-1.png"));
 	}
 }

@@ -41,6 +41,10 @@ public class CacheManager {
 	}
 	
 	public static CacheManager getInstance(Context context) {
+		// A cache whose context has been collected is made again for the caller's context.
+		if (mCache != null && mCache.mContext.get() == null) {
+			mCache = null;
+		}
 		if (mCache == null) {
 			mCache = new CacheManager(context);
 		}
