@@ -515,7 +515,7 @@ public class LGUDMPActivity extends Activity implements MediaPlayer.OnCompletion
 		PhoneManager.Debug(TAG, "MediaPlayer - onError");
 		onBackPressed();
 		// Any playback error closes the activity.
-		return false;
+		return true;
 	}
 
 	@Override
