@@ -90,6 +90,7 @@ public class LGUDMPAdRequester {
 
         } catch (IOException e) {
            e.printStackTrace();
+           sb.setLength(0);
         }
 
         try {
@@ -212,14 +213,17 @@ public class LGUDMPAdRequester {
 	    } catch (ClientProtocolException e) {
 	    	PhoneManager.Error(TAG, "Http protocol error occured.", e);
 	    	AdStateManage.getInstance(slotID).setError(5);
+	    	httpClient.getConnectionManager().shutdown();
 	        return result;	   
 	    } catch (IllegalStateException e) {
 	    	PhoneManager.Error(TAG, "Could not get a HTTP response from the server.", e);
 	    	AdStateManage.getInstance(slotID).setError(5);
+	    	httpClient.getConnectionManager().shutdown();
 	        return result;	    
 	    } catch (IOException e) {
 	    	PhoneManager.Error(TAG, "Could not establish a HTTP connection to the server or could not get a response properly from the server.", e);
 	    	AdStateManage.getInstance(slotID).setError(5);
+	    	httpClient.getConnectionManager().shutdown();
 	        return result;
 	    }
     	
