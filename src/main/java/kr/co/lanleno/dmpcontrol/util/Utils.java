@@ -131,18 +131,23 @@ public class Utils {
 					final InputStream inputStream = respEntity.getContent();
 					final OutputStream os = new FileOutputStream(path);                     
 
-		            final byte[] tmpBuffer = new byte[IO_BUFFER_SIZE];     
-		            for (int readSize = 0; (readSize = inputStream.read(tmpBuffer)) != -1;) {        
-		                os.write(tmpBuffer, 0, readSize);     
-		            }     
-		            os.flush();     
-		            os.close();     
-		            inputStream.close();   	            					
+					try {
+			            final byte[] tmpBuffer = new byte[IO_BUFFER_SIZE];     
+			            for (int readSize = 0; (readSize = inputStream.read(tmpBuffer)) != -1;) {        
+			                os.write(tmpBuffer, 0, readSize);     
+			            }     
+			            os.flush();     
+					} finally {
+			            os.close();     
+			            inputStream.close();   	            					
+					}
 		            respEntity.consumeContent();
 				}	    		
 		    } catch (Exception e) {
 		    	PhoneManager.Error(TAG, "image download Error", e);
 		    	return ret;
+	        } finally {
+	        	httpClient.getConnectionManager().shutdown();
 	        }
     	} else {
     		PhoneManager.Debug(TAG, "image path (isExist) : " + path);
