@@ -2,12 +2,14 @@ package kr.co.lanleno.dmpcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -204,5 +207,53 @@ public class LGUDMPAdViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Activity.RESULT_OK, shadowOf(full).getResultCode());
 		assertTrue(full.isFinishing());
+	}
+
+	@Test
+	public void twoRequestsMadeCloseTogetherShowOneBanner() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		LGUDMPAdView view = new LGUDMPAdView(host);
+		view.setIgnoreInterval(true);
+		view.setSlotID("web");
+		view.setDeliveryURL(server.deliveryURL());
+		host.setContentView(view);
+		shadowOf(Looper.getMainLooper()).idle();
+		view.requestAd();
+		view.requestAd();
+		// the main looper runs only once every request made has fetched its banner, as when both answers arrive before the UI thread gets to them
+		for (int i = 0; i < 150 && server.requests.stream().filter(r -> r.startsWith("/img/")).count() < 2; i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(500);
+		await(() -> view.adContainer != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, view.getChildCount());
+	}
+
+	@Test
+	public void calendarDialogClosedWithBackLetsTheBannerClose() throws Exception {
+		LGUDMPAdContainer ad = showAd("calendar").adContainer;
+		click(ad);
+		assertTrue(ad.getDispView().isRunAction());
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ad.getDispView().isRunAction());
+	}
+
+	@Test
+	public void cacheWhoseContextWasCollectedServesTheNextCaller() throws Exception {
+		CacheManager.getInstance(new ContextWrapper(RuntimeEnvironment.getApplication()));
+		Field cache = CacheManager.class.getDeclaredField("mCache");
+		cache.setAccessible(true);
+		Field context = CacheManager.class.getDeclaredField("mContext");
+		context.setAccessible(true);
+		WeakReference<?> first = (WeakReference<?>) context.get(cache.get(null));
+		for (int i = 0; i < 100 && first.get() != null; i++) {
+			System.gc();
+			Thread.sleep(10);
+		}
+		CacheManager now = CacheManager.getInstance(RuntimeEnvironment.getApplication());
+		assertNotNull(now.getUri("http://127.0.0.1/img/320x50-1.png"));
+		assertFalse(now.isExist("http://127.0.0.1/img/320x50-1.png"));
 	}
 }
