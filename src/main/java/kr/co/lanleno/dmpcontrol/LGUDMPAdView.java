@@ -623,7 +623,8 @@ public class LGUDMPAdView extends RelativeLayout {
 					}
 					// On failure the status last stored for the slot is re-sent. finalizeAd then
 					// clears caches and unregisters the connectivity receiver, so later network
-					// changes no longer restart the timer.
+					// changes no longer restart the timer. A failed connection (5) or an empty answer (8)
+					// keeps the slot, and the timer asks again.
 					int error = AdStateManage.getInstance(slotID)
 							.getError();
 					sendAdStatus(slotID, error);
@@ -642,7 +643,11 @@ public class LGUDMPAdView extends RelativeLayout {
 						}
 					}
 					requestingAd = false;
-					finalizeAd();
+					if (error == 5 || error == 8) {
+						manageAdTimer(true);
+					} else {
+						finalizeAd();
+					}
 				};
 			}.start();
 		}

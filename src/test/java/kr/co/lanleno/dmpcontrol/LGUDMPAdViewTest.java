@@ -138,6 +138,17 @@ public class LGUDMPAdViewTest {
 	}
 
 	@Test
+	public void aFailedConnectionIsAskedAgainAtTheNextInterval() throws Exception {
+		server.stop();
+		LGUDMPAdView view = showAd("web");
+		assertTrue(events.toString(), events.contains("status 5"));
+		server = AdServerStub.start(AdServerStub.PORT);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		await(() -> view.adContainer != null);
+		assertNotNull(view.adContainer);
+	}
+
+	@Test
 	public void webClickOpensTheUrlAndSendsTheClickLog() throws Exception {
 		click(showAd("web").adContainer);
 		Intent landing = nextStarted();
