@@ -32,6 +32,7 @@ public class GameScreenTest {
         // the copyright line under the blinking prompt
         assertEquals(view.titleTextBitmap.getPixel(100, 22), pixel(158, 447));
 
+        StartGame.runUntilTheTitleTakesATap();
         StartGame.tap(160, 240);
         StartGame.run(1000);
         assertEquals(2, view.state);

@@ -92,7 +92,7 @@ public class GameServicesTest {
     public void pointEventAnswersNumberZeroAndFalse() throws Exception {
         GameServers.start();
         startGame();
-        StartGame.run(3000);
+        StartGame.runUntilTheTitleTakesATap();
         StartGame.tap(160, 240);
         StartGame.run(500);
         StartGame.tap(160, 105);

@@ -54,7 +54,7 @@ public class MenuScenesTest {
     static ActivityController<MKPlayGame> toMenu() throws Exception {
         GameServers.start();
         ActivityController<MKPlayGame> controller = GameServicesTest.startGame();
-        StartGame.run(2500);
+        StartGame.runUntilTheTitleTakesATap();
         StartGame.tap(160, 240);
         StartGame.run(300);
         assertEquals(2, view().state);
@@ -190,7 +190,7 @@ public class MenuScenesTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
         assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up)); // title: the system's
-        StartGame.run(2500);
+        StartGame.runUntilTheTitleTakesATap();
         StartGame.tap(160, 240);
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up));
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

@@ -20,7 +20,7 @@ public class MissionSelectTest {
     /** Title, main menu, MISSION: the mission select screen, drawn at least once. */
     static MissionSurfaceView missionSelect() {
         StartGame.start();
-        StartGame.run(2500);
+        StartGame.runUntilTheTitleTakesATap();
         StartGame.tap(160, 240);
         StartGame.run(500);
         StartGame.tap(160, 105);

@@ -78,6 +78,11 @@ public class StartGame {
         }
     }
 
+    /** Plays the title on until a tap leaves it (after its 10th tick), however slow the machine. */
+    static void runUntilTheTitleTakesATap() {
+        while (MKPlayGame.renderView.state == 1 && MKPlayGame.renderView.animFrame <= 10) run(100);
+    }
+
     static void tap(int x, int y) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -139,6 +144,7 @@ public class StartGame {
         StartLauncher.run();
         start();
         run(3000);
+        runUntilTheTitleTakesATap();
         save("screen-0.png");
         String taps = System.getProperty("taps", "");
         int step = 0;
