@@ -161,8 +161,9 @@ public class BossTest {
         save.commit();
     }
 
-    /** The mission from the factory until its boss is on; false when the robot falls first. */
+    /** The mission from the top factory until its boss is on; false when the robot falls first. */
     boolean bossComesOn(int mission) {
+        topFactory(); // for each round: a round saves its own levels over it
         play.startRound(mission);
         view = play.view;
         for (int i = 0; i < 20000 && view.state != 10 && view.boss.stage != 1; i++) follow(play);
@@ -171,7 +172,6 @@ public class BossTest {
 
     @Test
     public void belowFortyPercentHpTheBossBringsItsLastPieces() {
-        topFactory();
         boolean last = false; // parts 20 to 24 come only now
         for (int round = 0; round < 5 && !last; round++) { // again if the robot falls first
             if (!bossComesOn(40)) continue;
@@ -190,7 +190,6 @@ public class BossTest {
         java.io.PrintStream old = System.err;
         System.setErr(new java.io.PrintStream(err, true)); // run() prints what it catches
         try {
-            topFactory();
             boolean on = false;
             for (int round = 0; round < 5 && !on; round++) on = bossComesOn(100); // again if the robot falls first
             assertTrue(on);
