@@ -623,8 +623,9 @@ public class LGUDMPAdView extends RelativeLayout {
 					}
 					// On failure the status last stored for the slot is re-sent. finalizeAd then
 					// clears caches and unregisters the connectivity receiver, so later network
-					// changes no longer restart the timer. A failed connection (5) or an empty answer (8)
-					// keeps the slot, and the timer asks again.
+					// changes no longer restart the timer.
+					// A failed connection (5) or an empty answer (8) keeps the slot, and the timer
+					// asks again.
 					int error = AdStateManage.getInstance(slotID)
 							.getError();
 					sendAdStatus(slotID, error);

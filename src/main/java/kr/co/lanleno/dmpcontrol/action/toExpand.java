@@ -154,8 +154,8 @@ public class toExpand extends action {
 		            base.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		            popup.setContentView(base);
 					popup.show();
-					// The trigger view is hidden while the expanded popup is up; onClick is the only
-					// place that makes it visible again.
+					// The trigger view is hidden while the expanded popup is up; onClick is the only place
+					// that makes it visible again.
 					this.view.setVisibility(View.GONE);
 		            // The slide-in animation starts after show, once the content is attached.
 		            base.startAnimation(Utils.getAnimationBottom2Top());
