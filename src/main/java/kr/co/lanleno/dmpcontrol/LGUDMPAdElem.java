@@ -44,7 +44,7 @@ public class LGUDMPAdElem extends adInfo {
 		
 	    PhoneManager.Debug(TAG, "AdElem clicked.");
 	    
-	    executeActoin(parent, Contain);
+	    executeAction(parent, Contain);
 	}
 	public String getDeliveryURL() {
 

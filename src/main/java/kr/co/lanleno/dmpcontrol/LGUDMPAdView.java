@@ -41,12 +41,12 @@ public class LGUDMPAdView extends RelativeLayout {
 	private static final float ANIMATION_Z_DEPTH = 0.4F;
 	private static final String TAG = "LGUDMPAdView";
 	private static final boolean VIEW_DEBUG = false;
-	boolean bShowColseButton = false;
+	boolean bShowCloseButton = false;
 	private boolean bIgnoreInterval = false;
 	int adInterval = 0;
 	boolean isFullscreen = false;
 	boolean networkConnected = false;
-	boolean loaming = false;
+	boolean roamingAbroad = false;
 	/**
 	 * Runs on the UI thread after applyRotate has turned the old banner away. oldAd is read at run
 	 * time, not at construction, and adContainer only switches to newAd once the 90 to 0 degree
@@ -159,7 +159,7 @@ public class LGUDMPAdView extends RelativeLayout {
 		String currentSlotID = "";
 		boolean currentHouseAD = false;
 		requestingAd = false;
-		LoamingChk(context);
+		checkRoaming(context);
 		
 		// Connected means any active network exists. The receiver keeps this flag current
 		// afterwards.
@@ -188,7 +188,7 @@ public class LGUDMPAdView extends RelativeLayout {
 					LGUDMPAdContainer.DEFAULT_BACKGROUND_COLOR);
 			bIgnoreInterval = attrs.getAttributeBooleanValue(xmlns,
 					"ignoreInterval", false);
-			bShowColseButton=attrs.getAttributeBooleanValue(xmlns, "closeButton", false);
+			bShowCloseButton=attrs.getAttributeBooleanValue(xmlns, "closeButton", false);
 			PhoneManager.Debug(TAG, String.format("deliveryURL:%s", deliveryURL));
 			PhoneManager.Debug(TAG, String.format("slotID:%s", currentSlotID));
 			PhoneManager.Debug(TAG, String.format("houseAD:%s", currentHouseAD));
@@ -199,7 +199,7 @@ public class LGUDMPAdView extends RelativeLayout {
 			PhoneManager.Debug(TAG, String.format("ignoreInterval:%s",
 					bIgnoreInterval));
 			PhoneManager.Debug(TAG, String.format("closeButton:%s",
-					bShowColseButton));
+					bShowCloseButton));
 		}
 		setTextColor(currentTextColor);
 		setBackgroundColor(currentBackgroundColor);
@@ -225,12 +225,12 @@ public class LGUDMPAdView extends RelativeLayout {
 	 * Roaming counts only when the network country is not "kr" and the telephony service reports
 	 * roaming. While set, requestAd does nothing.
 	 */
-	private void LoamingChk(Context context) {
+	private void checkRoaming(Context context) {
 		TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String netCntry = telManager.getNetworkCountryIso();
-		if(!netCntry.equals("kr")){
+		String networkCountry = telManager.getNetworkCountryIso();
+		if(!networkCountry.equals("kr")){
 			if (telManager.isNetworkRoaming()) {
-				loaming = true;
+				roamingAbroad = true;
 			}
 		}
 	}
@@ -461,7 +461,7 @@ public class LGUDMPAdView extends RelativeLayout {
 	boolean requestingAd;
 
 	public void requestAd() {
-		if(loaming){
+		if(roamingAbroad){
 			return;
 		}
 		if(!networkConnected){
@@ -490,7 +490,7 @@ public class LGUDMPAdView extends RelativeLayout {
 							getContext(), deliveryURL, slotID, houseAD);
 					if (newAd != null) {
 						try {
-							newAd.setCloseButton(bShowColseButton);
+							newAd.setCloseButton(bShowCloseButton);
 							newAd.setNotifyHandler(mHandler);
 
 							// An ad equal to the one already shown is discarded, and the timer is
@@ -659,8 +659,8 @@ public class LGUDMPAdView extends RelativeLayout {
 		super.setBackgroundColor(color);
 	}
 
-	public void setCloseButton(boolean bShowColseButton) {
-		this.bShowColseButton = bShowColseButton;
+	public void setCloseButton(boolean bShowCloseButton) {
+		this.bShowCloseButton = bShowCloseButton;
 	}
 
 	public void setDebug(boolean isDebug) {
@@ -787,7 +787,7 @@ public class LGUDMPAdView extends RelativeLayout {
 				// Losing the network, or roaming, marks the view disconnected and reports status
 				// 5. Reconnecting with no banner shown starts the timer, which fires at once if
 				// the stored status is 0.
-				if (info == null || loaming) {
+				if (info == null || roamingAbroad) {
 					networkConnected = false;
 					sendAdStatus(getSlotID(),5);
 				} else {

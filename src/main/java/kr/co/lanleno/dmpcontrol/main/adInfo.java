@@ -199,7 +199,7 @@ public class adInfo  {
 	 * Posting defers the actions to the view's UI thread message queue; nothing is posted when no
 	 * action was built.
 	 */
-	public void executeActoin(View view, dispView disp){
+	public void executeAction(View view, dispView disp){
 		if ( mActions != null && mActions.size() > 0 )
 			view.post( new actionRun(view, disp) );
 	}
