@@ -634,8 +634,8 @@ public class LGUDMPActivity extends Activity implements MediaPlayer.OnCompletion
 	}
 
 	@Override
-	public void onNewAd(boolean isNewAd) {
-		if (!isNewAd) {
+	public void onNewAd(boolean isFirstAd) {
+		if (!isFirstAd) {
 			setResult(RESULT_OK);
 		}
 

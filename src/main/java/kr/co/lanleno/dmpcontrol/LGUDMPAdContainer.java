@@ -178,9 +178,9 @@ public class LGUDMPAdContainer extends RelativeLayout {
 		backgroundColor = bg;
 	}
 
-	public void removeBefore(LGUDMPAdView newContainer) {
+	public void removeBefore(LGUDMPAdView hostView) {
 		if (_view != null) {
-			_view.removeBefore(newContainer);
+			_view.removeBefore(hostView);
 		}
 
 	}

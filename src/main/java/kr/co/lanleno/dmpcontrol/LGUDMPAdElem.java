@@ -40,11 +40,11 @@ public class LGUDMPAdElem extends adInfo {
 		
 		return result;
 	}
-	public void clicked(View parent, dispView Contain) {
+	public void clicked(View parent, dispView clickedDisp) {
 		
 	    PhoneManager.Debug(TAG, "AdElem clicked.");
 	    
-	    executeAction(parent, Contain);
+	    executeAction(parent, clickedDisp);
 	}
 	public String getDeliveryURL() {
 

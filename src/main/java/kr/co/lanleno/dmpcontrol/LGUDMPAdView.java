@@ -347,15 +347,15 @@ public class LGUDMPAdView extends RelativeLayout {
 	}
 
 	public static void fullscreenImage(Activity activity, int code,
-			String context, boolean bClose, String slotId) {
+			String context, boolean isHouseAd, String slotId) {
 		Utils.executeActivity(activity, code, 2, context,
-				bClose, slotId);
+				isHouseAd, slotId);
 	}
 
 	public static void fullscreenVideo(Activity activity, int code,
-			String mp4Path, boolean bClose, String slotId) {
+			String mp4Path, boolean isHouseAd, String slotId) {
 		Utils.executeActivity(activity, code, 3, mp4Path,
-				bClose, slotId);
+				isHouseAd, slotId);
 	}
 
 	public static String getVersion() {

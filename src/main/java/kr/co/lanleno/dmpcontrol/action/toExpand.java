@@ -167,8 +167,8 @@ public class toExpand extends action {
 		
 		// The popup is posted only when "url" is non-empty, though the image itself comes from
 		// "banner".
-		String landingView = getContent().get("url");
-		if(!TextUtils.isEmpty(landingView)) {
+		String landingUrl = getContent().get("url");
+		if(!TextUtils.isEmpty(landingUrl)) {
             // A Handler built with no arguments uses the calling thread's Looper, so the popup is
             // built on a later pass of that thread's message loop.
             Handler handler = new Handler();

@@ -111,8 +111,8 @@ public class dispImage extends dispView implements OnClickListener{
 
                     WindowManager wm = (WindowManager) container.getContext().getSystemService(Context.WINDOW_SERVICE);
                     Display display = wm.getDefaultDisplay();
-                    int layout_w = display.getWidth();
-                    int layout_h = display.getHeight();
+                    int displayWidth = display.getWidth();
+                    int displayHeight = display.getHeight();
 
                     int imgw;
                     int imgh;
@@ -120,16 +120,16 @@ public class dispImage extends dispView implements OnClickListener{
                     // width. For example, a 320x50 banner on a 720-pixel-wide screen is 50*720/320
                     // = 112 pixels high. In landscape the screen height is used as the width.
                     // Multiplying first keeps integer precision.
-                    if(layout_h > layout_w) {
+                    if(displayHeight > displayWidth) {
                 	    imgw = LayoutParams.MATCH_PARENT;
-                        imgh = (height*layout_w)/width;                	    
+                        imgh = (height*displayWidth)/width;                	    
                     } else {
-                	    imgw = layout_h;
+                	    imgw = displayHeight;
                 	    imgh = (height*imgw)/width;                	    
                     }
 
                     LayoutParams params = new LayoutParams(imgw, imgh);
-                    PhoneManager.Debug(TAG, "layout_w:"+layout_w+" layout_h:"+layout_h);
+                    PhoneManager.Debug(TAG, "displayWidth:"+displayWidth+" displayHeight:"+displayHeight);
                     PhoneManager.Debug(TAG, "imgw:"+width+" imgh:"+height);
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -147,21 +147,21 @@ public class dispImage extends dispView implements OnClickListener{
 
 	            	WindowManager wm = (WindowManager) container.getContext().getSystemService(Context.WINDOW_SERVICE);
 	            	Display display = wm.getDefaultDisplay();
-	            	int layout_w = display.getWidth();
-	            	int layout_h = display.getHeight();
+	            	int displayWidth = display.getWidth();
+	            	int displayHeight = display.getHeight();
 	            	
 	            	int imgw;
 	            	int imgh;
-	            	if(layout_h > layout_w) {
+	            	if(displayHeight > displayWidth) {
 	            		imgw = LayoutParams.MATCH_PARENT;
-	            		imgh = (height*layout_w)/width;	            		
+	            		imgh = (height*displayWidth)/width;	            		
 	            	} else {
-	            		imgw = layout_h;
+	            		imgw = displayHeight;
 	            		imgh = (height*imgw)/width;	            		
 	            	}
 	            	
 	            	LayoutParams params = new LayoutParams(imgw, imgh);
-	            	PhoneManager.Debug(TAG, "layout_w:"+layout_w+" layout_h:"+layout_h);
+	            	PhoneManager.Debug(TAG, "displayWidth:"+displayWidth+" displayHeight:"+displayHeight);
 	            	PhoneManager.Debug(TAG, "imgw:"+imgw+" imgh:"+imgh);	            	
 	            	params.addRule(RelativeLayout.CENTER_IN_PARENT);
 	            	
