@@ -58,7 +58,7 @@ public class LGUDMPActivity extends Activity implements MediaPlayer.OnCompletion
 	 * code, the other a dialog id.
 	 */
 	private static final int MSG_CURRENT_POSITION = 101;
-	WeakReference mView;
+	WeakReference mIconView;
 	WeakReference mVideoView;
 	adContent mContent;
 	private String mLogUrl;
@@ -172,11 +172,11 @@ public class LGUDMPActivity extends Activity implements MediaPlayer.OnCompletion
 					}
 
 					// update icon visibility
-					if (mView != null && mContent.getIcon() != null) {
+					if (mIconView != null && mContent.getIcon() != null) {
 						// mDuration stays 0 until onPrepared, so the icon waits for a known
 						// duration.
 						if (mLastPosition > 0 && mDuration > 0) {
-							View view = (View) mView.get();
+							View view = (View) mIconView.get();
 							// All icon times are in seconds. A negative begin counts back from the
 							// end: begin -10 with a 60 s clip shows at 50 s. A positive begin 5
 							// with dpTime 10 hides at 15 s.
@@ -313,7 +313,7 @@ public class LGUDMPActivity extends Activity implements MediaPlayer.OnCompletion
 
 			ImageView imageBanner = new ImageView(this);
 			imageBanner.setScaleType(ScaleType.FIT_XY);
-			mView = new WeakReference(imageBanner);
+			mIconView = new WeakReference(imageBanner);
 			imageBanner.setVisibility(View.GONE);
 
 			if (Utils.downloadImage(imageBanner, _imageSize,

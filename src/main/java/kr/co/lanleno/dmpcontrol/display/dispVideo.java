@@ -54,7 +54,7 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 	protected WeakReference<ProgressBar> mProgressBar;
 	
 	private final static int CLOSE_ID = 100+2;
-	protected WeakReference mView;
+	protected WeakReference mIconView;
 	Handler handler;
 	int mLastPosition;
 	int mDuration;
@@ -63,8 +63,8 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 	 * The base constructor calls init() before this class's fields are set up, so fields that
 	 * init() assigns must not get initializers here, or those values would be overwritten.
 	 */
-	public dispVideo(LGUDMPAdContainer ac, adInfo ai) {
-		super(ac, ai);
+	public dispVideo(LGUDMPAdContainer bannerContainer, adInfo bannerInfo) {
+		super(bannerContainer, bannerInfo);
 	}
 
 	/**
@@ -72,46 +72,46 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 	 * spinner, close button, icon. Later children draw on top, so the video stays at the back.
 	 */
 	final void _lateInit() {
-		LGUDMPAdContainer ac = (LGUDMPAdContainer)mAdContainer.get();
-		if (ac != null) {
-			VideoView vv = new VideoView(ac.getContext());
-			mVideoView = new WeakReference<VideoView>(vv);
+		LGUDMPAdContainer bannerContainer = (LGUDMPAdContainer)mAdContainer.get();
+		if (bannerContainer != null) {
+			VideoView playerView = new VideoView(bannerContainer.getContext());
+			mVideoView = new WeakReference<VideoView>(playerView);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-	        ac.addView(vv, layoutParams);
+	        bannerContainer.addView(playerView, layoutParams);
 	        
 	        // The listeners are attached before the URI is set, so they are in place when
 	        // preparation starts.
-	        vv.setOnPreparedListener(this);
-	        vv.setOnCompletionListener(this);
+	        playerView.setOnPreparedListener(this);
+	        playerView.setOnCompletionListener(this);
 	        
 	        // With no URL for the current network, no source is set, so the spinner stays and
 	        // onPrepared never runs.
 	        if (!TextUtils.isEmpty(sMediaUrl))
-	        	vv.setVideoURI( Uri.parse(sMediaUrl) );
+	        	playerView.setVideoURI( Uri.parse(sMediaUrl) );
 	        
-	        ProgressBar pb = new ProgressBar(ac.getContext(), null, android.R.attr.progressBarStyle);
+	        ProgressBar pb = new ProgressBar(bannerContainer.getContext(), null, android.R.attr.progressBarStyle);
 	        mProgressBar = new WeakReference<ProgressBar>(pb);
 	        layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-	        ac.addView(pb, layoutParams);
+	        bannerContainer.addView(pb, layoutParams);
 	        
 			// If this resource is absent, no close button is added.
 			InputStream is = getClass().getClassLoader().getResourceAsStream("res/drawable-hdpi/lpudmp_res_btn_close.png");
 			if (is != null) {
-				ImageView iv = Utils.addCloseBtn(ac, is);
-				if (iv != null) {
+				ImageView closeView = Utils.addCloseBtn(bannerContainer, is);
+				if (closeView != null) {
 					layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			        ac.addView(iv, layoutParams);
-			        adInfo ai = (adInfo)mAdInfo.get();
-			        if (ai != null) {
-			        	iv.setVisibility( ai.isCloseButton() ? View.VISIBLE : View.GONE);
+			        bannerContainer.addView(closeView, layoutParams);
+			        adInfo bannerInfo = (adInfo)mAdInfo.get();
+			        if (bannerInfo != null) {
+			        	closeView.setVisibility( bannerInfo.isCloseButton() ? View.VISIBLE : View.GONE);
 			        }
 			        // Alpha uses the 0–255 range: 100 at rest and 180 while pressed.
-			        iv.setAlpha(100);
-					iv.setId(100+2);
-					iv.setOnTouchListener(new OnTouchListener() {
+			        closeView.setAlpha(100);
+					closeView.setId(100+2);
+					closeView.setOnTouchListener(new OnTouchListener() {
 						
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
@@ -124,29 +124,29 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 							return false;
 						}
 					});
-					iv.setOnClickListener(this);
+					closeView.setOnClickListener(this);
 				}
 			}
 			
-			adInfo ai = (adInfo)mAdInfo.get();
-        	if ( ai != null && ai.getContent().getIcon() != null && !TextUtils.isEmpty(ai.getContent().getIcon().banner) ) {
+			adInfo bannerInfo = (adInfo)mAdInfo.get();
+        	if ( bannerInfo != null && bannerInfo.getContent().getIcon() != null && !TextUtils.isEmpty(bannerInfo.getContent().getIcon().banner) ) {
 				// This flag allows the icon to appear once. The position handler clears it when
 				// the display window ends.
-				ai.getContent().getIcon().canAction = true;
-				ImageView view = new ImageView(ac.getContext());
-				mView = new WeakReference(view);
+				bannerInfo.getContent().getIcon().canAction = true;
+				ImageView view = new ImageView(bannerContainer.getContext());
+				mIconView = new WeakReference(view);
 				view.setVisibility(View.GONE);
 				// If the download fails, the slot is put into error state 2 and the icon view is
 				// never added.
-				if (Utils.downloadImage(view, this, ai.getContent().getIcon().banner ) == true) {
-					int w = (int) Utils.PixelFromDP(ac.getContext(), width);
-					int h = (int) Utils.PixelFromDP(ac.getContext(),height);
+				if (Utils.downloadImage(view, this, bannerInfo.getContent().getIcon().banner ) == true) {
+					int w = (int) Utils.PixelFromDP(bannerContainer.getContext(), width);
+					int h = (int) Utils.PixelFromDP(bannerContainer.getContext(),height);
 			
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h );
 					params.setMargins(0, 0, 0, 50);
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-					ac.addView(view, params);
+					bannerContainer.addView(view, params);
 					
 					view.setId(100+2);
 					view.setOnTouchListener(new OnTouchListener() {
@@ -163,17 +163,17 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 					view.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							adInfo ai = (adInfo)mAdInfo.get();
-							if ( ai != null && !TextUtils.isEmpty(ai.getContent().getIcon().url) ) {
-								adContent ac = new adContent();
-								ac.put("url", ai.getContent().getIcon().url);
-								new toWeb(ac).execute(v);
+							adInfo bannerInfo = (adInfo)mAdInfo.get();
+							if ( bannerInfo != null && !TextUtils.isEmpty(bannerInfo.getContent().getIcon().url) ) {
+								adContent iconLanding = new adContent();
+								iconLanding.put("url", bannerInfo.getContent().getIcon().url);
+								new toWeb(iconLanding).execute(v);
 							}
 						}
 					});
 				} else {
 					PhoneManager.Error(TAG, "ImageLoad Error");
-					AdStateManage.getInstance(ac.getAdElem().getSlotID()).setError(2);
+					AdStateManage.getInstance(bannerContainer.getAdElem().getSlotID()).setError(2);
 				}
 				// The icon starts hidden. The position handler reveals it.
 				view.setVisibility(View.GONE);
@@ -182,26 +182,26 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 	}
 	
 	@Override
-	protected boolean init(LGUDMPAdContainer ac,
-			adInfo ai) {
+	protected boolean init(LGUDMPAdContainer bannerContainer,
+			adInfo bannerInfo) {
 		// Any network type other than 0–2 leaves sMediaUrl null.
-		mAdContainer = new WeakReference(ac);
-		mAdInfo = new WeakReference(ai);
+		mAdContainer = new WeakReference(bannerContainer);
+		mAdInfo = new WeakReference(bannerInfo);
 		
 		// 0: Wi-Fi, 1: 3G, 2: 4G
-		switch( PhoneManager.getNetworkType(ac.getContext()) ) {
+		switch( PhoneManager.getNetworkType(bannerContainer.getContext()) ) {
 		case 0:
-			sMediaUrl = ai.getContent().get("urlWF");
+			sMediaUrl = bannerInfo.getContent().get("urlWF");
 			break;
 		case 1:
-			sMediaUrl = ai.getContent().get("url3G");
+			sMediaUrl = bannerInfo.getContent().get("url3G");
 			break;
 		case 2:
-			sMediaUrl = ai.getContent().get("url4G");
+			sMediaUrl = bannerInfo.getContent().get("url4G");
 			break;
 		}
 		
-		sLogUrl = ai.getContent().get("logUrl2");
+		sLogUrl = bannerInfo.getContent().get("logUrl2");
 		
 		return true;
 	}
@@ -211,9 +211,9 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 	 * sends the play-time log.
 	 */
 	protected void initVideoView() {
-		LGUDMPAdContainer ac = (LGUDMPAdContainer)mAdContainer.get();
-		if (ac != null) {
-			new AlertDialog.Builder(ac.getContext())
+		LGUDMPAdContainer bannerContainer = (LGUDMPAdContainer)mAdContainer.get();
+		if (bannerContainer != null) {
+			new AlertDialog.Builder(bannerContainer.getContext())
 				.setMessage("Wi-fi가 아닌 3G망 등으로 연결될 경우 과도한 데이터요금이 발생할 수 있습니다")
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -242,7 +242,7 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 	}
     
 	@Override
-	public void lateInit(LGUDMPAdView view, LGUDMPAdContainer ac) {
+	public void lateInit(LGUDMPAdView view, LGUDMPAdContainer bannerContainer) {
 		
 		// Polls the playback position every 500 ms. mLastPosition keeps the maximum, so seeking
 		// back never lowers the reported play time.
@@ -251,26 +251,26 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 				if (msg.what == MSG_CURRENT_POSITION) {
 					// Clears pending polls so only one chain of delayed messages is ever active.
 					handler.removeMessages(MSG_CURRENT_POSITION);
-					VideoView vv = mVideoView.get();
-					if (vv != null) {
-						int pos = vv.getCurrentPosition();
+					VideoView playerView = mVideoView.get();
+					if (playerView != null) {
+						int pos = playerView.getCurrentPosition();
 						mLastPosition = Math.max(mLastPosition, pos);
 						sendEmptyMessageDelayed(MSG_CURRENT_POSITION, 500);
 					}
 					
-					if (mView != null) {
-						adInfo ai = (adInfo)mAdInfo.get();
-						if (ai.getContent().getIcon() != null) {
+					if (mIconView != null) {
+						adInfo bannerInfo = (adInfo)mAdInfo.get();
+						if (bannerInfo.getContent().getIcon() != null) {
 							if (mLastPosition > 0 && mDuration > 0) {
-								View v = (View)mView.get();
+								View v = (View)mIconView.get();
 								// current and mDuration are both in seconds. A negative begin
 								// counts from the end. For example, with duration 30, begin -10
 								// and dpTime 5, the icon shows at 20 s and hides at 25 s.
 								int current = mLastPosition / 1000;
-								int begin = ai.getContent().getIcon().begin;
-								int dp = ai.getContent().getIcon().dpTime;
+								int begin = bannerInfo.getContent().getIcon().begin;
+								int dp = bannerInfo.getContent().getIcon().dpTime;
 		
-								if (v.getVisibility() == View.GONE && ai.getContent().getIcon().canAction) {
+								if (v.getVisibility() == View.GONE && bannerInfo.getContent().getIcon().canAction) {
 									if (begin >= 0) {
 										if ( current >= begin ) {
 											v.setVisibility(View.VISIBLE);
@@ -283,19 +283,19 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 											v.startAnimation(Utils.getAnimationBottom2Top());
 										}
 									}
-								} else if ( ai.getContent().getIcon().canAction  && v.getVisibility() == View.VISIBLE) {
+								} else if ( bannerInfo.getContent().getIcon().canAction  && v.getVisibility() == View.VISIBLE) {
 									if (begin >= 0) {
 										if ( current >= begin + dp ) {
 											// After the window ends, canAction stays false, so the
 											// icon never reappears.
-											ai.getContent().getIcon().canAction = false;
+											bannerInfo.getContent().getIcon().canAction = false;
 											v.setAnimation(null);
 											v.setVisibility(View.GONE);
 										}
 										
 									} else {
 										if ( current >= begin + mDuration + dp) {
-											ai.getContent().getIcon().canAction = false;
+											bannerInfo.getContent().getIcon().canAction = false;
 											v.setAnimation(null);
 											v.setVisibility(View.GONE);
 										}
@@ -319,17 +319,17 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 		if (pb != null)
 			pb.setVisibility(View.GONE);
 			
-		VideoView vv = mVideoView.get();
-		if (vv != null) {
+		VideoView playerView = mVideoView.get();
+		if (playerView != null) {
 			// The duration is stored in seconds, to match the per-second icon timing.
-			mDuration = vv.getDuration()/1000;
-			vv.start();
+			mDuration = playerView.getDuration()/1000;
+			playerView.start();
 		}
 		
 		if (handler != null) {
-			adInfo ai = (adInfo)mAdInfo.get();
-			if (ai != null && ai.getContent().getIcon() != null) {
-				int begin = ai.getContent().getIcon().begin;
+			adInfo bannerInfo = (adInfo)mAdInfo.get();
+			if (bannerInfo != null && bannerInfo.getContent().getIcon() != null) {
+				int begin = bannerInfo.getContent().getIcon().begin;
 				if (begin >= 0)
 					handler.sendEmptyMessageDelayed(MSG_ICON_SHOW, begin * 1000);
 				else {
@@ -363,9 +363,9 @@ public class dispVideo extends dispView implements OnCompletionListener, OnPrepa
 
 	@Override
 	public void onClick(View v) {
-		VideoView vv = mVideoView.get();
-		if (vv != null)
-			vv.stopPlayback();
+		VideoView playerView = mVideoView.get();
+		if (playerView != null)
+			playerView.stopPlayback();
 		
 		{
 			Handler h = (Handler)mHandler.get();

@@ -32,16 +32,16 @@ public abstract class dispView extends ImageSize {
 	// CONSTRUCTOR
 	//==================================================================================	
 	
-	public dispView(LGUDMPAdContainer ac, adInfo ai) {
+	public dispView(LGUDMPAdContainer bannerContainer, adInfo bannerInfo) {
 		// Stores the notify handler weakly. mHandler stays null when adInfo has none.
 		super();
-		if (ai.getNotifyHandler() != null) {
-			mHandler = new WeakReference(ai.getNotifyHandler());
+		if (bannerInfo.getNotifyHandler() != null) {
+			mHandler = new WeakReference(bannerInfo.getNotifyHandler());
 		}
 		
 		// init() runs here, before subclass field initializers and constructor bodies. A false
 		// return aborts construction with an undeclared checked exception.
-		if (init(ac, ai) == false) {
+		if (init(bannerContainer, bannerInfo) == false) {
 			throw sneakyThrow(new Exception(TAG+" Init Error"));
 		}
 	}
@@ -55,9 +55,9 @@ public abstract class dispView extends ImageSize {
 		return 0;
 	}
 	
-	protected abstract boolean init(LGUDMPAdContainer ac, adInfo ai) ;
+	protected abstract boolean init(LGUDMPAdContainer bannerContainer, adInfo bannerInfo) ;
 	
-	public abstract void lateInit(LGUDMPAdView view, LGUDMPAdContainer ac) ;
+	public abstract void lateInit(LGUDMPAdView view, LGUDMPAdContainer bannerContainer) ;
 	
 	public void isRunAction(boolean runAction) {
 		_isRunAction = runAction;
