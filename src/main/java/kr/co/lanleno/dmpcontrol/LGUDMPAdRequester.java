@@ -29,7 +29,7 @@ import org.apache.http.params.HttpConnectionParams;
 
 public class LGUDMPAdRequester {
 
-	private static final String DEFAULT_DLY_URL = "http://adserver.example/cd/cdNavi/retrieveAdPortal.dmd";
+	private static final String DEFAULT_DELIVERY_URL = "http://adserver.example/cd/cdNavi/retrieveAdPortal.dmd";
 	
 	private static int CON_TIMEOUT = 10000;
 	private static int READ_TIMEOUT = 10000;
@@ -159,10 +159,10 @@ public class LGUDMPAdRequester {
     	DefaultHttpClient httpClient = new DefaultHttpClient(param);
 
     	HttpResponse response = null;
-    	String result_str = "";
+    	String responseBody = "";
 
     	if(TextUtils.isEmpty(deliveryURL)){
-    		deliveryURL = DEFAULT_DLY_URL;
+    		deliveryURL = DEFAULT_DELIVERY_URL;
     	}
     	
    		String url = String.format("%s?%s", deliveryURL, makeParams(context, slotID, houseAd));
@@ -175,22 +175,22 @@ public class LGUDMPAdRequester {
     		
 		    response = httpClient.execute(post);
 		    
-		    int HttpResponseCode = response.getStatusLine().getStatusCode();
+		    int httpStatus = response.getStatusLine().getStatusCode();
 		    
 		    String charSet = getContentCharSet(response.getEntity());
 	    	if (TextUtils.isEmpty(charSet)) {
 	    		charSet = CHARSET;
 	    	}
 	    	
-		    if (HttpResponseCode == 200) {
+		    if (httpStatus == 200) {
 		    	InputStream instream = response.getEntity().getContent();                
 		    	int length = (int) response.getEntity().getContentLength();                
-		    	result_str = generateString(instream, charSet);                
+		    	responseBody = generateString(instream, charSet);                
 		    	if (length == 0) {
 		    		PhoneManager.Error(TAG, "The HTTP response is empty.");                
 		    	}
 		    } else {
-			    switch (HttpResponseCode) {            
+			    switch (httpStatus) {            
 			    	case 300:
 			    		AdStateManage.getInstance(slotID).setError(1);
 			    		break;
@@ -208,7 +208,7 @@ public class LGUDMPAdRequester {
 			    		break;
 			    }
 			    
-			    PhoneManager.Debug(TAG, String.format("HttpResponse: %d", HttpResponseCode));
+			    PhoneManager.Debug(TAG, String.format("HttpResponse: %d", httpStatus));
 		    }
 	    } catch (ClientProtocolException e) {
 	    	PhoneManager.Error(TAG, "Http protocol error occured.", e);
@@ -229,9 +229,9 @@ public class LGUDMPAdRequester {
     	
 		httpClient.getConnectionManager().shutdown();
 		
-	    if (!TextUtils.isEmpty(result_str)) {
+	    if (!TextUtils.isEmpty(responseBody)) {
 	    	try {
-	    		result = LGUDMPAdElem.createAdElem(slotID, deliveryURL, houseAd, result_str);
+	    		result = LGUDMPAdElem.createAdElem(slotID, deliveryURL, houseAd, responseBody);
 			} catch (Exception e) {
 				PhoneManager.Error(TAG, "createAdElem Error", e);
 				result = null;

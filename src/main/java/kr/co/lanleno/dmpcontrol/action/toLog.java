@@ -57,10 +57,10 @@ public class toLog extends action {
         }
         BufferedReader breader = new BufferedReader(reader);
         StringBuilder result = new StringBuilder();
-        String tmpStr;
+        String bodyLine;
         try {
-            while ((tmpStr = breader.readLine()) != null) {
-                result.append(tmpStr);
+            while ((bodyLine = breader.readLine()) != null) {
+                result.append(bodyLine);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -107,13 +107,13 @@ public class toLog extends action {
                         try {
                             HttpResponse response = client.execute(httpGet);
                             HttpEntity entity = null;
-                            int statuscode = response.getStatusLine().getStatusCode();
+                            int httpStatus = response.getStatusLine().getStatusCode();
                             // Only a non-200 response body is read, and only for debug output.
-                            if (statuscode != 200) {
+                            if (httpStatus != 200) {
                                 entity = response.getEntity();
                                 InputStream is = entity.getContent();
                                 String result = generateString(is, CHARSET);
-                                PhoneManager.Debug(TAG, String.format("Log response[%d]: %s", statuscode, result));
+                                PhoneManager.Debug(TAG, String.format("Log response[%d]: %s", httpStatus, result));
                             }
                         } catch (ClientProtocolException e) {
                         } catch (IllegalStateException e) {

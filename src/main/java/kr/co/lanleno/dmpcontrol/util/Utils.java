@@ -132,9 +132,9 @@ public class Utils {
 					final OutputStream os = new FileOutputStream(path);                     
 
 					try {
-			            final byte[] tmpBuffer = new byte[IO_BUFFER_SIZE];     
-			            for (int readSize = 0; (readSize = inputStream.read(tmpBuffer)) != -1;) {        
-			                os.write(tmpBuffer, 0, readSize);     
+			            final byte[] copyBuffer = new byte[IO_BUFFER_SIZE];     
+			            for (int readSize = 0; (readSize = inputStream.read(copyBuffer)) != -1;) {        
+			                os.write(copyBuffer, 0, readSize);     
 			            }     
 			            os.flush();     
 					} finally {
