@@ -87,10 +87,10 @@ public class toExpand extends action {
 				RelativeLayout base = new RelativeLayout(this.view.getContext());
 		        base.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		        FrameLayout frame = new FrameLayout(this.view.getContext());
-		        LayoutParams fLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		        fLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		        fLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		        base.addView(frame, fLp);
+		        LayoutParams frameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		        frameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		        frameParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		        base.addView(frame, frameParams);
 		        FrameLayout container = new FrameLayout(this.view.getContext());
 		        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		        lp.gravity = Gravity.CENTER;
@@ -98,11 +98,11 @@ public class toExpand extends action {
 		        ScrollView sView = new ScrollView(view.getContext());
 		        sView.setFadingEdgeLength(0);
 		        sView.setFocusable(false);
-		        LayoutParams r_param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		        r_param.addRule(RelativeLayout.CENTER_IN_PARENT);
-		        container.addView(sView, r_param);
-		        RelativeLayout l1 = new RelativeLayout(view.getContext());
-		        sView.addView(l1, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		        LayoutParams scrollParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		        scrollParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		        container.addView(sView, scrollParams);
+		        RelativeLayout imageHolder = new RelativeLayout(view.getContext());
+		        sView.addView(imageHolder, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 				ImageView iView = new ImageView(view.getContext());
 				iView.setId(toExpand.IMAGE_ID);
@@ -118,16 +118,16 @@ public class toExpand extends action {
 					int height = (int)(this.expand.imageSize.height / ratio);
 					
 					// Width and height are in dp and become pixels here.
-					l1.addView(iView, new RelativeLayout.LayoutParams(
+					imageHolder.addView(iView, new RelativeLayout.LayoutParams(
 							(int)Utils.PixelFromDP(view.getContext(), (int)Utils.getImageWidth()), 
 							(int)Utils.PixelFromDP(view.getContext(), height)));
 
 					ImageView closeButton = Utils.addCloseBtn(container, 
 					        expand.getClass().getClassLoader().getResourceAsStream(Utils.CLOSE_IMAGE));
 					if(closeButton != null) {
-						FrameLayout.LayoutParams clp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-						clp.gravity = Gravity.BOTTOM | Gravity.RIGHT; 
-						container.addView(closeButton, clp);
+						FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+						closeParams.gravity = Gravity.BOTTOM | Gravity.RIGHT; 
+						container.addView(closeButton, closeParams);
 						// ImageView alpha is on the 0–255 scale: 100 when idle, 180 while pressed.
 						closeButton.setAlpha(100);
 						closeButton.setId(toExpand.CLOSE_ID);

@@ -92,11 +92,11 @@ public class dispImage extends dispView implements OnClickListener{
 	            	scrollView.addView(r, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	            	
 	            	r.addView(iView, params);
-	            	RelativeLayout.LayoutParams r_param = new LayoutParams( (int)Utils.PixelFromDP(container.getContext(), (int)Utils.getImageWidth()),
+	            	RelativeLayout.LayoutParams scrollParams = new LayoutParams( (int)Utils.PixelFromDP(container.getContext(), (int)Utils.getImageWidth()),
 	            			   											    (int)Utils.PixelFromDP(container.getContext(), (int)Utils.getImageHeight()));	            	
-	            	r_param.addRule(RelativeLayout.CENTER_IN_PARENT);
+	            	scrollParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 	            	
-	            	container.addView(scrollView, r_param);
+	            	container.addView(scrollView, scrollParams);
 				} else {
 					PhoneManager.Error(TAG, "ImageLoad Error");
 					AdStateManage.getInstance(container.getAdElem().getSlotID()).setError(2);
@@ -177,10 +177,10 @@ public class dispImage extends dispView implements OnClickListener{
 					getClass().getClassLoader().getResourceAsStream("res/drawable-hdpi/lpudmp_res_btn_close.png");
 			ImageView closeButton = Utils.addCloseBtn(container, is);
 			if(closeButton != null) {
-				LayoutParams clp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				clp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				clp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				container.addView(closeButton, clp);
+				LayoutParams closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				container.addView(closeButton, closeParams);
 				// The close button is added in every layout but shown only when the ad info allows
 				// it.
 				closeButton.setVisibility(info.isCloseButton()?View.VISIBLE:View.GONE);
