@@ -64,7 +64,7 @@ public class LGUDMPActivity extends Activity implements MediaPlayer.OnCompletion
 	private String mLogUrl;
 	private WeakReference mProgressBar;
 	protected SoftReference mProgressDlg = new SoftReference(null);
-	private ImageSize _imageSize = new ImageSize();
+	private ImageSize iconSize = new ImageSize();
 
 	int mDuration;
 	int mLastPosition;
@@ -316,13 +316,13 @@ public class LGUDMPActivity extends Activity implements MediaPlayer.OnCompletion
 			mIconView = new WeakReference(imageBanner);
 			imageBanner.setVisibility(View.GONE);
 
-			if (Utils.downloadImage(imageBanner, _imageSize,
+			if (Utils.downloadImage(imageBanner, iconSize,
 					mContent.getIcon().banner)) {
 				// scale imagesize multiply dpi
 				int width = (int) Utils.PixelFromDP(getBaseContext(),
-						_imageSize.width);
+						iconSize.width);
 				int height = (int) Utils.PixelFromDP(getBaseContext(),
-						_imageSize.height);
+						iconSize.height);
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						width, height);
 				// The 50 bottom margin is in raw pixels, unlike the banner size, which is
@@ -548,13 +548,13 @@ public class LGUDMPActivity extends Activity implements MediaPlayer.OnCompletion
 	 * the end position.
 	 */
 	protected Animation getAnimation() {
-		Animation ANIMATION = new TranslateAnimation(
+		Animation slideUp = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 				0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0f);
-		ANIMATION.setDuration(500);
-		ANIMATION.setFillAfter(true);
-		return ANIMATION;
+		slideUp.setDuration(500);
+		slideUp.setFillAfter(true);
+		return slideUp;
 	}
 
 	/**

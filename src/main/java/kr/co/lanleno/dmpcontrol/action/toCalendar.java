@@ -78,12 +78,12 @@ public class toCalendar extends action {
 	        
         	AlertDialog.Builder d = new AlertDialog.Builder(button.getContext());
 	        d.setTitle("일정등록");
-	        String mMsg = String.format("%s\n%s\n\n일정 등록하시겠습니까?", getContent().get("schTitle"), showDate);
-	        d.setMessage(mMsg);
+	        String dialogMessage = String.format("%s\n%s\n\n일정 등록하시겠습니까?", getContent().get("schTitle"), showDate);
+	        d.setMessage(dialogMessage);
 	        
 	        final Context cxt = button.getContext();
-	        final Calendar mCal = Calendar.getInstance();
-	        mCal.setTime(date);
+	        final Calendar eventCalendar = Calendar.getInstance();
+	        eventCalendar.setTime(date);
 	        
 	        final View view = button;
 	        
@@ -93,11 +93,11 @@ public class toCalendar extends action {
                 	// start Click log
 		        	String clickUrl = getContent().get("logUrl2");
 		            if (!TextUtils.isEmpty(clickUrl)) {
-		            	action action_log = new toLog(clickUrl);
-		            	action_log.execute(view);
+		            	action clickLog = new toLog(clickUrl);
+		            	clickLog.execute(view);
 		            }
 		            
-		            addToCalendar(cxt, getContent().get("schTitle"), getContent().get("schDetail"), mCal.getTimeInMillis(), mCal.getTimeInMillis(), getContent().getInt("schAlarm"));
+		            addToCalendar(cxt, getContent().get("schTitle"), getContent().get("schDetail"), eventCalendar.getTimeInMillis(), eventCalendar.getTimeInMillis(), getContent().getInt("schAlarm"));
 		            if (getDispView() != null)
 		            	getDispView().isRunAction(false);
                 }

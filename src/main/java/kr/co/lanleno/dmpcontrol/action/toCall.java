@@ -28,8 +28,8 @@ public class toCall extends action {
     	
         AlertDialog.Builder d = new AlertDialog.Builder(button.getContext());
         d.setTitle("전화걸기");
-        String mMsg = String.format("%s\n해당 번호로 전화를 거시겠습니까?", callNumber);
-        d.setMessage(mMsg);
+        String dialogMessage = String.format("%s\n해당 번호로 전화를 거시겠습니까?", callNumber);
+        d.setMessage(dialogMessage);
         
         final String tel = callNumber;
         
@@ -40,8 +40,8 @@ public class toCall extends action {
             	// start Click log
             	String clickUrl = getContent().get("logUrl2");
                 if (!TextUtils.isEmpty(clickUrl)) {
-                	action action_log = new toLog(clickUrl);
-                	action_log.execute(view);
+                	action clickLog = new toLog(clickUrl);
+                	clickLog.execute(view);
                 }
                 // end Click log
                 
