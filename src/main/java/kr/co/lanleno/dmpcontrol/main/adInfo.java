@@ -227,10 +227,10 @@ public class adInfo  {
 		return (Handler)mHandler.get();
 	}
 	
-	public boolean parse(String slotId, String str){
+	public boolean parse(String slotId, String responseText){
 
 		try {
-			JSONObject json = new JSONObject(str);
+			JSONObject json = new JSONObject(responseText);
 			JSONObject ads = json.getJSONObject(TAGS.ADS);
 			
 			this.version = getString(ads, TAGS.VERSION);
