@@ -177,12 +177,12 @@ public final class AdHttpContext {
 	}
 	
 	//광고 이미지 아이콘 혹은 배너를 다운받음.
-	private void requestIconBannerImage(MobileAd tempAd, String ImageUrl) throws MobileAdSDKException {
+	private void requestIconBannerImage(MobileAd pendingAd, String imageURL) throws MobileAdSDKException {
 		HttpResponse response = null;
 		
 		try {
 			//네트워크를 이용하여 request먼저 전송
-			response = requestHttpContext(ImageUrl);
+			response = requestHttpContext(imageURL);
 			//response가 정상이 아닐 경우
 			if(response == null){
 				//프로세스 변경 [[광고요청할 네트워크가 문제있다.]]
@@ -208,14 +208,14 @@ public final class AdHttpContext {
 			ImageData imgData = setDownloadMediaInfo(response);
 			//response의 header안의 mine값을 받음.
 			if(imgData != null && imgData.getData() != null){
-				tempAd.img = imgData.getData();
+				pendingAd.img = imgData.getData();
 				// A banner ad is complete once its one image arrives. An icon completes the ad
 				// only if the type image is already present, which is why requestAds fetches the
 				// type image first.
 				if(mCurrentProcess == PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_BANNER)
 					mCurrentProcess = PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_FINISH;
 				else {
-					if(tempAd.ctypeimg != null)
+					if(pendingAd.ctypeimg != null)
 						mCurrentProcess = PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_FINISH;
 				}
 			}
@@ -227,12 +227,12 @@ public final class AdHttpContext {
 		}
 	}
 	
-	private void requestTypeImage(MobileAd tempAd, String ImageUrl) throws MobileAdSDKException {
+	private void requestTypeImage(MobileAd pendingAd, String imageURL) throws MobileAdSDKException {
 		HttpResponse response = null;
 		
 		try {
 			//네트워크를 이용하여 request먼저 전송
-			response = requestHttpContext(ImageUrl);
+			response = requestHttpContext(imageURL);
 			if(response == null){
 				//프로세스 변경 [[광고요청할 네트워크가 문제있다.]]
 				mCurrentProcess = PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_NONE;
@@ -254,9 +254,9 @@ public final class AdHttpContext {
 			ImageData imgData = setDownloadMediaInfo(response);
 			//response의 header안의 mine값을 받음.
 			if(imgData != null && imgData.getData() != null){
-				tempAd.ctypeimg = imgData.getData();
+				pendingAd.ctypeimg = imgData.getData();
 				// The type image completes the ad only when the icon is already there.
-				if(tempAd.img != null)
+				if(pendingAd.img != null)
 					mCurrentProcess = PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_FINISH;
 			}
 		} catch (Exception e) {
@@ -266,11 +266,11 @@ public final class AdHttpContext {
 			throw new MobileAdSDKException(MobileAdSDKError.AD_DOWNLOAD_ERROR_HTTPFAILED, e.toString());
 		}
 	}
-	private void requestBgImage(MobileAd tempAd, String ImageUrl) throws MobileAdSDKException {
+	private void requestBgImage(MobileAd pendingAd, String imageURL) throws MobileAdSDKException {
 		HttpResponse response = null;
 		try {
 			//네트워크를 이용하여 request먼저 전송
-			response = requestHttpContext(ImageUrl);
+			response = requestHttpContext(imageURL);
 			if(response == null){
 				//프로세스 변경 [[광고요청할 네트워크가 문제있다.]]
 				mCurrentProcess = PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_NONE;
@@ -293,7 +293,7 @@ public final class AdHttpContext {
 			//response의 header안의 mine값을 받음.
 			if(imgData != null && imgData.getData() != null){
 				// The background is optional and never moves the state to FINISH.
-				tempAd.bgimg = imgData.getData();
+				pendingAd.bgimg = imgData.getData();
 			}
 		} catch (Exception e) {
 			//2가지 상황. 인터넷이 없을경우의 익셉션 or 기타로 인해 발생되는 익셉션.
@@ -305,26 +305,26 @@ public final class AdHttpContext {
 	
 	/**
 	 * 이미지를 다운받기 위해 사용된다. 
-	 * @param tempAd 이미지를 다운받기위해 요청하는 MobileAd객체
+	 * @param pendingAd 이미지를 다운받기위해 요청하는 MobileAd객체
 	 * @param type 다운로드할 이미지 종류 ("typeimg", "bg", "icon", "banner")
 	 */
-	public final void requestAdImage(MobileAd tempAd, String type) throws MobileAdSDKException {
+	public final void requestAdImage(MobileAd pendingAd, String type) throws MobileAdSDKException {
 		
 		// type must not be null. An unknown value downloads nothing and leaves the state
 		// unchanged.
 		if(type.equals("typeimg")){
 			//이미지 받기전 현재프로토콜 상태를 변경
 			mCurrentProcess = PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_TYPEIMG;
-			requestTypeImage(tempAd, tempAd.ctypeimgUrl);
+			requestTypeImage(pendingAd, pendingAd.ctypeimgUrl);
 		}else if(type.equals("bg")){	
 			mCurrentProcess = PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_BG;
-			requestBgImage(tempAd, tempAd.bgimgUrl);
+			requestBgImage(pendingAd, pendingAd.bgimgUrl);
 		}else if(type.equals("icon")){
 			mCurrentProcess = PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_ICON;
-			requestIconBannerImage(tempAd, tempAd.imgUrl);	
+			requestIconBannerImage(pendingAd, pendingAd.imgUrl);	
 		}else if(type.equals("banner")) {
 			mCurrentProcess = PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_BANNER;
-			requestIconBannerImage(tempAd, tempAd.imgUrl);
+			requestIconBannerImage(pendingAd, pendingAd.imgUrl);
 		}
 	}
 	
@@ -346,36 +346,36 @@ public final class AdHttpContext {
 			}
 			
 			//임시 광고 객체 리스트에 있는 광고들
-			MobileAd tempAd = new WeakReference<MobileAd>((MobileAd)arrAds.get(0)).get();
-			if(tempAd != null) {
+			MobileAd pendingAd = new WeakReference<MobileAd>((MobileAd)arrAds.get(0)).get();
+			if(pendingAd != null) {
 				//광고 type 체크
 				//Text, Banner 광고일 경우는 response가 각각의 다른 결과가 나옴.
-				if(tempAd.type().equalsIgnoreCase(MobileAd.TYPE_TEXT)) {
+				if(pendingAd.type().equalsIgnoreCase(MobileAd.TYPE_TEXT)) {
 					//'T' : text, 
 					//'B' : banner, 
 					//'H' : html
 					//배경, 종류 및 아이콘 이미지를 다운받음.
-					if(tempAd.bgimgUrl() != null && tempAd.bgimg() == null){
-						requestAdImage(tempAd, "bg");
+					if(pendingAd.bgimgUrl() != null && pendingAd.bgimg() == null){
+						requestAdImage(pendingAd, "bg");
 					}
-					if(tempAd.ctypeimg() == null) {
-						requestAdImage(tempAd, "typeimg");	
+					if(pendingAd.ctypeimg() == null) {
+						requestAdImage(pendingAd, "typeimg");	
 					}
-					if(tempAd.img() == null) {
-						requestAdImage(tempAd, "icon");	
+					if(pendingAd.img() == null) {
+						requestAdImage(pendingAd, "icon");	
 					}
-				}else if(tempAd.type().equalsIgnoreCase(MobileAd.TYPE_BANNER)){
+				}else if(pendingAd.type().equalsIgnoreCase(MobileAd.TYPE_BANNER)){
 					
 					// Unlike the text branch, a banner re-downloads the background even if bgimg
 					// is already set.
-					if(tempAd.bgimgUrl() != null){
-						requestAdImage(tempAd, "bg");
+					if(pendingAd.bgimgUrl() != null){
+						requestAdImage(pendingAd, "bg");
 					}
-					if(tempAd.img() == null) {
-						requestAdImage(tempAd, "banner");
+					if(pendingAd.img() == null) {
+						requestAdImage(pendingAd, "banner");
 					}
 					
-				}else if(tempAd.type().equalsIgnoreCase(MobileAd.TYPE_HTML)) {
+				}else if(pendingAd.type().equalsIgnoreCase(MobileAd.TYPE_HTML)) {
 					// An HTML ad carries its content in the body, so it needs no downloads.
 					mCurrentProcess = PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_FINISH;
 				}
@@ -414,32 +414,32 @@ public final class AdHttpContext {
 	 */
 	final ImageData setDownloadMediaInfo(HttpResponse response) throws IOException {
 		ImageData imgData = new ImageData();
-		Header tempMime = null;
+		Header contentTypeHeader = null;
 		InputStream inputstream = null;
-		int tempSize = 0;
+		int contentLength = 0;
 		//해더값이 null일경우 다운로드에러.
-		Header tempSizeHeader = response.getLastHeader("Content-Length");
+		Header contentLengthHeader = response.getLastHeader("Content-Length");
 		try {
-			if(tempSizeHeader != null){
+			if(contentLengthHeader != null){
 				inputstream =  response.getEntity().getContent();
 
 				if(inputstream != null){
 					// Content-Length only sizes the buffer. The body is read to end of stream
 					// regardless of this value.
-					tempSize = Integer.parseInt(tempSizeHeader.getValue());
+					contentLength = Integer.parseInt(contentLengthHeader.getValue());
 					//해더값이 성공시 이미지 size값을 설정
-					imgData.setData(inputstream,tempSize);
+					imgData.setData(inputstream,contentLength);
 					//header내의 Mime값을 받음.
-					tempMime = response.getLastHeader("Content-Type");
+					contentTypeHeader = response.getLastHeader("Content-Type");
 					
-					if(tempMime != null) {
+					if(contentTypeHeader != null) {
 						// The match uses contains, so a value such as "image/png; charset=x" is
 						// accepted. Types are checked in the order png, gif, jpeg.
-						if(tempMime.getValue().contains("image/png")) {
+						if(contentTypeHeader.getValue().contains("image/png")) {
 							imgData.setMime("image/png");
-						}else if(tempMime.getValue().contains("image/gif")) {
+						}else if(contentTypeHeader.getValue().contains("image/gif")) {
 							imgData.setMime("image/gif");
-						}else if(tempMime.getValue().contains("image/jpeg")) {
+						}else if(contentTypeHeader.getValue().contains("image/jpeg")) {
 							imgData.setMime("image/jpeg");
 						}else {//지원하지 않는 mime인 경우
 							// The body has already been read by this point. An unsupported type
@@ -447,7 +447,7 @@ public final class AdHttpContext {
 							imgData = null;
 						}
 					}
-					else {//tempMime가 null일 경우
+					else {//contentTypeHeader가 null일 경우
 						imgData = null;
 					}
 					inputstream.close();
