@@ -30,7 +30,7 @@ public final class ImageData {
 	 */
 	protected final void setData(InputStream input, int length) throws IOException {
 		//해당 메소드에서 수신받은 데이터를 임시저장하고있음.
-		int tempByte = 0;
+		int nextByte = 0;
 		// length keeps the declared Content-Length, not the count of bytes actually read.
 		this.length = length;
 		// The initial capacity is the smaller of the declared length and available(). The buffer
@@ -38,8 +38,8 @@ public final class ImageData {
 		data = new ByteArrayBuffer(Math.min(length, input.available()));
 		
 		// Reads one byte at a time until end of stream. The stream is not closed here.
-		while((tempByte = input.read()) != -1){
-			data.append((byte)tempByte);
+		while((nextByte = input.read()) != -1){
+			data.append((byte)nextByte);
 		}
 		
 	}
