@@ -43,24 +43,24 @@ public class AdRefreshTask {
 			String baseUrl = AdCommon.get("protocol") + AdCommon.get("host") + AdCommon.get("path");
 			//url Parameter
 			//키값을 가진 String , 내용을 가진 값의 HashMap
-			final HashMap paramMap = AdConfig.makeAdParams(adView);
-			long nowLong = System.currentTimeMillis();
+			final HashMap adParams = AdConfig.makeAdParams(adView);
+			long nowMillis = System.currentTimeMillis();
 			// The first request sends ft=y. Later requests send rt in seconds since the previous
 			// request started; the difference is cast to int before dividing, e.g. 65400 ms gives
 			// rt=65.
 			if(adRefreshTime == 0) { // first time
-				paramMap.put("ft", "y");
+				adParams.put("ft", "y");
 			} else {
-				int rt = (int) (nowLong - adRefreshTime) / 1000;
-				paramMap.put("rt", rt);
+				int rt = (int) (nowMillis - adRefreshTime) / 1000;
+				adParams.put("rt", rt);
 			}
 			// The timestamp is taken before the request, so rt measures from one request start to
 			// the next.
-			adRefreshTime = nowLong;
+			adRefreshTime = nowMillis;
 			
-			MobileAd mobileAd = protocolHandler.requestAd(baseUrl, paramMap, adView.getUserAgent());
+			MobileAd mobileAd = protocolHandler.requestAd(baseUrl, adParams, adView.getUserAgent());
 
-			nowLong = System.currentTimeMillis();
+			nowMillis = System.currentTimeMillis();
 			handler.sendMessage(handler.obtainMessage(MSG_MOBILEAD, mobileAd));
 		} catch (MobileAdSDKException e){// 네트워크 에러로 예외 처리
 			// NOAD is expected and not logged, but it is still reported to the view.
