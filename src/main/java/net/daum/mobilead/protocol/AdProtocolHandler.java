@@ -9,17 +9,16 @@ import java.util.Map;
 /** Makes one ad request: appends the parameters to the server URL and turns the answer into an ad. */
 final class AdProtocolHandler {
 
-	MobileAd requestAd(String baseUrl, HashMap params, String userAgent)
+	MobileAd requestAd(String baseUrl, HashMap<?, ?> params, String userAgent)
 			throws MobileAdSDKException, UnsupportedEncodingException {
 		StringBuilder url = new StringBuilder(baseUrl);
 		char separator = '?';
-		for (Object entry : params.entrySet()) {
-			Map.Entry param = (Map.Entry) entry;
-			url.append(separator).append(param.getKey()).append('=')
-					.append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+		for (Map.Entry<?, ?> entry : params.entrySet()) {
+			url.append(separator).append(entry.getKey()).append('=')
+					.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 			separator = '&';
 		}
-		ArrayList ads = new ArrayList();
+		ArrayList<MobileAd> ads = new ArrayList<MobileAd>();
 		AdHttpContext context = new AdHttpContext(ads, userAgent);
 		context.requestAds(url.toString());
 		if (ads.isEmpty())
@@ -27,6 +26,6 @@ final class AdProtocolHandler {
 		if (context.currentProcess() != PROCESS_DOWNLOAD_AD.PROCESS_DOWNLOAD_AD_FINISH)
 			throw new MobileAdSDKException(MobileAdSDKError.AD_DOWNLOAD_ERROR_HTTPFAILED,
 					"ad incomplete at " + context.currentProcess());
-		return (MobileAd) ads.get(0);
+		return ads.get(0);
 	}
 }
