@@ -54,19 +54,19 @@ public final class AdServerStub {
 	}
 
 	private String adXml() {
-		String b = "http://" + host();
-		String click = "<curl>" + b + "/click</curl><turl>" + b + "/track</turl>";
+		String base = "http://" + host();
+		String click = "<curl>" + base + "/click</curl><turl>" + base + "/track</turl>";
 		switch (ad) {
 		case "text":
 			return "<ads><ad><version>1</version><type>t</type><text>Hello from the ad stand-in</text>"
 					+ "<txcolor>ffffff</txcolor><bgcolor>203080</bgcolor><ctype>normal</ctype>"
-					+ "<ctypeimgUrl>" + b + "/normal.png</ctypeimgUrl><imgUrl>" + b + "/icon.png</imgUrl>" + click
+					+ "<ctypeimgUrl>" + base + "/normal.png</ctypeimgUrl><imgUrl>" + base + "/icon.png</imgUrl>" + click
 					+ "</ad></ads>";
 		case "banner":
-			return "<ads><ad><version>1</version><type>b</type><imgUrl>" + b + "/banner.png</imgUrl>" + click
+			return "<ads><ad><version>1</version><type>b</type><imgUrl>" + base + "/banner.png</imgUrl>" + click
 					+ "</ad></ads>";
 		case "html":
-			return "<ads><ad><version>1</version><type>h</type><html><![CDATA[<a href=\"" + b
+			return "<ads><ad><version>1</version><type>h</type><html><![CDATA[<a href=\"" + base
 					+ "/click\">HTML ad from the stand-in</a>]]></html>" + click + "</ad></ads>";
 		default:
 			return "<ads/>";
