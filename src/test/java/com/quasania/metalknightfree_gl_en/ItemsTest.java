@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Items, the robot's hp bar, drops and free play's level clear (issue 15), played through the loop: the
+ * Items, the robot's hp bar, drops and free play's level clear, played through the loop: the
  * player steers by dragging, fires the drag-up shot when the gauge is full and walks under items.
  */
 @RunWith(RobolectricTestRunner.class)
