@@ -381,7 +381,7 @@ setContentView(rootLayout);
 	      renderView.resumeGame();
 	    }
 
-	   if(GameSettings2.isCheatDetected(getApplicationContext()))
+	   if(CheatDetector.isCheatDetected(getApplicationContext()))
 	   {
 		   new AlertDialog.Builder(this)
 		   .setMessage(Html.fromHtml("<font color=red>Cheating program was activated. Thre game shut down</font>"))

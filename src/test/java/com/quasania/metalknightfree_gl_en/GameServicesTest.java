@@ -134,11 +134,11 @@ public class GameServicesTest {
 
     @Test
     public void cheatCheckFindsAListedPackage() {
-        assertFalse(GameSettings2.isCheatDetected(RuntimeEnvironment.getApplication()));
+        assertFalse(CheatDetector.isCheatDetected(RuntimeEnvironment.getApplication()));
         PackageInfo info = new PackageInfo();
         info.packageName = "cn.mc.sq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        assertTrue(GameSettings2.isCheatDetected(RuntimeEnvironment.getApplication()));
+        assertTrue(CheatDetector.isCheatDetected(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 /**
  * Cheat check: whether any package of the list R.array.cheat_packages is installed.
  */
-final class GameSettings2 {
+final class CheatDetector {
 	static boolean isCheatDetected(Context context) {
 		PackageManager packageManager = context.getPackageManager();
 		for (String name : context.getResources().getStringArray(R.array.cheat_packages)) {
