@@ -15,7 +15,7 @@ final class FocusRefreshHandler extends Handler {
     public final void handleMessage(Message message) {
         // Every 100 ms, while the game view is visible and the banner is ready, focus returns to
         // the render view and the banner redraws.
-        if ((MKPlayGame.gameView.getVisibility() == View.VISIBLE) && (this.owner.owner.ready)) {
+        if ((MKPlayGame.newsBanner.getVisibility() == View.VISIBLE) && (this.owner.owner.ready)) {
             MKPlayGame.renderView.setFocusable(true);
             MKPlayGame.renderView.requestFocus();
             MKPlayGame.renderView.setFocusableInTouchMode(true);

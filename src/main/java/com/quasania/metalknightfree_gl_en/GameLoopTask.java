@@ -7353,9 +7353,9 @@ final class GameLoopTask extends TimerTask {
                 this.game.needsRedraw = true;
                 // The overlay view is shown only if it was GONE. That is the only case where
                 // gameViewVisible is set.
-                if (MKPlayGame.gameView.getVisibility() == View.GONE) {
-                    MKPlayGame.gameView.setVisibility(View.VISIBLE);
-                    MKPlayGame.gameView.refresh();
+                if (MKPlayGame.newsBanner.getVisibility() == View.GONE) {
+                    MKPlayGame.newsBanner.setVisibility(View.VISIBLE);
+                    MKPlayGame.newsBanner.refresh();
                     game.gameViewVisible = true;
                 }
                 break;

@@ -35,7 +35,7 @@ public class MKPlayGame extends Activity implements TapjoyDisplayAdNotifier,
 	 * These are static so other classes can reach them as MKPlayGame fields. Each onCreate
 	 * overwrites the views and dialog.
 	 */
-	public static  NewsBannerView gameView;
+	public static  NewsBannerView newsBanner;
 	public static RelativeLayout adLayout;
 	public static String currentItemId = "";
 	public static int stageIndex;
@@ -231,7 +231,7 @@ TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal, this);
     	carrierCode = "2";
     }
 
-    gameView = new NewsBannerView(this, this, screenWidth, screenHeight);
+    newsBanner = new NewsBannerView(this, this, screenWidth, screenHeight);
     
 
     renderView = new MissionSurfaceView(this, screenWidth, screenHeight);
@@ -260,9 +260,9 @@ adLayout.setLayoutParams(rl);
 adLayout.setVisibility(View.INVISIBLE);
 
 
-    // Add order is draw order, so gameView draws above renderView.
+    // Add order is draw order, so newsBanner draws above renderView.
     rootLayout.addView(renderView);
-    rootLayout.addView(gameView);
+    rootLayout.addView(newsBanner);
     rootLayout.addView(adLayout);
 
 
@@ -356,7 +356,7 @@ setContentView(rootLayout);
 
     if (renderView != null) {
     	renderView.pauseGame();
-    	gameView.ready = false;
+    	newsBanner.ready = false;
     	renderView.suspended = true;
     }
     

@@ -530,8 +530,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	dataStore.putString("phonecom", phoneCom);
 
 	gameViewVisible = false;
-	// MKPlayGame.gameView and the phone fields must already exist when this view is built.
-	MKPlayGame.gameView.setVisibility(View.GONE);
+	// MKPlayGame.newsBanner and the phone fields must already exist when this view is built.
+	MKPlayGame.newsBanner.setVisibility(View.GONE);
 	game = new MKPlayGame();
 	overlayPaint = new Paint();
 	// An alpha of 127 is about half opacity.
@@ -1076,7 +1076,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    MKPlayGame.renderView.setFocusable(true);
 	    MKPlayGame.renderView.requestFocus();
 	    MKPlayGame.renderView.setFocusableInTouchMode(true);
-	    MKPlayGame.gameView.ready = true;
+	    MKPlayGame.newsBanner.ready = true;
 	    return;
 	}
 	gameLoop = new GameLoopTask(this, surfaceHolder);
@@ -1141,7 +1141,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	// that synchronizes on the same holder.
 	synchronized (surfaceHolder) {
 	    if (gameViewVisible) {
-		MKPlayGame.gameView.handleTouch(event);
+		MKPlayGame.newsBanner.handleTouch(event);
 	    }
 	    switch (state) {
 	    default:
@@ -1199,9 +1199,9 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    leftTabActive = true;
 			    if (event.getPointerCount() == 1) {
 				this.gameLoop.changeScene(4);
-				if (MKPlayGame.gameView
+				if (MKPlayGame.newsBanner
 					.getVisibility() == View.VISIBLE) {
-				    MKPlayGame.gameView
+				    MKPlayGame.newsBanner
 					    .setVisibility(View.GONE);
 				    gameViewVisible = false;
 				}
@@ -1210,9 +1210,9 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    leftTabActive = false;
 			    if (event.getPointerCount() == 1) {
 				this.gameLoop.changeScene(3);
-				if (MKPlayGame.gameView
+				if (MKPlayGame.newsBanner
 					.getVisibility() == View.VISIBLE) {
-				    MKPlayGame.gameView
+				    MKPlayGame.newsBanner
 					    .setVisibility(View.GONE);
 				    gameViewVisible = false;
 				}

@@ -145,7 +145,7 @@ public class GameServicesTest {
     public void bannerShowsTheServersImageAndATapOpensItsLink() throws Exception {
         GameServers.start();
         startGame();
-        NewsBannerView banner = MKPlayGame.gameView;
+        NewsBannerView banner = MKPlayGame.newsBanner;
         banner.refresh();
         for (int i = 0; i < 200 && banner.scrollBitmap == null; i++) {
             Thread.sleep(10);

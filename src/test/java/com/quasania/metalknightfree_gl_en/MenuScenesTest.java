@@ -70,11 +70,11 @@ public class MenuScenesTest {
     @Test
     public void menuButtonsLeadToTheirScenes() throws Exception {
         toMenu();
-        assertEquals(View.VISIBLE, MKPlayGame.gameView.getVisibility());
+        assertEquals(View.VISIBLE, MKPlayGame.newsBanner.getVisibility());
         tapAndRun(160, 195, 3); // FACTORY hides the banner
-        assertEquals(View.GONE, MKPlayGame.gameView.getVisibility());
+        assertEquals(View.GONE, MKPlayGame.newsBanner.getVisibility());
         tapAndRun(40, 440, 2); // factory BACK: defaultAction was the menu; the banner is back
-        assertEquals(View.VISIBLE, MKPlayGame.gameView.getVisibility());
+        assertEquals(View.VISIBLE, MKPlayGame.newsBanner.getVisibility());
         tapAndRun(160, 285, 7); // OPTION
         tapAndRun(40, 437, 2);
         tapAndRun(160, 375, 8); // HELP
@@ -88,7 +88,7 @@ public class MenuScenesTest {
         touch(MotionEvent.ACTION_UP, 160, 105);
         StartGame.run(300);
         assertEquals(4, view().state);
-        assertEquals(View.GONE, MKPlayGame.gameView.getVisibility());
+        assertEquals(View.GONE, MKPlayGame.newsBanner.getVisibility());
     }
 
     @Test
@@ -202,7 +202,7 @@ public class MenuScenesTest {
     @Test
     public void bannerTapThroughTheViewOpensItsLinkAndAFailedFetchKeepsIt() throws Exception {
         toMenu();
-        NewsBannerView banner = MKPlayGame.gameView;
+        NewsBannerView banner = MKPlayGame.newsBanner;
         for (int i = 0; i < 100 && banner.scrollState < NewsBannerView.SCALE_STEPS; i++) {
             StartGame.run(20);
         }

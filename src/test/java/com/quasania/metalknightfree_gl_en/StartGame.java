@@ -98,8 +98,8 @@ public class StartGame {
         synchronized (MKPlayGame.renderView.surfaceHolder) {
             // the news banner view is drawn over the surface, as on the device
             Bitmap shot = screen.copy(Bitmap.Config.ARGB_8888, true);
-            if (MKPlayGame.gameView.getVisibility() == android.view.View.VISIBLE) {
-                MKPlayGame.gameView.draw(new Canvas(shot));
+            if (MKPlayGame.newsBanner.getVisibility() == android.view.View.VISIBLE) {
+                MKPlayGame.newsBanner.draw(new Canvas(shot));
             }
             try (FileOutputStream out = new FileOutputStream(file)) {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);
