@@ -18,17 +18,17 @@ import android.view.View;
  */
 public class NewsBannerView extends View {
 	static final String BANNER_URL = "http://newsbanner.example/GameNews/game_news.php";
-	// Steps of the scale animation; scrollState counts them.
+	// Steps of the scale animation; scaleStep counts them.
 	static final int SCALE_STEPS = 10;
 
 	final MKPlayGame game;
 	boolean ready = false;
 	boolean busy = false;
-	int scrollState = 0;
-	int linkMode = 0;
-	Bitmap scrollBitmap;
+	int scaleStep = 0;
+	int scaleMode = 0;
+	Bitmap bannerBitmap;
 	String linkUrl;
-	String serialNum;
+	String bannerImageUrl;
 	Handler scaleInHandler = new ScaleHandler(1);
 	Handler scaleOutHandler = new ScaleHandler(-1);
 	private final Rect bannerRect;
@@ -47,7 +47,7 @@ public class NewsBannerView extends View {
 	}
 
 	void handleTouch(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && linkUrl != null && scrollState > 0
+		if (event.getAction() == MotionEvent.ACTION_UP && linkUrl != null && scaleStep > 0
 				&& bannerRect.contains((int) event.getX(), (int) event.getY())) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -57,18 +57,18 @@ public class NewsBannerView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (scrollBitmap == null || scrollState <= 0) {
+		if (bannerBitmap == null || scaleStep <= 0) {
 			return;
 		}
-		int w = bannerRect.width() * scrollState / SCALE_STEPS;
-		int h = bannerRect.height() * scrollState / SCALE_STEPS;
+		int w = bannerRect.width() * scaleStep / SCALE_STEPS;
+		int h = bannerRect.height() * scaleStep / SCALE_STEPS;
 		drawRect.set(bannerRect.centerX() - w / 2, bannerRect.centerY() - h / 2,
 				bannerRect.centerX() + w / 2, bannerRect.centerY() + h / 2);
-		canvas.drawBitmap(scrollBitmap, null, drawRect, null);
+		canvas.drawBitmap(bannerBitmap, null, drawRect, null);
 	}
 
 	/**
-	 * Moves scrollState one step toward full size (1) or nothing (-1) every 30 ms and redraws;
+	 * Moves scaleStep one step toward full size (1) or nothing (-1) every 30 ms and redraws;
 	 * at the end the banner is free for the next load.
 	 */
 	final class ScaleHandler extends Handler {
@@ -80,9 +80,9 @@ public class NewsBannerView extends View {
 
 		@Override
 		public void handleMessage(Message message) {
-			scrollState = Math.max(0, Math.min(SCALE_STEPS, scrollState + step));
+			scaleStep = Math.max(0, Math.min(SCALE_STEPS, scaleStep + step));
 			invalidate();
-			if (scrollState > 0 && scrollState < SCALE_STEPS) {
+			if (scaleStep > 0 && scaleStep < SCALE_STEPS) {
 				sendEmptyMessageDelayed(0, 30);
 			} else {
 				busy = false;

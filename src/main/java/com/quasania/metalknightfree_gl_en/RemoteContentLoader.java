@@ -11,7 +11,7 @@ import java.net.URL;
 
 /**
  * Background thread that reads a text response from url, then downloads the image it names into
- * the owning banner and signals the banner's handler for its linkMode.
+ * the owning banner and signals the banner's handler for its scaleMode.
  */
 final class RemoteContentLoader extends Thread {
     final NewsBannerView owner;
@@ -66,10 +66,10 @@ final class RemoteContentLoader extends Thread {
             // One part means no separator: the banner resets and only re-signals if it already
             // holds a bitmap from an earlier load. A literal "%31" in the response also separates.
             if (parts.length == 1) {
-                this.owner.scrollState = 0;
+                this.owner.scaleStep = 0;
                 this.owner.busy = false;
-                if (this.owner.scrollBitmap != null) {
-                    switch (this.owner.linkMode) {
+                if (this.owner.bannerBitmap != null) {
+                    switch (this.owner.scaleMode) {
                         case 0: {
                             this.owner.scaleInHandler.sendEmptyMessage(0);
                             return;
@@ -87,13 +87,13 @@ final class RemoteContentLoader extends Thread {
 
                 // parts[0] is the image address; fields past the second are ignored.
                 this.owner.linkUrl = parts[1];
-                this.owner.serialNum = parts[0];
+                this.owner.bannerImageUrl = parts[0];
             }
         } catch (Exception e) {
-            this.owner.scrollState = 0;
+            this.owner.scaleStep = 0;
             this.owner.busy = false;
-            if (this.owner.scrollBitmap != null) {
-                switch (this.owner.linkMode) {
+            if (this.owner.bannerBitmap != null) {
+                switch (this.owner.scaleMode) {
                     case 0: {
                         this.owner.scaleInHandler.sendEmptyMessage(0);
                         return;
@@ -109,17 +109,17 @@ final class RemoteContentLoader extends Thread {
             return;
         }
         try {
-            InputStream stream = new URL(this.owner.serialNum).openStream();
+            InputStream stream = new URL(this.owner.bannerImageUrl).openStream();
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
-            this.owner.scrollBitmap = bitmap;
+            this.owner.bannerBitmap = bitmap;
             stream.close();
         } catch (Exception e) {
-            this.owner.scrollState = 0;
+            this.owner.scaleStep = 0;
             this.owner.busy = false;
             return;
         }
         // busy is left set on this path.
-        switch (this.owner.linkMode) {
+        switch (this.owner.scaleMode) {
             case 0: {
                 this.owner.scaleInHandler.sendEmptyMessage(0);
                 break;

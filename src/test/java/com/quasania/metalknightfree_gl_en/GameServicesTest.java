@@ -147,12 +147,12 @@ public class GameServicesTest {
         startGame();
         NewsBannerView banner = MKPlayGame.newsBanner;
         banner.refresh();
-        for (int i = 0; i < 200 && banner.scrollBitmap == null; i++) {
+        for (int i = 0; i < 200 && banner.bannerBitmap == null; i++) {
             Thread.sleep(10);
         }
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(NewsBannerView.SCALE_STEPS, banner.scrollState);
+        assertEquals(NewsBannerView.SCALE_STEPS, banner.scaleStep);
         banner.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 20, 0));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://newsbanner.example/GameNews/news.html", intent.getDataString());

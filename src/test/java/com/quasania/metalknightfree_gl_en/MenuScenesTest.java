@@ -203,10 +203,10 @@ public class MenuScenesTest {
     public void bannerTapThroughTheViewOpensItsLinkAndAFailedFetchKeepsIt() throws Exception {
         toMenu();
         NewsBannerView banner = MKPlayGame.newsBanner;
-        for (int i = 0; i < 100 && banner.scrollState < NewsBannerView.SCALE_STEPS; i++) {
+        for (int i = 0; i < 100 && banner.scaleStep < NewsBannerView.SCALE_STEPS; i++) {
             StartGame.run(20);
         }
-        assertEquals(NewsBannerView.SCALE_STEPS, banner.scrollState);
+        assertEquals(NewsBannerView.SCALE_STEPS, banner.scaleStep);
         StartGame.tap(160, 20);
         assertEquals("http://newsbanner.example/GameNews/news.html",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
@@ -214,11 +214,11 @@ public class MenuScenesTest {
         String answer = GameServers.bannerAnswer;
         GameServers.bannerAnswer = null;
         try {
-            android.graphics.Bitmap shown = banner.scrollBitmap;
+            android.graphics.Bitmap shown = banner.bannerBitmap;
             banner.refresh();
             StartGame.run(1000);
-            assertSame(shown, banner.scrollBitmap);
-            assertEquals(NewsBannerView.SCALE_STEPS, banner.scrollState);
+            assertSame(shown, banner.bannerBitmap);
+            assertEquals(NewsBannerView.SCALE_STEPS, banner.scaleStep);
         } finally {
             GameServers.bannerAnswer = answer;
         }
