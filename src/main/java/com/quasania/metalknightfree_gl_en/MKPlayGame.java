@@ -38,7 +38,7 @@ public class MKPlayGame extends Activity implements TapjoyDisplayAdNotifier,
 	public static  NewsBannerView newsBanner;
 	public static RelativeLayout adLayout;
 	public static String currentItemId = "";
-	public static int stageIndex;
+	public static int purchaseKind;
 	public static String pendingPurchaseId = "";
 	static MissionSurfaceView renderView = null;
 	static AlertDialog quitDialog = null;

@@ -864,7 +864,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		&& touchY <= stage1Point.y
 			+ stage1Bitmap.getHeight()) {
 	    stage1Pressed = false;
-	    MKPlayGame.stageIndex = 1;
+	    MKPlayGame.purchaseKind = 1;
 	    selectedStage = 0;
 	    MKPlayGame.currentItemId = stageNames[selectedStage];
 	    stageSelected = true;
@@ -877,7 +877,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		&& touchY <= stage2Point.y
 			+ stage2Bitmap.getHeight()) {
 	    stage2Pressed = false;
-	    MKPlayGame.stageIndex = 1;
+	    MKPlayGame.purchaseKind = 1;
 	    selectedStage = 1;
 	    MKPlayGame.currentItemId = stageNames[selectedStage];
 	    stageSelected = true;
@@ -890,7 +890,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		&& touchY <= stage3Point.y
 			+ stage3Bitmap.getHeight()) {
 	    stage3Pressed = false;
-	    MKPlayGame.stageIndex = 1;
+	    MKPlayGame.purchaseKind = 1;
 	    selectedStage = 2;
 	    MKPlayGame.currentItemId = stageNames[selectedStage];
 	    stageSelected = true;
@@ -903,7 +903,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		&& touchY <= stage4Point.y
 			+ stage4Bitmap.getHeight()) {
 	    stage4Pressed = false;
-	    MKPlayGame.stageIndex = 1;
+	    MKPlayGame.purchaseKind = 1;
 	    selectedStage = 3;
 	    MKPlayGame.currentItemId = stageNames[selectedStage];
 	    stageSelected = true;
@@ -1613,7 +1613,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				    && touchY >= optionPoint1.y
 				    && touchY <= optionPoint1.y
 					    + 44) {
-				// bossNames is indexed by area minus 2, so area 2 maps to entry 0. stageIndex 2
+				// bossNames is indexed by area minus 2, so area 2 maps to entry 0. purchaseKind 2
 				// marks a boss item, while stage items use 1.
 				switch (selectedArea) {
 				case 2:
@@ -1626,7 +1626,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				    MKPlayGame.currentItemId = bossNames[2];
 				    break;
 				}
-				MKPlayGame.stageIndex = 2;
+				MKPlayGame.purchaseKind = 2;
 				menuOpen = false;
 				option1Pressed = false;
 				handled = (super.onTouchEvent(event)) ? 1

@@ -13,12 +13,12 @@ final class PurchaseClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// stageIndex 1 is a point pack bought through billing; 2 is an area unlock paid with 1000
+		// purchaseKind 1 is a point pack bought through billing; 2 is an area unlock paid with 1000
 		// points.
-		if (MKPlayGame.stageIndex == 1) {
+		if (MKPlayGame.purchaseKind == 1) {
 			MKPlayGame.pendingPurchaseId = MKPlayGame.currentItemId;
 			owner.billingService.requestPurchase(MKPlayGame.currentItemId, null);
-		} else if (MKPlayGame.stageIndex == 2) {
+		} else if (MKPlayGame.purchaseKind == 2) {
 			if (!MKPlayGame.renderView.unlockArea()) {
 				Toast.makeText(owner, "Not enough points. 1000P is needed.", Toast.LENGTH_SHORT).show();
 			}

@@ -22,7 +22,7 @@ final class PurchaseResultHandler extends ResponseHandler {
     public final void onResult(ResponseCode responseCode) {
         if (responseCode == ResponseCode.RESULT_OK) {
             // A successful purchase on stage 1 also calls addScore(0, false) on the render view.
-            if (MKPlayGame.stageIndex == 1) {
+            if (MKPlayGame.purchaseKind == 1) {
                 MKPlayGame.renderView.addScore(0, false);
             }
             Toast.makeText(game.getApplicationContext(), "Item Purchase: Buy complete", Toast.LENGTH_SHORT).show();
