@@ -57,8 +57,8 @@ public class Contract extends Activity {
 	    // Initialize the buttons.
 		setContentView(R.layout.agreement_e);
 		ImageButton agree = (ImageButton) findViewById(R.id.agreementImageButton01);
-	    ImageButton agreenot = (ImageButton) findViewById(R.id.agreementImageButton02);
-	    agreenot.setOnClickListener(clickListener);
+	    ImageButton disagree = (ImageButton) findViewById(R.id.agreementImageButton02);
+	    disagree.setOnClickListener(clickListener);
 	    agree.setOnClickListener(clickListener);
 	    
 	    

@@ -252,11 +252,11 @@ TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal, this);
     
 rootLayout = new RelativeLayout(this);
 rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
-RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, 100);
+RelativeLayout.LayoutParams adStripParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, 100);
 // Pins the 100-pixel strip to the top. On an 800-high screen the bottom margin is 700.
-rl.bottomMargin = screenHeight - 100;
+adStripParams.bottomMargin = screenHeight - 100;
 adLayout = new RelativeLayout(this);
-adLayout.setLayoutParams(rl);
+adLayout.setLayoutParams(adStripParams);
 adLayout.setVisibility(View.INVISIBLE);
 
 
@@ -416,7 +416,7 @@ setContentView(rootLayout);
     	  if(currentItemId != "")
     	  {
     		  String message = null;
-    		  AlertDialog.Builder builder2 = new AlertDialog.Builder(this)
+    		  AlertDialog.Builder purchaseBuilder = new AlertDialog.Builder(this)
     		                .setIcon(R.drawable.icon)
     		                .setTitle("CrazyMissile")
     		                .setCancelable(false);
@@ -436,7 +436,7 @@ setContentView(rootLayout);
     			  message = "Would you like to unlock Area D ?\n1000P is consumed";
     		  }
               purchaseDialog = 
-            	  builder2       		                
+            	  purchaseBuilder       		                
     		                .setMessage(message)
     		                .setPositiveButton("YES", new PurchaseClickListener(this))
     		                .setNegativeButton("NO", new GameDialogDismissListener(this))
