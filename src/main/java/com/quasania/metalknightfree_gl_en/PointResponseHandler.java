@@ -15,11 +15,11 @@ final class PointResponseHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message message) {
-		String keyword = new String("%31");
+		String fieldSeparator = new String("%31");
 		
-		this.owner.response = this.owner.response.replaceAll("#", keyword).trim();
+		this.owner.response = this.owner.response.replaceAll("#", fieldSeparator).trim();
 		
-		String[] resultCode = this.owner.response.split(keyword);
+		String[] resultCode = this.owner.response.split(fieldSeparator);
 
 		this.owner.response = resultCode[0];
 
