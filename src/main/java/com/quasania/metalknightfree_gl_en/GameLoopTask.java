@@ -1448,8 +1448,8 @@ final class GameLoopTask extends TimerTask {
         this.game.tickDelay = this.game.levelCost6[this.game.stageLevels[5]][1] * 10.0f;
         this.game.ammoBonus = this.game.levelCost7[this.game.stageLevels[6]][1];
         if (this.game.leftTabActive) {
-            this.game.missionParams = this.game.saveData.loadStage1(this.game.stageNumber);
-            this.game.missionLayouts = this.game.saveData.loadStage2(this.game.stageNumber);
+            this.game.missionParams = this.game.saveData.loadMissionParams(this.game.stageNumber);
+            this.game.missionLayouts = this.game.saveData.loadSpawnTable(this.game.stageNumber);
             this.game.backgroundId = this.game.missionParams[4];
             // This switch has no default case. A backgroundId outside 1..6 leaves bgmId as it was
             // before the call.
@@ -2288,7 +2288,7 @@ final class GameLoopTask extends TimerTask {
         } else {
             this.game.stageNumber = -1;
             this.game.paramIndex = 0;
-            this.game.missionParams = this.game.saveData.loadStage3();
+            this.game.missionParams = this.game.saveData.loadFreePlayLevels();
             this.game.spawnEnabled = true;
             // nextInt(6) returns 0..5, so the +1 keeps the value within the six background cases,
             // 1 to 6.

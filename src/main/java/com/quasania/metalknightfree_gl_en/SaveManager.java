@@ -117,7 +117,7 @@ final class SaveManager {
     }
 
     /** Mission params: [1] the kills that clear it, [2] the enemy pool size, [4] the background 1..6. */
-    int[] loadStage1(int mission) {
+    int[] loadMissionParams(int mission) {
         return new int[] {mission, 30 + mission, 20 + mission / 5, 0, (mission - 1) / 5 % 6 + 1};
     }
 
@@ -126,7 +126,7 @@ final class SaveManager {
      * screen at once, then nine pairs of an enemy type 1..31 (a row of slotValues) and its weight
      * in percent.
      */
-    int[][] loadStage2(int mission) {
+    int[][] loadSpawnTable(int mission) {
         int[] row = new int[19];
         int[] weights = {20, 20, 15, 15, 10, 10, 5, 3, 2};
         row[0] = Math.min(3 + mission / 8, 16);
@@ -138,7 +138,7 @@ final class SaveManager {
     }
 
     /** Free play: the enemies on screen at once for levels 0..73 (the pool holds 50). */
-    int[] loadStage3() {
+    int[] loadFreePlayLevels() {
         int[] levels = new int[74];
         for (int level = 0; level < 74; level++) {
             levels[level] = 4 + level * 46 / 73;
