@@ -35,10 +35,10 @@ public class MKPlayGame extends Activity implements TapjoyDisplayAdNotifier,
 	 * These are static so other classes can reach them as MKPlayGame fields. Each onCreate
 	 * overwrites the views and dialog.
 	 */
-	public static  NewsBannerView gameView;
+	public static  NewsBannerView newsBanner;
 	public static RelativeLayout adLayout;
 	public static String currentItemId = "";
-	public static int stageIndex;
+	public static int purchaseKind;
 	public static String pendingPurchaseId = "";
 	static MissionSurfaceView renderView = null;
 	static AlertDialog quitDialog = null;
@@ -231,7 +231,7 @@ TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal, this);
     	carrierCode = "2";
     }
 
-    gameView = new NewsBannerView(this, this, screenWidth, screenHeight);
+    newsBanner = new NewsBannerView(this, this, screenWidth, screenHeight);
     
 
     renderView = new MissionSurfaceView(this, screenWidth, screenHeight);
@@ -252,17 +252,17 @@ TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal, this);
     
 rootLayout = new RelativeLayout(this);
 rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
-RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, 100);
+RelativeLayout.LayoutParams adStripParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, 100);
 // Pins the 100-pixel strip to the top. On an 800-high screen the bottom margin is 700.
-rl.bottomMargin = screenHeight - 100;
+adStripParams.bottomMargin = screenHeight - 100;
 adLayout = new RelativeLayout(this);
-adLayout.setLayoutParams(rl);
+adLayout.setLayoutParams(adStripParams);
 adLayout.setVisibility(View.INVISIBLE);
 
 
-    // Add order is draw order, so gameView draws above renderView.
+    // Add order is draw order, so newsBanner draws above renderView.
     rootLayout.addView(renderView);
-    rootLayout.addView(gameView);
+    rootLayout.addView(newsBanner);
     rootLayout.addView(adLayout);
 
 
@@ -356,7 +356,7 @@ setContentView(rootLayout);
 
     if (renderView != null) {
     	renderView.pauseGame();
-    	gameView.ready = false;
+    	newsBanner.ready = false;
     	renderView.suspended = true;
     }
     
@@ -381,7 +381,7 @@ setContentView(rootLayout);
 	      renderView.resumeGame();
 	    }
 
-	   if(GameSettings2.isCheatDetected(getApplicationContext()))
+	   if(CheatDetector.isCheatDetected(getApplicationContext()))
 	   {
 		   new AlertDialog.Builder(this)
 		   .setMessage(Html.fromHtml("<font color=red>Cheating program was activated. Thre game shut down</font>"))
@@ -416,7 +416,7 @@ setContentView(rootLayout);
     	  if(currentItemId != "")
     	  {
     		  String message = null;
-    		  AlertDialog.Builder builder2 = new AlertDialog.Builder(this)
+    		  AlertDialog.Builder purchaseBuilder = new AlertDialog.Builder(this)
     		                .setIcon(R.drawable.icon)
     		                .setTitle("CrazyMissile")
     		                .setCancelable(false);
@@ -436,7 +436,7 @@ setContentView(rootLayout);
     			  message = "Would you like to unlock Area D ?\n1000P is consumed";
     		  }
               purchaseDialog = 
-            	  builder2       		                
+            	  purchaseBuilder       		                
     		                .setMessage(message)
     		                .setPositiveButton("YES", new PurchaseClickListener(this))
     		                .setNegativeButton("NO", new GameDialogDismissListener(this))

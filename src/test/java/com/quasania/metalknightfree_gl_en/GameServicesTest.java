@@ -56,7 +56,7 @@ public class GameServicesTest {
 
     /** What the point shop's release leaves for MKPlayGame.onTouchEvent: the 5500P pack. */
     static String buyPack(MKPlayGame game) {
-        MKPlayGame.stageIndex = 1;
+        MKPlayGame.purchaseKind = 1;
         MKPlayGame.renderView.selectedStage = 1;
         MKPlayGame.currentItemId = "cm_f_02_en";
         game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -134,25 +134,25 @@ public class GameServicesTest {
 
     @Test
     public void cheatCheckFindsAListedPackage() {
-        assertFalse(GameSettings2.isCheatDetected(RuntimeEnvironment.getApplication()));
+        assertFalse(CheatDetector.isCheatDetected(RuntimeEnvironment.getApplication()));
         PackageInfo info = new PackageInfo();
         info.packageName = "cn.mc.sq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        assertTrue(GameSettings2.isCheatDetected(RuntimeEnvironment.getApplication()));
+        assertTrue(CheatDetector.isCheatDetected(RuntimeEnvironment.getApplication()));
     }
 
     @Test
     public void bannerShowsTheServersImageAndATapOpensItsLink() throws Exception {
         GameServers.start();
         startGame();
-        NewsBannerView banner = MKPlayGame.gameView;
+        NewsBannerView banner = MKPlayGame.newsBanner;
         banner.refresh();
-        for (int i = 0; i < 200 && banner.scrollBitmap == null; i++) {
+        for (int i = 0; i < 200 && banner.bannerBitmap == null; i++) {
             Thread.sleep(10);
         }
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(NewsBannerView.SCALE_STEPS, banner.scrollState);
+        assertEquals(NewsBannerView.SCALE_STEPS, banner.scaleStep);
         banner.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 20, 0));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://newsbanner.example/GameNews/news.html", intent.getDataString());

@@ -70,11 +70,11 @@ public class MenuScenesTest {
     @Test
     public void menuButtonsLeadToTheirScenes() throws Exception {
         toMenu();
-        assertEquals(View.VISIBLE, MKPlayGame.gameView.getVisibility());
+        assertEquals(View.VISIBLE, MKPlayGame.newsBanner.getVisibility());
         tapAndRun(160, 195, 3); // FACTORY hides the banner
-        assertEquals(View.GONE, MKPlayGame.gameView.getVisibility());
+        assertEquals(View.GONE, MKPlayGame.newsBanner.getVisibility());
         tapAndRun(40, 440, 2); // factory BACK: defaultAction was the menu; the banner is back
-        assertEquals(View.VISIBLE, MKPlayGame.gameView.getVisibility());
+        assertEquals(View.VISIBLE, MKPlayGame.newsBanner.getVisibility());
         tapAndRun(160, 285, 7); // OPTION
         tapAndRun(40, 437, 2);
         tapAndRun(160, 375, 8); // HELP
@@ -88,7 +88,7 @@ public class MenuScenesTest {
         touch(MotionEvent.ACTION_UP, 160, 105);
         StartGame.run(300);
         assertEquals(4, view().state);
-        assertEquals(View.GONE, MKPlayGame.gameView.getVisibility());
+        assertEquals(View.GONE, MKPlayGame.newsBanner.getVisibility());
     }
 
     @Test
@@ -202,11 +202,11 @@ public class MenuScenesTest {
     @Test
     public void bannerTapThroughTheViewOpensItsLinkAndAFailedFetchKeepsIt() throws Exception {
         toMenu();
-        NewsBannerView banner = MKPlayGame.gameView;
-        for (int i = 0; i < 100 && banner.scrollState < NewsBannerView.SCALE_STEPS; i++) {
+        NewsBannerView banner = MKPlayGame.newsBanner;
+        for (int i = 0; i < 100 && banner.scaleStep < NewsBannerView.SCALE_STEPS; i++) {
             StartGame.run(20);
         }
-        assertEquals(NewsBannerView.SCALE_STEPS, banner.scrollState);
+        assertEquals(NewsBannerView.SCALE_STEPS, banner.scaleStep);
         StartGame.tap(160, 20);
         assertEquals("http://newsbanner.example/GameNews/news.html",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
@@ -214,11 +214,11 @@ public class MenuScenesTest {
         String answer = GameServers.bannerAnswer;
         GameServers.bannerAnswer = null;
         try {
-            android.graphics.Bitmap shown = banner.scrollBitmap;
+            android.graphics.Bitmap shown = banner.bannerBitmap;
             banner.refresh();
             StartGame.run(1000);
-            assertSame(shown, banner.scrollBitmap);
-            assertEquals(NewsBannerView.SCALE_STEPS, banner.scrollState);
+            assertSame(shown, banner.bannerBitmap);
+            assertEquals(NewsBannerView.SCALE_STEPS, banner.scaleStep);
         } finally {
             GameServers.bannerAnswer = answer;
         }
