@@ -791,43 +791,43 @@ final class GameLoopTask extends TimerTask {
             game.menuIcon6Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
     }
-    private void drawOverlay(Canvas canavs) {
-        drawBackground(canavs);
+    private void drawOverlay(Canvas frameCanvas) {
+        drawBackground(frameCanvas);
         
         if(game.popupShown == true) {
-            drawTitleText(canavs);
+            drawTitleText(frameCanvas);
         }
         
-        drawFallingObjects(canavs);
-        drawHud(canavs);
+        drawFallingObjects(frameCanvas);
+        drawHud(frameCanvas);
         
         // A rage level of 3, or any value not listed, draws no player this frame.
         switch (game.rageLevel) {
             case 0:
-                drawPlayer(canavs);
+                drawPlayer(frameCanvas);
                 break;
 
             case 1:
-                drawPlayer(canavs);
-                drawIntroAnimation(canavs);
+                drawPlayer(frameCanvas);
+                drawIntroAnimation(frameCanvas);
                 break;
                 
             case 2:
-                drawPlayer2(canavs);
+                drawPlayer2(frameCanvas);
                 break;
 
             case 4:
-                drawSpawnEffect(canavs);
+                drawSpawnEffect(frameCanvas);
                 break;
 
             case 3:
             default:
                 break;
         }
-        drawEnemies(canavs);
+        drawEnemies(frameCanvas);
         updateSprites(game.spriteCount, game.sprites);
         if(game.popupTimer != 0) {
-            drawDrops(canavs);
+            drawDrops(frameCanvas);
             updateSprites(20, game.drops);
         }
         
@@ -840,7 +840,7 @@ final class GameLoopTask extends TimerTask {
                 break;
 
             case 1:
-                drawPlayer3(canavs);
+                drawPlayer3(frameCanvas);
                 // Collisions are checked only while the boss hitPoints is at least 33.
                 if(game.player.x >= 33) {
                     checkCollisions();
@@ -848,12 +848,12 @@ final class GameLoopTask extends TimerTask {
                 break;
 
             case 2:
-                drawPlayer3(canavs);
+                drawPlayer3(frameCanvas);
                 applyPowerUp();
                 break;
 
             case 3:
-                drawPlayer3(canavs);
+                drawPlayer3(frameCanvas);
                 break;
 
             case 4:
@@ -862,7 +862,7 @@ final class GameLoopTask extends TimerTask {
         
         game.srcRect.set(0, 0, 38, 14);
         game.dstRect.set(10, 50, 48, 64);
-        canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
+        frameCanvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         // 이제 값을 넣어줌
         if (game.activeSprites < 0) {
             game.activeSprites = 0;
@@ -874,16 +874,16 @@ final class GameLoopTask extends TimerTask {
         while (game.displayCount >= 10) {
             game.srcRect.set((game.displayCount % 10) * 10, 28, (game.displayCount % 10 + 1) * 10, 44);
             game.dstRect.set(39 - index * 10, 66, 39 - index * 10 + 10, 82);
-            canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
+            frameCanvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
             game.displayCount /= 10;
             index++;
         }
         game.srcRect.set((game.displayCount % 10) * 10, 28, (game.displayCount % 10 + 1) * 10, 44);
         game.dstRect.set(39 - index * 10, 66, 39 - index * 10 + 10, 82);
-        canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
+        frameCanvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         game.srcRect.set(38, 0, 74, 14);
         game.dstRect.set(274, 50, 310, 64);
-        canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
+        frameCanvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         // 내용 넣음
         game.pointsBase = game.scoreBase + (game.countdownStart - game.activeSprites);
         game.pointTotal = game.pointsBase + (game.levelIndex + 1) * 10;
@@ -895,13 +895,13 @@ final class GameLoopTask extends TimerTask {
         while (game.pointTotal >= 10) {
             game.srcRect.set((game.pointTotal % 10) * 10, 28, (game.pointTotal % 10 + 1) * 10, 44);
             game.dstRect.set(301 - index * 10, 66, 301 - index * 10 + 10, 82);
-            canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
+            frameCanvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
             game.pointTotal /= 10;
             index++;
         }
         game.srcRect.set((game.pointTotal % 10) * 10, 28, (game.pointTotal % 10 + 1) * 10, 44);
         game.dstRect.set(301 - index * 10, 66, 301 - index * 10 + 10, 82);
-        canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
+        frameCanvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         // Clear 처리
         if (game.activeSprites == 0) {
             game.scoreBase = game.scoreBase + game.countdownStart;
@@ -4036,7 +4036,7 @@ final class GameLoopTask extends TimerTask {
    * their loop counter.
    */
   // Falling drops, their explosions and the damage they deal when they reach the ground.
-  private void drawDrops(Canvas paramCanvas) {
+  private void drawDrops(Canvas frameCanvas) {
     this.index = 0;
     while (this.index < 20) {
       if (this.game.drops[this.index].exploding == 0) {
@@ -4049,7 +4049,7 @@ final class GameLoopTask extends TimerTask {
             this.game.srcRect.set(this.game.drops[this.index].width, 0, this.game.drops[this.index].width * 2, this.game.drops[this.index].height);
           }
           this.game.rectF.set(this.game.drops[this.index].x, this.game.drops[this.index].y, this.game.drops[this.index].x + this.game.drops[this.index].width, this.game.drops[this.index].y + this.game.drops[this.index].height);
-          paramCanvas.drawBitmap(this.game.spriteBitmaps[this.game.drops[this.index].bitmapIndex], this.game.srcRect, this.game.rectF, null);
+          frameCanvas.drawBitmap(this.game.spriteBitmaps[this.game.drops[this.index].bitmapIndex], this.game.srcRect, this.game.rectF, null);
           // Only type 1 drops that are not exploding move, by speed pixels each tick.
           this.game.drops[this.index].y += this.game.drops[this.index].speed;
         }
@@ -4059,7 +4059,7 @@ final class GameLoopTask extends TimerTask {
         this.game.srcRect.set(this.game.tileSize * (this.game.drops[this.index].explosionFrame % 3), this.game.tileSize * (this.game.drops[this.index].explosionFrame / 3), this.game.tileSize * (this.game.drops[this.index].explosionFrame % 3 + 1),
             this.game.tileSize * (this.game.drops[this.index].explosionFrame / 3) + this.game.tileSize);
         this.game.rectF.set(this.game.drops[this.index].centerX - this.game.tileSize / 2, this.game.drops[this.index].explosionY, this.game.drops[this.index].centerX + this.game.tileSize / 2, this.game.drops[this.index].explosionY + this.game.tileSize);
-        paramCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.rectF, null);
+        frameCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.rectF, null);
         // After nine frames anim reaches 9, and the next pass returns the slot.
         this.game.drops[this.index].explosionFrame++;
       } else {
@@ -4347,10 +4347,10 @@ final class GameLoopTask extends TimerTask {
   /**
    * Timer values below zero are clamped so the digit loop never sees a negative number.
    */
-  private void drawScore(Canvas paramCanvas) {
+  private void drawScore(Canvas frameCanvas) {
     this.game.srcRect.set(0, 0, 38, 14);
     this.game.dstRect.set(10, 50, 48, 64);
-    paramCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
+    frameCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
     if (this.game.activeSprites < 0) {
       this.game.activeSprites = 0;
     }
@@ -4362,14 +4362,14 @@ final class GameLoopTask extends TimerTask {
       // 39, 2 at x 29 and 1 at x 19.
       this.game.srcRect.set(this.game.timerDigits % 10 * 10, 28, (this.game.timerDigits % 10 + 1) * 10, 44);
       this.game.dstRect.set(39 - this.index * 10, 66, 49 - this.index * 10, 82);
-      paramCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
+      frameCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
       this.game.timerDigits /= 10;
       this.index++;
     }
     // The leftmost digit is drawn after the loop, so a timer of 0 still shows one digit.
     this.game.srcRect.set(this.game.timerDigits % 10 * 10, 28, (this.game.timerDigits % 10 + 1) * 10, 44);
     this.game.dstRect.set(39 - this.index * 10, 66, 49 - this.index * 10, 82);
-    paramCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
+    frameCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
     if (this.game.activeSprites < this.game.timerLimit && this.game.timerMode != 3) {
       this.game.timerFlag = true;
     }
@@ -4430,7 +4430,7 @@ final class GameLoopTask extends TimerTask {
   /**
    * Intro letters slide left toward limitX and stop exactly on it instead of passing it.
    */
-  private void drawTitleText(Canvas paramCanvas) {
+  private void drawTitleText(Canvas frameCanvas) {
     this.index = 0;
     while (this.index < this.game.spawnPoints.length) {
       // Kinds 0-10 come from the lower 48-pixel row, each 34 wide except kind 10, which is 22.
@@ -4508,7 +4508,7 @@ final class GameLoopTask extends TimerTask {
       }
       // Each letter is 48 pixels tall, centred on y.
       this.game.dstRect.set(this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index].width, this.game.spawnPoints[this.index].y - 24, this.game.spawnPoints[this.index].extra + this.game.spawnPoints[this.index].width, this.game.spawnPoints[this.index].y + 24);
-      paramCanvas.drawBitmap(this.game.titleSheet, this.game.srcRect, this.game.dstRect, null);
+      frameCanvas.drawBitmap(this.game.titleSheet, this.game.srcRect, this.game.dstRect, null);
       if (this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index].variant <= this.game.spawnPoints[this.index].x) {
         this.game.spawnPoints[this.index].extra = this.game.spawnPoints[this.index].x;
       } else {
@@ -4669,7 +4669,7 @@ final class GameLoopTask extends TimerTask {
    * This draws the intro stages. Stage 1, phase 0 walks back and forth between x 33 and 248; later
    * stages play an explosion, a fall and then a blinking image.
    */
-  private void drawPlayer3(Canvas paramCanvas) {
+  private void drawPlayer3(Canvas frameCanvas) {
     if (this.game.specialPhase == 1) {
       if (this.game.player.hit == 0) {
         // The walking frames swap every 3 ticks.
@@ -4679,10 +4679,10 @@ final class GameLoopTask extends TimerTask {
           this.game.srcRect.set(42, 0, 79, 44);
         }
         this.game.dstRect.set(this.game.player.x, this.game.player.y, this.game.player.x + 37, this.game.player.y + 44);
-        paramCanvas.drawBitmap(this.game.dropBitmap, this.game.srcRect, this.game.dstRect, null);
+        frameCanvas.drawBitmap(this.game.dropBitmap, this.game.srcRect, this.game.dstRect, null);
         this.game.srcRect.set(0, 0, 18, 24);
         this.game.dstRect.set(this.game.player.x + 10, this.game.player.y + 42, this.game.player.x + 28, this.game.player.y + 66);
-        paramCanvas.drawBitmap(this.game.spriteBitmap, this.game.srcRect, this.game.dstRect, null);
+        frameCanvas.drawBitmap(this.game.spriteBitmap, this.game.srcRect, this.game.dstRect, null);
         this.game.player.x += this.game.player.dir;
         this.game.player.centerX += this.game.player.dir;
         if (this.game.player.x >= 248) {
@@ -4708,13 +4708,13 @@ final class GameLoopTask extends TimerTask {
       // frames. For example, frame 7 is column 0, row 1.
       this.game.srcRect.set(this.game.player.frame % 6 / 2 * 64, this.game.player.frame / 6 * 64, (this.game.player.frame % 6 / 2 + 1) * 64, this.game.player.frame / 6 * 64 + 64);
       this.game.dstRect.set(this.game.player.centerX - this.game.hitOffset / 2, this.game.player.explosionY, this.game.player.centerX + this.game.hitOffset / 2, this.game.player.explosionY + this.game.hitOffset);
-      paramCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.dstRect, null);
+      frameCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.dstRect, null);
     } else {
       if (this.game.specialPhase == 2) {
         this.frameSkipCount = this.game.animFrame % 9;
         this.game.srcRect.set(this.frameSkipCount / 3 * 18, 0, (this.frameSkipCount / 3 + 1) * 18, 24);
         this.game.dstRect.set(this.game.player.x, this.game.player.y, this.game.player.x + 18, this.game.player.y + 24);
-        paramCanvas.drawBitmap(this.game.spriteBitmap, this.game.srcRect, this.game.dstRect, null);
+        frameCanvas.drawBitmap(this.game.spriteBitmap, this.game.srcRect, this.game.dstRect, null);
         // The sprite falls 2 pixels per tick while its bottom is at or above groundLine, so it
         // can end up to 2 pixels past it.
         if (this.game.groundLine >= this.game.player.y + 24) {
@@ -4727,7 +4727,7 @@ final class GameLoopTask extends TimerTask {
         this.game.srcRect.set(0, 0, this.game.powerPowerBitmap.getWidth(), this.game.powerPowerBitmap.getHeight());
         this.game.dstRect.set(this.game.playerX - this.game.powerPowerBitmap.getWidth() / 2, this.game.playerY - this.game.playerState.halfHeight - this.game.powerPowerBitmap.getHeight(), this.game.playerX + this.game.powerPowerBitmap.getWidth() / 2,
             this.game.playerY - this.game.playerState.halfHeight);
-        paramCanvas.drawBitmap(this.game.powerPowerBitmap, this.game.srcRect, this.game.dstRect, null);
+        frameCanvas.drawBitmap(this.game.powerPowerBitmap, this.game.srcRect, this.game.dstRect, null);
       } else if (this.game.player.frame == 40) {
         // Stage 3 moves on once the blink has run 40 frames.
         this.game.specialPhase = this.game.specialPhase + 1;
