@@ -6670,15 +6670,15 @@ final class GameLoopTask extends TimerTask {
 			g.drawBitmap(game.numberSheet, game.srcRect, game.dstRect, null);
 
 			// Digits are drawn right to left, the leading digit after the loop
-			int temp = game.earnedPoints; // the mission's score
+			int earnedDigits = game.earnedPoints; // the mission's score
 			// index is scratch for the digit loops and must be reset before each number.
 			index = 0;
-			while (temp >= 10)
+			while (earnedDigits >= 10)
 			{
-				game.srcRect.set((temp % 10) * 8, 194, ((temp % 10) + 1) * 8, 206);
+				game.srcRect.set((earnedDigits % 10) * 8, 194, ((earnedDigits % 10) + 1) * 8, 206);
 				game.dstRect.set(208 - (index * 8), 208, 216 - (index * 8), 220);
 				g.drawBitmap(game.numberSheet, game.srcRect, game.dstRect, null);
-				temp /= 10;
+				earnedDigits /= 10;
 				index++;
 			}
 			if (game.previousBest < game.earnedPoints) // a new best for this mission
@@ -6694,23 +6694,23 @@ final class GameLoopTask extends TimerTask {
 				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);			
 			}
 
-			game.srcRect.set((temp % 10) * 8, 194, ((temp % 10) + 1) * 8, 206);
+			game.srcRect.set((earnedDigits % 10) * 8, 194, ((earnedDigits % 10) + 1) * 8, 206);
 			game.dstRect.set(208 - (index * 8), 208, 216 - (index * 8), 220);
 			g.drawBitmap(game.numberSheet, game.srcRect, game.dstRect, null);			
 
-			// The shown code overwrites game.secondaryTemp, game.tempBest and game.survivalTemp
+			// The shown code overwrites game.secondaryDigits, game.survivalBestDigits and game.survivalDigits
 			// here on every frame.
-			game.secondaryTemp = game.secondaryScore;
+			game.secondaryDigits = game.secondaryScore;
 			index = 0;
-			while (game.secondaryTemp >= 10)
+			while (game.secondaryDigits >= 10)
 			{
-				game.srcRect.set((game.secondaryTemp % 10) * 8, 194, ((game.secondaryTemp % 10) + 1) * 8, 206);
+				game.srcRect.set((game.secondaryDigits % 10) * 8, 194, ((game.secondaryDigits % 10) + 1) * 8, 206);
 				game.dstRect.set(208 - (index * 8), 224, 216 - (index * 8), 236);
 				g.drawBitmap(game.numberSheet, game.srcRect, game.dstRect, null);
-				game.secondaryTemp /= 10;
+				game.secondaryDigits /= 10;
 				index++;
 			}
-			game.srcRect.set((game.secondaryTemp % 10) * 8, 194, ((game.secondaryTemp % 10) + 1) * 8, 206);
+			game.srcRect.set((game.secondaryDigits % 10) * 8, 194, ((game.secondaryDigits % 10) + 1) * 8, 206);
 			game.dstRect.set(208 - (index * 8), 224, 216 - (index * 8), 236);
 			g.drawBitmap(game.numberSheet, game.srcRect, game.dstRect, null);
 
@@ -6775,33 +6775,33 @@ final class GameLoopTask extends TimerTask {
 				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);
 			}
 
-			game.tempBest = game.survivalBestScore;
+			game.survivalBestDigits = game.survivalBestScore;
 			index = 0;
-			while (game.tempBest >= 10)
+			while (game.survivalBestDigits >= 10)
 			{
 				// Survival digits are 10 px wide, from row 78 of survivalSheet. They are
 				// right-aligned so the last digit ends at x 242.
-				game.srcRect.set((game.tempBest % 10) * 10, 78, ((game.tempBest % 10) + 1) * 10, 93);
+				game.srcRect.set((game.survivalBestDigits % 10) * 10, 78, ((game.survivalBestDigits % 10) + 1) * 10, 93);
 				game.dstRect.set(232 - (index * 10), 207, 242 - (index * 10), 222);
 				g.drawBitmap(game.survivalSheet, game.srcRect, game.dstRect, null);
-				game.tempBest /= 10;
+				game.survivalBestDigits /= 10;
 				index++;
 			}
-			game.srcRect.set((game.tempBest % 10) * 10, 78, ((game.tempBest % 10) + 1) * 10, 93);
+			game.srcRect.set((game.survivalBestDigits % 10) * 10, 78, ((game.survivalBestDigits % 10) + 1) * 10, 93);
 			game.dstRect.set(232 - (index * 10), 207, 242 - (index * 10), 222);
 			g.drawBitmap(game.survivalSheet, game.srcRect, game.dstRect, null);
 
-			game.survivalTemp = game.survivalScore;
+			game.survivalDigits = game.survivalScore;
 			index = 0;
-			while (game.survivalTemp >= 10)
+			while (game.survivalDigits >= 10)
 			{
-				game.srcRect.set((game.survivalTemp % 10) * 10, 78, ((game.survivalTemp % 10) + 1) * 10, 93);
+				game.srcRect.set((game.survivalDigits % 10) * 10, 78, ((game.survivalDigits % 10) + 1) * 10, 93);
 				game.dstRect.set(232 - (index * 10), 230, 242 - (index * 10), 245);
 				g.drawBitmap(game.survivalSheet, game.srcRect, game.dstRect, null);
-				game.survivalTemp /= 10;
+				game.survivalDigits /= 10;
 				index++;
 			}
-			game.srcRect.set((game.survivalTemp % 10) * 10, 78, ((game.survivalTemp % 10) + 1) * 10, 93);
+			game.srcRect.set((game.survivalDigits % 10) * 10, 78, ((game.survivalDigits % 10) + 1) * 10, 93);
 			game.dstRect.set(232 - (index * 10), 230, 242 - (index * 10), 245);
 			g.drawBitmap(game.survivalSheet, game.srcRect, game.dstRect, null);
 
