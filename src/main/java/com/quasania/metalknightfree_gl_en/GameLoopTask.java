@@ -62,24 +62,24 @@ final class GameLoopTask extends TimerTask {
     }
 
     // Resolves collisions of the given enemies with the player, shots, boss and combo attacks.
-    private void updateSprites(int idx, Bullet arr[]) {
+    private void updateSprites(int targetCount, Bullet targetSprites[]) {
         game.overlapEnd = 0.0F;
         game.overlapStart = 0.0F;
         BossInfo boss = shotAsBoss();
-        for (game.spriteIndex = 0; game.spriteIndex < idx; game.spriteIndex++) {
-            if (arr[game.spriteIndex].active > 0 && arr[game.spriteIndex].explosionFrame == 0) {
+        for (game.spriteIndex = 0; game.spriteIndex < targetCount; game.spriteIndex++) {
+            if (targetSprites[game.spriteIndex].active > 0 && targetSprites[game.spriteIndex].explosionFrame == 0) {
                 // Only sprites whose bottom is low enough to reach the player's height above
                 // ground can touch the player.
-                if (arr[game.spriteIndex].y + arr[game.spriteIndex].height > game.groundY - game.playerState.height + 12) {
+                if (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height > game.groundY - game.playerState.height + 12) {
                     game.hitSide = 0;
-                    if (game.playerX >= arr[game.spriteIndex].centerX) {
+                    if (game.playerX >= targetSprites[game.spriteIndex].centerX) {
                         game.overlapEnd = game.playerX + game.playerState.halfWidth;
-                        game.overlapStart = arr[game.spriteIndex].x;
-                        game.hitSide = arr[game.spriteIndex].width + game.playerState.halfWidth * 2;
+                        game.overlapStart = targetSprites[game.spriteIndex].x;
+                        game.hitSide = targetSprites[game.spriteIndex].width + game.playerState.halfWidth * 2;
                     } else {
-                        game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                        game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                         game.overlapStart = game.playerX - game.playerState.halfWidth;
-                        game.hitSide = arr[game.spriteIndex].width + game.playerState.halfWidth * 2;
+                        game.hitSide = targetSprites[game.spriteIndex].width + game.playerState.halfWidth * 2;
                     }
                     // This is a hit when the span from the far edge of one box to the far edge of
                     // the other is shorter than their combined widths. For example, with playerX
@@ -92,16 +92,16 @@ final class GameLoopTask extends TimerTask {
                             game.shields--;
                         } else {
                             if (game.rageLevel == 0) {
-                                game.playerState.hp -= arr[game.spriteIndex].damage;
-                            } else if (arr[game.spriteIndex].damage - game.rageBonus > 1) {
-                                game.playerState.hp -= arr[game.spriteIndex].damage - game.rageBonus;
+                                game.playerState.hp -= targetSprites[game.spriteIndex].damage;
+                            } else if (targetSprites[game.spriteIndex].damage - game.rageBonus > 1) {
+                                game.playerState.hp -= targetSprites[game.spriteIndex].damage - game.rageBonus;
                             } else {
                                 game.playerState.hp--;
                             }
                             game.hitCount++;
                         }
-                        arr[game.spriteIndex].exploding = 1;
-                        arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].exploding = 1;
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
                     }
                 }
                 // minGap is recomputed for every sprite, so the 70% cut for stage 5 below never
@@ -110,65 +110,65 @@ final class GameLoopTask extends TimerTask {
                 // Type 8 looks 40 units lower for an oncoming shot and steps 4 units sideways in
                 // its own direction, staying within 42..262. The y shift is undone below, and the
                 // only exits in between are breaks, so y is always restored.
-                if (arr[game.spriteIndex].moveType == 8 && arr[game.spriteIndex].explosionFrame == 0) {
-                    arr[game.spriteIndex].y += 40.0F;
+                if (targetSprites[game.spriteIndex].moveType == 8 && targetSprites[game.spriteIndex].explosionFrame == 0) {
+                    targetSprites[game.spriteIndex].y += 40.0F;
                     for (game.enemyIndex = 0; game.enemyIndex < game.missileCount; game.enemyIndex++) {
-                        if (game.enemies[game.enemyIndex].state != 1 || game.enemies[game.enemyIndex].level + 3 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height || game.enemies[game.enemyIndex].level + game.missileHeight <= arr[game.spriteIndex].y) {
+                        if (game.enemies[game.enemyIndex].state != 1 || game.enemies[game.enemyIndex].level + 3 >= targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height || game.enemies[game.enemyIndex].level + game.missileHeight <= targetSprites[game.spriteIndex].y) {
                             continue;
                         }
-                        if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                        if (game.enemies[game.enemyIndex].x >= targetSprites[game.spriteIndex].centerX) {
                             game.overlapEnd = game.enemies[game.enemyIndex].x + game.minGap / 2;
-                            game.overlapStart = arr[game.spriteIndex].x;
+                            game.overlapStart = targetSprites[game.spriteIndex].x;
                             // lastHit holds the index of the last shot that touched this sprite,
                             // so the same shot cannot act on it again on later frames.
-                            if (game.overlapEnd - game.overlapStart < game.minGap + arr[game.spriteIndex].width && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                                if (arr[game.spriteIndex].direction == 1.0F && arr[game.spriteIndex].x < 262.0F) {
-                                    arr[game.spriteIndex].x += 4.0F;
-                                } else if (arr[game.spriteIndex].direction == -1.0F && arr[game.spriteIndex].x > 42.0F) {
-                                    arr[game.spriteIndex].x -= 4.0F;
+                            if (game.overlapEnd - game.overlapStart < game.minGap + targetSprites[game.spriteIndex].width && targetSprites[game.spriteIndex].lastHit != game.enemyIndex) {
+                                if (targetSprites[game.spriteIndex].direction == 1.0F && targetSprites[game.spriteIndex].x < 262.0F) {
+                                    targetSprites[game.spriteIndex].x += 4.0F;
+                                } else if (targetSprites[game.spriteIndex].direction == -1.0F && targetSprites[game.spriteIndex].x > 42.0F) {
+                                    targetSprites[game.spriteIndex].x -= 4.0F;
                                 }
-                                arr[game.spriteIndex].centerX = arr[game.spriteIndex].x + arr[game.spriteIndex].width / 2;
+                                targetSprites[game.spriteIndex].centerX = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width / 2;
                                 break;
                             }
                             continue;
                         }
-                        game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                        game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                         game.overlapStart = game.enemies[game.enemyIndex].x - game.minGap / 2;
-                        if (game.overlapEnd - game.overlapStart < game.minGap + arr[game.spriteIndex].width && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                            if (arr[game.spriteIndex].direction == 1.0F && arr[game.spriteIndex].x < 262.0F) {
-                                arr[game.spriteIndex].x += 4.0F;
-                            } else if (arr[game.spriteIndex].direction == -1.0F && arr[game.spriteIndex].x > 42.0F) {
-                                arr[game.spriteIndex].x -= 4.0F;
+                        if (game.overlapEnd - game.overlapStart < game.minGap + targetSprites[game.spriteIndex].width && targetSprites[game.spriteIndex].lastHit != game.enemyIndex) {
+                            if (targetSprites[game.spriteIndex].direction == 1.0F && targetSprites[game.spriteIndex].x < 262.0F) {
+                                targetSprites[game.spriteIndex].x += 4.0F;
+                            } else if (targetSprites[game.spriteIndex].direction == -1.0F && targetSprites[game.spriteIndex].x > 42.0F) {
+                                targetSprites[game.spriteIndex].x -= 4.0F;
                             }
-                            arr[game.spriteIndex].centerX = arr[game.spriteIndex].x + arr[game.spriteIndex].width / 2;
+                            targetSprites[game.spriteIndex].centerX = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width / 2;
                             break;
                         }
                     }
-                    arr[game.spriteIndex].y -= 40.0F;
+                    targetSprites[game.spriteIndex].y -= 40.0F;
                 }
                 if (game.missileLevel == 5) {
                     game.minGap = (int)  (game.minGap * 0.7);
                 }
                 game.hitDir = 0;
-                if (arr[game.spriteIndex].explosionFrame == 0) {
+                if (targetSprites[game.spriteIndex].explosionFrame == 0) {
                     if (game.missileLevel != 5) {
                         for (game.enemyIndex = 0; game.enemyIndex < game.missileCount; game.enemyIndex++) {
                             if (game.enemies[game.enemyIndex].state == 1) {
-                                if (game.enemies[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.enemies[game.enemyIndex].level + game.missileHeight > arr[game.spriteIndex].y) {
-                                    if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                                if (game.enemies[game.enemyIndex].level + 3 < targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height && game.enemies[game.enemyIndex].level + game.missileHeight > targetSprites[game.spriteIndex].y) {
+                                    if (game.enemies[game.enemyIndex].x >= targetSprites[game.spriteIndex].centerX) {
                                         game.overlapEnd = game.enemies[game.enemyIndex].x + game.minGap / 2;
-                                        game.overlapStart = arr[game.spriteIndex].x;
+                                        game.overlapStart = targetSprites[game.spriteIndex].x;
                                     } else {
-                                        game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                                        game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                                         game.overlapStart = game.enemies[game.enemyIndex].x - game.minGap / 2;
                                     }
                                     // One shot damages at most one sprite per frame through the
                                     // break. In stages 1 and 2 the shot is consumed and reset. In
                                     // stage 4 it switches to state 3 and moves up by half of
                                     // dropSize.
-                                    if (game.overlapEnd - game.overlapStart < game.minGap + arr[game.spriteIndex].width && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                                        arr[game.spriteIndex].hitPoints -= game.damage;
-                                        arr[game.spriteIndex].lastHit = game.enemyIndex;
+                                    if (game.overlapEnd - game.overlapStart < game.minGap + targetSprites[game.spriteIndex].width && targetSprites[game.spriteIndex].lastHit != game.enemyIndex) {
+                                        targetSprites[game.spriteIndex].hitPoints -= game.damage;
+                                        targetSprites[game.spriteIndex].lastHit = game.enemyIndex;
                                         if (game.missileLevel == 1 || game.missileLevel == 2) {
                                             game.enemies[game.enemyIndex].state = 0;
                                             game.enemies[game.enemyIndex].level = game.resetX;
@@ -180,17 +180,17 @@ final class GameLoopTask extends TimerTask {
                                         break;
                                     }
                                 }
-                            } else if (game.enemies[game.enemyIndex].state == 3 && game.enemies[game.enemyIndex].flag == 1 && arr[game.spriteIndex].explosionFrame == 0 && game.enemies[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.enemies[game.enemyIndex].level + 115 > arr[game.spriteIndex].y) {
-                                if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                            } else if (game.enemies[game.enemyIndex].state == 3 && game.enemies[game.enemyIndex].flag == 1 && targetSprites[game.spriteIndex].explosionFrame == 0 && game.enemies[game.enemyIndex].level + 3 < targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height && game.enemies[game.enemyIndex].level + 115 > targetSprites[game.spriteIndex].y) {
+                                if (game.enemies[game.enemyIndex].x >= targetSprites[game.spriteIndex].centerX) {
                                     game.overlapEnd = game.enemies[game.enemyIndex].x + 57;
-                                    game.overlapStart = arr[game.spriteIndex].x;
+                                    game.overlapStart = targetSprites[game.spriteIndex].x;
                                 } else {
-                                    game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                                    game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                                     game.overlapStart = game.enemies[game.enemyIndex].x - 57;
                                 }
-                                if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 115 && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                                    arr[game.spriteIndex].hitPoints -= game.damage;
-                                    arr[game.spriteIndex].lastHit = game.enemyIndex;
+                                if (game.overlapEnd - game.overlapStart < targetSprites[game.spriteIndex].width + 115 && targetSprites[game.spriteIndex].lastHit != game.enemyIndex) {
+                                    targetSprites[game.spriteIndex].hitPoints -= game.damage;
+                                    targetSprites[game.spriteIndex].lastHit = game.enemyIndex;
                                     break;
                                 }
                             }
@@ -200,18 +200,18 @@ final class GameLoopTask extends TimerTask {
                             game.hitDir = 0;
                             // In stage 5 an enemy counts only while active and within 30 units
                             // horizontally of the sprite's box. Vertically it spans 220 units.
-                            if (game.enemies[game.enemyIndex].state != 1 || !game.enemies[game.enemyIndex].active || game.enemies[game.enemyIndex].x - 30 >= arr[game.spriteIndex].x + arr[game.spriteIndex].width || game.enemies[game.enemyIndex].x + 30 <= arr[game.spriteIndex].x) {
+                            if (game.enemies[game.enemyIndex].state != 1 || !game.enemies[game.enemyIndex].active || game.enemies[game.enemyIndex].x - 30 >= targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width || game.enemies[game.enemyIndex].x + 30 <= targetSprites[game.spriteIndex].x) {
                                 continue;
                             }
-                            if (game.enemies[game.enemyIndex].level + 110 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height / 2) {
+                            if (game.enemies[game.enemyIndex].level + 110 >= targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height / 2) {
                                 game.overlapEnd = game.enemies[game.enemyIndex].level + 220;
-                                game.overlapStart = arr[game.spriteIndex].y;
+                                game.overlapStart = targetSprites[game.spriteIndex].y;
                             } else {
-                                game.overlapEnd = arr[game.spriteIndex].y + arr[game.spriteIndex].height;
+                                game.overlapEnd = targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height;
                                 game.overlapStart = game.enemies[game.enemyIndex].level;
                             }
-                            if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].height + 220) {
-                                if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                            if (game.overlapEnd - game.overlapStart < targetSprites[game.spriteIndex].height + 220) {
+                                if (game.enemies[game.enemyIndex].x >= targetSprites[game.spriteIndex].centerX) {
                                     game.hitDir = 1;
                                 } else {
                                     game.hitDir = -1;
@@ -219,40 +219,40 @@ final class GameLoopTask extends TimerTask {
                                 // The sprite and its centre move 4 units toward the side the enemy
                                 // is on. They must move together, or the next side test would use
                                 // a stale centre.
-                                arr[game.spriteIndex].x += (float) (game.hitDir * 4);
-                                arr[game.spriteIndex].centerX += (float) (game.hitDir * 4);
+                                targetSprites[game.spriteIndex].x += (float) (game.hitDir * 4);
+                                targetSprites[game.spriteIndex].centerX += (float) (game.hitDir * 4);
                                 // hitDir is reused here as the vertical distance between centres.
                                 // The sprite always takes damage once the enemy is within 10 units
                                 // ahead of its centre. lastHit only stops the enemy's own hit
                                 // point loss from repeating.
-                                if (game.hitDir * game.enemies[game.enemyIndex].x - game.hitDir * arr[game.spriteIndex].centerX <= 10.0F) {
-                                    game.hitDir = (int) Math.abs(arr[game.spriteIndex].y + arr[game.spriteIndex].height / 2 - (game.enemies[game.enemyIndex].level + 20));
-                                    if (game.hitDir <= arr[game.spriteIndex].height / 2 + 20 && arr[game.spriteIndex].lastHit != game.enemyIndex) {
+                                if (game.hitDir * game.enemies[game.enemyIndex].x - game.hitDir * targetSprites[game.spriteIndex].centerX <= 10.0F) {
+                                    game.hitDir = (int) Math.abs(targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height / 2 - (game.enemies[game.enemyIndex].level + 20));
+                                    if (game.hitDir <= targetSprites[game.spriteIndex].height / 2 + 20 && targetSprites[game.spriteIndex].lastHit != game.enemyIndex) {
                                         game.enemies[game.enemyIndex].columnHp--;
                                         // An enemy is switched off only when its hit points reach
                                         // exactly zero.
                                         if (game.enemies[game.enemyIndex].columnHp == 0) {
                                             game.enemies[game.enemyIndex].active = false;
                                         }
-                                        arr[game.spriteIndex].lastHit = game.enemyIndex;
+                                        targetSprites[game.spriteIndex].lastHit = game.enemyIndex;
                                     }
-                                    arr[game.spriteIndex].hitPoints -= game.damage;
+                                    targetSprites[game.spriteIndex].hitPoints -= game.damage;
                                 }
                                 break;
                             }
                         }
                     }
-                    if (arr[game.spriteIndex].hitPoints <= 0) {
-                        if (arr[game.spriteIndex].moveType == 5) {
+                    if (targetSprites[game.spriteIndex].hitPoints <= 0) {
+                        if (targetSprites[game.spriteIndex].moveType == 5) {
                             // spawnTotal is 2 or 3.
                             game.spawnTotal = game.random.nextInt(2) + 2;
                             // The parent's values are copied once so that every child is placed
                             // from the same origin.
-                            int id = arr[game.spriteIndex].kind;
-                            float sx = arr[game.spriteIndex].x;
-                            float sy = arr[game.spriteIndex].y;
+                            int id = targetSprites[game.spriteIndex].kind;
+                            float sx = targetSprites[game.spriteIndex].x;
+                            float sy = targetSprites[game.spriteIndex].y;
                             int sq = game.spawnTotal;
-                            int last = arr[game.spriteIndex].lastHit;
+                            int last = targetSprites[game.spriteIndex].lastHit;
                             // At most the 20 drop slots are scanned. The loop stops early once sq
                             // reaches zero.
                             for (game.dropSlot = 0; game.dropSlot < 20; game.dropSlot++) {
@@ -316,20 +316,20 @@ final class GameLoopTask extends TimerTask {
 
                             game.dropsTotal += game.spawnTotal;
                             game.popupTimer = game.dropsTotal; // drawDrops runs once there are children
-                        } else if (arr[game.spriteIndex].moveType == 0 && game.specialPhase == 4) {
+                        } else if (targetSprites[game.spriteIndex].moveType == 0 && game.specialPhase == 4) {
                             // Once the last item's name has blinked (phase 4), a killed moveType-0
                             // target drops the next item where it was hit, to fall as phase 2.
                             game.sceneState = game.specialPhase;
                             if (game.bossAlive) {
                                 chooseNextSprite();
-                                game.effect.x = (int) arr[game.spriteIndex].x;
-                                game.effect.y = (int) arr[game.spriteIndex].y;
+                                game.effect.x = (int) targetSprites[game.spriteIndex].x;
+                                game.effect.y = (int) targetSprites[game.spriteIndex].y;
                                 game.effect.targetX = game.effect.x + 20;
                                 game.sceneState = 2;
                             } else if (game.animFrame % 2 == 0) {
                                 chooseNextSprite();
-                                game.effect.x = (int) arr[game.spriteIndex].x;
-                                game.effect.y = (int) arr[game.spriteIndex].y;
+                                game.effect.x = (int) targetSprites[game.spriteIndex].x;
+                                game.effect.y = (int) targetSprites[game.spriteIndex].y;
                                 game.effect.targetX = game.effect.x + 20;
                                 game.sceneState = 2;
                             }
@@ -337,83 +337,83 @@ final class GameLoopTask extends TimerTask {
                             game.player.centerX = game.effect.targetX;
                         }
                         // Every death marks the sprite removed and lowers activeSprites by one.
-                        arr[game.spriteIndex].exploding = 1;
-                        arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].exploding = 1;
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
                         game.activeSprites--;
                     }
                 }
                 // A sprite killed above on this frame is not caught or counted again below.
-                if (arr[game.spriteIndex].exploding == 1) continue;
+                if (targetSprites[game.spriteIndex].exploding == 1) continue;
                 // A sprite caught by the boss is dropped and the loop moves on with continue, so
                 // the combo check below cannot hit it again. With a reach of exactly 160, any
                 // sprite in the boss's vertical band is removed without a horizontal test.
-                if (game.bossState == 2 && arr[game.spriteIndex].explosionFrame == 0 && game.boss.y + 5 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.boss.y + 15 > arr[game.spriteIndex].y) {
+                if (game.bossState == 2 && targetSprites[game.spriteIndex].explosionFrame == 0 && game.boss.y + 5 < targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height && game.boss.y + 15 > targetSprites[game.spriteIndex].y) {
                     if (game.bossReach == 160) {
-                        arr[game.spriteIndex].exploding = 1;
-                        arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].exploding = 1;
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
                         game.activeSprites--;
                         continue;
                     }
-                    if (game.boss.x >= arr[game.spriteIndex].centerX) {
+                    if (game.boss.x >= targetSprites[game.spriteIndex].centerX) {
                         game.overlapEnd = game.boss.x + game.bossReach;
-                        game.overlapStart = arr[game.spriteIndex].x;
+                        game.overlapStart = targetSprites[game.spriteIndex].x;
                     } else {
-                        game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                        game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                         game.overlapStart = game.boss.x - game.bossReach;
                     }
-                    if (game.overlapEnd - game.overlapStart < game.bossReach * 2 + arr[game.spriteIndex].width) {
-                        arr[game.spriteIndex].exploding = 1;
-                        arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                    if (game.overlapEnd - game.overlapStart < game.bossReach * 2 + targetSprites[game.spriteIndex].width) {
+                        targetSprites[game.spriteIndex].exploding = 1;
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
                         game.activeSprites--;
                         continue;
                     }
                 }
                 // Combo hits land only on combo counts 3, 6, 9, 12, 15 and 18, dealing 2 damage
                 // each.
-                if (game.comboActive && game.comboCount >= 3 && game.comboCount <= 18 && arr[game.spriteIndex].explosionFrame == 0 && game.comboCount % 3 == 0) {
+                if (game.comboActive && game.comboCount >= 3 && game.comboCount <= 18 && targetSprites[game.spriteIndex].explosionFrame == 0 && game.comboCount % 3 == 0) {
                     if (game.weapon == 3) {
-                        if (game.playerX >= arr[game.spriteIndex].centerX) {
+                        if (game.playerX >= targetSprites[game.spriteIndex].centerX) {
                             // Weapon 3 reaches from 12 units left of the player to 23 units right,
                             // 35 units in all, which matches the width + 35 test.
                             game.overlapEnd = game.playerX + 23;
-                            game.overlapStart = arr[game.spriteIndex].x;
+                            game.overlapStart = targetSprites[game.spriteIndex].x;
                         } else {
-                            game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                            game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                             game.overlapStart = game.playerX - 12;
                         }
-                        if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 35) {
-                            arr[game.spriteIndex].hitPoints -= 2;
-                            if (arr[game.spriteIndex].hitPoints <= 0) {
-                                arr[game.spriteIndex].exploding = 1;
-                                arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        if (game.overlapEnd - game.overlapStart < targetSprites[game.spriteIndex].width + 35) {
+                            targetSprites[game.spriteIndex].hitPoints -= 2;
+                            if (targetSprites[game.spriteIndex].hitPoints <= 0) {
+                                targetSprites[game.spriteIndex].exploding = 1;
+                                targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
                                 game.activeSprites--;
                             }
                         }
                     } else if (game.weapon == 4) {
                         // The weapon 4 window moves with the side the sprite is on and with how
                         // close its centre is to the player.
-                        if (game.playerX >= arr[game.spriteIndex].centerX) {
-                            if (game.playerX - 15 >= arr[game.spriteIndex].centerX) {
+                        if (game.playerX >= targetSprites[game.spriteIndex].centerX) {
+                            if (game.playerX - 15 >= targetSprites[game.spriteIndex].centerX) {
                                 game.overlapEnd = game.playerX;
-                                game.overlapStart = arr[game.spriteIndex].x;
+                                game.overlapStart = targetSprites[game.spriteIndex].x;
                             } else {
-                                game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                                game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                                 game.overlapStart = game.playerX - 35;
                             }
                         } else {
-                            if (game.playerX + 31 >= arr[game.spriteIndex].centerX) {
+                            if (game.playerX + 31 >= targetSprites[game.spriteIndex].centerX) {
                                 game.overlapEnd = game.playerX + 46;
-                                game.overlapStart = arr[game.spriteIndex].x;
+                                game.overlapStart = targetSprites[game.spriteIndex].x;
                             } else {
-                                game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                                game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                                 game.overlapStart = game.playerX + 11;
                             }
                         }
-                        if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 35) {
-                            arr[game.spriteIndex].hitPoints -= 2;
-                            if (arr[game.spriteIndex].hitPoints <= 0) {
-                                arr[game.spriteIndex].exploding = 1;
-                                arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        if (game.overlapEnd - game.overlapStart < targetSprites[game.spriteIndex].width + 35) {
+                            targetSprites[game.spriteIndex].hitPoints -= 2;
+                            if (targetSprites[game.spriteIndex].hitPoints <= 0) {
+                                targetSprites[game.spriteIndex].exploding = 1;
+                                targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
                                 game.activeSprites--;
                             }
                         }
@@ -2648,8 +2648,8 @@ final class GameLoopTask extends TimerTask {
             }
             game.frameTable = null;
             for(index=0; index < 4; index++) {
-                for(int index2 = 0; index2 < 19; index2++) {
-                    game.gridCells[index][index2] = 0;
+                for(int gridColumn = 0; gridColumn < 19; gridColumn++) {
+                    game.gridCells[index][gridColumn] = 0;
                 }
             }
             game.gridCells = null;
@@ -3632,13 +3632,13 @@ final class GameLoopTask extends TimerTask {
 			if (game.sprites[index].exploding == 0) {
 
 				if (game.sprites[index].active == 1) {
-					int indexTmp = 0;
+					int cellX = 0;
 					// The two animation frames swap every 4 ticks.
 					if ((game.animFrame % 8) < 4) {
 						game.srcRect.set(0, 0, game.sprites[index].width, game.sprites[index].height);
 					} else if (game.sprites[index].moveType < 6) {
-						indexTmp = game.sprites[index].width;
-						game.srcRect.set(indexTmp, 0, indexTmp + game.sprites[index].width, game.sprites[index].height);
+						cellX = game.sprites[index].width;
+						game.srcRect.set(cellX, 0, cellX + game.sprites[index].width, game.sprites[index].height);
 					} else {
 						game.srcRect.set(0, game.sprites[index].height, game.sprites[index].width, game.sprites[index].height * 2);
 
@@ -3776,9 +3776,9 @@ final class GameLoopTask extends TimerTask {
 					// The sheet is a 3x3 grid of 64-pixel cells, and each cell is held for 3
 					// ticks. E.g. frame 13 gives column (4/3)=1 and row 1, so the cell starts at
 					// 64,64.
-					int indexTmp = (game.sprites[index].explosionFrame % 9) / 3 * 64;
-					int indexTmp2 = game.sprites[index].explosionFrame / 9 * 64;
-					game.srcRect.set(indexTmp, indexTmp2, indexTmp + 64, indexTmp2 + 64);
+					int cellX = (game.sprites[index].explosionFrame % 9) / 3 * 64;
+					int cellY = game.sprites[index].explosionFrame / 9 * 64;
+					game.srcRect.set(cellX, cellY, cellX + 64, cellY + 64);
 					game.rectF.set(game.sprites[index].centerX - game.hitOffset / 2, game.sprites[index].explosionY, game.sprites[index].centerX + game.hitOffset / 2,
 							game.sprites[index].explosionY + game.hitOffset);
 
