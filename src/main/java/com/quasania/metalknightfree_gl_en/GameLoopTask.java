@@ -62,7 +62,7 @@ final class GameLoopTask extends TimerTask {
     }
 
     // Resolves collisions of the given enemies with the player, shots, boss and combo attacks.
-    private void updateSprites(int targetCount, Bullet targetSprites[]) {
+    private void resolveTargetHits(int targetCount, Bullet targetSprites[]) {
         game.overlapEnd = 0.0F;
         game.overlapStart = 0.0F;
         BossInfo boss = shotAsBoss();
@@ -791,7 +791,7 @@ final class GameLoopTask extends TimerTask {
             game.menuIcon6Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
     }
-    private void drawOverlay(Canvas frameCanvas) {
+    private void drawSurvivalScene(Canvas frameCanvas) {
         drawBackground(frameCanvas);
         
         if(game.popupShown == true) {
@@ -813,7 +813,7 @@ final class GameLoopTask extends TimerTask {
                 break;
                 
             case 2:
-                drawPlayer2(frameCanvas);
+                drawTransformedPlayer(frameCanvas);
                 break;
 
             case 4:
@@ -825,10 +825,10 @@ final class GameLoopTask extends TimerTask {
                 break;
         }
         drawEnemies(frameCanvas);
-        updateSprites(game.spriteCount, game.sprites);
+        resolveTargetHits(game.spriteCount, game.sprites);
         if(game.popupTimer != 0) {
             drawDrops(frameCanvas);
-            updateSprites(20, game.drops);
+            resolveTargetHits(20, game.drops);
         }
         
         switch (game.specialPhase) {
@@ -840,20 +840,20 @@ final class GameLoopTask extends TimerTask {
                 break;
 
             case 1:
-                drawPlayer3(frameCanvas);
+                drawItemDelivery(frameCanvas);
                 // Collisions are checked only while the boss hitPoints is at least 33.
                 if(game.player.x >= 33) {
-                    checkCollisions();
+                    checkDropshipHits();
                 }
                 break;
 
             case 2:
-                drawPlayer3(frameCanvas);
+                drawItemDelivery(frameCanvas);
                 applyPowerUp();
                 break;
 
             case 3:
-                drawPlayer3(frameCanvas);
+                drawItemDelivery(frameCanvas);
                 break;
 
             case 4:
@@ -2630,7 +2630,7 @@ final class GameLoopTask extends TimerTask {
             game.characterKind = game.stageLevels[4]+1;
             setStageLayout();
             handler2.postDelayed(moveRunnable, 0);
-            // Only kinds 3 and 4 start delayTask; the revert in drawPlayer2 removes it.
+            // Only kinds 3 and 4 start delayTask; the revert in drawTransformedPlayer removes it.
             if (game.characterKind > 2) {
                 delayHandler.postDelayed(delayTask, 0);
             }
@@ -2799,7 +2799,7 @@ final class GameLoopTask extends TimerTask {
     }
 
     // 플레이어 캐릭터 이동/사격 처리
-    private void drawPlayer2(Canvas canvas)
+    private void drawTransformedPlayer(Canvas canvas)
     {
         // 플레이어 이동 처리
         if (!game.tiltControl) {
@@ -3856,7 +3856,7 @@ final class GameLoopTask extends TimerTask {
 		}
 	}
 
-	private void checkCollisions() {
+	private void checkDropshipHits() {
 
 		game.sweepStart = 0;
 		game.sweepEnd = 0;
@@ -4124,7 +4124,7 @@ final class GameLoopTask extends TimerTask {
    * These are the damage checks for one tick while hero.active is 1. Bullets are tested against
    * the player; enemies, the boss and the player's weapon are tested against the hero.
    */
-  private void checkCollisions2() {
+  private void checkBossHits() {
     if (this.game.boss.stage == 1) {
       this.game.rangeMax = 0.0F;
       this.game.rangeMin = 0.0F;
@@ -4669,7 +4669,7 @@ final class GameLoopTask extends TimerTask {
    * This draws the intro stages. Stage 1, phase 0 walks back and forth between x 33 and 248; later
    * stages play an explosion, a fall and then a blinking image.
    */
-  private void drawPlayer3(Canvas frameCanvas) {
+  private void drawItemDelivery(Canvas frameCanvas) {
     if (this.game.specialPhase == 1) {
       if (this.game.player.hit == 0) {
         // The walking frames swap every 3 ticks.
@@ -4742,7 +4742,7 @@ final class GameLoopTask extends TimerTask {
 	 * hover and attack patterns, and any stage above 1 the explosion. One call is one game frame,
 	 * so all speeds here are per call.
 	 */
-	private void drawFrame(Canvas canvas)
+	private void drawBoss(Canvas canvas)
 	{
 		// boss
 		if (game.boss.stage == -1) // intro
@@ -8110,9 +8110,9 @@ final class GameLoopTask extends TimerTask {
 						Canvas playCanvas = game.canvas;
 						drawBackground(playCanvas);
 						if (game.warning == 1) {
-							drawFrame(playCanvas);
+							drawBoss(playCanvas);
 							drawSprites(playCanvas);
-							checkCollisions2();
+							checkBossHits();
 						}
 
 						drawFallingObjects(playCanvas);
@@ -8126,7 +8126,7 @@ final class GameLoopTask extends TimerTask {
 							drawIntroAnimation(playCanvas);
 							break;
 						case 2:
-							drawPlayer2(playCanvas);
+							drawTransformedPlayer(playCanvas);
 							break;
 						case 4:
 							drawSpawnEffect(playCanvas);
@@ -8136,10 +8136,10 @@ final class GameLoopTask extends TimerTask {
 						// Enemies and drops are drawn before they are updated, so each frame shows
 						// the positions from the previous update.
 						drawEnemies(playCanvas);
-						updateSprites(game.spriteCount, game.sprites);
+						resolveTargetHits(game.spriteCount, game.sprites);
 						if (game.popupTimer != 0) {
 							drawDrops(playCanvas);
-							updateSprites(20, game.drops);
+							resolveTargetHits(20, game.drops);
 						}
 
 						switch (game.specialPhase) {
@@ -8150,17 +8150,17 @@ final class GameLoopTask extends TimerTask {
 							game.specialPhase = 1;
 							break;
 						case 1:
-							drawPlayer3(playCanvas);
+							drawItemDelivery(playCanvas);
 							if (game.player.x >= 33) {
-								checkCollisions();
+								checkDropshipHits();
 							}
 							break;
 						case 2:
-							drawPlayer3(playCanvas);
+							drawItemDelivery(playCanvas);
 							applyPowerUp();
 							break;
 						case 3:
-							drawPlayer3(playCanvas);
+							drawItemDelivery(playCanvas);
 						}
 
 						if (game.tierUpdatePending) {
@@ -8255,7 +8255,7 @@ final class GameLoopTask extends TimerTask {
 						}
 						break;
 					case 6:
-						drawOverlay(game.canvas);
+						drawSurvivalScene(game.canvas);
 						game.drawHeader(game.canvas);
 						game.animFrame = game.animFrame + 1;
 						if (game.stageLayout != 0) {

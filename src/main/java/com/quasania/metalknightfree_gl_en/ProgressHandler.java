@@ -13,7 +13,7 @@ final class ProgressHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // One unit per tick: at 100 progress wraps to 0 and phaseCount rises by one. While the
-        // robot is transformed the next bar starts, until drawPlayer2 reverts it at the third.
+        // robot is transformed the next bar starts, until drawTransformedPlayer reverts it at the third.
         this.owner.game.progress += 1.0F;
         if(this.owner.game.progress < 100.0F) {
             this.owner.handler2.postDelayed(this.owner.moveRunnable, (long) this.owner.game.secondaryDelay);

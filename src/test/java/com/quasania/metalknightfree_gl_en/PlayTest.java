@@ -346,7 +346,7 @@ public class PlayTest {
         view.stageState.count = 160;
         view.panelAnim.y = 100;
         view.activeSprites = 10;
-        java.lang.reflect.Method update = GameLoopTask.class.getDeclaredMethod("updateSprites", int.class, Bullet[].class);
+        java.lang.reflect.Method update = GameLoopTask.class.getDeclaredMethod("resolveTargetHits", int.class, Bullet[].class);
         update.setAccessible(true);
         update.invoke(view.gameLoop, 1, view.sprites);
         assertEquals(1, target.exploding);
