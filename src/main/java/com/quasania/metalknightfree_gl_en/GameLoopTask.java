@@ -23,8 +23,8 @@ final class GameLoopTask extends TimerTask {
     final MissionSurfaceView game;
     int index = 0;
     boolean running;
-    public Handler handler, handler2;
-    public Runnable callback, moveRunnable, delayTask, callback2;
+    public Handler handler, progressHandler;
+    public Runnable callback, progressTick, delayTask, saveTask;
     public Paint paint;
     public Handler delayHandler;
     int frameSkipCount, lastTickTime, frameCount, frameLimit, counter = 0, phase = 0;
@@ -38,11 +38,11 @@ final class GameLoopTask extends TimerTask {
         running = false;
         callback = new PrimaryTickRunnable(this);
         handler = new CounterHandler(this);
-        moveRunnable = new SecondaryTickRunnable(this);
-        handler2 = new ProgressHandler(this);
+        progressTick = new SecondaryTickRunnable(this);
+        progressHandler = new ProgressHandler(this);
         delayTask = new TertiaryTickRunnable(this);
         delayHandler = new DelayedStartHandler(this);
-        callback2 = new RunnableCaller(this);
+        saveTask = new RunnableCaller(this);
         paint = new Paint();
         paint.setColor(Color.WHITE);
     }
@@ -2629,7 +2629,7 @@ final class GameLoopTask extends TimerTask {
             // come after this.
             game.characterKind = game.stageLevels[4]+1;
             setStageLayout();
-            handler2.postDelayed(moveRunnable, 0);
+            progressHandler.postDelayed(progressTick, 0);
             // Only kinds 3 and 4 start delayTask; the revert in drawTransformedPlayer removes it.
             if (game.characterKind > 2) {
                 delayHandler.postDelayed(delayTask, 0);
@@ -8208,7 +8208,7 @@ final class GameLoopTask extends TimerTask {
 							// Removing the callbacks stops the timers that drive the round before
 							// the score panel is shown.
 							this.delayHandler.removeCallbacks(this.delayTask);
-							this.handler2.removeCallbacks(this.moveRunnable);
+							this.progressHandler.removeCallbacks(this.progressTick);
 							this.handler.removeCallbacks(this.callback);
 							MissionSurfaceView.soundPlayer.stopStageMusic();
 							game.difficultyLevel = game.missileLevel; // the missile type saved for the next mission
@@ -8261,7 +8261,7 @@ final class GameLoopTask extends TimerTask {
 						if (game.stageLayout != 0) {
 							game.menuPage = game.animFrame;
 							this.delayHandler.removeCallbacks(this.delayTask);
-							this.handler2.removeCallbacks(this.moveRunnable);
+							this.progressHandler.removeCallbacks(this.progressTick);
 							this.handler.removeCallbacks(this.callback);
 							MissionSurfaceView.soundPlayer.stopStageMusic();
 							if (game.difficultyLevel != 5) {
@@ -8376,7 +8376,7 @@ final class GameLoopTask extends TimerTask {
 						if (game.saveRequested) {
 							game.saveRequested = false;
 							game.saving = true;
-							this.gameThread = new Thread(this.callback2);
+							this.gameThread = new Thread(this.saveTask);
 							this.gameThread.start();
 						}
 

@@ -1034,7 +1034,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    MissionSurfaceView.soundPlayer.stopStageMusic();
 	    if (state == 5 || state == 6) {
 		gameLoop.handler.removeCallbacks(gameLoop.callback);
-		gameLoop.handler2.removeCallbacks(gameLoop.moveRunnable);
+		gameLoop.progressHandler.removeCallbacks(gameLoop.progressTick);
 		gameLoop.delayHandler
 			.removeCallbacks(gameLoop.delayTask);
 		// This matches resumeGame, where power music is started only when sceneId is not 5.
@@ -1050,8 +1050,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    // and builds new ones.
 	    gameLoop.handler = null;
 	    gameLoop.callback = null;
-	    gameLoop.handler2 = null;
-	    gameLoop.moveRunnable = null;
+	    gameLoop.progressHandler = null;
+	    gameLoop.progressTick = null;
 	    gameLoop.delayHandler = null;
 	    gameLoop.delayTask = null;
 	    gameLoop = null;
@@ -1091,7 +1091,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	} else {
 	    soundPlayer.playStageMusic(bgmId);
 	    // The in-game states schedule extra callbacks. The tick callback runs after tickDelay.
-	    // moveRunnable is scheduled for every missionType except 1, and delayTask starts after
+	    // progressTick is scheduled for every missionType except 1, and delayTask starts after
 	    // 2500 ms only when missionType is above 2. pauseGame removes the same three callbacks.
 	    if (state == 5 || state == 6) {
 		if (sceneId != 5)
@@ -1100,7 +1100,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			(long) tickDelay);
 		missionType = characterKind; // the transform kind, for the two tests below
 		if (missionType != 1) {
-		    gameLoop.handler2.postDelayed(gameLoop.moveRunnable,
+		    gameLoop.progressHandler.postDelayed(gameLoop.progressTick,
 			    (long) secondaryDelay);
 		    if (missionType > 2) {
 			gameLoop.delayHandler.postDelayed(

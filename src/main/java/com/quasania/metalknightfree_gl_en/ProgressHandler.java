@@ -16,18 +16,18 @@ final class ProgressHandler extends Handler {
         // robot is transformed the next bar starts, until drawTransformedPlayer reverts it at the third.
         this.owner.game.progress += 1.0F;
         if(this.owner.game.progress < 100.0F) {
-            this.owner.handler2.postDelayed(this.owner.moveRunnable, (long) this.owner.game.secondaryDelay);
+            this.owner.progressHandler.postDelayed(this.owner.progressTick, (long) this.owner.game.secondaryDelay);
         } else {
             this.owner.game.phaseCount += 1;
             this.owner.game.progress = 0.0F;
-            this.owner.handler2.removeCallbacks(this.owner.moveRunnable);
+            this.owner.progressHandler.removeCallbacks(this.owner.progressTick);
             if (this.owner.game.rageLevel == 2 && this.owner.game.phaseCount < 3) {
-                this.owner.handler2.postDelayed(this.owner.moveRunnable, (long) this.owner.game.secondaryDelay);
+                this.owner.progressHandler.postDelayed(this.owner.progressTick, (long) this.owner.game.secondaryDelay);
             }
         }
         // A round that has ended (stageLayout) cancels the next step.
         if(this.owner.game.stageLayout != 0) {
-            this.owner.handler2.removeCallbacks(this.owner.moveRunnable);
+            this.owner.progressHandler.removeCallbacks(this.owner.progressTick);
         }
     }
 }

@@ -9,7 +9,7 @@ final class SecondaryTickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Forwards each step to handler2, which advances progress and reschedules.
-        this.owner.handler2.sendEmptyMessage(0);
+        // Forwards each step to progressHandler, which advances progress and reschedules.
+        this.owner.progressHandler.sendEmptyMessage(0);
     }
 }
