@@ -21,8 +21,8 @@ final class CounterHandler extends Handler {
             this.owner.handler.removeCallbacks(this.owner.callback);
             this.owner.game.tickCount = 100;
         }
-        // A nonzero stopFlag cancels the pending tick even below 100.
-        if (this.owner.game.stageLayout != 0) {
+        // A nonzero roundResult cancels the pending tick even below 100.
+        if (this.owner.game.roundResult != 0) {
             this.owner.handler.removeCallbacks(this.owner.callback);
         }
     }

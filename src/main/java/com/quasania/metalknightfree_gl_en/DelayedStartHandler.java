@@ -13,12 +13,12 @@ final class DelayedStartHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Sets the start flags and plays track 20, then reposts delayTask every 2500 ms until
-        // stopFlag is nonzero.
+        // roundResult is nonzero.
         this.owner.game.missileActive = true;
         this.owner.game.missileFrame = 0;
         MissionSurfaceView.soundPlayer.playTrack(20);
         this.owner.delayHandler.postDelayed(this.owner.delayTask, 2500L);
-        if (this.owner.game.stageLayout != 0) {
+        if (this.owner.game.roundResult != 0) {
             this.owner.delayHandler.removeCallbacks(this.owner.delayTask);
         }
     }

@@ -3104,9 +3104,9 @@ final class GameLoopTask extends TimerTask {
             // The scene is chosen once, at exactly phase 200; phase keeps counting.
             if (game.playerAnim.phase == 200) {
                 if (game.isAltMode)
-                    game.stageLayout = 2;
+                    game.roundResult = 2;
                 else
-                    game.stageLayout = 3;
+                    game.roundResult = 3;
             }
         }
         game.playerAnim.phase++;
@@ -4375,7 +4375,7 @@ final class GameLoopTask extends TimerTask {
     }
     // warning goes from 0 to 1 only once, when the timer first reaches zero. That raises damage
     // for missions 3 to 5 and switches the music to track 18. Any warning value other than 0 or 1
-    // wins the round (stageLayout 1) instead.
+    // wins the round (roundResult 1) instead.
     if (this.game.activeSprites == 0 && this.game.warning != 1) {
       if (this.game.warning == 0) {
         this.game.warning = 1;
@@ -4391,7 +4391,7 @@ final class GameLoopTask extends TimerTask {
         this.game.bgmId = 18;
         MissionSurfaceView.soundPlayer.playStageMusic(this.game.bgmId);
       } else {
-        this.game.stageLayout = 1;
+        this.game.roundResult = 1;
       }
     }
   }
@@ -5398,7 +5398,7 @@ final class GameLoopTask extends TimerTask {
 					game.boss.tick++;
 				}
 				else
-					game.stageLayout = 1;
+					game.roundResult = 1;
 			}
 		}
 	}
@@ -6659,7 +6659,7 @@ final class GameLoopTask extends TimerTask {
 		if (game.animFrame < 2)
 			drawGameScreen(g);
 
-		if (game.stageLayout == 1)
+		if (game.roundResult == 1)
 		{
 			game.srcRect.set(0, 0, 250, 200);
 			game.dstRect.set(35, 140, 285, 340);
@@ -6729,7 +6729,7 @@ final class GameLoopTask extends TimerTask {
 			// branch. Only resultState 2 draws its own button and returns early.
 			game.dstRect.set(92, 271, 228, 317);
 		}
-		else if (game.stageLayout == 2)
+		else if (game.roundResult == 2)
 		{
 			game.srcRect.set(0, 200, 250, 350);
 			game.dstRect.set(35, 165, 285, 315);
@@ -7242,7 +7242,7 @@ final class GameLoopTask extends TimerTask {
      * commit or it is lost.
      */
     public final void update() {
-        if (this.game.stageLayout == 1) {
+        if (this.game.roundResult == 1) {
             // The next level opens only at the area boundaries 25, 50 and 75, and only once that
             // next area is cleared. Otherwise missionLevel stays as it is.
             if (this.game.stageNumber == 25
@@ -7300,7 +7300,7 @@ final class GameLoopTask extends TimerTask {
             } else if (this.game.allClearState == 1)
                 this.game.prefsEditor.putBoolean("allStageClear",
                         this.game.allStageClear);
-        } else if (this.game.stageLayout == 2) {
+        } else if (this.game.roundResult == 2) {
             this.game.prefsEditor.putInt("mMissileType", this.game.difficultyLevel);
         } else {
             this.game.prefsEditor.putInt("survivalBestScore", this.game.survivalBestScore);
@@ -8201,7 +8201,7 @@ final class GameLoopTask extends TimerTask {
 						game.drawHeader(game.canvas);
 						game.animFrame = game.animFrame + 1;
 						// the round has ended: stop the timers and go to the score panel
-						if (game.stageLayout != 0) {
+						if (game.roundResult != 0) {
 							// menuPage keeps the frame count at which the round ended.
 							game.menuPage = game.animFrame;
 							game.saveRequested = true;
@@ -8218,7 +8218,7 @@ final class GameLoopTask extends TimerTask {
 								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
-							if (game.stageLayout == 1) {
+							if (game.roundResult == 1) {
 								game.bgmId = 90;
 								updateScore();
 								// allStageClear guards this check, so the clear bonus is granted
@@ -8258,7 +8258,7 @@ final class GameLoopTask extends TimerTask {
 						drawSurvivalScene(game.canvas);
 						game.drawHeader(game.canvas);
 						game.animFrame = game.animFrame + 1;
-						if (game.stageLayout != 0) {
+						if (game.roundResult != 0) {
 							game.menuPage = game.animFrame;
 							this.delayHandler.removeCallbacks(this.delayTask);
 							this.progressHandler.removeCallbacks(this.progressTick);

@@ -111,7 +111,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int missionType;
 
-    int stageLayout;
+    int roundResult;
 
     int remainingItems;
 
@@ -1942,12 +1942,12 @@ public final class MissionSurfaceView extends SurfaceView implements
 		touchY = (int) (event.getY() / scaleY);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-		    if (stageLayout == 1) {
+		    if (roundResult == 1) {
 			if (touchX >= 92 && touchX <= 228
 				&& touchY >= 271 && touchY <= 317) {
 			    buttonPressed = true;
 			}
-		    } else if (stageLayout == 2) {
+		    } else if (roundResult == 2) {
 			if (touchY >= 246 && touchY <= 292) {
 			    if (touchX >= 60 && touchX <= 132) {
 				backPressed = true;
@@ -1955,7 +1955,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				buttonPressed = true;
 			    }
 			}
-		    } else if (stageLayout == 3) {
+		    } else if (roundResult == 3) {
 			if (touchY >= 271 && touchY <= 317) {
 			    if (touchX >= 60 && touchX <= 132) {
 				backPressed = true;
@@ -1970,7 +1970,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    }
 		    break;
 		case MotionEvent.ACTION_UP:
-		    if (stageLayout == 1) {
+		    if (roundResult == 1) {
 			if (buttonPressed) {
 			    if (touchX >= 92 && touchX <= 228
 				    && touchY >= 271 && touchY <= 317) {
@@ -2004,7 +2004,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				}
 			    }
 			}
-		    } else if (stageLayout == 2) {
+		    } else if (roundResult == 2) {
 			if (buttonPressed || backPressed) {
 			    if (touchY >= 246 && touchY <= 292) {
 				if (touchX >= 60 && touchX <= 132) {
@@ -2021,7 +2021,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				}
 			    }
 			}
-		    } else if (stageLayout == 3) {
+		    } else if (roundResult == 3) {
 			if (buttonPressed || backPressed) {
 			    if (touchY >= 271 && touchY <= 317) {
 				if (touchX >= 60 && touchX <= 132) {
@@ -2068,7 +2068,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     // The setup steps of setupStage: each sets what the play scene's draw code reads.
     final void updateDifficulty() {
 	screenHeight = 480;
-	stageLayout = 0;
+	roundResult = 0;
     }
 
     final void fadeInit() {

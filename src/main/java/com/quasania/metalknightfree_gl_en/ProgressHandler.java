@@ -25,8 +25,8 @@ final class ProgressHandler extends Handler {
                 this.owner.progressHandler.postDelayed(this.owner.progressTick, (long) this.owner.game.secondaryDelay);
             }
         }
-        // A round that has ended (stageLayout) cancels the next step.
-        if(this.owner.game.stageLayout != 0) {
+        // A round that has ended (roundResult) cancels the next step.
+        if(this.owner.game.roundResult != 0) {
             this.owner.progressHandler.removeCallbacks(this.owner.progressTick);
         }
     }

@@ -79,7 +79,7 @@ public class BossTest {
         assertTrue(moved);
         assertTrue(view.playerState.hp < robotHp); // its bullets reached the robot
         play.playToResult();
-        assertEquals(1, view.stageLayout);
+        assertEquals(1, view.roundResult);
         assertTrue(view.missionStates[9] < 6); // its rank, above the least (6), saved
         assertTrue(view.saveData.loadMissionScore(10) > 0);
     }

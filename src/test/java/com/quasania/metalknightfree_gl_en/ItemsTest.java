@@ -254,7 +254,7 @@ public class ItemsTest {
         assertFalse(view.popupShown); // the letters have slid through
         for (int i = 0; i < 30000 && view.state == 6; i++) play.ticks(1); // the robot stands by until the round is lost
         assertEquals(10, view.state);
-        play.tap(224, view.stageLayout == 2 ? 269 : 294); // RETRY
+        play.tap(224, view.roundResult == 2 ? 269 : 294); // RETRY
         assertEquals(9, view.state);
         play.tap(160, 240);
         for (int i = 0; i < 600 && view.state != 6; i++) play.ticks(1);

@@ -72,7 +72,7 @@ public class PlayTest {
     /** RETRY on the result loads the stage again and play starts; the menu bitmaps stay. */
     void retryReloads(int playState) {
         view.playerHp = 0;
-        tap(224, view.stageLayout == 2 ? 269 : 294);
+        tap(224, view.roundResult == 2 ? 269 : 294);
         assertEquals(9, view.state);
         tap(160, 240);
         for (int i = 0; i < 600 && view.state != playState; i++) ticks(1);
@@ -88,7 +88,7 @@ public class PlayTest {
         assertEquals(6, view.state);
         assertEquals(1000, view.playerHp);
         playToResult();
-        assertEquals(3, view.stageLayout);
+        assertEquals(3, view.roundResult);
         assertTrue(view.survivalBestScore > 0);
         assertEquals(view.survivalBestScore, view.prefs.getInt("survivalBestScore", 0));
         retryReloads(6);
@@ -101,7 +101,7 @@ public class PlayTest {
         for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
         assertEquals(5, view.state);
         playToResult();
-        assertEquals(2, view.stageLayout);
+        assertEquals(2, view.roundResult);
         retryReloads(5);
     }
 
@@ -111,7 +111,7 @@ public class PlayTest {
         for (int i = 0; i < 600 && view.state == 11; i++) ticks(1);
         for (int i = 0; i < 8000 && view.state == 5; i++) BossTest.follow(this); // under the targets: the missiles bring them down
         playToResult();
-        assertEquals(1, view.stageLayout);
+        assertEquals(1, view.roundResult);
         assertTrue(view.missionStates[2] < 7);
         assertTrue(view.saveData.loadMissionScore(3) > 0);
         tap(160, 294);

@@ -22,7 +22,7 @@ public class ResultTest {
     void winByKills() throws InterruptedException {
         for (int i = 0; i < 8000 && play.view.state != 10; i++) BossTest.follow(play);
         play.playToResult();
-        assertEquals(1, play.view.stageLayout);
+        assertEquals(1, play.view.roundResult);
     }
 
     /** The result panel's NEXT, the factory's NEXT and the loading screen: the next mission plays. */
@@ -118,7 +118,7 @@ public class ResultTest {
         for (int i = 0; i < 8000 && play.view.playerHp >= 300; i++) play.ticks(1);
         assertEquals(52, play.view.bgmId);
         play.playToResult();
-        assertEquals(3, play.view.stageLayout);
+        assertEquals(3, play.view.roundResult);
         assertTrue(play.view.showCursor); // the first round's score is a new best
     }
 
