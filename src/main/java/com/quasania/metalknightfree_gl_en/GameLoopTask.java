@@ -1592,7 +1592,7 @@ final class GameLoopTask extends TimerTask {
             // missionLimit and timeLimit both derive from missionParams[1], so a change to that
             // entry moves both.
             this.game.missionLimit = this.game.missionParams[1];
-            this.game.paramIndex = 0;
+            this.game.missionParamIndex = 0;
             // The value is 80% of missionParams[1], truncated toward zero. A limit of 100 gives
             // 80, and a limit of 45 gives 36.
             this.game.timeLimit = (int) (((float) this.game.missionParams[1]) * 0.8f);
@@ -2287,7 +2287,7 @@ final class GameLoopTask extends TimerTask {
             this.game.previousPoints = this.game.saveData.loadMissionScore(this.game.stageNumber);
         } else {
             this.game.stageNumber = -1;
-            this.game.paramIndex = 0;
+            this.game.missionParamIndex = 0;
             this.game.missionParams = this.game.saveData.loadStage3();
             this.game.spawnEnabled = true;
             // nextInt(6) returns 0..5, so the +1 keeps the value within the six background cases,
@@ -2301,9 +2301,9 @@ final class GameLoopTask extends TimerTask {
                 this.game.sprites[this.index] = new Bullet(this.game.bulletFloorY);
                 this.index++;
             }
-            // paramIndex was reset to 0 just above, so this reads the first entry of the freshly
+            // missionParamIndex was reset to 0 just above, so this reads the first entry of the freshly
             // loaded parameters. Moving the reset below this line would read at a stale index.
-            this.game.bulletRate = this.game.missionParams[this.game.paramIndex];
+            this.game.bulletRate = this.game.missionParams[this.game.missionParamIndex];
             this.game.bulletCursor = 0;
             this.game.drops = new Bullet[20];
             this.index = 0;
@@ -2418,8 +2418,8 @@ final class GameLoopTask extends TimerTask {
         // The status bar sits one pixel above the bottom edge of the screen.
         this.game.statusBarY = (this.game.screenHeight - this.game.statusBarBitmap.getHeight()) - 1;
         this.game.settings = new GameSettings();
-        this.game.settings.thresholdC = 15;
-        this.game.settings.thresholdD = 21;
+        this.game.settings.lowThreshold = 15;
+        this.game.settings.highThreshold = 21;
         this.game.settings.index = 0;
         this.game.fadeInit();
         this.game.initFrameData();

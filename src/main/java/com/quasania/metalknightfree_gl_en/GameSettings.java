@@ -2,10 +2,10 @@ package com.quasania.metalknightfree_gl_en;
 
 public final class GameSettings {
     public int limit;
-    public int thresholdC;
-    public int thresholdD;
-    public int reserveE;
-    public int reserveF;
+    public int lowThreshold;
+    public int highThreshold;
+    public int firstReserve;
+    public int secondReserve;
     public int index;
 
     /**
@@ -13,9 +13,9 @@ public final class GameSettings {
      */
     GameSettings() {
         this.limit = 200;
-        this.thresholdC = 30;
-        this.thresholdD = 42;
-        this.reserveE = 0;
-        this.reserveF = 0;
+        this.lowThreshold = 30;
+        this.highThreshold = 42;
+        this.firstReserve = 0;
+        this.secondReserve = 0;
     }
 }

@@ -2293,7 +2293,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius,
 	missileStartX, missileStep, difficultyLevel, missionHighScore, missionLevel,
 	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
-	nextSlot, overlayWidth, panelState, panelWidth, paramIndex,
+	nextSlot, overlayWidth, panelState, panelWidth, missionParamIndex,
 	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
 	missileCount, pointTier, pointTotal, pointsBase, popupTimer, powerUpsUsed,
 	prevState, prevState2, previousBest, previousPoints, progressY, rageBonus,
