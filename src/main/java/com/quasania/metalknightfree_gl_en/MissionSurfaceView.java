@@ -622,15 +622,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 	scaleX = ((int) ((screenWidth / 320f) * 100)) / 100f;
 	scaleY = ((int) ((screenHeight / 480f) * 100)) / 100f;
 	random = new Random();
-	final SharedPreferences prefs2 = appContext.getSharedPreferences(
+	final SharedPreferences viewPrefs = appContext.getSharedPreferences(
 		"MKPlayView", 0);
-	prefs = prefs2;
+	prefs = viewPrefs;
 	prefsEditor = prefs.edit();
 	adVisible = true;
 	// "Area1" doubles as a first-launch marker. While the key is absent it reads true, so all four
 	// area flags are written false and the fields stay false. Nothing shown ever sets Area1 back
 	// to true, so later launches take the else branch.
-	if (prefs2.getBoolean("Area1", true)) {
+	if (viewPrefs.getBoolean("Area1", true)) {
 	    prefsEditor.putBoolean("Area1", false);
 	    prefsEditor.putBoolean("Area2", false);
 	    prefsEditor.putBoolean("Area3", false);
