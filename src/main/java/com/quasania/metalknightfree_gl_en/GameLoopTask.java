@@ -4121,8 +4121,8 @@ final class GameLoopTask extends TimerTask {
   }
 
   /**
-   * These are the damage checks for one tick while hero.active is 1. Bullets are tested against
-   * the player; enemies, the boss and the player's weapon are tested against the hero.
+   * These are the damage checks for one tick while foe.active is 1. Bullets are tested against
+   * the player; enemies, the boss and the player's weapon are tested against the foe.
    */
   private void checkBossHits() {
     if (this.game.boss.stage == 1) {
@@ -4202,7 +4202,7 @@ final class GameLoopTask extends TimerTask {
       for (int i = 0; i < this.game.missileCount; i++) {
         if (this.game.enemies[i].state == 1 && this.game.enemies[i].active) {
           if (this.game.missionType != 5) {
-            // The hero's box is narrowed by 25 on each side, which is where the -50 in the width
+            // The foe's box is narrowed by 25 on each side, which is where the -50 in the width
             // test comes from.
             if (this.game.enemies[i].level + 20 < this.game.boss.y + this.game.boss.bodyHeight && this.game.enemies[i].level + this.game.enemyHitHeight > this.game.boss.y - this.game.boss.bodyHeight) {
               if (this.game.enemies[i].x >= this.game.boss.x) {
@@ -4251,37 +4251,37 @@ final class GameLoopTask extends TimerTask {
           }
         }
       }
-      // The drag-up shot (boss here) against the boss (hero); its flight under chooseNextSprite's bossPhase, put back after.
+      // The drag-up shot (boss here) against the boss (foe); its flight under chooseNextSprite's bossPhase, put back after.
       int phase = this.game.bossPhase;
       this.game.bossPhase = this.game.dragState;
-      BossInfo hero = shotAsBoss();
+      BossInfo foe = shotAsBoss();
       if (this.game.bossPhase == 2) {
-        if (this.game.boss.y + 5 < hero.y + hero.bodyHeight && this.game.boss.y + 15 > hero.y - hero.bodyHeight) {
+        if (this.game.boss.y + 5 < foe.y + foe.bodyHeight && this.game.boss.y + 15 > foe.y - foe.bodyHeight) {
           // When fieldBoss is 160, the horizontal test is skipped and any vertical overlap is a
           // hit.
           if (this.game.fieldBoss != 160) {
-            if (this.game.boss.x >= hero.x) {
+            if (this.game.boss.x >= foe.x) {
               this.game.rangeMax = this.game.boss.x + this.game.fieldBoss;
-              this.game.rangeMin = hero.x - hero.bodyWidth;
+              this.game.rangeMin = foe.x - foe.bodyWidth;
             } else {
-              this.game.rangeMax = hero.x + hero.bodyWidth;
+              this.game.rangeMax = foe.x + foe.bodyWidth;
               this.game.rangeMin = this.game.boss.x - this.game.fieldBoss;
             }
-            // hitFlag makes the boss deal 50 damage only once per contact. It clears when the hero
+            // hitFlag makes the boss deal 50 damage only once per contact. It clears when the foe
             // leaves the boss's vertical band.
-            if (this.game.rangeMax - this.game.rangeMin < this.game.fieldBoss * 2 + hero.bodyWidth * 2 && hero.hitFlag != 1) {
-              hero.hp -= 50;
-              hero.hitFlag = 1;
+            if (this.game.rangeMax - this.game.rangeMin < this.game.fieldBoss * 2 + foe.bodyWidth * 2 && foe.hitFlag != 1) {
+              foe.hp -= 50;
+              foe.hitFlag = 1;
             }
-          } else if (hero.hitFlag != 1) {
-            hero.hp -= 50;
-            hero.hitFlag = 1;
+          } else if (foe.hitFlag != 1) {
+            foe.hp -= 50;
+            foe.hitFlag = 1;
           }
         } else {
-          hero.hitFlag = 0;
+          foe.hitFlag = 0;
         }
       }
-      this.game.boss = hero;
+      this.game.boss = foe;
       this.game.bossPhase = phase;
       // The weapon hurts on fireTick 3, 6, 9, 12, 15 and 18, so one firing deals at most six hits
       // of 2, which is 12.
