@@ -249,8 +249,8 @@ final class GameLoopTask extends TimerTask {
                             // The parent's values are copied once so that every child is placed
                             // from the same origin.
                             int id = targetSprites[game.spriteIndex].kind;
-                            float sx = targetSprites[game.spriteIndex].x;
-                            float sy = targetSprites[game.spriteIndex].y;
+                            float parentX = targetSprites[game.spriteIndex].x;
+                            float parentY = targetSprites[game.spriteIndex].y;
                             int sq = game.spawnTotal;
                             int last = targetSprites[game.spriteIndex].lastHit;
                             // At most the 20 drop slots are scanned. The loop stops early once sq
@@ -274,33 +274,33 @@ final class GameLoopTask extends TimerTask {
                                     game.drops[game.dropSlot].score = game.tableData[game.spawnIndex][6];
                                     game.drops[game.dropSlot].width = game.spriteBitmaps[game.drops[game.dropSlot].bitmapIndex].getWidth() / 2;
                                     game.drops[game.dropSlot].height = game.spriteBitmaps[game.drops[game.dropSlot].bitmapIndex].getHeight();
-                                    // sq counts down, so with three children the first sits at sx,
+                                    // sq counts down, so with three children the first sits at parentX,
                                     // the second to the left and the third to the right. With two,
-                                    // only left then right are used. For example, with sx = 100
+                                    // only left then right are used. For example, with parentX = 100
                                     // and width 15, the left child lands at 70 and the right one
                                     // at 130, clamped to the range 38..266.
                                     switch (sq) {
                                         case 1:
-                                            if (game.drops[game.dropSlot].width * 2 + sx < 266.0F) {
-                                                game.drops[game.dropSlot].x = game.drops[game.dropSlot].width * 2 + sx;
+                                            if (game.drops[game.dropSlot].width * 2 + parentX < 266.0F) {
+                                                game.drops[game.dropSlot].x = game.drops[game.dropSlot].width * 2 + parentX;
                                             } else {
                                                 game.drops[game.dropSlot].x = 266.0F;
                                             }
                                             break;
                                         case 2:
-                                            if (sx - game.drops[game.dropSlot].width * 2 > 38.0F) {
-                                                game.drops[game.dropSlot].x = sx - game.drops[game.dropSlot].width * 2;
+                                            if (parentX - game.drops[game.dropSlot].width * 2 > 38.0F) {
+                                                game.drops[game.dropSlot].x = parentX - game.drops[game.dropSlot].width * 2;
                                             } else {
                                                 game.drops[game.dropSlot].x = 38.0F;
                                             }
                                             break;
                                         case 3:
-                                            game.drops[game.dropSlot].x = sx;
+                                            game.drops[game.dropSlot].x = parentX;
                                             break;
                                         default:
                                             break;
                                     }
-                                    game.drops[game.dropSlot].y = sy;
+                                    game.drops[game.dropSlot].y = parentY;
                                     game.drops[game.dropSlot].centerX = game.drops[game.dropSlot].x + game.drops[game.dropSlot].width / 2;
                                     game.drops[game.dropSlot].active = 1;
                                     game.drops[game.dropSlot].explosionFrame = 0;
