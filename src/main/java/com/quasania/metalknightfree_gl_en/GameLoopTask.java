@@ -2278,7 +2278,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.boss.x = 160.0f;
                 // The vertical position is half the image height, negated, with integer division
                 // done before the minus. For a 121-pixel-high image posY is -60.
-                this.game.boss.y = (float) (-(this.game.boss.bossImage.getHeight() / 2));
+                this.game.boss.y = -(this.game.boss.bossImage.getHeight() / 2);
                 this.game.boss.warningImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.warning_char)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.boss.hpBarImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_bosshpbar)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             }
