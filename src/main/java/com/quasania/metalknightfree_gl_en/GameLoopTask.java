@@ -798,7 +798,7 @@ final class GameLoopTask extends TimerTask {
             drawTitleText(frameCanvas);
         }
         
-        drawFallingObjects(frameCanvas);
+        drawPlayerShots(frameCanvas);
         drawHud(frameCanvas);
         
         // A rage level of 3, or any value not listed, draws no player this frame.
@@ -2768,7 +2768,7 @@ final class GameLoopTask extends TimerTask {
         game.numberSheet = null;
         game.panelAnim = null;
         index = 0;
-        // Projectile entries are nulled, so drawFallingObjects must not run after this.
+        // Projectile entries are nulled, so drawPlayerShots must not run after this.
         while (index < game.missileCount) {
             game.enemies[index] = null;
             index++;
@@ -3165,7 +3165,7 @@ final class GameLoopTask extends TimerTask {
     }
 
     // 발사체와 패널 그리기
-    private void drawFallingObjects(Canvas canvas)
+    private void drawPlayerShots(Canvas canvas)
     {
         // The first shot fires at once without waiting for fireInterval.
         if (game.lastSlot == 0 && game.nextSlot == 0) {
@@ -8115,7 +8115,7 @@ final class GameLoopTask extends TimerTask {
 							checkBossHits();
 						}
 
-						drawFallingObjects(playCanvas);
+						drawPlayerShots(playCanvas);
 						drawHud(playCanvas);
 						switch (game.rageLevel) {
 						case 0:
