@@ -835,7 +835,7 @@ final class GameLoopTask extends TimerTask {
             case 0:
                 chooseNextSprite();
                 // the dropship brings the chosen item in
-                game.initFrameData();
+                game.placeDropship();
                 game.specialPhase = 1;
                 break;
 
@@ -2408,7 +2408,7 @@ final class GameLoopTask extends TimerTask {
         // The board is aligned to the bottom of a 480-pixel-high layout. A 120-pixel board gives
         // playBoardY 360.
         this.game.playBoardY = 480 - this.game.playBoardBitmap.getHeight();
-        this.game.updateDifficulty();
+        this.game.resetRound();
         // Integer division truncates a quarter of the block height. A 50-pixel block gives 437 -
         // 12 = 425.
         this.game.groundY = 437 - (this.game.blockBitmap.getHeight() / 4);
@@ -2421,10 +2421,10 @@ final class GameLoopTask extends TimerTask {
         this.game.settings.lowThreshold = 15;
         this.game.settings.highThreshold = 21;
         this.game.settings.index = 0;
-        this.game.fadeInit();
-        this.game.initFrameData();
+        this.game.resetDrops();
+        this.game.placeDropship();
         this.game.playerStartX = 161;
-        this.game.calculatePlayerLevel();
+        this.game.loadRobotBitmap();
         // playerBitmap must already be non-null here, since nothing in this method assigns it. The
         // start Y puts the bitmap's centre on groundY.
         this.game.playerStartY = this.game.groundY - (this.game.playerBitmap.getHeight() / 2);
@@ -8146,7 +8146,7 @@ final class GameLoopTask extends TimerTask {
 						case 0:
 							chooseNextSprite();
 							// the dropship brings the chosen item in
-							game.initFrameData();
+							game.placeDropship();
 							game.specialPhase = 1;
 							break;
 						case 1:

@@ -2066,12 +2066,12 @@ public final class MissionSurfaceView extends SurfaceView implements
     }
 
     // The setup steps of setupStage: each sets what the play scene's draw code reads.
-    final void updateDifficulty() {
+    final void resetRound() {
 	screenHeight = 480;
 	roundResult = 0;
     }
 
-    final void fadeInit() {
+    final void resetDrops() {
 	specialPhase = 0;
 	dropCount = 0;
 	popupTimer = 0;
@@ -2079,7 +2079,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     // The dropship enters at the left of its 33..248 beat, below the 50-px header (50 is not in
     // the code), facing right.
-    final void initFrameData() {
+    final void placeDropship() {
 	player.x = 33;
 	player.y = 50;
 	player.centerX = player.x + 18;
@@ -2088,7 +2088,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	player.frame = 0;
     }
 
-    final void calculatePlayerLevel() {
+    final void loadRobotBitmap() {
 	int[] robots = {R.drawable.mk, R.drawable.tf_robot, R.drawable.tf_robot2,
 		R.drawable.tf_robot3};
 	playerBitmap = loadBitmap(robots[Math.min(stageLevels[4], 3)]);
