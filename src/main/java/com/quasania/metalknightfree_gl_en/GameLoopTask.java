@@ -23,8 +23,8 @@ final class GameLoopTask extends TimerTask {
     final MissionSurfaceView game;
     int index = 0;
     boolean running;
-    public Handler handler, handler2;
-    public Runnable callback, moveRunnable, delayTask, callback2;
+    public Handler handler, progressHandler;
+    public Runnable callback, progressTick, delayTask, saveTask;
     public Paint paint;
     public Handler delayHandler;
     int frameSkipCount, lastTickTime, frameCount, frameLimit, counter = 0, phase = 0;
@@ -38,11 +38,11 @@ final class GameLoopTask extends TimerTask {
         running = false;
         callback = new PrimaryTickRunnable(this);
         handler = new CounterHandler(this);
-        moveRunnable = new SecondaryTickRunnable(this);
-        handler2 = new ProgressHandler(this);
+        progressTick = new SecondaryTickRunnable(this);
+        progressHandler = new ProgressHandler(this);
         delayTask = new TertiaryTickRunnable(this);
         delayHandler = new DelayedStartHandler(this);
-        callback2 = new RunnableCaller(this);
+        saveTask = new RunnableCaller(this);
         paint = new Paint();
         paint.setColor(Color.WHITE);
     }
@@ -62,24 +62,24 @@ final class GameLoopTask extends TimerTask {
     }
 
     // Resolves collisions of the given enemies with the player, shots, boss and combo attacks.
-    private void updateSprites(int idx, Bullet arr[]) {
+    private void resolveTargetHits(int targetCount, Bullet targetSprites[]) {
         game.overlapEnd = 0.0F;
         game.overlapStart = 0.0F;
         BossInfo boss = shotAsBoss();
-        for (game.spriteIndex = 0; game.spriteIndex < idx; game.spriteIndex++) {
-            if (arr[game.spriteIndex].active > 0 && arr[game.spriteIndex].explosionFrame == 0) {
+        for (game.spriteIndex = 0; game.spriteIndex < targetCount; game.spriteIndex++) {
+            if (targetSprites[game.spriteIndex].active > 0 && targetSprites[game.spriteIndex].explosionFrame == 0) {
                 // Only sprites whose bottom is low enough to reach the player's height above
                 // ground can touch the player.
-                if (arr[game.spriteIndex].y + arr[game.spriteIndex].height > game.groundY - game.playerState.height + 12) {
+                if (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height > game.groundY - game.playerState.height + 12) {
                     game.hitSide = 0;
-                    if (game.playerX >= arr[game.spriteIndex].centerX) {
+                    if (game.playerX >= targetSprites[game.spriteIndex].centerX) {
                         game.overlapEnd = game.playerX + game.playerState.halfWidth;
-                        game.overlapStart = arr[game.spriteIndex].x;
-                        game.hitSide = arr[game.spriteIndex].width + game.playerState.halfWidth * 2;
+                        game.overlapStart = targetSprites[game.spriteIndex].x;
+                        game.hitSide = targetSprites[game.spriteIndex].width + game.playerState.halfWidth * 2;
                     } else {
-                        game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                        game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                         game.overlapStart = game.playerX - game.playerState.halfWidth;
-                        game.hitSide = arr[game.spriteIndex].width + game.playerState.halfWidth * 2;
+                        game.hitSide = targetSprites[game.spriteIndex].width + game.playerState.halfWidth * 2;
                     }
                     // This is a hit when the span from the far edge of one box to the far edge of
                     // the other is shorter than their combined widths. For example, with playerX
@@ -92,16 +92,16 @@ final class GameLoopTask extends TimerTask {
                             game.shields--;
                         } else {
                             if (game.rageLevel == 0) {
-                                game.playerState.hp -= arr[game.spriteIndex].damage;
-                            } else if (arr[game.spriteIndex].damage - game.rageBonus > 1) {
-                                game.playerState.hp -= arr[game.spriteIndex].damage - game.rageBonus;
+                                game.playerState.hp -= targetSprites[game.spriteIndex].damage;
+                            } else if (targetSprites[game.spriteIndex].damage - game.rageBonus > 1) {
+                                game.playerState.hp -= targetSprites[game.spriteIndex].damage - game.rageBonus;
                             } else {
                                 game.playerState.hp--;
                             }
                             game.hitCount++;
                         }
-                        arr[game.spriteIndex].exploding = 1;
-                        arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].exploding = 1;
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
                     }
                 }
                 // minGap is recomputed for every sprite, so the 70% cut for stage 5 below never
@@ -110,65 +110,65 @@ final class GameLoopTask extends TimerTask {
                 // Type 8 looks 40 units lower for an oncoming shot and steps 4 units sideways in
                 // its own direction, staying within 42..262. The y shift is undone below, and the
                 // only exits in between are breaks, so y is always restored.
-                if (arr[game.spriteIndex].moveType == 8 && arr[game.spriteIndex].explosionFrame == 0) {
-                    arr[game.spriteIndex].y += 40.0F;
+                if (targetSprites[game.spriteIndex].moveType == 8 && targetSprites[game.spriteIndex].explosionFrame == 0) {
+                    targetSprites[game.spriteIndex].y += 40.0F;
                     for (game.enemyIndex = 0; game.enemyIndex < game.missileCount; game.enemyIndex++) {
-                        if (game.enemies[game.enemyIndex].state != 1 || game.enemies[game.enemyIndex].level + 3 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height || game.enemies[game.enemyIndex].level + game.missileHeight <= arr[game.spriteIndex].y) {
+                        if (game.enemies[game.enemyIndex].state != 1 || game.enemies[game.enemyIndex].level + 3 >= targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height || game.enemies[game.enemyIndex].level + game.missileHeight <= targetSprites[game.spriteIndex].y) {
                             continue;
                         }
-                        if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                        if (game.enemies[game.enemyIndex].x >= targetSprites[game.spriteIndex].centerX) {
                             game.overlapEnd = game.enemies[game.enemyIndex].x + game.minGap / 2;
-                            game.overlapStart = arr[game.spriteIndex].x;
+                            game.overlapStart = targetSprites[game.spriteIndex].x;
                             // lastHit holds the index of the last shot that touched this sprite,
                             // so the same shot cannot act on it again on later frames.
-                            if (game.overlapEnd - game.overlapStart < game.minGap + arr[game.spriteIndex].width && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                                if (arr[game.spriteIndex].direction == 1.0F && arr[game.spriteIndex].x < 262.0F) {
-                                    arr[game.spriteIndex].x += 4.0F;
-                                } else if (arr[game.spriteIndex].direction == -1.0F && arr[game.spriteIndex].x > 42.0F) {
-                                    arr[game.spriteIndex].x -= 4.0F;
+                            if (game.overlapEnd - game.overlapStart < game.minGap + targetSprites[game.spriteIndex].width && targetSprites[game.spriteIndex].lastHit != game.enemyIndex) {
+                                if (targetSprites[game.spriteIndex].direction == 1.0F && targetSprites[game.spriteIndex].x < 262.0F) {
+                                    targetSprites[game.spriteIndex].x += 4.0F;
+                                } else if (targetSprites[game.spriteIndex].direction == -1.0F && targetSprites[game.spriteIndex].x > 42.0F) {
+                                    targetSprites[game.spriteIndex].x -= 4.0F;
                                 }
-                                arr[game.spriteIndex].centerX = arr[game.spriteIndex].x + arr[game.spriteIndex].width / 2;
+                                targetSprites[game.spriteIndex].centerX = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width / 2;
                                 break;
                             }
                             continue;
                         }
-                        game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                        game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                         game.overlapStart = game.enemies[game.enemyIndex].x - game.minGap / 2;
-                        if (game.overlapEnd - game.overlapStart < game.minGap + arr[game.spriteIndex].width && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                            if (arr[game.spriteIndex].direction == 1.0F && arr[game.spriteIndex].x < 262.0F) {
-                                arr[game.spriteIndex].x += 4.0F;
-                            } else if (arr[game.spriteIndex].direction == -1.0F && arr[game.spriteIndex].x > 42.0F) {
-                                arr[game.spriteIndex].x -= 4.0F;
+                        if (game.overlapEnd - game.overlapStart < game.minGap + targetSprites[game.spriteIndex].width && targetSprites[game.spriteIndex].lastHit != game.enemyIndex) {
+                            if (targetSprites[game.spriteIndex].direction == 1.0F && targetSprites[game.spriteIndex].x < 262.0F) {
+                                targetSprites[game.spriteIndex].x += 4.0F;
+                            } else if (targetSprites[game.spriteIndex].direction == -1.0F && targetSprites[game.spriteIndex].x > 42.0F) {
+                                targetSprites[game.spriteIndex].x -= 4.0F;
                             }
-                            arr[game.spriteIndex].centerX = arr[game.spriteIndex].x + arr[game.spriteIndex].width / 2;
+                            targetSprites[game.spriteIndex].centerX = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width / 2;
                             break;
                         }
                     }
-                    arr[game.spriteIndex].y -= 40.0F;
+                    targetSprites[game.spriteIndex].y -= 40.0F;
                 }
                 if (game.missileLevel == 5) {
                     game.minGap = (int)  (game.minGap * 0.7);
                 }
                 game.hitDir = 0;
-                if (arr[game.spriteIndex].explosionFrame == 0) {
+                if (targetSprites[game.spriteIndex].explosionFrame == 0) {
                     if (game.missileLevel != 5) {
                         for (game.enemyIndex = 0; game.enemyIndex < game.missileCount; game.enemyIndex++) {
                             if (game.enemies[game.enemyIndex].state == 1) {
-                                if (game.enemies[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.enemies[game.enemyIndex].level + game.missileHeight > arr[game.spriteIndex].y) {
-                                    if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                                if (game.enemies[game.enemyIndex].level + 3 < targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height && game.enemies[game.enemyIndex].level + game.missileHeight > targetSprites[game.spriteIndex].y) {
+                                    if (game.enemies[game.enemyIndex].x >= targetSprites[game.spriteIndex].centerX) {
                                         game.overlapEnd = game.enemies[game.enemyIndex].x + game.minGap / 2;
-                                        game.overlapStart = arr[game.spriteIndex].x;
+                                        game.overlapStart = targetSprites[game.spriteIndex].x;
                                     } else {
-                                        game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                                        game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                                         game.overlapStart = game.enemies[game.enemyIndex].x - game.minGap / 2;
                                     }
                                     // One shot damages at most one sprite per frame through the
                                     // break. In stages 1 and 2 the shot is consumed and reset. In
                                     // stage 4 it switches to state 3 and moves up by half of
                                     // dropSize.
-                                    if (game.overlapEnd - game.overlapStart < game.minGap + arr[game.spriteIndex].width && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                                        arr[game.spriteIndex].hitPoints -= game.damage;
-                                        arr[game.spriteIndex].lastHit = game.enemyIndex;
+                                    if (game.overlapEnd - game.overlapStart < game.minGap + targetSprites[game.spriteIndex].width && targetSprites[game.spriteIndex].lastHit != game.enemyIndex) {
+                                        targetSprites[game.spriteIndex].hitPoints -= game.damage;
+                                        targetSprites[game.spriteIndex].lastHit = game.enemyIndex;
                                         if (game.missileLevel == 1 || game.missileLevel == 2) {
                                             game.enemies[game.enemyIndex].state = 0;
                                             game.enemies[game.enemyIndex].level = game.resetX;
@@ -180,17 +180,17 @@ final class GameLoopTask extends TimerTask {
                                         break;
                                     }
                                 }
-                            } else if (game.enemies[game.enemyIndex].state == 3 && game.enemies[game.enemyIndex].flag == 1 && arr[game.spriteIndex].explosionFrame == 0 && game.enemies[game.enemyIndex].level + 3 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.enemies[game.enemyIndex].level + 115 > arr[game.spriteIndex].y) {
-                                if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                            } else if (game.enemies[game.enemyIndex].state == 3 && game.enemies[game.enemyIndex].flag == 1 && targetSprites[game.spriteIndex].explosionFrame == 0 && game.enemies[game.enemyIndex].level + 3 < targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height && game.enemies[game.enemyIndex].level + 115 > targetSprites[game.spriteIndex].y) {
+                                if (game.enemies[game.enemyIndex].x >= targetSprites[game.spriteIndex].centerX) {
                                     game.overlapEnd = game.enemies[game.enemyIndex].x + 57;
-                                    game.overlapStart = arr[game.spriteIndex].x;
+                                    game.overlapStart = targetSprites[game.spriteIndex].x;
                                 } else {
-                                    game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                                    game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                                     game.overlapStart = game.enemies[game.enemyIndex].x - 57;
                                 }
-                                if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 115 && arr[game.spriteIndex].lastHit != game.enemyIndex) {
-                                    arr[game.spriteIndex].hitPoints -= game.damage;
-                                    arr[game.spriteIndex].lastHit = game.enemyIndex;
+                                if (game.overlapEnd - game.overlapStart < targetSprites[game.spriteIndex].width + 115 && targetSprites[game.spriteIndex].lastHit != game.enemyIndex) {
+                                    targetSprites[game.spriteIndex].hitPoints -= game.damage;
+                                    targetSprites[game.spriteIndex].lastHit = game.enemyIndex;
                                     break;
                                 }
                             }
@@ -200,18 +200,18 @@ final class GameLoopTask extends TimerTask {
                             game.hitDir = 0;
                             // In stage 5 an enemy counts only while active and within 30 units
                             // horizontally of the sprite's box. Vertically it spans 220 units.
-                            if (game.enemies[game.enemyIndex].state != 1 || !game.enemies[game.enemyIndex].active || game.enemies[game.enemyIndex].x - 30 >= arr[game.spriteIndex].x + arr[game.spriteIndex].width || game.enemies[game.enemyIndex].x + 30 <= arr[game.spriteIndex].x) {
+                            if (game.enemies[game.enemyIndex].state != 1 || !game.enemies[game.enemyIndex].active || game.enemies[game.enemyIndex].x - 30 >= targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width || game.enemies[game.enemyIndex].x + 30 <= targetSprites[game.spriteIndex].x) {
                                 continue;
                             }
-                            if (game.enemies[game.enemyIndex].level + 110 >= arr[game.spriteIndex].y + arr[game.spriteIndex].height / 2) {
+                            if (game.enemies[game.enemyIndex].level + 110 >= targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height / 2) {
                                 game.overlapEnd = game.enemies[game.enemyIndex].level + 220;
-                                game.overlapStart = arr[game.spriteIndex].y;
+                                game.overlapStart = targetSprites[game.spriteIndex].y;
                             } else {
-                                game.overlapEnd = arr[game.spriteIndex].y + arr[game.spriteIndex].height;
+                                game.overlapEnd = targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height;
                                 game.overlapStart = game.enemies[game.enemyIndex].level;
                             }
-                            if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].height + 220) {
-                                if (game.enemies[game.enemyIndex].x >= arr[game.spriteIndex].centerX) {
+                            if (game.overlapEnd - game.overlapStart < targetSprites[game.spriteIndex].height + 220) {
+                                if (game.enemies[game.enemyIndex].x >= targetSprites[game.spriteIndex].centerX) {
                                     game.hitDir = 1;
                                 } else {
                                     game.hitDir = -1;
@@ -219,40 +219,40 @@ final class GameLoopTask extends TimerTask {
                                 // The sprite and its centre move 4 units toward the side the enemy
                                 // is on. They must move together, or the next side test would use
                                 // a stale centre.
-                                arr[game.spriteIndex].x += (float) (game.hitDir * 4);
-                                arr[game.spriteIndex].centerX += (float) (game.hitDir * 4);
+                                targetSprites[game.spriteIndex].x += (float) (game.hitDir * 4);
+                                targetSprites[game.spriteIndex].centerX += (float) (game.hitDir * 4);
                                 // hitDir is reused here as the vertical distance between centres.
                                 // The sprite always takes damage once the enemy is within 10 units
                                 // ahead of its centre. lastHit only stops the enemy's own hit
                                 // point loss from repeating.
-                                if (game.hitDir * game.enemies[game.enemyIndex].x - game.hitDir * arr[game.spriteIndex].centerX <= 10.0F) {
-                                    game.hitDir = (int) Math.abs(arr[game.spriteIndex].y + arr[game.spriteIndex].height / 2 - (game.enemies[game.enemyIndex].level + 20));
-                                    if (game.hitDir <= arr[game.spriteIndex].height / 2 + 20 && arr[game.spriteIndex].lastHit != game.enemyIndex) {
+                                if (game.hitDir * game.enemies[game.enemyIndex].x - game.hitDir * targetSprites[game.spriteIndex].centerX <= 10.0F) {
+                                    game.hitDir = (int) Math.abs(targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height / 2 - (game.enemies[game.enemyIndex].level + 20));
+                                    if (game.hitDir <= targetSprites[game.spriteIndex].height / 2 + 20 && targetSprites[game.spriteIndex].lastHit != game.enemyIndex) {
                                         game.enemies[game.enemyIndex].columnHp--;
                                         // An enemy is switched off only when its hit points reach
                                         // exactly zero.
                                         if (game.enemies[game.enemyIndex].columnHp == 0) {
                                             game.enemies[game.enemyIndex].active = false;
                                         }
-                                        arr[game.spriteIndex].lastHit = game.enemyIndex;
+                                        targetSprites[game.spriteIndex].lastHit = game.enemyIndex;
                                     }
-                                    arr[game.spriteIndex].hitPoints -= game.damage;
+                                    targetSprites[game.spriteIndex].hitPoints -= game.damage;
                                 }
                                 break;
                             }
                         }
                     }
-                    if (arr[game.spriteIndex].hitPoints <= 0) {
-                        if (arr[game.spriteIndex].moveType == 5) {
+                    if (targetSprites[game.spriteIndex].hitPoints <= 0) {
+                        if (targetSprites[game.spriteIndex].moveType == 5) {
                             // spawnTotal is 2 or 3.
                             game.spawnTotal = game.random.nextInt(2) + 2;
                             // The parent's values are copied once so that every child is placed
                             // from the same origin.
-                            int id = arr[game.spriteIndex].kind;
-                            float sx = arr[game.spriteIndex].x;
-                            float sy = arr[game.spriteIndex].y;
+                            int id = targetSprites[game.spriteIndex].kind;
+                            float parentX = targetSprites[game.spriteIndex].x;
+                            float parentY = targetSprites[game.spriteIndex].y;
                             int sq = game.spawnTotal;
-                            int last = arr[game.spriteIndex].lastHit;
+                            int last = targetSprites[game.spriteIndex].lastHit;
                             // At most the 20 drop slots are scanned. The loop stops early once sq
                             // reaches zero.
                             for (game.dropSlot = 0; game.dropSlot < 20; game.dropSlot++) {
@@ -274,33 +274,33 @@ final class GameLoopTask extends TimerTask {
                                     game.drops[game.dropSlot].score = game.tableData[game.spawnIndex][6];
                                     game.drops[game.dropSlot].width = game.spriteBitmaps[game.drops[game.dropSlot].bitmapIndex].getWidth() / 2;
                                     game.drops[game.dropSlot].height = game.spriteBitmaps[game.drops[game.dropSlot].bitmapIndex].getHeight();
-                                    // sq counts down, so with three children the first sits at sx,
+                                    // sq counts down, so with three children the first sits at parentX,
                                     // the second to the left and the third to the right. With two,
-                                    // only left then right are used. For example, with sx = 100
+                                    // only left then right are used. For example, with parentX = 100
                                     // and width 15, the left child lands at 70 and the right one
                                     // at 130, clamped to the range 38..266.
                                     switch (sq) {
                                         case 1:
-                                            if (game.drops[game.dropSlot].width * 2 + sx < 266.0F) {
-                                                game.drops[game.dropSlot].x = game.drops[game.dropSlot].width * 2 + sx;
+                                            if (game.drops[game.dropSlot].width * 2 + parentX < 266.0F) {
+                                                game.drops[game.dropSlot].x = game.drops[game.dropSlot].width * 2 + parentX;
                                             } else {
                                                 game.drops[game.dropSlot].x = 266.0F;
                                             }
                                             break;
                                         case 2:
-                                            if (sx - game.drops[game.dropSlot].width * 2 > 38.0F) {
-                                                game.drops[game.dropSlot].x = sx - game.drops[game.dropSlot].width * 2;
+                                            if (parentX - game.drops[game.dropSlot].width * 2 > 38.0F) {
+                                                game.drops[game.dropSlot].x = parentX - game.drops[game.dropSlot].width * 2;
                                             } else {
                                                 game.drops[game.dropSlot].x = 38.0F;
                                             }
                                             break;
                                         case 3:
-                                            game.drops[game.dropSlot].x = sx;
+                                            game.drops[game.dropSlot].x = parentX;
                                             break;
                                         default:
                                             break;
                                     }
-                                    game.drops[game.dropSlot].y = sy;
+                                    game.drops[game.dropSlot].y = parentY;
                                     game.drops[game.dropSlot].centerX = game.drops[game.dropSlot].x + game.drops[game.dropSlot].width / 2;
                                     game.drops[game.dropSlot].active = 1;
                                     game.drops[game.dropSlot].explosionFrame = 0;
@@ -316,20 +316,20 @@ final class GameLoopTask extends TimerTask {
 
                             game.dropsTotal += game.spawnTotal;
                             game.popupTimer = game.dropsTotal; // drawDrops runs once there are children
-                        } else if (arr[game.spriteIndex].moveType == 0 && game.specialPhase == 4) {
+                        } else if (targetSprites[game.spriteIndex].moveType == 0 && game.specialPhase == 4) {
                             // Once the last item's name has blinked (phase 4), a killed moveType-0
                             // target drops the next item where it was hit, to fall as phase 2.
                             game.sceneState = game.specialPhase;
                             if (game.bossAlive) {
                                 chooseNextSprite();
-                                game.effect.x = (int) arr[game.spriteIndex].x;
-                                game.effect.y = (int) arr[game.spriteIndex].y;
+                                game.effect.x = (int) targetSprites[game.spriteIndex].x;
+                                game.effect.y = (int) targetSprites[game.spriteIndex].y;
                                 game.effect.targetX = game.effect.x + 20;
                                 game.sceneState = 2;
                             } else if (game.animFrame % 2 == 0) {
                                 chooseNextSprite();
-                                game.effect.x = (int) arr[game.spriteIndex].x;
-                                game.effect.y = (int) arr[game.spriteIndex].y;
+                                game.effect.x = (int) targetSprites[game.spriteIndex].x;
+                                game.effect.y = (int) targetSprites[game.spriteIndex].y;
                                 game.effect.targetX = game.effect.x + 20;
                                 game.sceneState = 2;
                             }
@@ -337,83 +337,83 @@ final class GameLoopTask extends TimerTask {
                             game.player.centerX = game.effect.targetX;
                         }
                         // Every death marks the sprite removed and lowers activeSprites by one.
-                        arr[game.spriteIndex].exploding = 1;
-                        arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].exploding = 1;
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
                         game.activeSprites--;
                     }
                 }
                 // A sprite killed above on this frame is not caught or counted again below.
-                if (arr[game.spriteIndex].exploding == 1) continue;
+                if (targetSprites[game.spriteIndex].exploding == 1) continue;
                 // A sprite caught by the boss is dropped and the loop moves on with continue, so
                 // the combo check below cannot hit it again. With a reach of exactly 160, any
                 // sprite in the boss's vertical band is removed without a horizontal test.
-                if (game.bossState == 2 && arr[game.spriteIndex].explosionFrame == 0 && game.boss.y + 5 < arr[game.spriteIndex].y + arr[game.spriteIndex].height && game.boss.y + 15 > arr[game.spriteIndex].y) {
+                if (game.bossState == 2 && targetSprites[game.spriteIndex].explosionFrame == 0 && game.boss.y + 5 < targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height && game.boss.y + 15 > targetSprites[game.spriteIndex].y) {
                     if (game.bossReach == 160) {
-                        arr[game.spriteIndex].exploding = 1;
-                        arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].exploding = 1;
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
                         game.activeSprites--;
                         continue;
                     }
-                    if (game.boss.x >= arr[game.spriteIndex].centerX) {
+                    if (game.boss.x >= targetSprites[game.spriteIndex].centerX) {
                         game.overlapEnd = game.boss.x + game.bossReach;
-                        game.overlapStart = arr[game.spriteIndex].x;
+                        game.overlapStart = targetSprites[game.spriteIndex].x;
                     } else {
-                        game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                        game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                         game.overlapStart = game.boss.x - game.bossReach;
                     }
-                    if (game.overlapEnd - game.overlapStart < game.bossReach * 2 + arr[game.spriteIndex].width) {
-                        arr[game.spriteIndex].exploding = 1;
-                        arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                    if (game.overlapEnd - game.overlapStart < game.bossReach * 2 + targetSprites[game.spriteIndex].width) {
+                        targetSprites[game.spriteIndex].exploding = 1;
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
                         game.activeSprites--;
                         continue;
                     }
                 }
                 // Combo hits land only on combo counts 3, 6, 9, 12, 15 and 18, dealing 2 damage
                 // each.
-                if (game.comboActive && game.comboCount >= 3 && game.comboCount <= 18 && arr[game.spriteIndex].explosionFrame == 0 && game.comboCount % 3 == 0) {
+                if (game.comboActive && game.comboCount >= 3 && game.comboCount <= 18 && targetSprites[game.spriteIndex].explosionFrame == 0 && game.comboCount % 3 == 0) {
                     if (game.weapon == 3) {
-                        if (game.playerX >= arr[game.spriteIndex].centerX) {
+                        if (game.playerX >= targetSprites[game.spriteIndex].centerX) {
                             // Weapon 3 reaches from 12 units left of the player to 23 units right,
                             // 35 units in all, which matches the width + 35 test.
                             game.overlapEnd = game.playerX + 23;
-                            game.overlapStart = arr[game.spriteIndex].x;
+                            game.overlapStart = targetSprites[game.spriteIndex].x;
                         } else {
-                            game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                            game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                             game.overlapStart = game.playerX - 12;
                         }
-                        if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 35) {
-                            arr[game.spriteIndex].hitPoints -= 2;
-                            if (arr[game.spriteIndex].hitPoints <= 0) {
-                                arr[game.spriteIndex].exploding = 1;
-                                arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        if (game.overlapEnd - game.overlapStart < targetSprites[game.spriteIndex].width + 35) {
+                            targetSprites[game.spriteIndex].hitPoints -= 2;
+                            if (targetSprites[game.spriteIndex].hitPoints <= 0) {
+                                targetSprites[game.spriteIndex].exploding = 1;
+                                targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
                                 game.activeSprites--;
                             }
                         }
                     } else if (game.weapon == 4) {
                         // The weapon 4 window moves with the side the sprite is on and with how
                         // close its centre is to the player.
-                        if (game.playerX >= arr[game.spriteIndex].centerX) {
-                            if (game.playerX - 15 >= arr[game.spriteIndex].centerX) {
+                        if (game.playerX >= targetSprites[game.spriteIndex].centerX) {
+                            if (game.playerX - 15 >= targetSprites[game.spriteIndex].centerX) {
                                 game.overlapEnd = game.playerX;
-                                game.overlapStart = arr[game.spriteIndex].x;
+                                game.overlapStart = targetSprites[game.spriteIndex].x;
                             } else {
-                                game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                                game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                                 game.overlapStart = game.playerX - 35;
                             }
                         } else {
-                            if (game.playerX + 31 >= arr[game.spriteIndex].centerX) {
+                            if (game.playerX + 31 >= targetSprites[game.spriteIndex].centerX) {
                                 game.overlapEnd = game.playerX + 46;
-                                game.overlapStart = arr[game.spriteIndex].x;
+                                game.overlapStart = targetSprites[game.spriteIndex].x;
                             } else {
-                                game.overlapEnd = arr[game.spriteIndex].x + arr[game.spriteIndex].width;
+                                game.overlapEnd = targetSprites[game.spriteIndex].x + targetSprites[game.spriteIndex].width;
                                 game.overlapStart = game.playerX + 11;
                             }
                         }
-                        if (game.overlapEnd - game.overlapStart < arr[game.spriteIndex].width + 35) {
-                            arr[game.spriteIndex].hitPoints -= 2;
-                            if (arr[game.spriteIndex].hitPoints <= 0) {
-                                arr[game.spriteIndex].exploding = 1;
-                                arr[game.spriteIndex].explosionY = (int) (arr[game.spriteIndex].y + arr[game.spriteIndex].height - game.hitOffset);
+                        if (game.overlapEnd - game.overlapStart < targetSprites[game.spriteIndex].width + 35) {
+                            targetSprites[game.spriteIndex].hitPoints -= 2;
+                            if (targetSprites[game.spriteIndex].hitPoints <= 0) {
+                                targetSprites[game.spriteIndex].exploding = 1;
+                                targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
                                 game.activeSprites--;
                             }
                         }
@@ -791,69 +791,69 @@ final class GameLoopTask extends TimerTask {
             game.menuIcon6Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
     }
-    private void drawOverlay(Canvas canavs) {
-        drawBackground(canavs);
+    private void drawSurvivalScene(Canvas frameCanvas) {
+        drawBackground(frameCanvas);
         
         if(game.popupShown == true) {
-            drawTitleText(canavs);
+            drawTitleText(frameCanvas);
         }
         
-        drawFallingObjects(canavs);
-        drawHud(canavs);
+        drawPlayerShots(frameCanvas);
+        drawHud(frameCanvas);
         
         // A rage level of 3, or any value not listed, draws no player this frame.
         switch (game.rageLevel) {
             case 0:
-                drawPlayer(canavs);
+                drawPlayer(frameCanvas);
                 break;
 
             case 1:
-                drawPlayer(canavs);
-                drawIntroAnimation(canavs);
+                drawPlayer(frameCanvas);
+                drawIntroAnimation(frameCanvas);
                 break;
                 
             case 2:
-                drawPlayer2(canavs);
+                drawTransformedPlayer(frameCanvas);
                 break;
 
             case 4:
-                drawSpawnEffect(canavs);
+                drawSpawnEffect(frameCanvas);
                 break;
 
             case 3:
             default:
                 break;
         }
-        drawEnemies(canavs);
-        updateSprites(game.spriteCount, game.sprites);
+        drawEnemies(frameCanvas);
+        resolveTargetHits(game.spriteCount, game.sprites);
         if(game.popupTimer != 0) {
-            drawDrops(canavs);
-            updateSprites(20, game.drops);
+            drawDrops(frameCanvas);
+            resolveTargetHits(20, game.drops);
         }
         
         switch (game.specialPhase) {
             case 0:
                 chooseNextSprite();
                 // the dropship brings the chosen item in
-                game.initFrameData();
+                game.placeDropship();
                 game.specialPhase = 1;
                 break;
 
             case 1:
-                drawPlayer3(canavs);
+                drawItemDelivery(frameCanvas);
                 // Collisions are checked only while the boss hitPoints is at least 33.
                 if(game.player.x >= 33) {
-                    checkCollisions();
+                    checkDropshipHits();
                 }
                 break;
 
             case 2:
-                drawPlayer3(canavs);
+                drawItemDelivery(frameCanvas);
                 applyPowerUp();
                 break;
 
             case 3:
-                drawPlayer3(canavs);
+                drawItemDelivery(frameCanvas);
                 break;
 
             case 4:
@@ -862,7 +862,7 @@ final class GameLoopTask extends TimerTask {
         
         game.srcRect.set(0, 0, 38, 14);
         game.dstRect.set(10, 50, 48, 64);
-        canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
+        frameCanvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         // 이제 값을 넣어줌
         if (game.activeSprites < 0) {
             game.activeSprites = 0;
@@ -874,16 +874,16 @@ final class GameLoopTask extends TimerTask {
         while (game.displayCount >= 10) {
             game.srcRect.set((game.displayCount % 10) * 10, 28, (game.displayCount % 10 + 1) * 10, 44);
             game.dstRect.set(39 - index * 10, 66, 39 - index * 10 + 10, 82);
-            canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
+            frameCanvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
             game.displayCount /= 10;
             index++;
         }
         game.srcRect.set((game.displayCount % 10) * 10, 28, (game.displayCount % 10 + 1) * 10, 44);
         game.dstRect.set(39 - index * 10, 66, 39 - index * 10 + 10, 82);
-        canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
+        frameCanvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         game.srcRect.set(38, 0, 74, 14);
         game.dstRect.set(274, 50, 310, 64);
-        canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
+        frameCanvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         // 내용 넣음
         game.pointsBase = game.scoreBase + (game.countdownStart - game.activeSprites);
         game.pointTotal = game.pointsBase + (game.levelIndex + 1) * 10;
@@ -895,13 +895,13 @@ final class GameLoopTask extends TimerTask {
         while (game.pointTotal >= 10) {
             game.srcRect.set((game.pointTotal % 10) * 10, 28, (game.pointTotal % 10 + 1) * 10, 44);
             game.dstRect.set(301 - index * 10, 66, 301 - index * 10 + 10, 82);
-            canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
+            frameCanvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
             game.pointTotal /= 10;
             index++;
         }
         game.srcRect.set((game.pointTotal % 10) * 10, 28, (game.pointTotal % 10 + 1) * 10, 44);
         game.dstRect.set(301 - index * 10, 66, 301 - index * 10 + 10, 82);
-        canavs.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
+        frameCanvas.drawBitmap(game.hudDigitBitmap, game.srcRect, game.dstRect, null);
         // Clear 처리
         if (game.activeSprites == 0) {
             game.scoreBase = game.scoreBase + game.countdownStart;
@@ -1592,7 +1592,7 @@ final class GameLoopTask extends TimerTask {
             // missionLimit and timeLimit both derive from missionParams[1], so a change to that
             // entry moves both.
             this.game.missionLimit = this.game.missionParams[1];
-            this.game.paramIndex = 0;
+            this.game.missionParamIndex = 0;
             // The value is 80% of missionParams[1], truncated toward zero. A limit of 100 gives
             // 80, and a limit of 45 gives 36.
             this.game.timeLimit = (int) (((float) this.game.missionParams[1]) * 0.8f);
@@ -2278,7 +2278,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.boss.x = 160.0f;
                 // The vertical position is half the image height, negated, with integer division
                 // done before the minus. For a 121-pixel-high image posY is -60.
-                this.game.boss.y = (float) (-(this.game.boss.bossImage.getHeight() / 2));
+                this.game.boss.y = -(this.game.boss.bossImage.getHeight() / 2);
                 this.game.boss.warningImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.warning_char)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.boss.hpBarImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_bosshpbar)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             }
@@ -2287,7 +2287,7 @@ final class GameLoopTask extends TimerTask {
             this.game.previousPoints = this.game.saveData.loadMissionScore(this.game.stageNumber);
         } else {
             this.game.stageNumber = -1;
-            this.game.paramIndex = 0;
+            this.game.missionParamIndex = 0;
             this.game.missionParams = this.game.saveData.loadFreePlayLevels();
             this.game.spawnEnabled = true;
             // nextInt(6) returns 0..5, so the +1 keeps the value within the six background cases,
@@ -2301,9 +2301,9 @@ final class GameLoopTask extends TimerTask {
                 this.game.sprites[this.index] = new Bullet(this.game.bulletFloorY);
                 this.index++;
             }
-            // paramIndex was reset to 0 just above, so this reads the first entry of the freshly
+            // missionParamIndex was reset to 0 just above, so this reads the first entry of the freshly
             // loaded parameters. Moving the reset below this line would read at a stale index.
-            this.game.bulletRate = this.game.missionParams[this.game.paramIndex];
+            this.game.bulletRate = this.game.missionParams[this.game.missionParamIndex];
             this.game.bulletCursor = 0;
             this.game.drops = new Bullet[20];
             this.index = 0;
@@ -2408,7 +2408,7 @@ final class GameLoopTask extends TimerTask {
         // The board is aligned to the bottom of a 480-pixel-high layout. A 120-pixel board gives
         // playBoardY 360.
         this.game.playBoardY = 480 - this.game.playBoardBitmap.getHeight();
-        this.game.updateDifficulty();
+        this.game.resetRound();
         // Integer division truncates a quarter of the block height. A 50-pixel block gives 437 -
         // 12 = 425.
         this.game.groundY = 437 - (this.game.blockBitmap.getHeight() / 4);
@@ -2418,13 +2418,13 @@ final class GameLoopTask extends TimerTask {
         // The status bar sits one pixel above the bottom edge of the screen.
         this.game.statusBarY = (this.game.screenHeight - this.game.statusBarBitmap.getHeight()) - 1;
         this.game.settings = new GameSettings();
-        this.game.settings.thresholdC = 15;
-        this.game.settings.thresholdD = 21;
+        this.game.settings.lowThreshold = 15;
+        this.game.settings.highThreshold = 21;
         this.game.settings.index = 0;
-        this.game.fadeInit();
-        this.game.initFrameData();
+        this.game.resetDrops();
+        this.game.placeDropship();
         this.game.playerStartX = 161;
-        this.game.calculatePlayerLevel();
+        this.game.loadRobotBitmap();
         // playerBitmap must already be non-null here, since nothing in this method assigns it. The
         // start Y puts the bitmap's centre on groundY.
         this.game.playerStartY = this.game.groundY - (this.game.playerBitmap.getHeight() / 2);
@@ -2629,8 +2629,8 @@ final class GameLoopTask extends TimerTask {
             // come after this.
             game.characterKind = game.stageLevels[4]+1;
             setStageLayout();
-            handler2.postDelayed(moveRunnable, 0);
-            // Only kinds 3 and 4 start delayTask; the revert in drawPlayer2 removes it.
+            progressHandler.postDelayed(progressTick, 0);
+            // Only kinds 3 and 4 start delayTask; the revert in drawTransformedPlayer removes it.
             if (game.characterKind > 2) {
                 delayHandler.postDelayed(delayTask, 0);
             }
@@ -2648,8 +2648,8 @@ final class GameLoopTask extends TimerTask {
             }
             game.frameTable = null;
             for(index=0; index < 4; index++) {
-                for(int index2 = 0; index2 < 19; index2++) {
-                    game.gridCells[index][index2] = 0;
+                for(int gridColumn = 0; gridColumn < 19; gridColumn++) {
+                    game.gridCells[index][gridColumn] = 0;
                 }
             }
             game.gridCells = null;
@@ -2768,7 +2768,7 @@ final class GameLoopTask extends TimerTask {
         game.numberSheet = null;
         game.panelAnim = null;
         index = 0;
-        // Projectile entries are nulled, so drawFallingObjects must not run after this.
+        // Projectile entries are nulled, so drawPlayerShots must not run after this.
         while (index < game.missileCount) {
             game.enemies[index] = null;
             index++;
@@ -2799,7 +2799,7 @@ final class GameLoopTask extends TimerTask {
     }
 
     // 플레이어 캐릭터 이동/사격 처리
-    private void drawPlayer2(Canvas canvas)
+    private void drawTransformedPlayer(Canvas canvas)
     {
         // 플레이어 이동 처리
         if (!game.tiltControl) {
@@ -3104,9 +3104,9 @@ final class GameLoopTask extends TimerTask {
             // The scene is chosen once, at exactly phase 200; phase keeps counting.
             if (game.playerAnim.phase == 200) {
                 if (game.isAltMode)
-                    game.stageLayout = 2;
+                    game.roundResult = 2;
                 else
-                    game.stageLayout = 3;
+                    game.roundResult = 3;
             }
         }
         game.playerAnim.phase++;
@@ -3165,7 +3165,7 @@ final class GameLoopTask extends TimerTask {
     }
 
     // 발사체와 패널 그리기
-    private void drawFallingObjects(Canvas canvas)
+    private void drawPlayerShots(Canvas canvas)
     {
         // The first shot fires at once without waiting for fireInterval.
         if (game.lastSlot == 0 && game.nextSlot == 0) {
@@ -3632,13 +3632,13 @@ final class GameLoopTask extends TimerTask {
 			if (game.sprites[index].exploding == 0) {
 
 				if (game.sprites[index].active == 1) {
-					int indexTmp = 0;
+					int cellX = 0;
 					// The two animation frames swap every 4 ticks.
 					if ((game.animFrame % 8) < 4) {
 						game.srcRect.set(0, 0, game.sprites[index].width, game.sprites[index].height);
 					} else if (game.sprites[index].moveType < 6) {
-						indexTmp = game.sprites[index].width;
-						game.srcRect.set(indexTmp, 0, indexTmp + game.sprites[index].width, game.sprites[index].height);
+						cellX = game.sprites[index].width;
+						game.srcRect.set(cellX, 0, cellX + game.sprites[index].width, game.sprites[index].height);
 					} else {
 						game.srcRect.set(0, game.sprites[index].height, game.sprites[index].width, game.sprites[index].height * 2);
 
@@ -3776,9 +3776,9 @@ final class GameLoopTask extends TimerTask {
 					// The sheet is a 3x3 grid of 64-pixel cells, and each cell is held for 3
 					// ticks. E.g. frame 13 gives column (4/3)=1 and row 1, so the cell starts at
 					// 64,64.
-					int indexTmp = (game.sprites[index].explosionFrame % 9) / 3 * 64;
-					int indexTmp2 = game.sprites[index].explosionFrame / 9 * 64;
-					game.srcRect.set(indexTmp, indexTmp2, indexTmp + 64, indexTmp2 + 64);
+					int cellX = (game.sprites[index].explosionFrame % 9) / 3 * 64;
+					int cellY = game.sprites[index].explosionFrame / 9 * 64;
+					game.srcRect.set(cellX, cellY, cellX + 64, cellY + 64);
 					game.rectF.set(game.sprites[index].centerX - game.hitOffset / 2, game.sprites[index].explosionY, game.sprites[index].centerX + game.hitOffset / 2,
 							game.sprites[index].explosionY + game.hitOffset);
 
@@ -3856,7 +3856,7 @@ final class GameLoopTask extends TimerTask {
 		}
 	}
 
-	private void checkCollisions() {
+	private void checkDropshipHits() {
 
 		game.sweepStart = 0;
 		game.sweepEnd = 0;
@@ -4036,7 +4036,7 @@ final class GameLoopTask extends TimerTask {
    * their loop counter.
    */
   // Falling drops, their explosions and the damage they deal when they reach the ground.
-  private void drawDrops(Canvas paramCanvas) {
+  private void drawDrops(Canvas frameCanvas) {
     this.index = 0;
     while (this.index < 20) {
       if (this.game.drops[this.index].exploding == 0) {
@@ -4049,7 +4049,7 @@ final class GameLoopTask extends TimerTask {
             this.game.srcRect.set(this.game.drops[this.index].width, 0, this.game.drops[this.index].width * 2, this.game.drops[this.index].height);
           }
           this.game.rectF.set(this.game.drops[this.index].x, this.game.drops[this.index].y, this.game.drops[this.index].x + this.game.drops[this.index].width, this.game.drops[this.index].y + this.game.drops[this.index].height);
-          paramCanvas.drawBitmap(this.game.spriteBitmaps[this.game.drops[this.index].bitmapIndex], this.game.srcRect, this.game.rectF, null);
+          frameCanvas.drawBitmap(this.game.spriteBitmaps[this.game.drops[this.index].bitmapIndex], this.game.srcRect, this.game.rectF, null);
           // Only type 1 drops that are not exploding move, by speed pixels each tick.
           this.game.drops[this.index].y += this.game.drops[this.index].speed;
         }
@@ -4059,7 +4059,7 @@ final class GameLoopTask extends TimerTask {
         this.game.srcRect.set(this.game.tileSize * (this.game.drops[this.index].explosionFrame % 3), this.game.tileSize * (this.game.drops[this.index].explosionFrame / 3), this.game.tileSize * (this.game.drops[this.index].explosionFrame % 3 + 1),
             this.game.tileSize * (this.game.drops[this.index].explosionFrame / 3) + this.game.tileSize);
         this.game.rectF.set(this.game.drops[this.index].centerX - this.game.tileSize / 2, this.game.drops[this.index].explosionY, this.game.drops[this.index].centerX + this.game.tileSize / 2, this.game.drops[this.index].explosionY + this.game.tileSize);
-        paramCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.rectF, null);
+        frameCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.rectF, null);
         // After nine frames anim reaches 9, and the next pass returns the slot.
         this.game.drops[this.index].explosionFrame++;
       } else {
@@ -4121,10 +4121,10 @@ final class GameLoopTask extends TimerTask {
   }
 
   /**
-   * These are the damage checks for one tick while hero.active is 1. Bullets are tested against
-   * the player; enemies, the boss and the player's weapon are tested against the hero.
+   * These are the damage checks for one tick while foe.active is 1. Bullets are tested against
+   * the player; enemies, the boss and the player's weapon are tested against the foe.
    */
-  private void checkCollisions2() {
+  private void checkBossHits() {
     if (this.game.boss.stage == 1) {
       this.game.rangeMax = 0.0F;
       this.game.rangeMin = 0.0F;
@@ -4202,7 +4202,7 @@ final class GameLoopTask extends TimerTask {
       for (int i = 0; i < this.game.missileCount; i++) {
         if (this.game.enemies[i].state == 1 && this.game.enemies[i].active) {
           if (this.game.missionType != 5) {
-            // The hero's box is narrowed by 25 on each side, which is where the -50 in the width
+            // The foe's box is narrowed by 25 on each side, which is where the -50 in the width
             // test comes from.
             if (this.game.enemies[i].level + 20 < this.game.boss.y + this.game.boss.bodyHeight && this.game.enemies[i].level + this.game.enemyHitHeight > this.game.boss.y - this.game.boss.bodyHeight) {
               if (this.game.enemies[i].x >= this.game.boss.x) {
@@ -4251,37 +4251,37 @@ final class GameLoopTask extends TimerTask {
           }
         }
       }
-      // The drag-up shot (boss here) against the boss (hero); its flight under chooseNextSprite's bossPhase, put back after.
+      // The drag-up shot (boss here) against the boss (foe); its flight under chooseNextSprite's bossPhase, put back after.
       int phase = this.game.bossPhase;
       this.game.bossPhase = this.game.dragState;
-      BossInfo hero = shotAsBoss();
+      BossInfo foe = shotAsBoss();
       if (this.game.bossPhase == 2) {
-        if (this.game.boss.y + 5 < hero.y + hero.bodyHeight && this.game.boss.y + 15 > hero.y - hero.bodyHeight) {
+        if (this.game.boss.y + 5 < foe.y + foe.bodyHeight && this.game.boss.y + 15 > foe.y - foe.bodyHeight) {
           // When fieldBoss is 160, the horizontal test is skipped and any vertical overlap is a
           // hit.
           if (this.game.fieldBoss != 160) {
-            if (this.game.boss.x >= hero.x) {
+            if (this.game.boss.x >= foe.x) {
               this.game.rangeMax = this.game.boss.x + this.game.fieldBoss;
-              this.game.rangeMin = hero.x - hero.bodyWidth;
+              this.game.rangeMin = foe.x - foe.bodyWidth;
             } else {
-              this.game.rangeMax = hero.x + hero.bodyWidth;
+              this.game.rangeMax = foe.x + foe.bodyWidth;
               this.game.rangeMin = this.game.boss.x - this.game.fieldBoss;
             }
-            // hitFlag makes the boss deal 50 damage only once per contact. It clears when the hero
+            // hitFlag makes the boss deal 50 damage only once per contact. It clears when the foe
             // leaves the boss's vertical band.
-            if (this.game.rangeMax - this.game.rangeMin < this.game.fieldBoss * 2 + hero.bodyWidth * 2 && hero.hitFlag != 1) {
-              hero.hp -= 50;
-              hero.hitFlag = 1;
+            if (this.game.rangeMax - this.game.rangeMin < this.game.fieldBoss * 2 + foe.bodyWidth * 2 && foe.hitFlag != 1) {
+              foe.hp -= 50;
+              foe.hitFlag = 1;
             }
-          } else if (hero.hitFlag != 1) {
-            hero.hp -= 50;
-            hero.hitFlag = 1;
+          } else if (foe.hitFlag != 1) {
+            foe.hp -= 50;
+            foe.hitFlag = 1;
           }
         } else {
-          hero.hitFlag = 0;
+          foe.hitFlag = 0;
         }
       }
-      this.game.boss = hero;
+      this.game.boss = foe;
       this.game.bossPhase = phase;
       // The weapon hurts on fireTick 3, 6, 9, 12, 15 and 18, so one firing deals at most six hits
       // of 2, which is 12.
@@ -4347,10 +4347,10 @@ final class GameLoopTask extends TimerTask {
   /**
    * Timer values below zero are clamped so the digit loop never sees a negative number.
    */
-  private void drawScore(Canvas paramCanvas) {
+  private void drawScore(Canvas frameCanvas) {
     this.game.srcRect.set(0, 0, 38, 14);
     this.game.dstRect.set(10, 50, 48, 64);
-    paramCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
+    frameCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
     if (this.game.activeSprites < 0) {
       this.game.activeSprites = 0;
     }
@@ -4362,20 +4362,20 @@ final class GameLoopTask extends TimerTask {
       // 39, 2 at x 29 and 1 at x 19.
       this.game.srcRect.set(this.game.timerDigits % 10 * 10, 28, (this.game.timerDigits % 10 + 1) * 10, 44);
       this.game.dstRect.set(39 - this.index * 10, 66, 49 - this.index * 10, 82);
-      paramCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
+      frameCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
       this.game.timerDigits /= 10;
       this.index++;
     }
     // The leftmost digit is drawn after the loop, so a timer of 0 still shows one digit.
     this.game.srcRect.set(this.game.timerDigits % 10 * 10, 28, (this.game.timerDigits % 10 + 1) * 10, 44);
     this.game.dstRect.set(39 - this.index * 10, 66, 49 - this.index * 10, 82);
-    paramCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
+    frameCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
     if (this.game.activeSprites < this.game.timerLimit && this.game.timerMode != 3) {
       this.game.timerFlag = true;
     }
     // warning goes from 0 to 1 only once, when the timer first reaches zero. That raises damage
     // for missions 3 to 5 and switches the music to track 18. Any warning value other than 0 or 1
-    // wins the round (stageLayout 1) instead.
+    // wins the round (roundResult 1) instead.
     if (this.game.activeSprites == 0 && this.game.warning != 1) {
       if (this.game.warning == 0) {
         this.game.warning = 1;
@@ -4391,7 +4391,7 @@ final class GameLoopTask extends TimerTask {
         this.game.bgmId = 18;
         MissionSurfaceView.soundPlayer.playStageMusic(this.game.bgmId);
       } else {
-        this.game.stageLayout = 1;
+        this.game.roundResult = 1;
       }
     }
   }
@@ -4430,7 +4430,7 @@ final class GameLoopTask extends TimerTask {
   /**
    * Intro letters slide left toward limitX and stop exactly on it instead of passing it.
    */
-  private void drawTitleText(Canvas paramCanvas) {
+  private void drawTitleText(Canvas frameCanvas) {
     this.index = 0;
     while (this.index < this.game.spawnPoints.length) {
       // Kinds 0-10 come from the lower 48-pixel row, each 34 wide except kind 10, which is 22.
@@ -4508,7 +4508,7 @@ final class GameLoopTask extends TimerTask {
       }
       // Each letter is 48 pixels tall, centred on y.
       this.game.dstRect.set(this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index].width, this.game.spawnPoints[this.index].y - 24, this.game.spawnPoints[this.index].extra + this.game.spawnPoints[this.index].width, this.game.spawnPoints[this.index].y + 24);
-      paramCanvas.drawBitmap(this.game.titleSheet, this.game.srcRect, this.game.dstRect, null);
+      frameCanvas.drawBitmap(this.game.titleSheet, this.game.srcRect, this.game.dstRect, null);
       if (this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index].variant <= this.game.spawnPoints[this.index].x) {
         this.game.spawnPoints[this.index].extra = this.game.spawnPoints[this.index].x;
       } else {
@@ -4669,7 +4669,7 @@ final class GameLoopTask extends TimerTask {
    * This draws the intro stages. Stage 1, phase 0 walks back and forth between x 33 and 248; later
    * stages play an explosion, a fall and then a blinking image.
    */
-  private void drawPlayer3(Canvas paramCanvas) {
+  private void drawItemDelivery(Canvas frameCanvas) {
     if (this.game.specialPhase == 1) {
       if (this.game.player.hit == 0) {
         // The walking frames swap every 3 ticks.
@@ -4679,10 +4679,10 @@ final class GameLoopTask extends TimerTask {
           this.game.srcRect.set(42, 0, 79, 44);
         }
         this.game.dstRect.set(this.game.player.x, this.game.player.y, this.game.player.x + 37, this.game.player.y + 44);
-        paramCanvas.drawBitmap(this.game.dropBitmap, this.game.srcRect, this.game.dstRect, null);
+        frameCanvas.drawBitmap(this.game.dropBitmap, this.game.srcRect, this.game.dstRect, null);
         this.game.srcRect.set(0, 0, 18, 24);
         this.game.dstRect.set(this.game.player.x + 10, this.game.player.y + 42, this.game.player.x + 28, this.game.player.y + 66);
-        paramCanvas.drawBitmap(this.game.spriteBitmap, this.game.srcRect, this.game.dstRect, null);
+        frameCanvas.drawBitmap(this.game.spriteBitmap, this.game.srcRect, this.game.dstRect, null);
         this.game.player.x += this.game.player.dir;
         this.game.player.centerX += this.game.player.dir;
         if (this.game.player.x >= 248) {
@@ -4708,13 +4708,13 @@ final class GameLoopTask extends TimerTask {
       // frames. For example, frame 7 is column 0, row 1.
       this.game.srcRect.set(this.game.player.frame % 6 / 2 * 64, this.game.player.frame / 6 * 64, (this.game.player.frame % 6 / 2 + 1) * 64, this.game.player.frame / 6 * 64 + 64);
       this.game.dstRect.set(this.game.player.centerX - this.game.hitOffset / 2, this.game.player.explosionY, this.game.player.centerX + this.game.hitOffset / 2, this.game.player.explosionY + this.game.hitOffset);
-      paramCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.dstRect, null);
+      frameCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.dstRect, null);
     } else {
       if (this.game.specialPhase == 2) {
         this.frameSkipCount = this.game.animFrame % 9;
         this.game.srcRect.set(this.frameSkipCount / 3 * 18, 0, (this.frameSkipCount / 3 + 1) * 18, 24);
         this.game.dstRect.set(this.game.player.x, this.game.player.y, this.game.player.x + 18, this.game.player.y + 24);
-        paramCanvas.drawBitmap(this.game.spriteBitmap, this.game.srcRect, this.game.dstRect, null);
+        frameCanvas.drawBitmap(this.game.spriteBitmap, this.game.srcRect, this.game.dstRect, null);
         // The sprite falls 2 pixels per tick while its bottom is at or above groundLine, so it
         // can end up to 2 pixels past it.
         if (this.game.groundLine >= this.game.player.y + 24) {
@@ -4727,7 +4727,7 @@ final class GameLoopTask extends TimerTask {
         this.game.srcRect.set(0, 0, this.game.powerPowerBitmap.getWidth(), this.game.powerPowerBitmap.getHeight());
         this.game.dstRect.set(this.game.playerX - this.game.powerPowerBitmap.getWidth() / 2, this.game.playerY - this.game.playerState.halfHeight - this.game.powerPowerBitmap.getHeight(), this.game.playerX + this.game.powerPowerBitmap.getWidth() / 2,
             this.game.playerY - this.game.playerState.halfHeight);
-        paramCanvas.drawBitmap(this.game.powerPowerBitmap, this.game.srcRect, this.game.dstRect, null);
+        frameCanvas.drawBitmap(this.game.powerPowerBitmap, this.game.srcRect, this.game.dstRect, null);
       } else if (this.game.player.frame == 40) {
         // Stage 3 moves on once the blink has run 40 frames.
         this.game.specialPhase = this.game.specialPhase + 1;
@@ -4742,7 +4742,7 @@ final class GameLoopTask extends TimerTask {
 	 * hover and attack patterns, and any stage above 1 the explosion. One call is one game frame,
 	 * so all speeds here are per call.
 	 */
-	private void drawFrame(Canvas canvas)
+	private void drawBoss(Canvas canvas)
 	{
 		// boss
 		if (game.boss.stage == -1) // intro
@@ -5398,7 +5398,7 @@ final class GameLoopTask extends TimerTask {
 					game.boss.tick++;
 				}
 				else
-					game.stageLayout = 1;
+					game.roundResult = 1;
 			}
 		}
 	}
@@ -6659,7 +6659,7 @@ final class GameLoopTask extends TimerTask {
 		if (game.animFrame < 2)
 			drawGameScreen(g);
 
-		if (game.stageLayout == 1)
+		if (game.roundResult == 1)
 		{
 			game.srcRect.set(0, 0, 250, 200);
 			game.dstRect.set(35, 140, 285, 340);
@@ -6670,15 +6670,15 @@ final class GameLoopTask extends TimerTask {
 			g.drawBitmap(game.numberSheet, game.srcRect, game.dstRect, null);
 
 			// Digits are drawn right to left, the leading digit after the loop
-			int temp = game.earnedPoints; // the mission's score
+			int earnedDigits = game.earnedPoints; // the mission's score
 			// index is scratch for the digit loops and must be reset before each number.
 			index = 0;
-			while (temp >= 10)
+			while (earnedDigits >= 10)
 			{
-				game.srcRect.set((temp % 10) * 8, 194, ((temp % 10) + 1) * 8, 206);
+				game.srcRect.set((earnedDigits % 10) * 8, 194, ((earnedDigits % 10) + 1) * 8, 206);
 				game.dstRect.set(208 - (index * 8), 208, 216 - (index * 8), 220);
 				g.drawBitmap(game.numberSheet, game.srcRect, game.dstRect, null);
-				temp /= 10;
+				earnedDigits /= 10;
 				index++;
 			}
 			if (game.previousBest < game.earnedPoints) // a new best for this mission
@@ -6694,23 +6694,23 @@ final class GameLoopTask extends TimerTask {
 				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);			
 			}
 
-			game.srcRect.set((temp % 10) * 8, 194, ((temp % 10) + 1) * 8, 206);
+			game.srcRect.set((earnedDigits % 10) * 8, 194, ((earnedDigits % 10) + 1) * 8, 206);
 			game.dstRect.set(208 - (index * 8), 208, 216 - (index * 8), 220);
 			g.drawBitmap(game.numberSheet, game.srcRect, game.dstRect, null);			
 
-			// The shown code overwrites game.secondaryTemp, game.tempBest and game.survivalTemp
+			// The shown code overwrites game.secondaryDigits, game.survivalBestDigits and game.survivalDigits
 			// here on every frame.
-			game.secondaryTemp = game.secondaryScore;
+			game.secondaryDigits = game.secondaryScore;
 			index = 0;
-			while (game.secondaryTemp >= 10)
+			while (game.secondaryDigits >= 10)
 			{
-				game.srcRect.set((game.secondaryTemp % 10) * 8, 194, ((game.secondaryTemp % 10) + 1) * 8, 206);
+				game.srcRect.set((game.secondaryDigits % 10) * 8, 194, ((game.secondaryDigits % 10) + 1) * 8, 206);
 				game.dstRect.set(208 - (index * 8), 224, 216 - (index * 8), 236);
 				g.drawBitmap(game.numberSheet, game.srcRect, game.dstRect, null);
-				game.secondaryTemp /= 10;
+				game.secondaryDigits /= 10;
 				index++;
 			}
-			game.srcRect.set((game.secondaryTemp % 10) * 8, 194, ((game.secondaryTemp % 10) + 1) * 8, 206);
+			game.srcRect.set((game.secondaryDigits % 10) * 8, 194, ((game.secondaryDigits % 10) + 1) * 8, 206);
 			game.dstRect.set(208 - (index * 8), 224, 216 - (index * 8), 236);
 			g.drawBitmap(game.numberSheet, game.srcRect, game.dstRect, null);
 
@@ -6729,7 +6729,7 @@ final class GameLoopTask extends TimerTask {
 			// branch. Only resultState 2 draws its own button and returns early.
 			game.dstRect.set(92, 271, 228, 317);
 		}
-		else if (game.stageLayout == 2)
+		else if (game.roundResult == 2)
 		{
 			game.srcRect.set(0, 200, 250, 350);
 			game.dstRect.set(35, 165, 285, 315);
@@ -6775,33 +6775,33 @@ final class GameLoopTask extends TimerTask {
 				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);
 			}
 
-			game.tempBest = game.survivalBestScore;
+			game.survivalBestDigits = game.survivalBestScore;
 			index = 0;
-			while (game.tempBest >= 10)
+			while (game.survivalBestDigits >= 10)
 			{
 				// Survival digits are 10 px wide, from row 78 of survivalSheet. They are
 				// right-aligned so the last digit ends at x 242.
-				game.srcRect.set((game.tempBest % 10) * 10, 78, ((game.tempBest % 10) + 1) * 10, 93);
+				game.srcRect.set((game.survivalBestDigits % 10) * 10, 78, ((game.survivalBestDigits % 10) + 1) * 10, 93);
 				game.dstRect.set(232 - (index * 10), 207, 242 - (index * 10), 222);
 				g.drawBitmap(game.survivalSheet, game.srcRect, game.dstRect, null);
-				game.tempBest /= 10;
+				game.survivalBestDigits /= 10;
 				index++;
 			}
-			game.srcRect.set((game.tempBest % 10) * 10, 78, ((game.tempBest % 10) + 1) * 10, 93);
+			game.srcRect.set((game.survivalBestDigits % 10) * 10, 78, ((game.survivalBestDigits % 10) + 1) * 10, 93);
 			game.dstRect.set(232 - (index * 10), 207, 242 - (index * 10), 222);
 			g.drawBitmap(game.survivalSheet, game.srcRect, game.dstRect, null);
 
-			game.survivalTemp = game.survivalScore;
+			game.survivalDigits = game.survivalScore;
 			index = 0;
-			while (game.survivalTemp >= 10)
+			while (game.survivalDigits >= 10)
 			{
-				game.srcRect.set((game.survivalTemp % 10) * 10, 78, ((game.survivalTemp % 10) + 1) * 10, 93);
+				game.srcRect.set((game.survivalDigits % 10) * 10, 78, ((game.survivalDigits % 10) + 1) * 10, 93);
 				game.dstRect.set(232 - (index * 10), 230, 242 - (index * 10), 245);
 				g.drawBitmap(game.survivalSheet, game.srcRect, game.dstRect, null);
-				game.survivalTemp /= 10;
+				game.survivalDigits /= 10;
 				index++;
 			}
-			game.srcRect.set((game.survivalTemp % 10) * 10, 78, ((game.survivalTemp % 10) + 1) * 10, 93);
+			game.srcRect.set((game.survivalDigits % 10) * 10, 78, ((game.survivalDigits % 10) + 1) * 10, 93);
 			game.dstRect.set(232 - (index * 10), 230, 242 - (index * 10), 245);
 			g.drawBitmap(game.survivalSheet, game.srcRect, game.dstRect, null);
 
@@ -7242,7 +7242,7 @@ final class GameLoopTask extends TimerTask {
      * commit or it is lost.
      */
     public final void update() {
-        if (this.game.stageLayout == 1) {
+        if (this.game.roundResult == 1) {
             // The next level opens only at the area boundaries 25, 50 and 75, and only once that
             // next area is cleared. Otherwise missionLevel stays as it is.
             if (this.game.stageNumber == 25
@@ -7300,7 +7300,7 @@ final class GameLoopTask extends TimerTask {
             } else if (this.game.allClearState == 1)
                 this.game.prefsEditor.putBoolean("allStageClear",
                         this.game.allStageClear);
-        } else if (this.game.stageLayout == 2) {
+        } else if (this.game.roundResult == 2) {
             this.game.prefsEditor.putInt("mMissileType", this.game.difficultyLevel);
         } else {
             this.game.prefsEditor.putInt("survivalBestScore", this.game.survivalBestScore);
@@ -8110,12 +8110,12 @@ final class GameLoopTask extends TimerTask {
 						Canvas playCanvas = game.canvas;
 						drawBackground(playCanvas);
 						if (game.warning == 1) {
-							drawFrame(playCanvas);
+							drawBoss(playCanvas);
 							drawSprites(playCanvas);
-							checkCollisions2();
+							checkBossHits();
 						}
 
-						drawFallingObjects(playCanvas);
+						drawPlayerShots(playCanvas);
 						drawHud(playCanvas);
 						switch (game.rageLevel) {
 						case 0:
@@ -8126,7 +8126,7 @@ final class GameLoopTask extends TimerTask {
 							drawIntroAnimation(playCanvas);
 							break;
 						case 2:
-							drawPlayer2(playCanvas);
+							drawTransformedPlayer(playCanvas);
 							break;
 						case 4:
 							drawSpawnEffect(playCanvas);
@@ -8136,31 +8136,31 @@ final class GameLoopTask extends TimerTask {
 						// Enemies and drops are drawn before they are updated, so each frame shows
 						// the positions from the previous update.
 						drawEnemies(playCanvas);
-						updateSprites(game.spriteCount, game.sprites);
+						resolveTargetHits(game.spriteCount, game.sprites);
 						if (game.popupTimer != 0) {
 							drawDrops(playCanvas);
-							updateSprites(20, game.drops);
+							resolveTargetHits(20, game.drops);
 						}
 
 						switch (game.specialPhase) {
 						case 0:
 							chooseNextSprite();
 							// the dropship brings the chosen item in
-							game.initFrameData();
+							game.placeDropship();
 							game.specialPhase = 1;
 							break;
 						case 1:
-							drawPlayer3(playCanvas);
+							drawItemDelivery(playCanvas);
 							if (game.player.x >= 33) {
-								checkCollisions();
+								checkDropshipHits();
 							}
 							break;
 						case 2:
-							drawPlayer3(playCanvas);
+							drawItemDelivery(playCanvas);
 							applyPowerUp();
 							break;
 						case 3:
-							drawPlayer3(playCanvas);
+							drawItemDelivery(playCanvas);
 						}
 
 						if (game.tierUpdatePending) {
@@ -8201,14 +8201,14 @@ final class GameLoopTask extends TimerTask {
 						game.drawHeader(game.canvas);
 						game.animFrame = game.animFrame + 1;
 						// the round has ended: stop the timers and go to the score panel
-						if (game.stageLayout != 0) {
+						if (game.roundResult != 0) {
 							// menuPage keeps the frame count at which the round ended.
 							game.menuPage = game.animFrame;
 							game.saveRequested = true;
 							// Removing the callbacks stops the timers that drive the round before
 							// the score panel is shown.
 							this.delayHandler.removeCallbacks(this.delayTask);
-							this.handler2.removeCallbacks(this.moveRunnable);
+							this.progressHandler.removeCallbacks(this.progressTick);
 							this.handler.removeCallbacks(this.callback);
 							MissionSurfaceView.soundPlayer.stopStageMusic();
 							game.difficultyLevel = game.missileLevel; // the missile type saved for the next mission
@@ -8218,7 +8218,7 @@ final class GameLoopTask extends TimerTask {
 								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
-							if (game.stageLayout == 1) {
+							if (game.roundResult == 1) {
 								game.bgmId = 90;
 								updateScore();
 								// allStageClear guards this check, so the clear bonus is granted
@@ -8255,13 +8255,13 @@ final class GameLoopTask extends TimerTask {
 						}
 						break;
 					case 6:
-						drawOverlay(game.canvas);
+						drawSurvivalScene(game.canvas);
 						game.drawHeader(game.canvas);
 						game.animFrame = game.animFrame + 1;
-						if (game.stageLayout != 0) {
+						if (game.roundResult != 0) {
 							game.menuPage = game.animFrame;
 							this.delayHandler.removeCallbacks(this.delayTask);
-							this.handler2.removeCallbacks(this.moveRunnable);
+							this.progressHandler.removeCallbacks(this.progressTick);
 							this.handler.removeCallbacks(this.callback);
 							MissionSurfaceView.soundPlayer.stopStageMusic();
 							if (game.difficultyLevel != 5) {
@@ -8376,7 +8376,7 @@ final class GameLoopTask extends TimerTask {
 						if (game.saveRequested) {
 							game.saveRequested = false;
 							game.saving = true;
-							this.gameThread = new Thread(this.callback2);
+							this.gameThread = new Thread(this.saveTask);
 							this.gameThread.start();
 						}
 

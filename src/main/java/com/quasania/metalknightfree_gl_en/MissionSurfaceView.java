@@ -111,7 +111,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int missionType;
 
-    int stageLayout;
+    int roundResult;
 
     int remainingItems;
 
@@ -622,15 +622,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 	scaleX = ((int) ((screenWidth / 320f) * 100)) / 100f;
 	scaleY = ((int) ((screenHeight / 480f) * 100)) / 100f;
 	random = new Random();
-	final SharedPreferences prefs2 = appContext.getSharedPreferences(
+	final SharedPreferences viewPrefs = appContext.getSharedPreferences(
 		"MKPlayView", 0);
-	prefs = prefs2;
+	prefs = viewPrefs;
 	prefsEditor = prefs.edit();
 	adVisible = true;
 	// "Area1" doubles as a first-launch marker. While the key is absent it reads true, so all four
 	// area flags are written false and the fields stay false. Nothing shown ever sets Area1 back
 	// to true, so later launches take the else branch.
-	if (prefs2.getBoolean("Area1", true)) {
+	if (viewPrefs.getBoolean("Area1", true)) {
 	    prefsEditor.putBoolean("Area1", false);
 	    prefsEditor.putBoolean("Area2", false);
 	    prefsEditor.putBoolean("Area3", false);
@@ -1034,7 +1034,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    MissionSurfaceView.soundPlayer.stopStageMusic();
 	    if (state == 5 || state == 6) {
 		gameLoop.handler.removeCallbacks(gameLoop.callback);
-		gameLoop.handler2.removeCallbacks(gameLoop.moveRunnable);
+		gameLoop.progressHandler.removeCallbacks(gameLoop.progressTick);
 		gameLoop.delayHandler
 			.removeCallbacks(gameLoop.delayTask);
 		// This matches resumeGame, where power music is started only when sceneId is not 5.
@@ -1050,8 +1050,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    // and builds new ones.
 	    gameLoop.handler = null;
 	    gameLoop.callback = null;
-	    gameLoop.handler2 = null;
-	    gameLoop.moveRunnable = null;
+	    gameLoop.progressHandler = null;
+	    gameLoop.progressTick = null;
 	    gameLoop.delayHandler = null;
 	    gameLoop.delayTask = null;
 	    gameLoop = null;
@@ -1091,7 +1091,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	} else {
 	    soundPlayer.playStageMusic(bgmId);
 	    // The in-game states schedule extra callbacks. The tick callback runs after tickDelay.
-	    // moveRunnable is scheduled for every missionType except 1, and delayTask starts after
+	    // progressTick is scheduled for every missionType except 1, and delayTask starts after
 	    // 2500 ms only when missionType is above 2. pauseGame removes the same three callbacks.
 	    if (state == 5 || state == 6) {
 		if (sceneId != 5)
@@ -1100,7 +1100,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			(long) tickDelay);
 		missionType = characterKind; // the transform kind, for the two tests below
 		if (missionType != 1) {
-		    gameLoop.handler2.postDelayed(gameLoop.moveRunnable,
+		    gameLoop.progressHandler.postDelayed(gameLoop.progressTick,
 			    (long) secondaryDelay);
 		    if (missionType > 2) {
 			gameLoop.delayHandler.postDelayed(
@@ -1942,12 +1942,12 @@ public final class MissionSurfaceView extends SurfaceView implements
 		touchY = (int) (event.getY() / scaleY);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-		    if (stageLayout == 1) {
+		    if (roundResult == 1) {
 			if (touchX >= 92 && touchX <= 228
 				&& touchY >= 271 && touchY <= 317) {
 			    buttonPressed = true;
 			}
-		    } else if (stageLayout == 2) {
+		    } else if (roundResult == 2) {
 			if (touchY >= 246 && touchY <= 292) {
 			    if (touchX >= 60 && touchX <= 132) {
 				backPressed = true;
@@ -1955,7 +1955,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				buttonPressed = true;
 			    }
 			}
-		    } else if (stageLayout == 3) {
+		    } else if (roundResult == 3) {
 			if (touchY >= 271 && touchY <= 317) {
 			    if (touchX >= 60 && touchX <= 132) {
 				backPressed = true;
@@ -1970,7 +1970,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    }
 		    break;
 		case MotionEvent.ACTION_UP:
-		    if (stageLayout == 1) {
+		    if (roundResult == 1) {
 			if (buttonPressed) {
 			    if (touchX >= 92 && touchX <= 228
 				    && touchY >= 271 && touchY <= 317) {
@@ -2004,7 +2004,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				}
 			    }
 			}
-		    } else if (stageLayout == 2) {
+		    } else if (roundResult == 2) {
 			if (buttonPressed || backPressed) {
 			    if (touchY >= 246 && touchY <= 292) {
 				if (touchX >= 60 && touchX <= 132) {
@@ -2021,7 +2021,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				}
 			    }
 			}
-		    } else if (stageLayout == 3) {
+		    } else if (roundResult == 3) {
 			if (buttonPressed || backPressed) {
 			    if (touchY >= 271 && touchY <= 317) {
 				if (touchX >= 60 && touchX <= 132) {
@@ -2066,12 +2066,12 @@ public final class MissionSurfaceView extends SurfaceView implements
     }
 
     // The setup steps of setupStage: each sets what the play scene's draw code reads.
-    final void updateDifficulty() {
+    final void resetRound() {
 	screenHeight = 480;
-	stageLayout = 0;
+	roundResult = 0;
     }
 
-    final void fadeInit() {
+    final void resetDrops() {
 	specialPhase = 0;
 	dropCount = 0;
 	popupTimer = 0;
@@ -2079,7 +2079,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     // The dropship enters at the left of its 33..248 beat, below the 50-px header (50 is not in
     // the code), facing right.
-    final void initFrameData() {
+    final void placeDropship() {
 	player.x = 33;
 	player.y = 50;
 	player.centerX = player.x + 18;
@@ -2088,7 +2088,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	player.frame = 0;
     }
 
-    final void calculatePlayerLevel() {
+    final void loadRobotBitmap() {
 	int[] robots = {R.drawable.mk, R.drawable.tf_robot, R.drawable.tf_robot2,
 		R.drawable.tf_robot3};
 	playerBitmap = loadBitmap(robots[Math.min(stageLevels[4], 3)]);
@@ -2293,21 +2293,21 @@ public final class MissionSurfaceView extends SurfaceView implements
 	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius,
 	missileStartX, missileStep, difficultyLevel, missionHighScore, missionLevel,
 	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
-	nextSlot, overlayWidth, panelState, panelWidth, paramIndex,
+	nextSlot, overlayWidth, panelState, panelWidth, missionParamIndex,
 	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
 	missileCount, pointTier, pointTotal, pointsBase, popupTimer, powerUpsUsed,
 	prevState, prevState2, previousBest, previousPoints, progressY, rageBonus,
 	rageCounter, randomBonus, randomValue, rangeReach, rangeSize, rangeTotal, rank, rankLimit, resetX,
 	restartFrame, resultPoints, returnScene, rowY, sceneState, scoreBase,
 	scoreCounter, scoreFontIndex, screenHeight, scrollOffset, scrollOrigin, scrollX, scrollY,
-	secondaryScore, secondaryTemp, selectedIndex, shieldArea, shieldCount,
+	secondaryScore, secondaryDigits, selectedIndex, shieldArea, shieldCount,
 	shields, shotCount, shotCursor, shotLevel, shotY, spawnCount, spawnIndex, spawnLimit, spawnMode,
 	spawnRangeW, spawnRoll, spawnTopY, spawnTotal, specialPhase, speed,
 	spriteCapacity, spriteCount, spriteIndex, spriteType, srcHeight, srcOffsetX,
 	srcWidth, stageBonus, stageCount, stageFlashX, stageFlashY, stagePenalty,
 	stageScore, stageStart, stageTimer, statusBarY,
-	subFrame, survivalScore, survivalTemp, sweepLength, targetScore,
-	targetSpeed, targetVelocity, tempBest, tickCount, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
+	subFrame, survivalScore, survivalDigits, sweepLength, targetScore,
+	targetSpeed, targetVelocity, survivalBestDigits, tickCount, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
 	tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, torchFrames,
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
     Bitmap animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
