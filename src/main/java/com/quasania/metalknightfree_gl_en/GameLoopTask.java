@@ -7352,11 +7352,11 @@ final class GameLoopTask extends TimerTask {
                 this.game.drawRequested = true;
                 this.game.needsRedraw = true;
                 // The overlay view is shown only if it was GONE. That is the only case where
-                // gameViewVisible is set.
+                // newsBannerVisible is set.
                 if (MKPlayGame.newsBanner.getVisibility() == View.GONE) {
                     MKPlayGame.newsBanner.setVisibility(View.VISIBLE);
                     MKPlayGame.newsBanner.refresh();
-                    game.gameViewVisible = true;
+                    game.newsBannerVisible = true;
                 }
                 break;
             }

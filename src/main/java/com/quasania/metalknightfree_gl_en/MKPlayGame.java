@@ -79,7 +79,7 @@ public static void terminateOnCheat()
   
   Handler uiHandler = new Handler();
   boolean paused = true;
-  Handler displayAdHandler = new DismissHandler(this);
+  Handler loadingDismissHandler = new DismissHandler(this);
   public Handler messageHandler = new ShowDialogHandler(this);
   final Runnable adLayoutRunnable = new AdLayoutRunnable(this);
   /**

@@ -459,7 +459,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     PointSubmitter submitter;
 
-    boolean gameViewVisible;
+    boolean newsBannerVisible;
 
     MKPlayGame game;
 
@@ -529,7 +529,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	dataStore.putString("phoneusenum", phoneUseNum);
 	dataStore.putString("phonecom", phoneCom);
 
-	gameViewVisible = false;
+	newsBannerVisible = false;
 	// MKPlayGame.newsBanner and the phone fields must already exist when this view is built.
 	MKPlayGame.newsBanner.setVisibility(View.GONE);
 	game = new MKPlayGame();
@@ -1140,7 +1140,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	// Touch handling runs under the surface holder's monitor. It cannot interleave with other code
 	// that synchronizes on the same holder.
 	synchronized (surfaceHolder) {
-	    if (gameViewVisible) {
+	    if (newsBannerVisible) {
 		MKPlayGame.newsBanner.handleTouch(event);
 	    }
 	    switch (state) {
@@ -1203,7 +1203,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 					.getVisibility() == View.VISIBLE) {
 				    MKPlayGame.newsBanner
 					    .setVisibility(View.GONE);
-				    gameViewVisible = false;
+				    newsBannerVisible = false;
 				}
 			    }
 			} else if (pressed == 1) {
@@ -1214,7 +1214,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 					.getVisibility() == View.VISIBLE) {
 				    MKPlayGame.newsBanner
 					    .setVisibility(View.GONE);
-				    gameViewVisible = false;
+				    newsBannerVisible = false;
 				}
 			    }
 			} else if (pressed == 2) {

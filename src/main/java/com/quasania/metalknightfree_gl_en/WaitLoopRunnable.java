@@ -19,6 +19,6 @@ final class WaitLoopRunnable implements Runnable {
 				return;
 			}
 		}
-		owner.displayAdHandler.sendEmptyMessage(0);
+		owner.loadingDismissHandler.sendEmptyMessage(0);
 	}
 }
