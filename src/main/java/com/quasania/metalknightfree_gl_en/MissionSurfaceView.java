@@ -433,9 +433,9 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Point stage4Point;
 
-    String[] stageNames;
+    String[] pointPackIds;
 
-    String[] bossNames;
+    String[] areaUnlockIds;
 
     Point hintPoint1;
 
@@ -567,10 +567,10 @@ public final class MissionSurfaceView extends SurfaceView implements
 	closePoint.set(123, 266);
 	pagePoint.set(90, 143);
 	selectedStage = 0;
-	stageNames = new String[]{
+	pointPackIds = new String[]{
 		"cm_f_01_en", "cm_f_02_en", "cm_f_03_en", "cm_f_04_en"
 	};
-	bossNames = new String[]{
+	areaUnlockIds = new String[]{
 		"cm_f_05_en", "cm_f_06_en", "cm_f_07_en"
 	};
 	hintPoint1 = new Point();
@@ -866,7 +866,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    stage1Pressed = false;
 	    MKPlayGame.purchaseKind = 1;
 	    selectedStage = 0;
-	    MKPlayGame.currentItemId = stageNames[selectedStage];
+	    MKPlayGame.currentItemId = pointPackIds[selectedStage];
 	    stageSelected = true;
 	}
 	if (stage2Pressed
@@ -879,7 +879,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    stage2Pressed = false;
 	    MKPlayGame.purchaseKind = 1;
 	    selectedStage = 1;
-	    MKPlayGame.currentItemId = stageNames[selectedStage];
+	    MKPlayGame.currentItemId = pointPackIds[selectedStage];
 	    stageSelected = true;
 	}
 	if (stage3Pressed
@@ -892,7 +892,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    stage3Pressed = false;
 	    MKPlayGame.purchaseKind = 1;
 	    selectedStage = 2;
-	    MKPlayGame.currentItemId = stageNames[selectedStage];
+	    MKPlayGame.currentItemId = pointPackIds[selectedStage];
 	    stageSelected = true;
 	}
 	if (stage4Pressed
@@ -905,7 +905,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    stage4Pressed = false;
 	    MKPlayGame.purchaseKind = 1;
 	    selectedStage = 3;
-	    MKPlayGame.currentItemId = stageNames[selectedStage];
+	    MKPlayGame.currentItemId = pointPackIds[selectedStage];
 	    stageSelected = true;
 	}
 	closePressed = false;
@@ -1613,17 +1613,17 @@ public final class MissionSurfaceView extends SurfaceView implements
 				    && touchY >= optionPoint1.y
 				    && touchY <= optionPoint1.y
 					    + 44) {
-				// bossNames is indexed by area minus 2, so area 2 maps to entry 0. purchaseKind 2
-				// marks a boss item, while stage items use 1.
+				// areaUnlockIds is indexed by area minus 2, so area 2 maps to entry 0. purchaseKind 2
+				// marks an area unlock, while the point packs use 1.
 				switch (selectedArea) {
 				case 2:
-				    MKPlayGame.currentItemId = bossNames[0];
+				    MKPlayGame.currentItemId = areaUnlockIds[0];
 				    break;
 				case 3:
-				    MKPlayGame.currentItemId = bossNames[1];
+				    MKPlayGame.currentItemId = areaUnlockIds[1];
 				    break;
 				case 4:
-				    MKPlayGame.currentItemId = bossNames[2];
+				    MKPlayGame.currentItemId = areaUnlockIds[2];
 				    break;
 				}
 				MKPlayGame.purchaseKind = 2;
