@@ -13,7 +13,7 @@ final class FocusRefreshHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // Every 100 ms, while the game view is visible and the banner is ready, focus returns to
+        // Every 100 ms, while the news banner is visible and ready, focus returns to
         // the render view and the banner redraws.
         if ((MKPlayGame.newsBanner.getVisibility() == View.VISIBLE) && (this.owner.owner.ready)) {
             MKPlayGame.renderView.setFocusable(true);

@@ -21,7 +21,7 @@ final class PurchaseResultHandler extends ResponseHandler {
     @Override
     public final void onResult(ResponseCode responseCode) {
         if (responseCode == ResponseCode.RESULT_OK) {
-            // A successful purchase on stage 1 also calls addScore(0, false) on the render view.
+            // A successful point-pack purchase (purchaseKind 1) also calls addScore(0, false) on the render view.
             if (MKPlayGame.purchaseKind == 1) {
                 MKPlayGame.renderView.addScore(0, false);
             }
