@@ -444,7 +444,7 @@ final class GameLoopTask extends TimerTask {
      * Each call draws one frame of either the upgrade screen or the play screen on a fixed 320x480
      * layout, reading and updating state held in the game view.
      */
-    private void drawScene(Canvas canvas) {
+    private void drawFactoryScreen(Canvas canvas) {
         Canvas c = canvas;
         // 레벨 충족 시 변신 이펙트 처리
         if(game.rageLevel == 1) {
@@ -6230,7 +6230,7 @@ final class GameLoopTask extends TimerTask {
 	 * rectangles first, or it uses whatever the previous draw left behind. All coordinates are for a
 	 * 320x480 canvas.
 	 */
-	private void drawBackdrop(Canvas g)
+	private void drawSettingsScreen(Canvas g)
 	{
 		game.srcRect.set(0, 0, 320, 480);
 		game.dstRect.set(0, 0, 320, 480);
@@ -6321,7 +6321,7 @@ final class GameLoopTask extends TimerTask {
 		}
 	}
 
-	private void drawTitleOverlay(Canvas g)
+	private void drawHelpScreen(Canvas g)
 	{
 		game.srcRect.set(0, 0, 320, 480);
 		game.dstRect.set(0, 0, 320, 480);
@@ -6539,7 +6539,7 @@ final class GameLoopTask extends TimerTask {
 		}
 	}
 
-	private void drawResultScreen(Canvas g)
+	private void drawLoadingScreen(Canvas g)
 	{
 		game.srcRect.set(0, 0, 320, 480);
 		game.dstRect.set(0, 0, 320, 480);
@@ -7820,7 +7820,7 @@ final class GameLoopTask extends TimerTask {
 							game.submitter.submit(game.phoneUseNum, game.phoneCom);
 							game.submitPending = false;
 						}
-						drawScene(game.canvas);
+						drawFactoryScreen(game.canvas);
 						game.animFrame = game.animFrame + 1;
 						break;
 					case 4:
@@ -8284,7 +8284,7 @@ final class GameLoopTask extends TimerTask {
 						}
 						break;
 					case 7:
-						drawBackdrop(game.canvas);
+						drawSettingsScreen(game.canvas);
 						// reset all saved progress
 						if (game.menuPage == 2) {
 							Log.i("DRAWSETTING", "LINE2336");
@@ -8319,14 +8319,14 @@ final class GameLoopTask extends TimerTask {
 						}
 						break;
 					case 8:
-						drawTitleOverlay(game.canvas);
+						drawHelpScreen(game.canvas);
 						game.animFrame = game.animFrame + 1;
 						break;
 					case 9:
 						// frameCount is raised before drawing, so setupStage runs on the second
 						// frame, after one result screen has been posted.
 						game.animFrame = game.animFrame + 1;
-						drawResultScreen(game.canvas);
+						drawLoadingScreen(game.canvas);
 						if (game.animFrame == 2) {
 							this.gameThread = null;
 							this.setupStage();
