@@ -765,8 +765,8 @@ final class GameLoopTask extends TimerTask {
             game.srcRect.set(144, 138, 216, 184);
         }
         c.drawBitmap(game.backStartBitmap, game.srcRect, game.dstRect, null);
-        drawMenuSprites();
-        drawIcons();
+        drawPointShop();
+        drawPointGetPopup();
     }
     private void loadPointShopBitmaps() {
         // The check uses the last bitmap assigned, so if an earlier load fails the next call
@@ -970,7 +970,7 @@ final class GameLoopTask extends TimerTask {
     }
 
     // Drawing code for the HUD, the point icons, the menu sprites and the player.
-    private void drawIcons() {
+    private void drawPointGetPopup() {
         if(game.pointPending) {
             // A 250-px panel at x=35 on a 320-wide layout leaves 35 px on each side. It is drawn
             // before the icons so they appear on top.
@@ -1152,7 +1152,7 @@ final class GameLoopTask extends TimerTask {
         canvas.drawBitmap(game.spriteSheet, game.srcRect, game.dstRect, null);
     }
 
-    private void drawMenuSprites() {
+    private void drawPointShop() {
         // Both cursor bitmaps are drawn from their top-left 90x54 region, scaled to
         // cursorBlinkBitmap's size.
         game.srcRect.set(0, 0, 90, 54);
@@ -8103,8 +8103,8 @@ final class GameLoopTask extends TimerTask {
 									game.dstRect, game.filterPaint);
 						}
 
-						drawMenuSprites();
-						drawIcons();
+						drawPointShop();
+						drawPointGetPopup();
 						break;
 					case 5:
 						Canvas playCanvas = game.canvas;
