@@ -809,7 +809,7 @@ final class GameLoopTask extends TimerTask {
 
             case 1:
                 drawPlayer(frameCanvas);
-                drawIntroAnimation(frameCanvas);
+                drawTransformEffect(frameCanvas);
                 break;
                 
             case 2:
@@ -817,7 +817,7 @@ final class GameLoopTask extends TimerTask {
                 break;
 
             case 4:
-                drawSpawnEffect(frameCanvas);
+                drawPlayerExplosion(frameCanvas);
                 break;
 
             case 3:
@@ -2581,7 +2581,7 @@ final class GameLoopTask extends TimerTask {
      * Steps the intro sheet one frame per call. Cells are 85 px, six columns each held 3 ticks,
      * row = frameIndex / 18; e.g. frameIndex 20 reads column 0, row 1, at (0, 85).
      */
-    private void drawIntroAnimation(Canvas canvas) {
+    private void drawTransformEffect(Canvas canvas) {
         // 시작 시 출현 이펙트 애니메이션 재생
         game.srcRect.set(game.playerAnim.frameIndex % 18 / 3 * 85, game.playerAnim.frameIndex / 18 * 85,
                 (game.playerAnim.frameIndex % 18 / 3 + 1) * 85, (game.playerAnim.frameIndex / 18 + 1) * 85);
@@ -2625,10 +2625,10 @@ final class GameLoopTask extends TimerTask {
                     break;
                 }
             }
-            // A stageLevels[4] of 0 gives kind 1. setStageLayout reads characterKind, so it must
+            // A stageLevels[4] of 0 gives kind 1. setCharacterLayout reads characterKind, so it must
             // come after this.
             game.characterKind = game.stageLevels[4]+1;
-            setStageLayout();
+            setCharacterLayout();
             progressHandler.postDelayed(progressTick, 0);
             // Only kinds 3 and 4 start delayTask; the revert in drawTransformedPlayer removes it.
             if (game.characterKind > 2) {
@@ -3000,7 +3000,7 @@ final class GameLoopTask extends TimerTask {
         // 기본 캐릭터로 복귀
         if (game.phaseCount == 3) {
             game.characterKind = 1;
-            setStageLayout();
+            setCharacterLayout();
             switch (game.missileLevel) {
                 case 1:
                 case 2: {
@@ -3038,7 +3038,7 @@ final class GameLoopTask extends TimerTask {
     }
 
     // 캐릭터 종류별 크기와 위치 설정
-    private void setStageLayout() {
+    private void setCharacterLayout() {
         int h;
 
         // Kind 1 uses a fixed offset of 21, and kinds 2-4 centre half the sheet height above
@@ -3077,7 +3077,7 @@ final class GameLoopTask extends TimerTask {
     }
 
     // 등장 애니메이션 처리
-    private void drawSpawnEffect(Canvas canvas)
+    private void drawPlayerExplosion(Canvas canvas)
     {
         // Three 72-frame bursts start at phases 0, 24 and 48: centre, left, right. Cells are 150
         // px, three columns held 4 ticks, a new row every 12; e.g. phase 30 shows the first burst
@@ -8123,13 +8123,13 @@ final class GameLoopTask extends TimerTask {
 							break;
 						case 1:
 							drawPlayer(playCanvas);
-							drawIntroAnimation(playCanvas);
+							drawTransformEffect(playCanvas);
 							break;
 						case 2:
 							drawTransformedPlayer(playCanvas);
 							break;
 						case 4:
-							drawSpawnEffect(playCanvas);
+							drawPlayerExplosion(playCanvas);
 							break;
 						}
 
