@@ -27,7 +27,7 @@ final class GameLoopTask extends TimerTask {
     public Runnable callback, progressTick, delayTask, saveTask;
     public Paint paint;
     public Handler delayHandler;
-    int frameSkipCount, lastTickTime, frameCount, frameLimit, counter = 0, phase = 0;
+    int frameSkipCount, itemTableRow, frameCount, frameLimit, counter = 0, phase = 0;
     long lastTick = 0, elapsed = 0;
     public Thread gameThread;
     SurfaceHolder surfaceHolder;
@@ -321,13 +321,13 @@ final class GameLoopTask extends TimerTask {
                             // target drops the next item where it was hit, to fall as phase 2.
                             game.sceneState = game.specialPhase;
                             if (game.bossAlive) {
-                                chooseNextSprite();
+                                chooseNextItem();
                                 game.effect.x = (int) targetSprites[game.spriteIndex].x;
                                 game.effect.y = (int) targetSprites[game.spriteIndex].y;
                                 game.effect.targetX = game.effect.x + 20;
                                 game.sceneState = 2;
                             } else if (game.animFrame % 2 == 0) {
-                                chooseNextSprite();
+                                chooseNextItem();
                                 game.effect.x = (int) targetSprites[game.spriteIndex].x;
                                 game.effect.y = (int) targetSprites[game.spriteIndex].y;
                                 game.effect.targetX = game.effect.x + 20;
@@ -833,7 +833,7 @@ final class GameLoopTask extends TimerTask {
         
         switch (game.specialPhase) {
             case 0:
-                chooseNextSprite();
+                chooseNextItem();
                 // the dropship brings the chosen item in
                 game.placeDropship();
                 game.specialPhase = 1;
@@ -3113,7 +3113,7 @@ final class GameLoopTask extends TimerTask {
     }
 
     // 랜덤 함수 for next sprite
-    private void chooseNextSprite()
+    private void chooseNextItem()
     {
         game.spawnInfo.posY = -50;
         game.spawnInfo.posX = 120;
@@ -3124,7 +3124,7 @@ final class GameLoopTask extends TimerTask {
         cumulativeWeight = 0;
         game.spawnRoll = game.random.nextInt(100) + 1;
         if (game.isAltMode) {
-            lastTickTime = 0;
+            itemTableRow = 0;
             // Rolls 11 to 100 here, so leading entries whose running total stays at 10 or less can
             // never be chosen.
             if (game.stageNumber == 5) {
@@ -3141,14 +3141,14 @@ final class GameLoopTask extends TimerTask {
                     game.bossPhase = 5;
             }
         } else {
-            lastTickTime = 1;
+            itemTableRow = 1;
         }
         index = 0;
         // Picks the first of ten entries whose running total reaches the roll; e.g. weights 30,
         // 50, 20 map rolls 1-30 to 0, 31-80 to 1 and 81-100 to 2. If the row sums below the roll,
         // chosenEnemy keeps its previous value.
         while (index < 10) {
-            cumulativeWeight += game.enemyTable[lastTickTime][index];
+            cumulativeWeight += game.enemyTable[itemTableRow][index];
             if (game.spawnRoll <= cumulativeWeight) {
                 game.chosenEnemy = index;
                 break;
@@ -4251,7 +4251,7 @@ final class GameLoopTask extends TimerTask {
           }
         }
       }
-      // The drag-up shot (boss here) against the boss (foe); its flight under chooseNextSprite's bossPhase, put back after.
+      // The drag-up shot (boss here) against the boss (foe); its flight under chooseNextItem's bossPhase, put back after.
       int phase = this.game.bossPhase;
       this.game.bossPhase = this.game.dragState;
       BossInfo foe = shotAsBoss();
@@ -8144,7 +8144,7 @@ final class GameLoopTask extends TimerTask {
 
 						switch (game.specialPhase) {
 						case 0:
-							chooseNextSprite();
+							chooseNextItem();
 							// the dropship brings the chosen item in
 							game.placeDropship();
 							game.specialPhase = 1;
