@@ -4347,7 +4347,7 @@ final class GameLoopTask extends TimerTask {
   /**
    * Timer values below zero are clamped so the digit loop never sees a negative number.
    */
-  private void drawScore(Canvas frameCanvas) {
+  private void drawTargetsLeft(Canvas frameCanvas) {
     this.game.srcRect.set(0, 0, 38, 14);
     this.game.dstRect.set(10, 50, 48, 64);
     frameCanvas.drawBitmap(this.game.hudDigitBitmap, this.game.srcRect, this.game.dstRect, null);
@@ -8197,7 +8197,7 @@ final class GameLoopTask extends TimerTask {
 							}
 						}
 
-						drawScore(playCanvas);
+						drawTargetsLeft(playCanvas);
 						game.drawHeader(game.canvas);
 						game.animFrame = game.animFrame + 1;
 						// the round has ended: stop the timers and go to the score panel
@@ -8387,7 +8387,7 @@ final class GameLoopTask extends TimerTask {
 						drawBackground(game.canvas);
 						drawHud(game.canvas);
 						drawPlayer(game.canvas);
-						drawScore(game.canvas);
+						drawTargetsLeft(game.canvas);
 						drawTitleText(game.canvas);
 					}
 					} finally {
