@@ -4337,7 +4337,7 @@ final class GameLoopTask extends TimerTask {
       // Below 40% hitPoints every bullet slot becomes available.
       if (this.game.bulletCount != this.game.bullets.length && this.game.boss.hp <= this.game.boss.maxHp * 0.4F) {
         this.game.bulletCount = this.game.bullets.length;
-        this.game.bossPartCount = this.game.bulletCount; // drawSprites moves and draws them
+        this.game.bossPartCount = this.game.bulletCount; // drawBossBullets moves and draws them
         this.game.minionIndex = this.game.bulletCount;
       }
       return;
@@ -5418,7 +5418,7 @@ final class GameLoopTask extends TimerTask {
 	 * 各種オブジェクトのドロー
 	 * Draw Objects
 	 */
-	private void drawSprites(Canvas canvas){
+	private void drawBossBullets(Canvas canvas){
 
 		//■敵弾
 		//■Enemy bullets
@@ -8111,7 +8111,7 @@ final class GameLoopTask extends TimerTask {
 						drawBackground(playCanvas);
 						if (game.warning == 1) {
 							drawBoss(playCanvas);
-							drawSprites(playCanvas);
+							drawBossBullets(playCanvas);
 							checkBossHits();
 						}
 
