@@ -6346,10 +6346,10 @@ final class GameLoopTask extends TimerTask {
 			g.drawBitmap(game.menuTextSheet, game.srcRect, game.dstRect, game.filterPaint);
 
 			// Animation frame, advancing every 5 ticks over a 12-frame cycle
-			int menuIndex = (game.animFrame / 5) % 12;
+			int helpStep = (game.animFrame / 5) % 12;
 
 			game.dstRect.set(69, 129, 105, 189);
-			switch (menuIndex)
+			switch (helpStep)
 			{
 			case 0:
 			case 1:
@@ -6377,7 +6377,7 @@ final class GameLoopTask extends TimerTask {
 			g.drawBitmap(game.digitSheet, game.srcRect, game.dstRect, null);
 
 			game.dstRect.set(209, 129, 245, 189);
-			switch (menuIndex)
+			switch (helpStep)
 			{
 			case 0:
 			case 1:
@@ -6417,7 +6417,7 @@ final class GameLoopTask extends TimerTask {
 			g.drawBitmap(game.digitSheet, game.srcRect, game.dstRect, null);
 
 			game.dstRect.set(69, 265, 105, 325);
-			switch (menuIndex)
+			switch (helpStep)
 			{
 			case 0:
 			case 1:
@@ -6445,7 +6445,7 @@ final class GameLoopTask extends TimerTask {
 			g.drawBitmap(game.digitSheet, game.srcRect, game.dstRect, null);
 
 			game.dstRect.set(209, 265, 245, 325);
-			switch (menuIndex)
+			switch (helpStep)
 			{
 			case 0:
 			case 1:
@@ -6480,7 +6480,7 @@ final class GameLoopTask extends TimerTask {
 
 			// Drawing this page writes the animation step into game.selectedIndex on every frame.
 			// Any code reading selectedIndex sees the value from the most recent draw.
-			game.selectedIndex = menuIndex;
+			game.selectedIndex = helpStep;
 			// Selections 10 and 11 map to the same grid cell: column 4 of row 1, since 11/6 and
 			// 10/6 both give 1. For 7 it is column 1, row 1, so the source is (46, 284, 92, 328).
 			int mapIndex = (game.selectedIndex == 11 ? 10 : game.selectedIndex) % 6;
