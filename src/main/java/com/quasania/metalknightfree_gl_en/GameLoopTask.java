@@ -27,7 +27,7 @@ final class GameLoopTask extends TimerTask {
     public Runnable callback, progressTick, delayTask, saveTask;
     public Paint paint;
     public Handler delayHandler;
-    int frameSkipCount, itemTableRow, frameCount, frameLimit, counter = 0, phase = 0;
+    int fallFrame, itemTableRow, frameCount, frameLimit, counter = 0, phase = 0;
     long lastTick = 0, elapsed = 0;
     public Thread gameThread;
     SurfaceHolder surfaceHolder;
@@ -4711,8 +4711,8 @@ final class GameLoopTask extends TimerTask {
       frameCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.dstRect, null);
     } else {
       if (this.game.specialPhase == 2) {
-        this.frameSkipCount = this.game.animFrame % 9;
-        this.game.srcRect.set(this.frameSkipCount / 3 * 18, 0, (this.frameSkipCount / 3 + 1) * 18, 24);
+        this.fallFrame = this.game.animFrame % 9;
+        this.game.srcRect.set(this.fallFrame / 3 * 18, 0, (this.fallFrame / 3 + 1) * 18, 24);
         this.game.dstRect.set(this.game.player.x, this.game.player.y, this.game.player.x + 18, this.game.player.y + 24);
         frameCanvas.drawBitmap(this.game.spriteBitmap, this.game.srcRect, this.game.dstRect, null);
         // The sprite falls 2 pixels per tick while its bottom is at or above groundLine, so it
