@@ -778,16 +778,16 @@ final class GameLoopTask extends TimerTask {
             game.menuIcon2Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backon)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.menuIcon1 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshoppont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.panelBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.stage1Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack1Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.menuIcon3Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
-            game.stage2Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack2Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.menuIcon4Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
-            game.stage3Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack3Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.menuIcon5Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
-            game.stage4Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack4Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.menuIcon6Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
     }
@@ -1199,48 +1199,48 @@ final class GameLoopTask extends TimerTask {
                 game.canvas.drawBitmap(game.closeBitmap, game.srcRect, game.dstRect, null);
             }
 
-            game.srcRect.set(0, 0, game.stage1Bitmap.getWidth(), game.stage1Bitmap.getHeight());
-            game.dstRect.set(game.stage1Point.x, game.stage1Point.y,
-                    game.stage1Point.x + game.stage1Bitmap.getWidth(),
-                    game.stage1Point.y + game.stage1Bitmap.getHeight());
-            if(game.stage1Pressed) {
+            game.srcRect.set(0, 0, game.pack1Bitmap.getWidth(), game.pack1Bitmap.getHeight());
+            game.dstRect.set(game.pack1Point.x, game.pack1Point.y,
+                    game.pack1Point.x + game.pack1Bitmap.getWidth(),
+                    game.pack1Point.y + game.pack1Bitmap.getHeight());
+            if(game.pack1Pressed) {
                 game.canvas.drawBitmap(game.menuIcon3Alt, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.stage1Bitmap, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.pack1Bitmap, game.srcRect, game.dstRect, null);
             }
 
-            game.srcRect.set(0, 0, game.stage2Bitmap.getWidth(), game.stage2Bitmap.getHeight());
-            game.dstRect.set(game.stage2Point.x, game.stage2Point.y,
-                    game.stage2Point.x + game.stage2Bitmap.getWidth(),
-                    game.stage2Point.y + game.stage2Bitmap.getHeight());
-            if(game.stage2Pressed) {
+            game.srcRect.set(0, 0, game.pack2Bitmap.getWidth(), game.pack2Bitmap.getHeight());
+            game.dstRect.set(game.pack2Point.x, game.pack2Point.y,
+                    game.pack2Point.x + game.pack2Bitmap.getWidth(),
+                    game.pack2Point.y + game.pack2Bitmap.getHeight());
+            if(game.pack2Pressed) {
                 game.canvas.drawBitmap(game.menuIcon4Alt, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.stage2Bitmap, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.pack2Bitmap, game.srcRect, game.dstRect, null);
             }
 
-            game.srcRect.set(0, 0, game.stage3Bitmap.getWidth(), game.stage3Bitmap.getHeight());
-            game.dstRect.set(game.stage3Point.x, game.stage3Point.y,
-                    game.stage3Point.x + game.stage3Bitmap.getWidth(),
-                    game.stage3Point.y + game.stage3Bitmap.getHeight());
-            if(game.stage3Pressed) {
+            game.srcRect.set(0, 0, game.pack3Bitmap.getWidth(), game.pack3Bitmap.getHeight());
+            game.dstRect.set(game.pack3Point.x, game.pack3Point.y,
+                    game.pack3Point.x + game.pack3Bitmap.getWidth(),
+                    game.pack3Point.y + game.pack3Bitmap.getHeight());
+            if(game.pack3Pressed) {
                 game.canvas.drawBitmap(game.menuIcon5Alt, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.stage3Bitmap, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.pack3Bitmap, game.srcRect, game.dstRect, null);
             }
 
-            game.srcRect.set(0, 0, game.stage4Bitmap.getWidth(), game.stage4Bitmap.getHeight());
-            game.dstRect.set(game.stage4Point.x, game.stage4Point.y,
-                    game.stage4Point.x + game.stage4Bitmap.getWidth(),
-                    game.stage4Point.y + game.stage4Bitmap.getHeight());
-            if(game.stage4Pressed) {
+            game.srcRect.set(0, 0, game.pack4Bitmap.getWidth(), game.pack4Bitmap.getHeight());
+            game.dstRect.set(game.pack4Point.x, game.pack4Point.y,
+                    game.pack4Point.x + game.pack4Bitmap.getWidth(),
+                    game.pack4Point.y + game.pack4Bitmap.getHeight());
+            if(game.pack4Pressed) {
                 game.canvas.drawBitmap(game.menuIcon6Alt, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.stage4Bitmap, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.pack4Bitmap, game.srcRect, game.dstRect, null);
             }
         }
     }

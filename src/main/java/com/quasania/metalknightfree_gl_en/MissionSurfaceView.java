@@ -46,15 +46,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 	};
 
     // set when a stage button is released over its area
-    boolean stageSelected;
+    boolean packSelected;
 
-    boolean stage1Pressed;
+    boolean pack1Pressed;
 
-    boolean stage2Pressed;
+    boolean pack2Pressed;
 
-    boolean stage3Pressed;
+    boolean pack3Pressed;
 
-    boolean stage4Pressed;
+    boolean pack4Pressed;
 
     Canvas canvas;
 
@@ -353,7 +353,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Bitmap actionBitmap3;
 
-    int selectedStage;
+    int selectedPack;
 
     Bitmap pointNumBitmap;
 
@@ -361,13 +361,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Bitmap statusBitmap;
 
-    Bitmap stage1Bitmap;
+    Bitmap pack1Bitmap;
 
-    Bitmap stage2Bitmap;
+    Bitmap pack2Bitmap;
 
-    Bitmap stage3Bitmap;
+    Bitmap pack3Bitmap;
 
-    Bitmap stage4Bitmap;
+    Bitmap pack4Bitmap;
 
     Bitmap closeDialogBitmap;
 
@@ -425,13 +425,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Point pagePoint;
 
-    Point stage1Point;
+    Point pack1Point;
 
-    Point stage2Point;
+    Point pack2Point;
 
-    Point stage3Point;
+    Point pack3Point;
 
-    Point stage4Point;
+    Point pack4Point;
 
     String[] pointPackIds;
 
@@ -556,17 +556,17 @@ public final class MissionSurfaceView extends SurfaceView implements
 	closePressed = false;
 	closePoint = new Point();
 	pagePoint = new Point();
-	stage1Point = new Point();
-	stage2Point = new Point();
-	stage3Point = new Point();
-	stage4Point = new Point();
-	stage1Point.set(60, 172);
-	stage2Point.set(162, 172);
-	stage3Point.set(60, 220);
-	stage4Point.set(162, 220);
+	pack1Point = new Point();
+	pack2Point = new Point();
+	pack3Point = new Point();
+	pack4Point = new Point();
+	pack1Point.set(60, 172);
+	pack2Point.set(162, 172);
+	pack3Point.set(60, 220);
+	pack4Point.set(162, 220);
 	closePoint.set(123, 266);
 	pagePoint.set(90, 143);
-	selectedStage = 0;
+	selectedPack = 0;
 	pointPackIds = new String[]{
 		"cm_f_01_en", "cm_f_02_en", "cm_f_03_en", "cm_f_04_en"
 	};
@@ -594,10 +594,10 @@ public final class MissionSurfaceView extends SurfaceView implements
 	closeBitmap = null;
 	statusBitmap = null;
 	hintBitmap = null;
-	stage1Bitmap = null;
-	stage2Bitmap = null;
-	stage3Bitmap = null;
-	stage4Bitmap = null;
+	pack1Bitmap = null;
+	pack2Bitmap = null;
+	pack3Bitmap = null;
+	pack4Bitmap = null;
 	iconBitmapQ = null;
 	iconBitmapR = null;
 	iconBitmapS = null;
@@ -812,36 +812,36 @@ public final class MissionSurfaceView extends SurfaceView implements
 		&& touchY <= closePoint.y + closeBitmap.getHeight()) {
 	    closePressed = true;
 	}
-	if (touchX >= stage1Point.x
-		&& touchX <= stage1Point.x + stage1Bitmap.getWidth()
-		&& touchY >= stage1Point.y
-		&& touchY <= stage1Point.y + stage1Bitmap.getHeight()) {
-	    stage1Pressed = true;
+	if (touchX >= pack1Point.x
+		&& touchX <= pack1Point.x + pack1Bitmap.getWidth()
+		&& touchY >= pack1Point.y
+		&& touchY <= pack1Point.y + pack1Bitmap.getHeight()) {
+	    pack1Pressed = true;
 	}
-	if (touchX >= stage2Point.x
-		&& touchX <= stage2Point.x + stage2Bitmap.getWidth()
-		&& touchY >= stage2Point.y
-		&& touchY <= stage2Point.y + stage2Bitmap.getHeight()) {
-	    stage2Pressed = true;
+	if (touchX >= pack2Point.x
+		&& touchX <= pack2Point.x + pack2Bitmap.getWidth()
+		&& touchY >= pack2Point.y
+		&& touchY <= pack2Point.y + pack2Bitmap.getHeight()) {
+	    pack2Pressed = true;
 	}
-	if (touchX >= stage3Point.x
-		&& touchX <= stage3Point.x + stage3Bitmap.getWidth()
-		&& touchY >= stage3Point.y
-		&& touchY <= stage3Point.y + stage3Bitmap.getHeight()) {
-	    stage3Pressed = true;
+	if (touchX >= pack3Point.x
+		&& touchX <= pack3Point.x + pack3Bitmap.getWidth()
+		&& touchY >= pack3Point.y
+		&& touchY <= pack3Point.y + pack3Bitmap.getHeight()) {
+	    pack3Pressed = true;
 	}
-	if (touchX >= stage4Point.x
-		&& touchX <= stage4Point.x + stage4Bitmap.getWidth()
-		&& touchY >= stage4Point.y
-		&& touchY <= stage4Point.y + stage4Bitmap.getHeight()) {
-	    stage4Pressed = true;
+	if (touchX >= pack4Point.x
+		&& touchX <= pack4Point.x + pack4Bitmap.getWidth()
+		&& touchY >= pack4Point.y
+		&& touchY <= pack4Point.y + pack4Bitmap.getHeight()) {
+	    pack4Pressed = true;
 	}
     }
 
     /**
      * This selects a stage only for a press and release on the same button, with inclusive edges.
      * All press flags are cleared at the end, so a press that ends elsewhere cannot act on a later
-     * release. The caller forwards the event to super.onTouchEvent only when stageSelected is set.
+     * release. The caller forwards the event to super.onTouchEvent only when packSelected is set.
      */
     private void handleTouchRelease() {
 	if (closePressed
@@ -853,76 +853,76 @@ public final class MissionSurfaceView extends SurfaceView implements
 			+ closeBitmap.getHeight()) {
 	    closePressed = false;
 	    overlayOpen = false;
-	    selectedStage = 0;
+	    selectedPack = 0;
 	}
-	stageSelected = false;
-	if (stage1Pressed
-		&& touchX >= stage1Point.x
-		&& touchX <= stage1Point.x
-			+ stage1Bitmap.getWidth()
-		&& touchY >= stage1Point.y
-		&& touchY <= stage1Point.y
-			+ stage1Bitmap.getHeight()) {
-	    stage1Pressed = false;
+	packSelected = false;
+	if (pack1Pressed
+		&& touchX >= pack1Point.x
+		&& touchX <= pack1Point.x
+			+ pack1Bitmap.getWidth()
+		&& touchY >= pack1Point.y
+		&& touchY <= pack1Point.y
+			+ pack1Bitmap.getHeight()) {
+	    pack1Pressed = false;
 	    MKPlayGame.purchaseKind = 1;
-	    selectedStage = 0;
-	    MKPlayGame.currentItemId = pointPackIds[selectedStage];
-	    stageSelected = true;
+	    selectedPack = 0;
+	    MKPlayGame.currentItemId = pointPackIds[selectedPack];
+	    packSelected = true;
 	}
-	if (stage2Pressed
-		&& touchX >= stage2Point.x
-		&& touchX <= stage2Point.x
-			+ stage2Bitmap.getWidth()
-		&& touchY >= stage2Point.y
-		&& touchY <= stage2Point.y
-			+ stage2Bitmap.getHeight()) {
-	    stage2Pressed = false;
+	if (pack2Pressed
+		&& touchX >= pack2Point.x
+		&& touchX <= pack2Point.x
+			+ pack2Bitmap.getWidth()
+		&& touchY >= pack2Point.y
+		&& touchY <= pack2Point.y
+			+ pack2Bitmap.getHeight()) {
+	    pack2Pressed = false;
 	    MKPlayGame.purchaseKind = 1;
-	    selectedStage = 1;
-	    MKPlayGame.currentItemId = pointPackIds[selectedStage];
-	    stageSelected = true;
+	    selectedPack = 1;
+	    MKPlayGame.currentItemId = pointPackIds[selectedPack];
+	    packSelected = true;
 	}
-	if (stage3Pressed
-		&& touchX >= stage3Point.x
-		&& touchX <= stage3Point.x
-			+ stage3Bitmap.getWidth()
-		&& touchY >= stage3Point.y
-		&& touchY <= stage3Point.y
-			+ stage3Bitmap.getHeight()) {
-	    stage3Pressed = false;
+	if (pack3Pressed
+		&& touchX >= pack3Point.x
+		&& touchX <= pack3Point.x
+			+ pack3Bitmap.getWidth()
+		&& touchY >= pack3Point.y
+		&& touchY <= pack3Point.y
+			+ pack3Bitmap.getHeight()) {
+	    pack3Pressed = false;
 	    MKPlayGame.purchaseKind = 1;
-	    selectedStage = 2;
-	    MKPlayGame.currentItemId = pointPackIds[selectedStage];
-	    stageSelected = true;
+	    selectedPack = 2;
+	    MKPlayGame.currentItemId = pointPackIds[selectedPack];
+	    packSelected = true;
 	}
-	if (stage4Pressed
-		&& touchX >= stage4Point.x
-		&& touchX <= stage4Point.x
-			+ stage4Bitmap.getWidth()
-		&& touchY >= stage4Point.y
-		&& touchY <= stage4Point.y
-			+ stage4Bitmap.getHeight()) {
-	    stage4Pressed = false;
+	if (pack4Pressed
+		&& touchX >= pack4Point.x
+		&& touchX <= pack4Point.x
+			+ pack4Bitmap.getWidth()
+		&& touchY >= pack4Point.y
+		&& touchY <= pack4Point.y
+			+ pack4Bitmap.getHeight()) {
+	    pack4Pressed = false;
 	    MKPlayGame.purchaseKind = 1;
-	    selectedStage = 3;
-	    MKPlayGame.currentItemId = pointPackIds[selectedStage];
-	    stageSelected = true;
+	    selectedPack = 3;
+	    MKPlayGame.currentItemId = pointPackIds[selectedPack];
+	    packSelected = true;
 	}
 	closePressed = false;
-	stage1Pressed = false;
-	stage2Pressed = false;
-	stage3Pressed = false;
-	stage4Pressed = false;
+	pack1Pressed = false;
+	pack2Pressed = false;
+	pack3Pressed = false;
+	pack4Pressed = false;
     }
 
     /**
-     * Without stageBonus, points is ignored and a fixed reward is given for selectedStage 0..3.
-     * selectedStage is then reset to 0. Only that branch also raises totalScore. Either way score
+     * Without stageBonus, points is ignored and a fixed reward is given for selectedPack 0..3.
+     * selectedPack is then reset to 0. Only that branch also raises totalScore. Either way score
      * and levels are saved.
      */
     public final void addScore(int points, boolean stageBonus) {
 	if (!stageBonus) {
-	    switch (selectedStage) {
+	    switch (selectedPack) {
 	    case 0:
 		score += 3000;
 		totalScore += 3000;
@@ -940,7 +940,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		totalScore += 25000;
 		break;
 	    }
-	    selectedStage = 0;
+	    selectedPack = 0;
 	    saveData.saveFactory(score, stageLevels);
 	    return;
 	}
@@ -1298,7 +1298,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		case MotionEvent.ACTION_UP:
 		    if (overlayOpen) {
 			handleTouchRelease();
-			if (stageSelected) {
+			if (packSelected) {
 			    handled = (super.onTouchEvent(event)) ? 1
 				: 0;
 			}
@@ -1585,7 +1585,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				+ 5 * ((touchY - 125) / 54);
 			if (overlayOpen) {
 			    handleTouchRelease();
-			    if (stageSelected) {
+			    if (packSelected) {
 				handled = (super.onTouchEvent(event)) ? 1
 				    : 0;
 			    }

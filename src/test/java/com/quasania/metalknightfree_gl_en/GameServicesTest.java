@@ -57,7 +57,7 @@ public class GameServicesTest {
     /** What the point shop's release leaves for MKPlayGame.onTouchEvent: the 5500P pack. */
     static String buyPack(MKPlayGame game) {
         MKPlayGame.purchaseKind = 1;
-        MKPlayGame.renderView.selectedStage = 1;
+        MKPlayGame.renderView.selectedPack = 1;
         MKPlayGame.currentItemId = "cm_f_02_en";
         game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
