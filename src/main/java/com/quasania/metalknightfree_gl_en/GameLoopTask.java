@@ -771,24 +771,24 @@ final class GameLoopTask extends TimerTask {
     private void loadPointShopBitmaps() {
         // The check uses the last bitmap assigned, so if an earlier load fails the next call
         // reloads them all.
-        if(game.menuIcon6Alt == null) {
-            game.closeDialogBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbutton_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.cursorInactiveBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbutton_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        if(game.pack4OnBitmap == null) {
+            game.shopButtonOnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbutton_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.shopButtonOffBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbutton_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.closeBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backoff)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.menuIcon2Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backon)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.menuIcon1 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshoppont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.closeOnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backon)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.shopTitleBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshoppont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.panelBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.pack1Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.menuIcon3Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack1OnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
             game.pack2Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.menuIcon4Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack2OnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
             game.pack3Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.menuIcon5Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack3OnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
             game.pack4Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.menuIcon6Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack4OnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
     }
     private void drawSurvivalScene(Canvas frameCanvas) {
@@ -1156,9 +1156,9 @@ final class GameLoopTask extends TimerTask {
         // Both cursor bitmaps are drawn from their top-left 90x54 region, scaled to
         // cursorBlinkBitmap's size.
         game.srcRect.set(0, 0, 90, 54);
-        game.dstRect.set(game.closeDialogPoint.x, game.closeDialogPoint.y,
-                game.closeDialogPoint.x + game.closeDialogBitmap.getWidth(),
-                game.closeDialogPoint.y + game.closeDialogBitmap.getHeight());
+        game.dstRect.set(game.shopButtonPoint.x, game.shopButtonPoint.y,
+                game.shopButtonPoint.x + game.shopButtonOnBitmap.getWidth(),
+                game.shopButtonPoint.y + game.shopButtonOnBitmap.getHeight());
 
         game.blinkCounter++;
         // The counter advances once per draw, so blinkOn flips every 30 draws and completes a
@@ -1170,10 +1170,10 @@ final class GameLoopTask extends TimerTask {
 
         // When cursorActive is set, the blink bitmap is always drawn and the blink is ignored.
         if(game.pointTouchPending || game.blinkOn) {
-            game.canvas.drawBitmap(game.closeDialogBitmap, game.srcRect, game.dstRect, null);
+            game.canvas.drawBitmap(game.shopButtonOnBitmap, game.srcRect, game.dstRect, null);
         }
         else {
-            game.canvas.drawBitmap(game.cursorInactiveBitmap, game.srcRect, game.dstRect, null);
+            game.canvas.drawBitmap(game.shopButtonOffBitmap, game.srcRect, game.dstRect, null);
         }
 
         if(game.overlayOpen) {
@@ -1181,11 +1181,11 @@ final class GameLoopTask extends TimerTask {
             game.dstRect.set(35, 124, 285, 324);
             game.canvas.drawBitmap(game.panelBitmap, game.srcRect, game.dstRect, null);
 
-            game.srcRect.set(0, 0, game.menuIcon1.getWidth(), game.menuIcon1.getHeight());
-            game.dstRect.set(game.pagePoint.x, game.pagePoint.y,
-                    game.pagePoint.x + game.menuIcon1.getWidth(),
-                    game.pagePoint.y + game.menuIcon1.getHeight());
-            game.canvas.drawBitmap(game.menuIcon1, game.srcRect, game.dstRect, null);
+            game.srcRect.set(0, 0, game.shopTitleBitmap.getWidth(), game.shopTitleBitmap.getHeight());
+            game.dstRect.set(game.shopTitlePoint.x, game.shopTitlePoint.y,
+                    game.shopTitlePoint.x + game.shopTitleBitmap.getWidth(),
+                    game.shopTitlePoint.y + game.shopTitleBitmap.getHeight());
+            game.canvas.drawBitmap(game.shopTitleBitmap, game.srcRect, game.dstRect, null);
 
             game.srcRect.set(0, 0, game.closeBitmap.getWidth(), game.closeBitmap.getHeight());
             game.dstRect.set(game.closePoint.x, game.closePoint.y,
@@ -1193,7 +1193,7 @@ final class GameLoopTask extends TimerTask {
                     game.closePoint.y + game.closeBitmap.getHeight());
             // The alternate icon is drawn into the normal icon's size.
             if(game.closePressed) {
-                game.canvas.drawBitmap(game.menuIcon2Alt, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.closeOnBitmap, game.srcRect, game.dstRect, null);
             }
             else {
                 game.canvas.drawBitmap(game.closeBitmap, game.srcRect, game.dstRect, null);
@@ -1204,7 +1204,7 @@ final class GameLoopTask extends TimerTask {
                     game.pack1Point.x + game.pack1Bitmap.getWidth(),
                     game.pack1Point.y + game.pack1Bitmap.getHeight());
             if(game.pack1Pressed) {
-                game.canvas.drawBitmap(game.menuIcon3Alt, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.pack1OnBitmap, game.srcRect, game.dstRect, null);
             }
             else {
                 game.canvas.drawBitmap(game.pack1Bitmap, game.srcRect, game.dstRect, null);
@@ -1215,7 +1215,7 @@ final class GameLoopTask extends TimerTask {
                     game.pack2Point.x + game.pack2Bitmap.getWidth(),
                     game.pack2Point.y + game.pack2Bitmap.getHeight());
             if(game.pack2Pressed) {
-                game.canvas.drawBitmap(game.menuIcon4Alt, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.pack2OnBitmap, game.srcRect, game.dstRect, null);
             }
             else {
                 game.canvas.drawBitmap(game.pack2Bitmap, game.srcRect, game.dstRect, null);
@@ -1226,7 +1226,7 @@ final class GameLoopTask extends TimerTask {
                     game.pack3Point.x + game.pack3Bitmap.getWidth(),
                     game.pack3Point.y + game.pack3Bitmap.getHeight());
             if(game.pack3Pressed) {
-                game.canvas.drawBitmap(game.menuIcon5Alt, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.pack3OnBitmap, game.srcRect, game.dstRect, null);
             }
             else {
                 game.canvas.drawBitmap(game.pack3Bitmap, game.srcRect, game.dstRect, null);
@@ -1237,7 +1237,7 @@ final class GameLoopTask extends TimerTask {
                     game.pack4Point.x + game.pack4Bitmap.getWidth(),
                     game.pack4Point.y + game.pack4Bitmap.getHeight());
             if(game.pack4Pressed) {
-                game.canvas.drawBitmap(game.menuIcon6Alt, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.pack4OnBitmap, game.srcRect, game.dstRect, null);
             }
             else {
                 game.canvas.drawBitmap(game.pack4Bitmap, game.srcRect, game.dstRect, null);

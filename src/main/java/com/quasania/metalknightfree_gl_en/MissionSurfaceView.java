@@ -369,7 +369,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Bitmap pack4Bitmap;
 
-    Bitmap closeDialogBitmap;
+    Bitmap shopButtonOnBitmap;
 
     Bitmap menuBackground;
 
@@ -415,7 +415,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     boolean pointTouchPending;
 
-    Point closeDialogPoint;
+    Point shopButtonPoint;
 
     boolean overlayOpen;
 
@@ -423,7 +423,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Point closePoint;
 
-    Point pagePoint;
+    Point shopTitlePoint;
 
     Point pack1Point;
 
@@ -550,12 +550,12 @@ public final class MissionSurfaceView extends SurfaceView implements
 	stageCursor = 0;
 	active = true;
 	pointTouchPending = false;
-	closeDialogPoint = new Point();
-	closeDialogPoint.set(230, 0);
+	shopButtonPoint = new Point();
+	shopButtonPoint.set(230, 0);
 	overlayOpen = false;
 	closePressed = false;
 	closePoint = new Point();
-	pagePoint = new Point();
+	shopTitlePoint = new Point();
 	pack1Point = new Point();
 	pack2Point = new Point();
 	pack3Point = new Point();
@@ -565,7 +565,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	pack3Point.set(60, 220);
 	pack4Point.set(162, 220);
 	closePoint.set(123, 266);
-	pagePoint.set(90, 143);
+	shopTitlePoint.set(90, 143);
 	selectedPack = 0;
 	pointPackIds = new String[]{
 		"cm_f_01_en", "cm_f_02_en", "cm_f_03_en", "cm_f_04_en"
@@ -589,7 +589,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	stageBitmap1 = null;
 	stageBitmap2 = null;
 	stageBitmap3 = null;
-	closeDialogBitmap = null;
+	shopButtonOnBitmap = null;
 	menuBitmap = null;
 	closeBitmap = null;
 	statusBitmap = null;
@@ -1262,13 +1262,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 			}
 			break;
 		    }
-		    if (touchX >= closeDialogPoint.x
-			    && touchX <= closeDialogPoint.x
-				    + closeDialogBitmap
+		    if (touchX >= shopButtonPoint.x
+			    && touchX <= shopButtonPoint.x
+				    + shopButtonOnBitmap
 					    .getWidth()
-			    && touchY >= closeDialogPoint.y
-			    && touchY <= closeDialogPoint.y
-				    + closeDialogBitmap
+			    && touchY >= shopButtonPoint.y
+			    && touchY <= shopButtonPoint.y
+				    + shopButtonOnBitmap
 					    .getHeight()) {
 			pointTouchPending = true;
 		    }
@@ -1326,13 +1326,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 			submitHeld = false;
 		    }
 		    if (pointTouchPending) {
-			if (touchX >= closeDialogPoint.x
-				&& touchX <= closeDialogPoint.x
-					+ closeDialogBitmap
+			if (touchX >= shopButtonPoint.x
+				&& touchX <= shopButtonPoint.x
+					+ shopButtonOnBitmap
 						.getWidth()
-				&& touchY >= closeDialogPoint.y
-				&& touchY <= closeDialogPoint.y
-					+ closeDialogBitmap
+				&& touchY >= shopButtonPoint.y
+				&& touchY <= shopButtonPoint.y
+					+ shopButtonOnBitmap
 						.getHeight()) {
 			    overlayOpen = true;
 			}
@@ -1480,13 +1480,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    }
 			    break;
 			}
-			if (touchX >= closeDialogPoint.x
-				&& touchX <= closeDialogPoint.x
-					+ closeDialogBitmap
+			if (touchX >= shopButtonPoint.x
+				&& touchX <= shopButtonPoint.x
+					+ shopButtonOnBitmap
 						.getWidth()
-				&& touchY >= closeDialogPoint.y
-				&& touchY <= closeDialogPoint.y
-					+ closeDialogBitmap
+				&& touchY >= shopButtonPoint.y
+				&& touchY <= shopButtonPoint.y
+					+ shopButtonOnBitmap
 						.getHeight()) {
 			    pointTouchPending = true;
 			    System.out.println("pointtouchflg --> true");
@@ -1660,13 +1660,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    submitHeld = false;
 			}
 			if (pointTouchPending) {
-			    if (touchX >= closeDialogPoint.x
-				    && touchX <= closeDialogPoint.x
-					    + closeDialogBitmap
+			    if (touchX >= shopButtonPoint.x
+				    && touchX <= shopButtonPoint.x
+					    + shopButtonOnBitmap
 						    .getWidth()
-				    && touchY >= closeDialogPoint.y
-				    && touchY <= closeDialogPoint.y
-					    + closeDialogBitmap
+				    && touchY >= shopButtonPoint.y
+				    && touchY <= shopButtonPoint.y
+					    + shopButtonOnBitmap
 						    .getHeight()) {
 				overlayOpen = true;
 			    }
@@ -2316,7 +2316,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	
 	cacheBitmap, storyText, coinBitmap,
 	confirmExtra, confirmMessage,
-	cursorBitmap, cursorInactiveBitmap, 
+	cursorBitmap, shopButtonOffBitmap, 
 	digitBitmap, digitSheet, dotBitmap, dropBitmap, effectBitmap, effectMaskBitmap, energyBar,
 	expBigBitmap, expNormalBitmap, explosionBitmap, extraWeaponBitmap, extraWeaponEffect,
 	extraWeaponIcon, factoryBack, factoryPan,
@@ -2325,8 +2325,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, iconBitmap,
 	introBitmap, itemSheet, labelBitmap,
 	resultBackground, lockIcons, lv5TorchBitmap, 
-	menuButtonBitmap, menuIcon1, menuIcon2Alt, menuIcon3Alt, 
-	menuIcon4Alt, menuIcon5Alt, menuIcon6Alt, menuTextSheet, missileBitmap,
+	menuButtonBitmap, shopTitleBitmap, closeOnBitmap, pack1OnBitmap, 
+	pack2OnBitmap, pack3OnBitmap, pack4OnBitmap, menuTextSheet, missileBitmap,
 	
 	mkShieldBitmap, navIcons, numberSheet, overlayBitmap, overlayBitmapA,
 	overlayBitmapB, page2Panel, pagePanel, panelBitmap, panelLeftBitmap, panelRightBitmap,
