@@ -919,8 +919,8 @@ final class GameLoopTask extends TimerTask {
             // 레벨 리프레쉬
             game.digitSprites[5].value = (game.levelIndex + 1) / 10;
             game.digitSprites[6].value = (game.levelIndex + 1) % 10;
-            game.spawnPoints[5].type = game.digitSprites[5].value; // the level's digits slide in
-            game.spawnPoints[6].type = game.digitSprites[6].value;
+            game.introLetters[5].type = game.digitSprites[5].value; // the level's digits slide in
+            game.introLetters[6].type = game.digitSprites[6].value;
 
             game.popupShown = true;
             // Clearing a level returns scene 4 to scene 0.
@@ -1500,91 +1500,91 @@ final class GameLoopTask extends TimerTask {
             // The mission layout uses 15 spawn points on three rows, at y 192, 240 and 288, 48
             // apart. The columns step by 34, from 58 to 262. Each point starts with extra 337 and
             // variant 0, and the assignments below override only the fields they name.
-            this.game.spawnPoints = new SpawnPoint[15];
+            this.game.introLetters = new SpawnPoint[15];
             this.index = 0;
             while (this.index < 15) {
-                this.game.spawnPoints[this.index] = new SpawnPoint();
-                this.game.spawnPoints[this.index].extra = 337;
-                this.game.spawnPoints[this.index].variant = 0;
+                this.game.introLetters[this.index] = new SpawnPoint();
+                this.game.introLetters[this.index].extra = 337;
+                this.game.introLetters[this.index].variant = 0;
                 this.index++;
             }
             // ((missionNumber - 1) % 25) / 5 + 1 always lies in 1..5 for positive mission numbers,
             // and it repeats every 25 missions. Missions 1 to 5 give 1, 6 to 10 give 2, 21 to 25
             // give 5, and 26 gives 1 again.
-            this.game.spawnPoints[0].type = ((this.game.stageNumber - 1) % 25) / 5;
-            this.game.spawnPoints[0].type++;
-            this.game.spawnPoints[0].variant = 12;
-            this.game.spawnPoints[0].width = 17;
-            this.game.spawnPoints[0].x = 126;
+            this.game.introLetters[0].type = ((this.game.stageNumber - 1) % 25) / 5;
+            this.game.introLetters[0].type++;
+            this.game.introLetters[0].variant = 12;
+            this.game.introLetters[0].width = 17;
+            this.game.introLetters[0].x = 126;
             // This point and point 10 are the only mission spawn points whose extra differs from
             // the default 337.
-            this.game.spawnPoints[0].extra = 405;
-            this.game.spawnPoints[0].y = 192;
-            this.game.spawnPoints[1].type = 10;
-            this.game.spawnPoints[1].width = 11;
-            this.game.spawnPoints[1].x = 160;
-            this.game.spawnPoints[1].y = 192;
+            this.game.introLetters[0].extra = 405;
+            this.game.introLetters[0].y = 192;
+            this.game.introLetters[1].type = 10;
+            this.game.introLetters[1].width = 11;
+            this.game.introLetters[1].x = 160;
+            this.game.introLetters[1].y = 192;
             // A plain % 5 would give 0 on every fifth mission, so those missions map to 5 instead.
             // The result is always 1..5: mission 7 gives 2 and mission 10 gives 5.
             if (this.game.stageNumber % 5 == 0) {
-                this.game.spawnPoints[2].type = 5;
+                this.game.introLetters[2].type = 5;
             } else {
-                this.game.spawnPoints[2].type = this.game.stageNumber % 5;
+                this.game.introLetters[2].type = this.game.stageNumber % 5;
             }
-            this.game.spawnPoints[2].width = 17;
-            this.game.spawnPoints[2].x = 194;
-            this.game.spawnPoints[2].y = 192;
-            this.game.spawnPoints[3].type = 14;
-            this.game.spawnPoints[3].variant = 12;
-            this.game.spawnPoints[3].width = 19;
-            this.game.spawnPoints[3].x = 58;
-            this.game.spawnPoints[3].y = 240;
-            this.game.spawnPoints[4].type = 15;
-            this.game.spawnPoints[4].width = 8;
-            this.game.spawnPoints[4].x = 92;
-            this.game.spawnPoints[4].y = 240;
-            this.game.spawnPoints[5].type = 16;
-            this.game.spawnPoints[5].width = 14;
-            this.game.spawnPoints[5].x = 126;
-            this.game.spawnPoints[5].y = 240;
-            this.game.spawnPoints[6].type = 16;
-            this.game.spawnPoints[6].width = 14;
-            this.game.spawnPoints[6].x = 160;
-            this.game.spawnPoints[6].y = 240;
-            this.game.spawnPoints[7].type = 15;
-            this.game.spawnPoints[7].width = 8;
-            this.game.spawnPoints[7].x = 194;
-            this.game.spawnPoints[7].y = 240;
-            this.game.spawnPoints[8].type = 17;
-            this.game.spawnPoints[8].width = 14;
-            this.game.spawnPoints[8].x = 228;
-            this.game.spawnPoints[8].y = 240;
-            this.game.spawnPoints[9].type = 18;
-            this.game.spawnPoints[9].width = 14;
-            this.game.spawnPoints[9].x = 262;
-            this.game.spawnPoints[9].y = 240;
-            this.game.spawnPoints[10].type = 16;
-            this.game.spawnPoints[10].variant = 12;
-            this.game.spawnPoints[10].width = 14;
-            this.game.spawnPoints[10].x = 92;
-            this.game.spawnPoints[10].extra = 371;
-            this.game.spawnPoints[10].y = 288;
-            this.game.spawnPoints[11].type = 19;
-            this.game.spawnPoints[11].width = 14;
-            this.game.spawnPoints[11].x = 126;
-            this.game.spawnPoints[11].y = 288;
-            this.game.spawnPoints[12].type = 20;
-            this.game.spawnPoints[12].width = 16;
-            this.game.spawnPoints[12].x = 160;
-            this.game.spawnPoints[12].y = 288;
-            this.game.spawnPoints[13].type = 21;
-            this.game.spawnPoints[13].width = 14;
-            this.game.spawnPoints[13].x = 194;
-            this.game.spawnPoints[13].y = 288;
-            this.game.spawnPoints[14].type = 19;
-            this.game.spawnPoints[14].width = 14;
-            this.game.spawnPoints[14].x = 228;
-            this.game.spawnPoints[14].y = 288;
+            this.game.introLetters[2].width = 17;
+            this.game.introLetters[2].x = 194;
+            this.game.introLetters[2].y = 192;
+            this.game.introLetters[3].type = 14;
+            this.game.introLetters[3].variant = 12;
+            this.game.introLetters[3].width = 19;
+            this.game.introLetters[3].x = 58;
+            this.game.introLetters[3].y = 240;
+            this.game.introLetters[4].type = 15;
+            this.game.introLetters[4].width = 8;
+            this.game.introLetters[4].x = 92;
+            this.game.introLetters[4].y = 240;
+            this.game.introLetters[5].type = 16;
+            this.game.introLetters[5].width = 14;
+            this.game.introLetters[5].x = 126;
+            this.game.introLetters[5].y = 240;
+            this.game.introLetters[6].type = 16;
+            this.game.introLetters[6].width = 14;
+            this.game.introLetters[6].x = 160;
+            this.game.introLetters[6].y = 240;
+            this.game.introLetters[7].type = 15;
+            this.game.introLetters[7].width = 8;
+            this.game.introLetters[7].x = 194;
+            this.game.introLetters[7].y = 240;
+            this.game.introLetters[8].type = 17;
+            this.game.introLetters[8].width = 14;
+            this.game.introLetters[8].x = 228;
+            this.game.introLetters[8].y = 240;
+            this.game.introLetters[9].type = 18;
+            this.game.introLetters[9].width = 14;
+            this.game.introLetters[9].x = 262;
+            this.game.introLetters[9].y = 240;
+            this.game.introLetters[10].type = 16;
+            this.game.introLetters[10].variant = 12;
+            this.game.introLetters[10].width = 14;
+            this.game.introLetters[10].x = 92;
+            this.game.introLetters[10].extra = 371;
+            this.game.introLetters[10].y = 288;
+            this.game.introLetters[11].type = 19;
+            this.game.introLetters[11].width = 14;
+            this.game.introLetters[11].x = 126;
+            this.game.introLetters[11].y = 288;
+            this.game.introLetters[12].type = 20;
+            this.game.introLetters[12].width = 16;
+            this.game.introLetters[12].x = 160;
+            this.game.introLetters[12].y = 288;
+            this.game.introLetters[13].type = 21;
+            this.game.introLetters[13].width = 14;
+            this.game.introLetters[13].x = 194;
+            this.game.introLetters[13].y = 288;
+            this.game.introLetters[14].type = 19;
+            this.game.introLetters[14].width = 14;
+            this.game.introLetters[14].x = 228;
+            this.game.introLetters[14].y = 288;
             this.game.playMissionImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_play_mission)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             // freeMode is always the opposite of isMissionMode after this method: false here and
             // true in the free-play branch.
@@ -2314,49 +2314,49 @@ final class GameLoopTask extends TimerTask {
             this.game.shotCursor = 0;
             // Free play uses 7 spawn points: five on the row at y 216, at x 92 to 228 in steps of
             // 34, and two on the row at y 264.
-            this.game.spawnPoints = new SpawnPoint[7];
+            this.game.introLetters = new SpawnPoint[7];
             this.game.digitSprites = new Bullet[7];
             this.index = 0;
             while (this.index < 7) {
-                this.game.spawnPoints[this.index] = new SpawnPoint();
+                this.game.introLetters[this.index] = new SpawnPoint();
                 this.game.digitSprites[this.index] = new Bullet();
-                this.game.spawnPoints[this.index].extra = 337;
-                this.game.spawnPoints[this.index].variant = 0;
+                this.game.introLetters[this.index].extra = 337;
+                this.game.introLetters[this.index].variant = 0;
                 this.index++;
             }
-            this.game.spawnPoints[0].type = 11;
-            this.game.spawnPoints[0].variant = 12;
-            this.game.spawnPoints[0].width = 11;
-            this.game.spawnPoints[0].x = 92;
-            this.game.spawnPoints[0].y = 216;
-            this.game.spawnPoints[1].type = 12;
-            this.game.spawnPoints[1].width = 12;
-            this.game.spawnPoints[1].x = 126;
-            this.game.spawnPoints[1].y = 216;
-            this.game.spawnPoints[2].type = 13;
-            this.game.spawnPoints[2].width = 16;
-            this.game.spawnPoints[2].x = 160;
-            this.game.spawnPoints[2].y = 216;
-            this.game.spawnPoints[3].type = 12;
-            this.game.spawnPoints[3].width = 12;
-            this.game.spawnPoints[3].x = 194;
-            this.game.spawnPoints[3].y = 216;
-            this.game.spawnPoints[4].type = 11;
-            this.game.spawnPoints[4].width = 11;
-            this.game.spawnPoints[4].x = 228;
-            this.game.spawnPoints[4].y = 216;
-            this.game.spawnPoints[5].type = 0;
-            this.game.spawnPoints[5].variant = 12;
-            this.game.spawnPoints[5].width = 17;
+            this.game.introLetters[0].type = 11;
+            this.game.introLetters[0].variant = 12;
+            this.game.introLetters[0].width = 11;
+            this.game.introLetters[0].x = 92;
+            this.game.introLetters[0].y = 216;
+            this.game.introLetters[1].type = 12;
+            this.game.introLetters[1].width = 12;
+            this.game.introLetters[1].x = 126;
+            this.game.introLetters[1].y = 216;
+            this.game.introLetters[2].type = 13;
+            this.game.introLetters[2].width = 16;
+            this.game.introLetters[2].x = 160;
+            this.game.introLetters[2].y = 216;
+            this.game.introLetters[3].type = 12;
+            this.game.introLetters[3].width = 12;
+            this.game.introLetters[3].x = 194;
+            this.game.introLetters[3].y = 216;
+            this.game.introLetters[4].type = 11;
+            this.game.introLetters[4].width = 11;
+            this.game.introLetters[4].x = 228;
+            this.game.introLetters[4].y = 216;
+            this.game.introLetters[5].type = 0;
+            this.game.introLetters[5].variant = 12;
+            this.game.introLetters[5].width = 17;
             // 143 and 177 are 160 minus and plus 17 (the width used on this row), so the lower
             // pair is centred on x 160.
-            this.game.spawnPoints[5].x = 143;
-            this.game.spawnPoints[5].extra = 388;
-            this.game.spawnPoints[5].y = 264;
-            this.game.spawnPoints[6].type = 1;
-            this.game.spawnPoints[6].width = 17;
-            this.game.spawnPoints[6].x = 177;
-            this.game.spawnPoints[6].y = 264;
+            this.game.introLetters[5].x = 143;
+            this.game.introLetters[5].extra = 388;
+            this.game.introLetters[5].y = 264;
+            this.game.introLetters[6].type = 1;
+            this.game.introLetters[6].width = 17;
+            this.game.introLetters[6].x = 177;
+            this.game.introLetters[6].y = 264;
             this.game.playMissionImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_play_mission)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             this.game.freeMode = true;
             // Free play fixes both the limit and its maximum at 160 instead of reading them from
@@ -4432,11 +4432,11 @@ final class GameLoopTask extends TimerTask {
    */
   private void drawTitleText(Canvas frameCanvas) {
     this.index = 0;
-    while (this.index < this.game.spawnPoints.length) {
+    while (this.index < this.game.introLetters.length) {
       // Kinds 0-10 come from the lower 48-pixel row, each 34 wide except kind 10, which is 22.
       // Kinds 11-21 come from the upper row with varying widths. Any other kind reuses the
       // previous source rectangle.
-      switch (this.game.spawnPoints[this.index].type) {
+      switch (this.game.introLetters[this.index].type) {
         case 0:
           this.game.srcRect.set(0, 48, 34, 96);
           break;
@@ -4507,23 +4507,23 @@ final class GameLoopTask extends TimerTask {
           break;
       }
       // Each letter is 48 pixels tall, centred on y.
-      this.game.dstRect.set(this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index].width, this.game.spawnPoints[this.index].y - 24, this.game.spawnPoints[this.index].extra + this.game.spawnPoints[this.index].width, this.game.spawnPoints[this.index].y + 24);
+      this.game.dstRect.set(this.game.introLetters[this.index].extra - this.game.introLetters[this.index].width, this.game.introLetters[this.index].y - 24, this.game.introLetters[this.index].extra + this.game.introLetters[this.index].width, this.game.introLetters[this.index].y + 24);
       frameCanvas.drawBitmap(this.game.titleSheet, this.game.srcRect, this.game.dstRect, null);
-      if (this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index].variant <= this.game.spawnPoints[this.index].x) {
-        this.game.spawnPoints[this.index].extra = this.game.spawnPoints[this.index].x;
+      if (this.game.introLetters[this.index].extra - this.game.introLetters[this.index].variant <= this.game.introLetters[this.index].x) {
+        this.game.introLetters[this.index].extra = this.game.introLetters[this.index].x;
       } else {
-        this.game.spawnPoints[this.index].extra -= this.game.spawnPoints[this.index].variant;
+        this.game.introLetters[this.index].extra -= this.game.introLetters[this.index].variant;
       }
       // A letter starts sliding once the previous one is far enough ahead.
-      if (this.game.spawnPoints[this.index].variant == 0 && this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index - 1].extra > 80) {
-        this.game.spawnPoints[this.index].variant = 12;
+      if (this.game.introLetters[this.index].variant == 0 && this.game.introLetters[this.index].extra - this.game.introLetters[this.index - 1].extra > 80) {
+        this.game.introLetters[this.index].variant = 12;
       }
       this.index++;
     }
     if (this.game.leftTabActive) {
       // With help shown, letter 9 reaching its stop either finishes the intro, if introDone is
       // set, or starts a 30-frame hold.
-      if (this.game.spawnPoints[9].extra == this.game.spawnPoints[9].x) {
+      if (this.game.introLetters[9].extra == this.game.introLetters[9].x) {
         if (this.game.introDone) {
           this.game.animFrame = 0;
           this.game.menuPage = 0;
@@ -4541,10 +4541,10 @@ final class GameLoopTask extends TimerTask {
       // 10 keep moving; the rest restart through the chain rule above.
       if (this.game.menuPage != 0 && this.game.animFrame - this.game.menuPage == 30) {
         this.index = 0;
-        while (this.index < this.game.spawnPoints.length) {
-          this.game.spawnPoints[this.index].x = -17;
+        while (this.index < this.game.introLetters.length) {
+          this.game.introLetters[this.index].x = -17;
           if (this.index != 0 && this.index != 3 && this.index != 10) {
-            this.game.spawnPoints[this.index].variant = 0;
+            this.game.introLetters[this.index].variant = 0;
           }
           this.index++;
         }
@@ -4554,37 +4554,37 @@ final class GameLoopTask extends TimerTask {
     } else {
       // Without help, letter 4 stopping at 228 starts the hold. Letter 4 reaching -17 replays
       // letters 0-6 from x 337 with new stops.
-      if (this.game.spawnPoints[4].extra == 228) {
+      if (this.game.introLetters[4].extra == 228) {
         if (this.game.menuPage == 0) {
           this.game.menuPage = this.game.animFrame;
         }
-      } else if (this.game.spawnPoints[4].extra == -17) {
+      } else if (this.game.introLetters[4].extra == -17) {
         this.game.menuPage = 0;
         this.index = 0;
         while (this.index < 7) {
-          this.game.spawnPoints[this.index].extra = 337;
-          this.game.spawnPoints[this.index].variant = 0;
+          this.game.introLetters[this.index].extra = 337;
+          this.game.introLetters[this.index].variant = 0;
           this.index++;
         }
-        this.game.spawnPoints[0].variant = 8;
-        this.game.spawnPoints[0].x = 92;
-        this.game.spawnPoints[1].x = 126;
-        this.game.spawnPoints[2].x = 160;
-        this.game.spawnPoints[3].x = 194;
-        this.game.spawnPoints[4].x = 228;
-        this.game.spawnPoints[5].variant = 8;
-        this.game.spawnPoints[5].x = 143;
-        this.game.spawnPoints[5].extra = 388;
-        this.game.spawnPoints[6].x = 177;
+        this.game.introLetters[0].variant = 8;
+        this.game.introLetters[0].x = 92;
+        this.game.introLetters[1].x = 126;
+        this.game.introLetters[2].x = 160;
+        this.game.introLetters[3].x = 194;
+        this.game.introLetters[4].x = 228;
+        this.game.introLetters[5].variant = 8;
+        this.game.introLetters[5].x = 143;
+        this.game.introLetters[5].extra = 388;
+        this.game.introLetters[6].x = 177;
         this.game.introDone = false;
         this.game.popupShown = this.game.introDone; // the level clear's letters have gone
       }
       if (this.game.menuPage != 0 && this.game.animFrame - this.game.menuPage == 30) {
         this.index = 0;
-        while (this.index < this.game.spawnPoints.length) {
-          this.game.spawnPoints[this.index].x = -17;
+        while (this.index < this.game.introLetters.length) {
+          this.game.introLetters[this.index].x = -17;
           if (this.index != 0 && this.index != 5) {
-            this.game.spawnPoints[this.index].variant = 0;
+            this.game.introLetters[this.index].variant = 0;
           }
           this.index++;
         }

@@ -2217,7 +2217,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	// releaseResources frees the loaded stage under these names.
 	gridCells = missionLayouts;
 	itemBitmaps = drops;
-	effectBitmaps = spawnPoints;
+	effectBitmaps = introLetters;
 	cacheBitmap = scoreFontBitmap;
 	shotBitmap = dropBitmap;
 	frameSlots = bossParts;
@@ -2374,7 +2374,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     FrameData player;
     PlayerState[] enemies;
     GameSettings settings;
-    SpawnPoint[] spawnPoints;
+    SpawnPoint[] introLetters;
     FrameData playerAnim, panelAnim, overlayItem, spawnInfo, effect, meter;
     int hitOffset, spawnY, tableRow;
     int[] speedLevels = new int[4];

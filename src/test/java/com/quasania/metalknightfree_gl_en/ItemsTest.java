@@ -248,8 +248,8 @@ public class ItemsTest {
         for (int i = 0; i < 8000 && view.levelIndex == 0; i++) step();
         assertEquals(1, view.levelIndex);
         assertTrue(view.popupShown);
-        assertEquals(0, view.spawnPoints[5].type); // "02"
-        assertEquals(2, view.spawnPoints[6].type);
+        assertEquals(0, view.introLetters[5].type); // "02"
+        assertEquals(2, view.introLetters[6].type);
         for (int i = 0; i < 600 && view.popupShown; i++) step();
         assertFalse(view.popupShown); // the letters have slid through
         for (int i = 0; i < 30000 && view.state == 6; i++) play.ticks(1); // the robot stands by until the round is lost
