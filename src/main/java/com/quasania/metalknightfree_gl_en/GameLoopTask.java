@@ -2657,11 +2657,11 @@ final class GameLoopTask extends TimerTask {
                 game.enemyBitmaps[index] = null;
             }
             for(index=0; index < 20; index++) {
-                game.itemBitmaps[index] = null;
+                game.dropsToFree[index] = null;
             }
             game.itemCount = 0;
             for(index = 0; index < 15; index++) {
-                game.effectBitmaps[index] = null;
+                game.lettersToFree[index] = null;
             }
             // Bitmaps recycled without a null check must be loaded. Since the fields are nulled
             // here, a second call throws NullPointerException.
@@ -2675,8 +2675,8 @@ final class GameLoopTask extends TimerTask {
                 game.spriteBitmap = null;
             }
             if (game.boss != null) {
-                for(index=0; index < game.frameSlots.length; index++) {
-                    game.frameSlots[index] = null;
+                for(index=0; index < game.bossPartsToFree.length; index++) {
+                    game.bossPartsToFree[index] = null;
                 }
                 game.boss.bossImage.recycle();
                 if (game.boss.effectImages != null) {
@@ -2710,10 +2710,10 @@ final class GameLoopTask extends TimerTask {
                 game.enemyBitmaps[index] = null;
             }
             for(index=0; index < 20; index++) {
-                game.itemBitmaps[index] = null;
+                game.dropsToFree[index] = null;
             }
             for(index = 0; index < 7; index++) {
-                game.effectBitmaps[index] = null;
+                game.lettersToFree[index] = null;
             }
             game.playerBitmap.recycle();
             game.playerBitmap = null;

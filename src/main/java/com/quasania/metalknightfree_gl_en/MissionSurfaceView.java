@@ -2216,11 +2216,11 @@ public final class MissionSurfaceView extends SurfaceView implements
 	warning = bossIndex;
 	// releaseResources frees the loaded stage under these names.
 	gridCells = missionLayouts;
-	itemBitmaps = drops;
-	effectBitmaps = introLetters;
+	dropsToFree = drops;
+	lettersToFree = introLetters;
 	cacheBitmap = scoreFontBitmap;
 	shotBitmap = dropBitmap;
-	frameSlots = bossParts;
+	bossPartsToFree = bossParts;
 	// the boss hit test reads the boss's attack pieces as its bullets
 	bullets = bossParts;
 	bulletCount = bossPartCount;
@@ -2362,9 +2362,9 @@ public final class MissionSurfaceView extends SurfaceView implements
     float[] baseValues;
     Bitmap[] bossAttackImages, digitBitmaps, enemyBitmaps, enemyFrames, pieceBitmaps,
 	spriteBitmaps;
-    Bullet[] itemBitmaps;
-    SpawnPoint[] effectBitmaps;
-    BossPart[] frameSlots;
+    Bullet[] dropsToFree;
+    SpawnPoint[] lettersToFree;
+    BossPart[] bossPartsToFree;
     BossInfo boss;
     BossInfo shotPlace = new BossInfo(0, 0, 0); // the drag-up shot's place, which its hit tests read as the boss's
     BossPart[] bossParts, bullets, minionSprites;
