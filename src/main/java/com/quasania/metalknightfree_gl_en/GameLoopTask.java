@@ -56,7 +56,7 @@ final class GameLoopTask extends TimerTask {
         BossInfo boss = game.boss;
         game.bossState = game.dragState;
         game.shotPlace.x = game.stageState.count;
-        game.shotPlace.y = game.panelAnim.y;
+        game.shotPlace.y = game.dragShot.y;
         game.boss = game.shotPlace;
         return boss;
     }
@@ -2766,7 +2766,7 @@ final class GameLoopTask extends TimerTask {
         }
         game.numberSheet.recycle();
         game.numberSheet = null;
-        game.panelAnim = null;
+        game.dragShot = null;
         index = 0;
         // Projectile entries are nulled, so drawPlayerShots must not run after this.
         while (index < game.missileCount) {
@@ -3281,29 +3281,29 @@ final class GameLoopTask extends TimerTask {
         if (game.dragState == 2) {
             // Panel cells are 160×85, three columns held 2 ticks, a new row every 6, so frame 35
             // ends a sheet.
-            game.srcRect.set(game.panelAnim.frame%6/2*160, game.panelAnim.frame/6*85, game.panelAnim.frame%6/2*160+game.panelWidth, game.panelAnim.frame/6*85+85);
-            if (game.panelWidth != 160)
-                game.dstRect.set(game.stageState.count-game.panelWidth, game.panelAnim.y, game.stageState.count+game.panelWidth, game.panelAnim.y+170);
+            game.srcRect.set(game.dragShot.frame%6/2*160, game.dragShot.frame/6*85, game.dragShot.frame%6/2*160+game.dragShotWidth, game.dragShot.frame/6*85+85);
+            if (game.dragShotWidth != 160)
+                game.dstRect.set(game.stageState.count-game.dragShotWidth, game.dragShot.y, game.stageState.count+game.dragShotWidth, game.dragShot.y+170);
             else
-                game.dstRect.set(0, game.panelAnim.y, 320, game.panelAnim.y+170);
-            if (game.panelAnim.sheet == 0)
+                game.dstRect.set(0, game.dragShot.y, 320, game.dragShot.y+170);
+            if (game.dragShot.sheet == 0)
                 canvas.drawBitmap(game.panelLeftBitmap, game.srcRect, game.dstRect, game.paint);
             else
                 canvas.drawBitmap(game.panelRightBitmap, game.srcRect, game.dstRect, game.paint);
-            if (game.panelAnim.frame == 35) {
-                game.panelAnim.sheet++;
-                game.panelAnim.frame = 0;
+            if (game.dragShot.frame == 35) {
+                game.dragShot.sheet++;
+                game.dragShot.frame = 0;
             }
             // Once sheet reaches 2 the frame stops advancing, holding frame 0 of panelRightBitmap.
-            if (game.panelAnim.sheet != 2)
-                game.panelAnim.frame++;
-            game.panelAnim.y -= game.panelAnim.speed;
+            if (game.dragShot.sheet != 2)
+                game.dragShot.frame++;
+            game.dragShot.y -= game.dragShot.speed;
             // When the 170 px panel clears the top, it resets and callback is posted.
-            if (game.panelAnim.y+170 <= 0) {
+            if (game.dragShot.y+170 <= 0) {
                 game.dragState = 0;
-                game.panelAnim.sheet = 0;
-                game.panelAnim.frame = 0;
-                game.panelAnim.y = game.baseY;
+                game.dragShot.sheet = 0;
+                game.dragShot.frame = 0;
+                game.dragShot.y = game.baseY;
                 handler.postDelayed(callback, 0);
             }
         }

@@ -2190,15 +2190,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 	bulletSize = dropSize;
 	overlayItem = new FrameData();
 	// The drag-up shot rises from the ground as wide as the upgrade's column (160 spans the screen).
-	panelAnim = overlayItem;
-	panelAnim.y = baseY;
-	panelAnim.speed = 10; // not in the code: 10 px per tick
-	panelWidth = ammoBonus;
-	overlayWidth = panelWidth; // the score panel draws the shot at this width
+	dragShot = overlayItem;
+	dragShot.y = baseY;
+	dragShot.speed = 10; // not in the code: 10 px per tick
+	dragShotWidth = ammoBonus;
+	overlayWidth = dragShotWidth; // the score panel draws the shot at this width
 	// its hit tests on the targets, the dropship and the boss read its reach under these names
-	bossReach = panelWidth;
-	bossRange = panelWidth;
-	fieldBoss = panelWidth;
+	bossReach = dragShotWidth;
+	bossRange = dragShotWidth;
+	fieldBoss = dragShotWidth;
 	// the item count, and the transform sheets the factory loaded for stageLevels[4]
 	remainingItems = pointTier;
 	swipeCount = 0;
@@ -2293,7 +2293,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius,
 	missileStartX, missileStep, difficultyLevel, missionHighScore, missionLevel,
 	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
-	nextSlot, overlayWidth, panelState, panelWidth, missionParamIndex,
+	nextSlot, overlayWidth, panelState, dragShotWidth, missionParamIndex,
 	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
 	missileCount, pointTier, pointTotal, pointsBase, popupTimer, powerUpsUsed,
 	prevState, prevState2, previousBest, previousPoints, progressY, rageBonus,
@@ -2375,7 +2375,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     PlayerState[] enemies;
     GameSettings settings;
     SpawnPoint[] introLetters;
-    FrameData playerAnim, panelAnim, overlayItem, spawnInfo, effect, meter;
+    FrameData playerAnim, dragShot, overlayItem, spawnInfo, effect, meter;
     int hitOffset, spawnY, tableRow;
     int[] speedLevels = new int[4];
 }

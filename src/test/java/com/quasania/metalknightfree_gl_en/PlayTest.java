@@ -163,9 +163,9 @@ public class PlayTest {
         touch(0, view.playerX, 400); // drag up once the gauge is full
         touch(1, view.playerX, 250);
         assertEquals(2, view.dragState);
-        int y = view.panelAnim.y;
+        int y = view.dragShot.y;
         ticks(2);
-        assertTrue(view.panelAnim.y < y);
+        assertTrue(view.dragShot.y < y);
         assertTrue(view.activeSprites < left); // the missiles destroyed targets
         assertTrue(view.hitOffset > 0); // and their explosions show
         int items = view.remainingItems;
@@ -259,9 +259,9 @@ public class PlayTest {
                 if (view.state != 5 || view.dragState != 1) continue;
                 touch(0, view.playerX, 400);
                 touch(1, view.playerX, 250);
-                int y = view.panelAnim.y;
+                int y = view.dragShot.y;
                 ticks(2);
-                assertTrue(view.panelAnim.y < y);
+                assertTrue(view.dragShot.y < y);
                 // mission 1 has no boss: the count's end, when the missiles bring the last target down, wins
                 for (int i = 0; i < 100 && view.state == 5; i++) BossTest.follow(this);
                 playToResult(); // its first ticks draw the last play frame (drawGameScreen) with the shot
@@ -344,7 +344,7 @@ public class PlayTest {
         view.enemies[0].level = 100;
         view.dragState = 2; // the drag-up shot flies over it
         view.stageState.count = 160;
-        view.panelAnim.y = 100;
+        view.dragShot.y = 100;
         view.activeSprites = 10;
         java.lang.reflect.Method update = GameLoopTask.class.getDeclaredMethod("resolveTargetHits", int.class, Bullet[].class);
         update.setAccessible(true);
