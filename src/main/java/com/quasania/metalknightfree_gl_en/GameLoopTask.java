@@ -458,9 +458,9 @@ final class GameLoopTask extends TimerTask {
                 game.effectMaskBitmap.recycle();
                 game.effectMaskBitmap = null;
             }
-            // Only values 1 to 3 of stageLevels[4] load new sprites. For any other value the three
+            // Only values 1 to 3 of upgradeLevels[4] load new sprites. For any other value the three
             // bitmaps stay null after the recycle above.
-            switch(game.stageLevels[4] + 1) {
+            switch(game.upgradeLevels[4] + 1) {
                 case 2:
                     // The mutable copy belongs to the game and can be recycled later without
                     // touching the drawable's bitmap.
@@ -487,7 +487,7 @@ final class GameLoopTask extends TimerTask {
         game.dstRect.set(25, 61, 139, 189);
         c.drawBitmap(game.factoryPan, game.srcRect, game.dstRect, null);
         // 로봇 그래픽
-        if(game.stageLevels[4] == 0) {
+        if(game.upgradeLevels[4] == 0) {
             // The two idle frames alternate every 3 ticks. The second frame is 32px wide, so it is
             // drawn 1px further left.
             if((game.animFrame % 6) < 3) {
@@ -531,7 +531,7 @@ final class GameLoopTask extends TimerTask {
             } else {
                 // Each case draws the bitmap loaded for that same level, and the destination keeps
                 // the source size (44x46, 40x48, 62x54).
-                switch (game.stageLevels[4]) {
+                switch (game.upgradeLevels[4]) {
                     case 1:
                         if((game.animFrame % 6) < 3) {
                             game.srcRect.set(132, 0, 176, 46);
@@ -587,12 +587,12 @@ final class GameLoopTask extends TimerTask {
         // 프로그래스 바
         for(index = 0; index < 7; index++) {
             if(index < 5) {
-                for(int dotIndex = 0; dotIndex < game.stageLevels[index] + 1; dotIndex++) {
+                for(int dotIndex = 0; dotIndex < game.upgradeLevels[index] + 1; dotIndex++) {
                     game.dstRect.set(dotIndex * 8 + 71, index * 15 + 195, dotIndex * 8 + 79, index * 15 + 208);
                     c.drawBitmap(game.dotBitmap, game.srcRect, game.dstRect, null);
                 }
             } else {
-                for(int dotIndex = 0; dotIndex < game.stageLevels[index] + 1; dotIndex++) {
+                for(int dotIndex = 0; dotIndex < game.upgradeLevels[index] + 1; dotIndex++) {
                     game.dstRect.set(dotIndex * 8 + 71, (index - 5) * 15 + 363, dotIndex * 8 + 79, (index - 5) * 15 + 376);
                     c.drawBitmap(game.dotBitmap, game.srcRect, game.dstRect, null);
                 }
@@ -617,8 +617,8 @@ final class GameLoopTask extends TimerTask {
             c.drawBitmap(game.menuBitmap, game.srcRect, game.dstRect, null);
             
             // 더 이상 올릴 단계가 없으면 비용 대신 고정 문구를 표시
-            if(game.stageLevels[index] == game.stageMaxLevels[index]) {
-                // Skipping here means the cost tables are read at stageLevels + 1 only when the
+            if(game.upgradeLevels[index] == game.upgradeMaxLevels[index]) {
+                // Skipping here means the cost tables are read at upgradeLevels + 1 only when the
                 // level differs from previousLevels.
                 game.srcRect.set(0, 0, 98, 10);
                 if(index < 5) {
@@ -633,74 +633,74 @@ final class GameLoopTask extends TimerTask {
             int yOffset = 10;
             switch (index) {
                 case 0:
-                    if(game.levelCost1[game.stageLevels[0] + 1] <= game.score) {
+                    if(game.levelCost1[game.upgradeLevels[0] + 1] <= game.score) {
                         game.srcRect.set(0, 102, 118, 124);
                         yOffset = 10;
                     } else {
                         game.srcRect.set(0, 270, 118, 292);
                         yOffset = 20;
                     }
-                    upgradeCost = game.levelCost1[game.stageLevels[0] + 1];
+                    upgradeCost = game.levelCost1[game.upgradeLevels[0] + 1];
                     game.dstRect.set(152, 72, 270, 94);
                     break;
                 case 1:
-                    if(game.levelCost2[game.stageLevels[1] + 1] <= game.score) {
+                    if(game.levelCost2[game.upgradeLevels[1] + 1] <= game.score) {
                         game.srcRect.set(0, 126, 102, 148);
                     } else {
                         game.srcRect.set(0, 294, 102, 316);
                         yOffset = 20;
                     }
-                    upgradeCost = game.levelCost2[game.stageLevels[1] + 1];
+                    upgradeCost = game.levelCost2[game.upgradeLevels[1] + 1];
                     game.dstRect.set(152, 114, 254, 136);
                     break;
                 case 2:
-                    if(game.levelCost3[game.stageLevels[2] + 1][0] <= game.score) {
+                    if(game.levelCost3[game.upgradeLevels[2] + 1][0] <= game.score) {
                         game.srcRect.set(0, 30, 120, 52);
                     } else {
                         game.srcRect.set(0, 198, 120, 220);
                         yOffset = 20;
                     }
-                    upgradeCost = game.levelCost3[game.stageLevels[2] + 1][0];
+                    upgradeCost = game.levelCost3[game.upgradeLevels[2] + 1][0];
                     game.dstRect.set(152, 156, 272, 178);
                     break;
                 case 3:
-                    if(game.levelCost4[game.stageLevels[3] + 1] <= game.score) {
+                    if(game.levelCost4[game.upgradeLevels[3] + 1] <= game.score) {
                         game.srcRect.set(0, 54, 128, 76);
                     } else {
                         game.srcRect.set(0, 222, 128, 244);
                         yOffset = 20;
                     }
-                    upgradeCost = game.levelCost4[game.stageLevels[3] + 1];
+                    upgradeCost = game.levelCost4[game.upgradeLevels[3] + 1];
                     game.dstRect.set(152, 198, 280, 220);
                     break;
                 case 4:
-                    if(game.levelCost5[game.stageLevels[4] + 1] <= game.score) {
+                    if(game.levelCost5[game.upgradeLevels[4] + 1] <= game.score) {
                         game.srcRect.set(0, 78, 124, 100);
                     } else {
                         game.srcRect.set(0, 246, 124, 268);
                         yOffset = 20;
                     }
-                    upgradeCost = game.levelCost5[game.stageLevels[4] + 1];
+                    upgradeCost = game.levelCost5[game.upgradeLevels[4] + 1];
                     game.dstRect.set(152, 240, 276, 262);
                     break;
                 case 5:
-                    if(game.levelCost6[game.stageLevels[5] + 1][0] <= game.score) {
+                    if(game.levelCost6[game.upgradeLevels[5] + 1][0] <= game.score) {
                         game.srcRect.set(0, 174, 132, 196);
                     } else {
                         game.srcRect.set(0, 342, 132, 364);
                         yOffset = 20;
                     }
-                    upgradeCost = (int) game.levelCost6[game.stageLevels[5] + 1][0];
+                    upgradeCost = (int) game.levelCost6[game.upgradeLevels[5] + 1][0];
                     game.dstRect.set(152, 321, 284, 343);
                     break;
                 case 6:
-                    if(game.levelCost7[game.stageLevels[6] + 1][0] <= game.score) {
+                    if(game.levelCost7[game.upgradeLevels[6] + 1][0] <= game.score) {
                         game.srcRect.set(0, 150, 118, 172);
                     } else {
                         game.srcRect.set(0, 318, 118, 340);
                         yOffset = 20;
                     }
-                    upgradeCost = game.levelCost7[game.stageLevels[6] + 1][0];
+                    upgradeCost = game.levelCost7[game.upgradeLevels[6] + 1][0];
                     game.dstRect.set(152, 363, 270, 385);
                     break;
             }
@@ -1426,27 +1426,27 @@ final class GameLoopTask extends TimerTask {
         // touch the bitmap held by the drawable. Every image in this method is loaded the same
         // way.
         this.game.headerBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.fishing4_480_g_free)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-        // This saves score and stageLevels as they stand on entry. Nothing in this method changes
+        // This saves score and upgradeLevels as they stand on entry. Nothing in this method changes
         // either of them before or after the save.
-        this.game.saveData.saveFactory(this.game.score, this.game.stageLevels);
-        this.game.missionType = this.game.stageLevels[0];
-        // The row is picked by stageLevels[1], so that value must be 0..5. Anything else throws
+        this.game.saveData.saveFactory(this.game.score, this.game.upgradeLevels);
+        this.game.missionType = this.game.upgradeLevels[0];
+        // The row is picked by upgradeLevels[1], so that value must be 0..5. Anything else throws
         // ArrayIndexOutOfBoundsException. For example, level 2 copies {1, 3, 6, 8} into
         // speedLevels.
         this.game.layoutTable = new int[][]{new int[]{1, 2, 4, 6}, new int[]{1, 2, 5, 7}, new int[]{1, 3, 6, 8}, new int[]{1, 4, 7, 9}, new int[]{1, 5, 8, 10}, new int[]{1, 6, 9, 11}};
-        this.game.speedLevels[0] = this.game.layoutTable[this.game.stageLevels[1]][0];
-        this.game.speedLevels[1] = this.game.layoutTable[this.game.stageLevels[1]][1];
-        this.game.speedLevels[2] = this.game.layoutTable[this.game.stageLevels[1]][2];
-        this.game.speedLevels[3] = this.game.layoutTable[this.game.stageLevels[1]][3];
-        // stageLevels[2], [5] and [6] index gaugeTable, speedTable and ammoTable, and column 1 of
+        this.game.speedLevels[0] = this.game.layoutTable[this.game.upgradeLevels[1]][0];
+        this.game.speedLevels[1] = this.game.layoutTable[this.game.upgradeLevels[1]][1];
+        this.game.speedLevels[2] = this.game.layoutTable[this.game.upgradeLevels[1]][2];
+        this.game.speedLevels[3] = this.game.layoutTable[this.game.upgradeLevels[1]][3];
+        // upgradeLevels[2], [5] and [6] index gaugeTable, speedTable and ammoTable, and column 1 of
         // each is read. The gauge and speed values are scaled by 10, so a table entry of 0.8
         // becomes 8.0.
-        this.game.secondaryDelay = this.game.levelCost3[this.game.stageLevels[2]][1] * 10.0f;
+        this.game.secondaryDelay = this.game.levelCost3[this.game.upgradeLevels[2]][1] * 10.0f;
         // A stored level of 0 yields tier 1, so pointTier is never below 1 for non-negative
         // levels.
-        this.game.pointTier = this.game.stageLevels[3] + 1;
-        this.game.tickDelay = this.game.levelCost6[this.game.stageLevels[5]][1] * 10.0f;
-        this.game.ammoBonus = this.game.levelCost7[this.game.stageLevels[6]][1];
+        this.game.pointTier = this.game.upgradeLevels[3] + 1;
+        this.game.tickDelay = this.game.levelCost6[this.game.upgradeLevels[5]][1] * 10.0f;
+        this.game.ammoBonus = this.game.levelCost7[this.game.upgradeLevels[6]][1];
         if (this.game.leftTabActive) {
             this.game.missionParams = this.game.saveData.loadMissionParams(this.game.stageNumber);
             this.game.missionLayouts = this.game.saveData.loadSpawnTable(this.game.stageNumber);
@@ -2559,9 +2559,9 @@ final class GameLoopTask extends TimerTask {
         if (this.game.tiltControl) {
             this.game.sensorManager.registerListener(this.game.sensorListener, this.game.sensorManager.getDefaultSensor(3), 2);
         }
-        // The two extra torch and laser images are loaded only when stageLevels[4] is non-zero.
+        // The two extra torch and laser images are loaded only when upgradeLevels[4] is non-zero.
         // Otherwise those fields keep what they held before this call.
-        if (this.game.stageLevels[4] != 0) {
+        if (this.game.upgradeLevels[4] != 0) {
             this.game.beamBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.trans_laser)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             this.game.tfTorchBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.tf_slide_torch_center)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             this.game.tfTorchFlipped = Bitmap.createBitmap(this.game.tfTorchBitmap, 0, 0, this.game.tfTorchBitmap.getWidth(), this.game.tfTorchBitmap.getHeight(), flipMatrix, false);
@@ -2625,9 +2625,9 @@ final class GameLoopTask extends TimerTask {
                     break;
                 }
             }
-            // A stageLevels[4] of 0 gives kind 1. setStageLayout reads characterKind, so it must
+            // A upgradeLevels[4] of 0 gives kind 1. setStageLayout reads characterKind, so it must
             // come after this.
-            game.characterKind = game.stageLevels[4]+1;
+            game.characterKind = game.upgradeLevels[4]+1;
             setStageLayout();
             progressHandler.postDelayed(progressTick, 0);
             // Only kinds 3 and 4 start delayTask; the revert in drawTransformedPlayer removes it.
@@ -2783,9 +2783,9 @@ final class GameLoopTask extends TimerTask {
         game.blockShieldBitmap = null;
         game.shieldBitmap.recycle();
         game.shieldBitmap = null;
-        // Beam and body bitmaps are freed only when stageLevels[4] is non-zero, the same
+        // Beam and body bitmaps are freed only when upgradeLevels[4] is non-zero, the same
         // condition under which the intro hands over to a kind above 1.
-        if (game.stageLevels[4] != 0) {
+        if (game.upgradeLevels[4] != 0) {
             game.beamBitmap.recycle();
             game.beamBitmap = null;
             game.bodyLeftBitmap.recycle();
@@ -3486,9 +3486,9 @@ final class GameLoopTask extends TimerTask {
 					case 9: // 상한 횟수 추가
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.limit_char))
 								.getBitmap();
-						// limitLevel can reach at most stageLevels[3] + 1.
+						// limitLevel can reach at most upgradeLevels[3] + 1.
 						game.limitLevel = game.remainingItems;
-						if (game.limitLevel < game.stageLevels[3] + 1)
+						if (game.limitLevel < game.upgradeLevels[3] + 1)
 							game.limitLevel++;
 						game.remainingItems = game.limitLevel;
 						break;
@@ -7280,7 +7280,7 @@ final class GameLoopTask extends TimerTask {
                 // gives 4, 100 gives 5.
                 this.game.missionLevel = this.game.savedProgress / 25 + 1;
             }
-            this.game.saveData.saveFactory(this.game.score, this.game.stageLevels);
+            this.game.saveData.saveFactory(this.game.score, this.game.upgradeLevels);
             this.game.prefsEditor.putInt("mMissileType", this.game.difficultyLevel);
             // The target never goes past 100. At 100 the all-clear flag is stored instead, and
             // only when allClearState is 1.
@@ -7372,21 +7372,21 @@ final class GameLoopTask extends TimerTask {
                     this.game.scrollBarBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_effect)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 }
                 this.game.transitionFrames = 61;
-                // Snapshot of the first seven stage levels, so stageLevels must hold at least
+                // Snapshot of the first seven stage levels, so upgradeLevels must hold at least
                 // seven entries. With totalScore, it lets the factory screen compare new values
                 // against the levels and score on entry.
-                this.game.stageLevelsCopy = new int[7];
-                for (index = 0; index < this.game.stageLevelsCopy.length; ++index) {
-                    this.game.stageLevelsCopy[index] = this.game.stageLevels[index];
+                this.game.upgradeLevelsCopy = new int[7];
+                for (index = 0; index < this.game.upgradeLevelsCopy.length; ++index) {
+                    this.game.upgradeLevelsCopy[index] = this.game.upgradeLevels[index];
                 }
                 this.game.totalScore = this.game.score;
                 if (game.animBitmap == null) {
                     this.game.animBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.mk)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 }
                 if (game.robotBitmap == null) {
-                    // stageLevels[4] of 1, 2 or 3 picks one of the three robot images. Any other
+                    // upgradeLevels[4] of 1, 2 or 3 picks one of the three robot images. Any other
                     // value leaves robotBitmap null.
-                    switch (this.game.stageLevels[4] + 1) {
+                    switch (this.game.upgradeLevels[4] + 1) {
                         case 2: {
                             this.game.robotBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.tf_robot)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                             break;
@@ -7404,12 +7404,12 @@ final class GameLoopTask extends TimerTask {
                 // The change effect exists only from level 1 up. Levels 1-2 use the mk1 image and
                 // higher levels use mk2. Both are cached, so a later level change does not swap
                 // the image while they stay loaded.
-                if (this.game.stageLevels[4] != 0) {
+                if (this.game.upgradeLevels[4] != 0) {
                     if (this.game.effectBitmap == null) {
                         this.game.effectBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.file_comp_change_eff)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                     }
                     if (this.game.effectMaskBitmap == null) {
-                        if (this.game.stageLevels[4] <= 2) {
+                        if (this.game.upgradeLevels[4] <= 2) {
                             this.game.effectMaskBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.file_comp_ckahnge_mk1)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                         } else {
                             this.game.effectMaskBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.file_comp_ckahnge_mk2)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -7635,9 +7635,9 @@ final class GameLoopTask extends TimerTask {
 				if (game.state == 4 || game.state == 2) {
 					game.sharedPanel.recycle();
 					game.sharedPanel = null;
-					// stageLevels[4] is tested before the pending levels are copied over it below,
+					// upgradeLevels[4] is tested before the pending levels are copied over it below,
 					// so this reads the levels that were in effect while state 3 was shown.
-					if (game.stageLevels[4] != 0) {
+					if (game.upgradeLevels[4] != 0) {
 						game.extraWeaponBitmap.recycle();
 						game.extraWeaponBitmap = null;
 						game.extraWeaponIcon.recycle();
@@ -7647,14 +7647,14 @@ final class GameLoopTask extends TimerTask {
 					}
 					this.index = 0;
 					while (this.index < 7) {
-						game.stageLevels[this.index] = game.pendingStageLevels[this.index];
+						game.upgradeLevels[this.index] = game.pendingUpgradeLevels[this.index];
 						this.index++;
 					}
 					game.score = game.totalScore;
 				}
 				// This is cleared on every exit from state 3, so any read of the pending levels
 				// must happen above.
-				game.pendingStageLevels = null;
+				game.pendingUpgradeLevels = null;
 				// scrollBarBitmap is shared by states 3 and 4. It is kept when moving between them
 				// and freed on any other exit.
 				if (game.state != 4) {
@@ -8308,14 +8308,14 @@ final class GameLoopTask extends TimerTask {
 							game.prefsEditor.commit();
 							game.score = 100;
 							for (int level = 0; level < 7; level++) {
-								game.stageLevels[level] = 0;
+								game.upgradeLevels[level] = 0;
 							}
 							game.lastArea = 1;
 							game.menuPage = 0;
 							MissionSurfaceView.soundPlayer.playTrack(1);
 							game.saveData.saveFactory(
 									game.score,
-									game.stageLevels);
+									game.upgradeLevels);
 						}
 						break;
 					case 8:

@@ -263,7 +263,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     String phoneUseNum;
 
-    int[] stageMaxLevels;
+    int[] upgradeMaxLevels;
 
     String phoneCom;
 
@@ -323,7 +323,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     public int defaultAction;
 
-    int[] stageLevels;
+    int[] upgradeLevels;
 
     boolean menuLocked;
 
@@ -688,8 +688,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 		.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
 	// These are the upgrade caps per slot, in the same order as levelCost1..levelCost7. Each table
 	// must keep cap + 1 entries.
-	stageMaxLevels = new int[]{7, 5, 7, 7, 3, 7, 7};
-	stageLevels = saveData.loadFactory();
+	upgradeMaxLevels = new int[]{7, 5, 7, 7, 3, 7, 7};
+	upgradeLevels = saveData.loadFactory();
 	score = SaveManager.loadPoint2();
 	lastArea = saveData.loadMission();
 	slotLevels = new int[4];
@@ -941,11 +941,11 @@ public final class MissionSurfaceView extends SurfaceView implements
 		break;
 	    }
 	    selectedPack = 0;
-	    saveData.saveFactory(score, stageLevels);
+	    saveData.saveFactory(score, upgradeLevels);
 	    return;
 	}
 	score += points;
-	saveData.saveFactory(score, stageLevels);
+	saveData.saveFactory(score, upgradeLevels);
     }
 
     /**
@@ -980,7 +980,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	score += earned;
 	totalScore += earned;
 	pointPending = true;
-	saveData.saveFactory(score, stageLevels);
+	saveData.saveFactory(score, upgradeLevels);
 	Log.i("GETPOINTRESULT", "CALL_ON");
     }
 
@@ -1008,7 +1008,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    area4Cleared = true;
 	    break;
 	}
-	saveData.saveFactory(score, stageLevels);
+	saveData.saveFactory(score, upgradeLevels);
 	lastArea = selectedArea;
 	selectedArea = 0;
 	return true;
@@ -1352,14 +1352,14 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    // The row picked on the press decides the purchase. The release only has to stay
 			    // inside the upgrade column and one of the two bands. Prices are indexed by the
 			    // next level, and every cost table has one more entry than the matching
-			    // stageMaxLevels value. This keeps level + 1 in range while level is below the
+			    // upgradeMaxLevels value. This keeps level + 1 in range while level is below the
 			    // cap.
-			    if (stageLevels[selectedSlot] < stageMaxLevels[selectedSlot]) {
+			    if (upgradeLevels[selectedSlot] < upgradeMaxLevels[selectedSlot]) {
 				upgradeAllowed = true;
 			    }
 			} else if (touchY >= 311
 				&& touchY <= 395) {
-			    if (stageLevels[selectedSlot] < stageMaxLevels[selectedSlot]) {
+			    if (upgradeLevels[selectedSlot] < upgradeMaxLevels[selectedSlot]) {
 				upgradeAllowed = true;
 			    }
 			}
@@ -1368,58 +1368,58 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    case 0:
 				// Example: at level 2 the next step costs levelCost1[3] = 500. It is bought only
 				// if score is at least 500.
-				if (levelCost1[stageLevels[0] + 1] <= score) {
+				if (levelCost1[upgradeLevels[0] + 1] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= levelCost1[stageLevels[0] + 1];
-				    stageLevels[0]++;
+				    score -= levelCost1[upgradeLevels[0] + 1];
+				    upgradeLevels[0]++;
 				}
 				break;
 			    case 1:
-				if (levelCost2[stageLevels[1] + 1] <= score) {
+				if (levelCost2[upgradeLevels[1] + 1] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= levelCost2[stageLevels[1] + 1];
-				    stageLevels[1]++;
+				    score -= levelCost2[upgradeLevels[1] + 1];
+				    upgradeLevels[1]++;
 				}
 				break;
 			    case 2:
-				if (levelCost3[stageLevels[2] + 1][0] <= score) {
+				if (levelCost3[upgradeLevels[2] + 1][0] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= levelCost3[stageLevels[2] + 1][0];
-				    stageLevels[2]++;
+				    score -= levelCost3[upgradeLevels[2] + 1][0];
+				    upgradeLevels[2]++;
 				}
 				break;
 			    case 3:
-				if (levelCost4[stageLevels[3] + 1] <= score) {
+				if (levelCost4[upgradeLevels[3] + 1] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= levelCost4[stageLevels[3] + 1];
-				    stageLevels[3]++;
+				    score -= levelCost4[upgradeLevels[3] + 1];
+				    upgradeLevels[3]++;
 				}
 				break;
 			    case 4:
-				if (levelCost5[stageLevels[4] + 1] <= score) {
+				if (levelCost5[upgradeLevels[4] + 1] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= levelCost5[stageLevels[4] + 1];
-				    stageLevels[4]++;
+				    score -= levelCost5[upgradeLevels[4] + 1];
+				    upgradeLevels[4]++;
 				    // Buying this upgrade also resets rageLevel to 1.
 				    rageLevel = 1;
 				}
 				break;
 			    case 5:
-				if (levelCost6[stageLevels[5] + 1][0] <= score) {
+				if (levelCost6[upgradeLevels[5] + 1][0] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= (int) levelCost6[stageLevels[5] + 1][0];
-				    stageLevels[5]++;
+				    score -= (int) levelCost6[upgradeLevels[5] + 1][0];
+				    upgradeLevels[5]++;
 				}
 				break;
 			    case 6:
-				if (levelCost7[stageLevels[6] + 1][0] <= score) {
+				if (levelCost7[upgradeLevels[6] + 1][0] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= levelCost7[stageLevels[6] + 1][0];
-				    stageLevels[6]++;
+				    score -= levelCost7[upgradeLevels[6] + 1][0];
+				    upgradeLevels[6]++;
 				}
 				break;
 			    }
-			    saveData.saveFactory(score, stageLevels);
+			    saveData.saveFactory(score, upgradeLevels);
 			}
 		    }
 		    if (backPressed) {
@@ -1713,7 +1713,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    case MotionEvent.ACTION_DOWN:
 			touchY = (int) (event.getY() / scaleY);
 			touchX = (int) (event.getX() / scaleX);
-			if (stageLevels[4] != 0 && swipeCount < 2) {
+			if (upgradeLevels[4] != 0 && swipeCount < 2) {
 			    int dx = Math.abs(playerX - rawTouchX);
 			    int dy = Math.abs(playerY - touchY);
 			    if (dx < 30 && dy < 30) {
@@ -1746,7 +1746,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			// Two quick taps near the target use up one item. Each tap must start within 30 units
 			// of the target, and the release must stay within 30 units of its press in under 10
 			// ticks. The second qualifying tap decrements remainingItems and raises rageLevel.
-			if (stageLevels[4] != 0 && remainingItems > 0
+			if (upgradeLevels[4] != 0 && remainingItems > 0
 				&& swipeCount < 2) {
 			    float dx = Math.abs(swipeStartX - rawTouchX);
 			    float dy = Math.abs(swipeStartY - touchY);
@@ -1776,7 +1776,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    touchY = (int) (event.getY() / scaleY);
 		    switch (event.getAction()) {
 		    case MotionEvent.ACTION_DOWN:
-			if (stageLevels[4] != 0) {
+			if (upgradeLevels[4] != 0) {
 			    int dx = Math.abs(playerX - touchX);
 			    int dy = Math.abs(playerY - touchY);
 			    if (dx < 30 && dy < 30) {
@@ -1787,7 +1787,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			}
 			break;
 		    case MotionEvent.ACTION_UP:
-			if (stageLevels[4] != 0 && remainingItems > 0
+			if (upgradeLevels[4] != 0 && remainingItems > 0
 				&& swipeCount < 2) {
 			    float dx = Math.abs(swipeStartX - touchX);
 			    float dy = Math.abs(swipeStartY - touchY);
@@ -2091,7 +2091,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     final void loadRobotBitmap() {
 	int[] robots = {R.drawable.mk, R.drawable.tf_robot, R.drawable.tf_robot2,
 		R.drawable.tf_robot3};
-	playerBitmap = loadBitmap(robots[Math.min(stageLevels[4], 3)]);
+	playerBitmap = loadBitmap(robots[Math.min(upgradeLevels[4], 3)]);
 	minX = playerBitmap.getWidth() / 2;
 	maxX = 320 - minX;
 	playerX = playerStartX;
@@ -2199,7 +2199,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	bossReach = dragShotWidth;
 	bossRange = dragShotWidth;
 	fieldBoss = dragShotWidth;
-	// the item count, and the transform sheets the factory loaded for stageLevels[4]
+	// the item count, and the transform sheets the factory loaded for upgradeLevels[4]
 	remainingItems = pointTier;
 	swipeCount = 0;
 	frameBitmap = effectBitmap;
@@ -2355,8 +2355,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	spawnEnabled, submitPending, tierUpdatePending, timerFlag, 
 	useWeights;
     int[] frameTable, columnHp, levelTable,
-	missionParams, missionStates, pendingStageLevels, 
-	stageLevelsCopy, tileFlags;
+	missionParams, missionStates, pendingUpgradeLevels, 
+	upgradeLevelsCopy, tileFlags;
     float areaOriginX, energyRatio, overlapEnd, overlapStart, progress, progressValue,
 	rangeMax, rangeMin, rotation, scrollPos, spawnMinX, sweepEnd, sweepStart;
     float[] baseValues;

@@ -35,21 +35,21 @@ public class FactoryTest {
         StartGame.tap(200, 83); // row 0, next level costs levelCost1[1] = 100
         StartGame.run(300);
         assertEquals(50, view.score);
-        assertEquals(1, view.stageLevels[0]);
+        assertEquals(1, view.upgradeLevels[0]);
         // row 0 now shows two level dots, and the points read 50
         MenuScenesTest.drawn(view.dotBitmap.getPixel(4, 6), 83, 201);
         MenuScenesTest.drawn(view.pointNumBitmap.getPixel(55, 8), 200, 446);
         StartGame.tap(200, 83); // levelCost1[2] = 300 is more than 50
         assertEquals(50, view.score);
-        assertEquals(1, view.stageLevels[0]);
+        assertEquals(1, view.upgradeLevels[0]);
         StartGame.tap(200, 395); // the lower band's bottom edge, under the last row
-        assertArrayEquals(new int[] {1, 0, 0, 0, 0, 0, 0}, view.stageLevels);
+        assertArrayEquals(new int[] {1, 0, 0, 0, 0, 0, 0}, view.upgradeLevels);
 
         controller.pause().stop().destroy();
         StartGame.start();
         assertNotSame(view, MKPlayGame.renderView);
         assertEquals(50, MKPlayGame.renderView.score);
-        assertArrayEquals(new int[] {1, 0, 0, 0, 0, 0, 0}, MKPlayGame.renderView.stageLevels);
+        assertArrayEquals(new int[] {1, 0, 0, 0, 0, 0, 0}, MKPlayGame.renderView.upgradeLevels);
     }
 
     static void dispatch(MKPlayGame game, int action, int x, int y) {

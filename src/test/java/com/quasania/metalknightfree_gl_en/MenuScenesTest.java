@@ -115,8 +115,8 @@ public class MenuScenesTest {
 
         // clear data: NO keeps everything, YES resets points, levels and the saved data
         view.score = 4321;
-        view.stageLevels[2] = 3;
-        view.saveData.saveFactory(view.score, view.stageLevels);
+        view.upgradeLevels[2] = 3;
+        view.saveData.saveFactory(view.score, view.upgradeLevels);
         StartGame.tap(240, 437);
         assertEquals(1, view.menuPage);
         StartGame.tap(229, 297);
@@ -128,7 +128,7 @@ public class MenuScenesTest {
         StartGame.run(300);
         assertEquals(0, view.menuPage);
         assertEquals(100, view.score);
-        assertArrayEquals(new int[7], view.stageLevels);
+        assertArrayEquals(new int[7], view.upgradeLevels);
         assertEquals(100, SaveManager.loadPoint2());
         assertArrayEquals(new int[7], view.saveData.loadFactory());
         tapAndRun(40, 437, 2);

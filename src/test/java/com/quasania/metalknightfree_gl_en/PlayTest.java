@@ -40,8 +40,8 @@ public class PlayTest {
     void startRound(int mission) {
         StartGame.start();
         view = MKPlayGame.renderView;
-        view.stageLevels[4] = itemLevel;
-        view.stageLevels[3] = itemCount;
+        view.upgradeLevels[4] = itemLevel;
+        view.upgradeLevels[3] = itemCount;
         view.gameTimer.cancel();
         ticks(12);
         tap(160, 240);
