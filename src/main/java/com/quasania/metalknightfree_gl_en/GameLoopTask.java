@@ -2439,8 +2439,8 @@ final class GameLoopTask extends TimerTask {
         this.game.torchFrames = 6;
         // The saved missile type defaults to 1 when no preference exists. A stored value outside
         // 1..5 matches no case, and every missile field keeps its previous value.
-        this.game.difficultyLevel = this.game.prefs.getInt("mMissileType", 1);
-        switch (this.game.difficultyLevel) {
+        this.game.savedMissileType = this.game.prefs.getInt("mMissileType", 1);
+        switch (this.game.savedMissileType) {
             case 1:
                 this.game.missileBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.missile1)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.missileOffsetX = 10;
@@ -3343,7 +3343,7 @@ final class GameLoopTask extends TimerTask {
 						if (game.missileLevel < 5) {
 							game.missileLevel++;
 							game.missionType = game.missileLevel;
-							game.sceneId = game.missileLevel;
+							game.musicMissileLevel = game.missileLevel;
 							// 기존에 탄창 비우기
 							for (index = 0; index < game.missileCount; index++) {
 								// In-flight missiles are returned as ready with delay 5, so none
@@ -7281,7 +7281,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missionLevel = this.game.savedProgress / 25 + 1;
             }
             this.game.saveData.saveFactory(this.game.score, this.game.upgradeLevels);
-            this.game.prefsEditor.putInt("mMissileType", this.game.difficultyLevel);
+            this.game.prefsEditor.putInt("mMissileType", this.game.savedMissileType);
             // The target never goes past 100. At 100 the all-clear flag is stored instead, and
             // only when allClearState is 1.
             if (this.game.stageNumber != 100) {
@@ -7301,7 +7301,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.prefsEditor.putBoolean("allStageClear",
                         this.game.allStageClear);
         } else if (this.game.roundResult == 2) {
-            this.game.prefsEditor.putInt("mMissileType", this.game.difficultyLevel);
+            this.game.prefsEditor.putInt("mMissileType", this.game.savedMissileType);
         } else {
             this.game.prefsEditor.putInt("survivalBestScore", this.game.survivalBestScore);
         }
@@ -8211,10 +8211,10 @@ final class GameLoopTask extends TimerTask {
 							this.progressHandler.removeCallbacks(this.progressTick);
 							this.handler.removeCallbacks(this.callback);
 							MissionSurfaceView.soundPlayer.stopStageMusic();
-							game.difficultyLevel = game.missileLevel; // the missile type saved for the next mission
+							game.savedMissileType = game.missileLevel; // the missile type saved for the next mission
 							// Music keeps playing at difficulty level 5, which also never starts
 							// the loop track.
-							if (game.difficultyLevel != 5) {
+							if (game.savedMissileType != 5) {
 								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
@@ -8244,8 +8244,8 @@ final class GameLoopTask extends TimerTask {
 							} else {
 								game.bgmId = 17;
 								// A loss lowers the difficulty, but never below 1.
-								if (game.difficultyLevel != 1) {
-									game.difficultyLevel = game.difficultyLevel - 1;
+								if (game.savedMissileType != 1) {
+									game.savedMissileType = game.savedMissileType - 1;
 								}
 							}
 
@@ -8264,7 +8264,7 @@ final class GameLoopTask extends TimerTask {
 							this.progressHandler.removeCallbacks(this.progressTick);
 							this.handler.removeCallbacks(this.callback);
 							MissionSurfaceView.soundPlayer.stopStageMusic();
-							if (game.difficultyLevel != 5) {
+							if (game.savedMissileType != 5) {
 								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
@@ -8354,13 +8354,13 @@ final class GameLoopTask extends TimerTask {
 							if (!game.leftTabActive) {
 								this.handler.postDelayed(this.callback, 0L);
 								MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
-								if (game.difficultyLevel != 5) {
+								if (game.savedMissileType != 5) {
 									MissionSurfaceView.soundPlayer.playPowerMusic(game.powerTrackId);
 								}
 							} else if ((game.stageNumber == 2
-									&& game.difficultyLevel == 1 && game.tutorialStep == 0)
+									&& game.savedMissileType == 1 && game.tutorialStep == 0)
 									|| (game.stageNumber == 5
-											&& game.difficultyLevel <= 2 && (game.tutorialStep == 0 || game.tutorialStep == 2))) {
+											&& game.savedMissileType <= 2 && (game.tutorialStep == 0 || game.tutorialStep == 2))) {
 								game.tutorialStep = 1;
 							}
 

@@ -93,7 +93,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int dragDirection;
 
-    int sceneId;
+    int musicMissileLevel;
 
     int stageNumber;
 
@@ -1037,8 +1037,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 		gameLoop.progressHandler.removeCallbacks(gameLoop.progressTick);
 		gameLoop.delayHandler
 			.removeCallbacks(gameLoop.delayTask);
-		// This matches resumeGame, where power music is started only when sceneId is not 5.
-		if (sceneId != 5)
+		// This matches resumeGame, where power music is started only when musicMissileLevel is not 5.
+		if (musicMissileLevel != 5)
 		    MissionSurfaceView.soundPlayer.stopPowerMusic();
 	    }
 	    // The control and sound choices are committed here. This is also where any pending area
@@ -1094,7 +1094,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    // progressTick is scheduled for every missionType except 1, and delayTask starts after
 	    // 2500 ms only when missionType is above 2. pauseGame removes the same three callbacks.
 	    if (state == 5 || state == 6) {
-		if (sceneId != 5)
+		if (musicMissileLevel != 5)
 		    soundPlayer.playPowerMusic(powerTrackId);
 		gameLoop.handler.postDelayed(gameLoop.callback,
 			(long) tickDelay);
@@ -2100,7 +2100,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     final void initLaserPower() {
 	beamBitmap = loadBitmap(R.drawable.trans_laser);
 	// The looping power track follows the missile type; type 5 has none.
-	powerTrackId = difficultyLevel;
+	powerTrackId = savedMissileType;
 	laserFrame = 0;
     }
 
@@ -2208,7 +2208,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	damage = missileRadius;
 	// the boss hit test and the power track read the missile level under these names
 	missionType = missileLevel;
-	sceneId = missileLevel;
+	musicMissileLevel = missileLevel;
 	resetX = shotY;
 	missileStartX = shotY; // where a missile is put back (a power-up, a dropship hit)
 	previousBest = previousPoints;
@@ -2291,7 +2291,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	maxX, menuSelection, minGap, minX, minionIndex, missCount, missCounter,
 	missileDamage, missileFrame, missileHeight, missileIndex, missileLevel,
 	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius,
-	missileStartX, missileStep, difficultyLevel, missionHighScore, missionLevel,
+	missileStartX, missileStep, savedMissileType, missionHighScore, missionLevel,
 	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
 	nextSlot, overlayWidth, panelState, dragShotWidth, missionParamIndex,
 	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
