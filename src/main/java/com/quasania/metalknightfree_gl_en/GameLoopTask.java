@@ -7262,12 +7262,12 @@ final class GameLoopTask extends TimerTask {
                     this.game.missionStates,
                     this.game.rank);
             {
-                // Only a better score is stored. unlockedCount changes by the difference: previous
+                // Only a better score is stored. missionScoreTotal changes by the difference: previous
                 // 30 and earned 45 add 15.
                 if (this.game.previousPoints < this.game.earnedPoints) {
                     this.game.saveData.saveMissionScore(this.game.stageNumber, this.game.earnedPoints);
-                    this.game.unlockedCount -= this.game.previousPoints;
-                    this.game.unlockedCount += this.game.earnedPoints;
+                    this.game.missionScoreTotal -= this.game.previousPoints;
+                    this.game.missionScoreTotal += this.game.earnedPoints;
                 }
             }
             // Progress moves up only when the played target is beyond it. savedProgress takes the
@@ -8297,7 +8297,7 @@ final class GameLoopTask extends TimerTask {
 							game.clearBonus = 0;
 							game.prefsEditor
 									.putInt("mMissileType", 1);
-							game.unlockedCount = 0;
+							game.missionScoreTotal = 0;
 							game.prefsEditor
 									.putInt(
 											"missionTotalScore",

@@ -283,7 +283,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     boolean area4Cleared;
 
-    int unlockedCount;
+    int missionScoreTotal;
 
     int survivalBestScore;
 
@@ -645,7 +645,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	}
 	allStagesClear = prefs.getBoolean("allStageClear", false);
 	modeFlag = 0;
-	unlockedCount = saveData.getTotalScore();
+	missionScoreTotal = saveData.getTotalScore();
 	survivalBestScore = prefs.getInt("survivalBestScore", 0);
 	srcRect = new Rect(0, 0, 0, 0);
 	dstRect = new Rect(0, 0, 0, 0);
