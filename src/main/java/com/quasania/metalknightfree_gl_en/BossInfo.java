@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * hit points. It starts in stage -1, the name intro.
  */
 final class BossInfo {
-    Bitmap bossImage, hpBarImage, warningImage, legBitmap, tailBitmap;
+    Bitmap bossImage, hpBarImage, warningImage, warningImageToFree, hpBarImageToFree;
     Bitmap[] effectImages;
     int bodyWidth, bodyHeight, hp, maxHp, dx, dy, stage, tick, target, sub, step, hitFlag;
     boolean done;

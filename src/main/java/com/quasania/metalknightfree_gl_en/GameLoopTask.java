@@ -2691,13 +2691,13 @@ final class GameLoopTask extends TimerTask {
                     game.pieceBitmaps[index].recycle();
                     game.pieceBitmaps[index] = null;
                 }
-                game.boss.legBitmap.recycle();
-                game.boss.tailBitmap.recycle();
+                game.boss.warningImageToFree.recycle();
+                game.boss.hpBarImageToFree.recycle();
                 game.boss.bossImage = null;
                 game.boss.effectImages = null;
                 game.pieceBitmaps = null;
-                game.boss.legBitmap = null;
-                game.boss.tailBitmap = null;
+                game.boss.warningImageToFree = null;
+                game.boss.hpBarImageToFree = null;
                 game.boss = null;
             }
         }

@@ -2229,8 +2229,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	minionIndex = bossPartCount;
 	pieceBitmaps = bossAttackImages;
 	if (boss != null) {
-	    boss.legBitmap = boss.warningImage;
-	    boss.tailBitmap = boss.hpBarImage;
+	    boss.warningImageToFree = boss.warningImage;
+	    boss.hpBarImageToFree = boss.hpBarImage;
 	}
 	titleBitmap = playBoardBitmap;
 	iconBitmap = blockBitmap;
