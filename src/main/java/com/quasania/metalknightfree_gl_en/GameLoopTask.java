@@ -2729,25 +2729,25 @@ final class GameLoopTask extends TimerTask {
         }
         game.backgroundBitmap.recycle();
         game.backgroundBitmap = null;
-        game.titleBitmap.recycle();
-        game.titleBitmap = null;
+        game.playBoardToFree.recycle();
+        game.playBoardToFree = null;
         game.spriteSheet.recycle();
         game.spriteSheet = null;
-        game.iconBitmap.recycle();
-        game.iconBitmap = null;
-        for(index=0; index < game.tileFlags.length; index++) {
-            game.tileFlags[index] = 0;
+        game.blockToFree.recycle();
+        game.blockToFree = null;
+        for(index=0; index < game.columnHpToFree.length; index++) {
+            game.columnHpToFree[index] = 0;
         }
-        game.tileFlags = null;
+        game.columnHpToFree = null;
         game.introBitmap.recycle();
         game.introBitmap = null;
         game.hudBitmap.recycle();
         game.hudBitmap = null;
         game.playerAnim = null;
-        game.coinBitmap.recycle();
-        game.coinBitmap = null;
-        game.gemBitmap.recycle();
-        game.gemBitmap = null;
+        game.torchToFree.recycle();
+        game.torchToFree = null;
+        game.torchFlippedToFree.recycle();
+        game.torchFlippedToFree = null;
         game.missileBitmap.recycle();
         game.missileBitmap = null;
         game.blastBitmap.recycle();
@@ -2761,8 +2761,8 @@ final class GameLoopTask extends TimerTask {
         game.spawnBitmap.recycle();
         game.spawnBitmap = null;
         for(index=0; index < 13; index++) {
-            game.digitBitmaps[index].recycle();
-            game.digitBitmaps[index] = null;
+            game.enemyBitmapsToFree[index].recycle();
+            game.enemyBitmapsToFree[index] = null;
         }
         game.numberSheet.recycle();
         game.numberSheet = null;
@@ -2773,10 +2773,10 @@ final class GameLoopTask extends TimerTask {
             game.enemies[index] = null;
             index++;
         }
-        game.tileBitmap.recycle();
-        game.tileBitmap = null;
-        game.tileBitmap2.recycle();
-        game.tileBitmap2 = null;
+        game.popupBackToFree.recycle();
+        game.popupBackToFree = null;
+        game.popupButtonToFree.recycle();
+        game.popupButtonToFree = null;
         game.labelBitmap.recycle();
         game.labelBitmap = null;
         game.blockShieldBitmap.recycle();

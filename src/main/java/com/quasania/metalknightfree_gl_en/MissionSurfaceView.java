@@ -2232,20 +2232,20 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    boss.warningImageToFree = boss.warningImage;
 	    boss.hpBarImageToFree = boss.hpBarImage;
 	}
-	titleBitmap = playBoardBitmap;
-	iconBitmap = blockBitmap;
-	tileFlags = columnHp;
+	playBoardToFree = playBoardBitmap;
+	blockToFree = blockBitmap;
+	columnHpToFree = columnHp;
 	introBitmap = playCountBitmap;
 	hudBitmap = statusBarBitmap;
-	coinBitmap = torchBitmap;
-	gemBitmap = torchFlipped;
+	torchToFree = torchBitmap;
+	torchFlippedToFree = torchFlipped;
 	blastBitmap = shotgunExpBitmap;
 	burstBitmap = lv5TorchBitmap;
 	panelLeftBitmap = trickBigBitmap1;
 	panelRightBitmap = trickBigBitmap2;
-	digitBitmaps = enemyBitmaps;
-	tileBitmap = panelBitmap;
-	tileBitmap2 = popupButton;
+	enemyBitmapsToFree = enemyBitmaps;
+	popupBackToFree = panelBitmap;
+	popupButtonToFree = popupButton;
 	labelBitmap = popupScoreNewBitmap;
 	bodyLeftBitmap = tfTorchBitmap;
 	bodyRightBitmap = tfTorchFlipped;
@@ -2314,15 +2314,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,
 	bottomPanel, bulletSheet, burstBitmap, 
 	
-	cacheBitmap, storyText, coinBitmap,
+	cacheBitmap, storyText, torchToFree,
 	confirmExtra, confirmMessage,
 	cursorBitmap, shopButtonOffBitmap, 
 	digitBitmap, digitSheet, dotBitmap, dropBitmap, effectBitmap, effectMaskBitmap, energyBar,
 	expBigBitmap, expNormalBitmap, explosionBitmap, extraWeaponBitmap, extraWeaponEffect,
 	extraWeaponIcon, factoryBack, factoryPan,
-	flameLeftBitmap, flameRightBitmap, flashBitmap, frameBitmap, gemBitmap, 
+	flameLeftBitmap, flameRightBitmap, flashBitmap, frameBitmap, torchFlippedToFree, 
 	hangarBackground, hangarOptional, hangarParts, hangarSlots, 
-	highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, iconBitmap,
+	highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, blockToFree,
 	introBitmap, itemSheet, labelBitmap,
 	resultBackground, lockIcons, lv5TorchBitmap, 
 	menuButtonBitmap, shopTitleBitmap, closeOnBitmap, pack1OnBitmap, 
@@ -2343,8 +2343,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	shieldBitmap, shieldFxBitmap, shotBitmap, shotgunExpBitmap, skyBitmap, soundOffLeft,
 	soundOffRight, soundOnLeft, soundOnRight, spawnBitmap, spriteBitmap, spriteSheet, stageBitmap,
 	statusBarBitmap, survivalSheet, tfTorchBitmap, tfTorchFlipped,
-	tileBitmap, tileBitmap2, tiltOffLeft, tiltOffRight, tiltOnLeft, tiltOnRight, 
-	titleBitmap, titleSheet, titleText, torchBitmap, torchFlipped,
+	popupBackToFree, popupButtonToFree, tiltOffLeft, tiltOffRight, tiltOnLeft, tiltOnRight, 
+	playBoardToFree, titleSheet, titleText, torchBitmap, torchFlipped,
 	trickBigBitmap1, trickBigBitmap2, weaponBitmap;
     boolean allStageClear, beamActive, blinkOn, bossActive, bossAlive, bossFlag,
 	bossIntro, comboActive, confirmShown, drawRequested, freeMode, gameOver, 
@@ -2356,11 +2356,11 @@ public final class MissionSurfaceView extends SurfaceView implements
 	useWeights;
     int[] frameTable, columnHp, levelTable,
 	missionParams, missionStates, pendingUpgradeLevels, 
-	upgradeLevelsCopy, tileFlags;
+	upgradeLevelsCopy, columnHpToFree;
     float areaOriginX, energyRatio, overlapEnd, overlapStart, progress, progressValue,
 	rangeMax, rangeMin, rotation, scrollPos, spawnMinX, sweepEnd, sweepStart;
     float[] baseValues;
-    Bitmap[] bossAttackImages, digitBitmaps, enemyBitmaps, enemyFrames, pieceBitmaps,
+    Bitmap[] bossAttackImages, enemyBitmapsToFree, enemyBitmaps, enemyFrames, pieceBitmaps,
 	spriteBitmaps;
     Bullet[] dropsToFree;
     SpawnPoint[] lettersToFree;
