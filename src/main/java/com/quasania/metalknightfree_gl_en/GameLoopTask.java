@@ -4257,19 +4257,19 @@ final class GameLoopTask extends TimerTask {
       BossInfo foe = shotAsBoss();
       if (this.game.bossPhase == 2) {
         if (this.game.boss.y + 5 < foe.y + foe.bodyHeight && this.game.boss.y + 15 > foe.y - foe.bodyHeight) {
-          // When fieldBoss is 160, the horizontal test is skipped and any vertical overlap is a
+          // When shotReach is 160, the horizontal test is skipped and any vertical overlap is a
           // hit.
-          if (this.game.fieldBoss != 160) {
+          if (this.game.shotReach != 160) {
             if (this.game.boss.x >= foe.x) {
-              this.game.rangeMax = this.game.boss.x + this.game.fieldBoss;
+              this.game.rangeMax = this.game.boss.x + this.game.shotReach;
               this.game.rangeMin = foe.x - foe.bodyWidth;
             } else {
               this.game.rangeMax = foe.x + foe.bodyWidth;
-              this.game.rangeMin = this.game.boss.x - this.game.fieldBoss;
+              this.game.rangeMin = this.game.boss.x - this.game.shotReach;
             }
             // hitFlag makes the boss deal 50 damage only once per contact. It clears when the foe
             // leaves the boss's vertical band.
-            if (this.game.rangeMax - this.game.rangeMin < this.game.fieldBoss * 2 + foe.bodyWidth * 2 && foe.hitFlag != 1) {
+            if (this.game.rangeMax - this.game.rangeMin < this.game.shotReach * 2 + foe.bodyWidth * 2 && foe.hitFlag != 1) {
               foe.hp -= 50;
               foe.hitFlag = 1;
             }
@@ -5381,19 +5381,19 @@ final class GameLoopTask extends TimerTask {
 						// source (150, 300) to (300, 450).
 						game.srcRect.set((game.boss.tick % 12 / 4) * 150, (game.boss.tick / 12) * 150, (game.boss.tick % 12 / 4 + 1) * 150, (game.boss.tick / 12) * 150 + 150); // 18 frames
 						game.rectF.set(game.boss.x - 75, game.boss.y - 75, game.boss.x + 75, game.boss.y + 75);
-						canvas.drawBitmap(game.backdrop, game.srcRect, game.rectF, null);
+						canvas.drawBitmap(game.bossExplosionSheet, game.srcRect, game.rectF, null);
 					}
 					if (game.boss.tick >= 24 && game.boss.tick < 96)
 					{
 						game.srcRect.set(((game.boss.tick - 24) % 12 / 4) * 150, ((game.boss.tick - 24) / 12) * 150, ((game.boss.tick - 24) % 12 / 4 + 1) * 150, ((game.boss.tick - 24) / 12) * 150 + 150); // 18 frames
 						game.rectF.set(game.boss.x - 105, game.boss.y - 75, game.boss.x + 45, game.boss.y + 75);
-						canvas.drawBitmap(game.backdrop, game.srcRect, game.rectF, null);
+						canvas.drawBitmap(game.bossExplosionSheet, game.srcRect, game.rectF, null);
 					}
 					if (game.boss.tick >= 48  && game.boss.tick < 120)
 					{
 						game.srcRect.set(((game.boss.tick - 48) % 12 / 4) * 150, ((game.boss.tick - 48) / 12) * 150, ((game.boss.tick - 48) % 12 / 4 + 1) * 150, ((game.boss.tick - 48) / 12) * 150 + 150); // 18 frames
 						game.rectF.set(game.boss.x - 45, game.boss.y - 75, game.boss.x + 105, game.boss.y + 75);
-						canvas.drawBitmap(game.backdrop, game.srcRect, game.rectF, null);
+						canvas.drawBitmap(game.bossExplosionSheet, game.srcRect, game.rectF, null);
 					}
 					game.boss.tick++;
 				}
@@ -6907,7 +6907,7 @@ final class GameLoopTask extends TimerTask {
                 // (0,300)-(150,450). At timer 72 nothing is drawn.
                 game.srcRect.set(game.boss.tick % 12 / 4 * 150, game.boss.tick / 12 * 150, (game.boss.tick % 12 / 4 + 1) * 150, game.boss.tick / 12 * 150 + 150);
                 game.rectF.set(game.boss.x - 75.0F, game.boss.y - 75.0F, game.boss.x + 75.0F, game.boss.y + 75.0F);
-                canvas.drawBitmap(game.stageBitmap, game.srcRect, game.rectF, null);
+                canvas.drawBitmap(game.bossExplosionBitmap, game.srcRect, game.rectF, null);
             }
         }
         index = 0;

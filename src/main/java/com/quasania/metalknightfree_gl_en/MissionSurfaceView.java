@@ -2135,7 +2135,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	flameRightBitmap = torchBitmap;
 	flameLeftBitmap = torchFlipped;
 	spawnBitmap = expBigBitmap;
-	backdrop = expBigBitmap;
+	bossExplosionSheet = expBigBitmap;
 	numberSheet = popupFontBitmap;
 	titleSheet = playMissionImage;
 	frameTable = missionParams;
@@ -2177,7 +2177,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	bonusBitmap = blockShieldBitmap;
 	progressBitmap = statusBarBitmap;
 	bulletSheet = missileBitmap;
-	stageBitmap = expBigBitmap;
+	bossExplosionBitmap = expBigBitmap;
 	itemSheet = lv5TorchBitmap;
 	overlayBitmapA = trickBigBitmap1;
 	overlayBitmapB = trickBigBitmap2;
@@ -2198,7 +2198,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	// its hit tests on the targets, the dropship and the boss read its reach under these names
 	bossReach = dragShotWidth;
 	bossRange = dragShotWidth;
-	fieldBoss = dragShotWidth;
+	shotReach = dragShotWidth;
 	// the item count, and the transform sheets the factory loaded for upgradeLevels[4]
 	remainingItems = pointTier;
 	swipeCount = 0;
@@ -2283,7 +2283,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	debrisCount, delta, digitValue, displayCount, displayValue, dropCount, dropSize,
 	dropSlot, dropsTotal, earnedPoints, effectTimer, enemyCount, enemyCursor, enemyExplosionSize,
 	enemyHitHeight, enemyIndex, enemyPoolSize, enemySlots, enemySpriteHeight, enemySpriteWidth,
-	enemyStartY, energyBarY, fieldBoss, fireCooldown, fireInterval, fireTick, flameFrame,
+	enemyStartY, energyBarY, shotReach, fireCooldown, fireInterval, fireTick, flameFrame,
 	gamePoint, gaugeStep, groundLine, groundY, headerY, highlightCount, highlightSlot,
 	hitCount, hitCounter, hitDir, hitSide, hudY, impulseTimer, insuranceBonus,
 	itemCount, killCount, laserFrame, lastDisplayed, lastPoints, lastShotTick, lastSlot,
@@ -2310,7 +2310,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	targetSpeed, targetVelocity, survivalBestDigits, tickCount, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
 	tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, torchFrames,
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
-    Bitmap animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
+    Bitmap animBitmap, bossExplosionSheet, backgroundBitmap, barBitmap, beamBitmap,
 	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,
 	bottomPanel, bulletSheet, burstBitmap, 
 	
@@ -2341,7 +2341,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	settingsButtons, settingsDialog, settingsDigits, settingsFrame, settingsIcons,
 	settingsKnob, settingsLabels, settingsNo, settingsSlider, settingsTitle, settingsYes, sharedPanel,
 	shieldBitmap, shieldFxBitmap, shotBitmap, shotgunExpBitmap, skyBitmap, soundOffLeft,
-	soundOffRight, soundOnLeft, soundOnRight, spawnBitmap, spriteBitmap, spriteSheet, stageBitmap,
+	soundOffRight, soundOnLeft, soundOnRight, spawnBitmap, spriteBitmap, spriteSheet, bossExplosionBitmap,
 	statusBarBitmap, survivalSheet, tfTorchBitmap, tfTorchFlipped,
 	popupBackToFree, popupButtonToFree, tiltOffLeft, tiltOffRight, tiltOnLeft, tiltOnRight, 
 	playBoardToFree, titleSheet, titleText, torchBitmap, torchFlipped,
