@@ -2754,10 +2754,10 @@ final class GameLoopTask extends TimerTask {
         game.blastBitmap = null;
         game.burstBitmap.recycle();
         game.burstBitmap = null;
-        game.panelLeftBitmap.recycle();
-        game.panelLeftBitmap = null;
-        game.panelRightBitmap.recycle();
-        game.panelRightBitmap = null;
+        game.dragShotSheet1.recycle();
+        game.dragShotSheet1 = null;
+        game.dragShotSheet2.recycle();
+        game.dragShotSheet2 = null;
         game.spawnBitmap.recycle();
         game.spawnBitmap = null;
         for(index=0; index < 13; index++) {
@@ -3287,14 +3287,14 @@ final class GameLoopTask extends TimerTask {
             else
                 game.dstRect.set(0, game.dragShot.y, 320, game.dragShot.y+170);
             if (game.dragShot.sheet == 0)
-                canvas.drawBitmap(game.panelLeftBitmap, game.srcRect, game.dstRect, game.paint);
+                canvas.drawBitmap(game.dragShotSheet1, game.srcRect, game.dstRect, game.paint);
             else
-                canvas.drawBitmap(game.panelRightBitmap, game.srcRect, game.dstRect, game.paint);
+                canvas.drawBitmap(game.dragShotSheet2, game.srcRect, game.dstRect, game.paint);
             if (game.dragShot.frame == 35) {
                 game.dragShot.sheet++;
                 game.dragShot.frame = 0;
             }
-            // Once sheet reaches 2 the frame stops advancing, holding frame 0 of panelRightBitmap.
+            // Once sheet reaches 2 the frame stops advancing, holding frame 0 of dragShotSheet2.
             if (game.dragShot.sheet != 2)
                 game.dragShot.frame++;
             game.dragShot.y -= game.dragShot.speed;

@@ -2241,8 +2241,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	torchFlippedToFree = torchFlipped;
 	blastBitmap = shotgunExpBitmap;
 	burstBitmap = lv5TorchBitmap;
-	panelLeftBitmap = trickBigBitmap1;
-	panelRightBitmap = trickBigBitmap2;
+	dragShotSheet1 = trickBigBitmap1;
+	dragShotSheet2 = trickBigBitmap2;
 	enemyBitmapsToFree = enemyBitmaps;
 	popupBackToFree = panelBitmap;
 	popupButtonToFree = popupButton;
@@ -2329,7 +2329,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	pack2OnBitmap, pack3OnBitmap, pack4OnBitmap, menuTextSheet, missileBitmap,
 	
 	mkShieldBitmap, navIcons, numberSheet, overlayBitmap, overlayBitmapA,
-	overlayBitmapB, page2Panel, pagePanel, panelBitmap, panelLeftBitmap, panelRightBitmap,
+	overlayBitmapB, page2Panel, pagePanel, panelBitmap, dragShotSheet1, dragShotSheet2,
 	playBoardBitmap, playCountBitmap, playMissionImage, playerBitmap, playerSheet, playerSprite,
 	pointIcon0, pointIcon1, pointIcon2,
 	pointIdleIcon, 
