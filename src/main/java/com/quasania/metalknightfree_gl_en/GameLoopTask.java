@@ -6691,7 +6691,7 @@ final class GameLoopTask extends TimerTask {
 					game.dstRect.set(84 - (game.animFrame % 30) / 3, 195 - (game.animFrame % 30) / 3, 114 + (game.animFrame % 30) / 3, 219 + (game.animFrame % 30) / 3);
 				else
 					game.dstRect.set(75 + (game.animFrame % 30) / 3, 186 + (game.animFrame % 30) / 3, 123 - (game.animFrame % 30) / 3, 228 - (game.animFrame % 30) / 3);
-				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);			
+				g.drawBitmap(game.newMarkBitmap, game.srcRect, game.dstRect, null);			
 			}
 
 			game.srcRect.set((earnedDigits % 10) * 8, 194, ((earnedDigits % 10) + 1) * 8, 206);
@@ -6772,7 +6772,7 @@ final class GameLoopTask extends TimerTask {
 					game.dstRect.set(64 - (game.animFrame % 30) / 3, 195 - (game.animFrame % 30) / 3, 94 + (game.animFrame % 30) / 3, 219 + (game.animFrame % 30) / 3);
 				else
 					game.dstRect.set(55 + (game.animFrame % 30) / 3, 186 + (game.animFrame % 30) / 3, 103 - (game.animFrame % 30) / 3, 228 - (game.animFrame % 30) / 3);
-				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);
+				g.drawBitmap(game.newMarkBitmap, game.srcRect, game.dstRect, null);
 			}
 
 			game.survivalBestDigits = game.survivalBestScore;

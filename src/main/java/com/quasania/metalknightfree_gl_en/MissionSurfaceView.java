@@ -2139,7 +2139,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	numberSheet = popupFontBitmap;
 	titleSheet = playMissionImage;
 	frameTable = missionParams;
-	cursorBitmap = popupScoreNewBitmap;
+	newMarkBitmap = popupScoreNewBitmap;
 	survivalSheet = scoreFontBitmap;
 	rowY = groundY;
 	groundLine = groundY;
@@ -2316,7 +2316,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	
 	cacheBitmap, storyText, torchToFree,
 	confirmExtra, confirmMessage,
-	cursorBitmap, shopButtonOffBitmap, 
+	newMarkBitmap, shopButtonOffBitmap, 
 	digitBitmap, digitSheet, dotBitmap, dropBitmap, effectBitmap, effectMaskBitmap, energyBar,
 	expBigBitmap, expNormalBitmap, explosionBitmap, extraWeaponBitmap, extraWeaponEffect,
 	extraWeaponIcon, factoryBack, factoryPan,

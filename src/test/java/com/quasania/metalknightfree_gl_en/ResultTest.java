@@ -50,7 +50,7 @@ public class ResultTest {
 
     /** The pixels of the mission panel's NEW mark where it shows. */
     int newMarkPixels() {
-        int mark = play.view.cursorBitmap.getPixel(1, 1), count = 0;
+        int mark = play.view.newMarkBitmap.getPixel(1, 1), count = 0;
         for (int x = 84; x < 114; x++) {
             for (int y = 195; y < 219; y++) {
                 if (StartGame.screen.getPixel(x, y) == mark) count++;
