@@ -7247,11 +7247,11 @@ final class GameLoopTask extends TimerTask {
             // next area is cleared. Otherwise missionLevel stays as it is.
             if (this.game.stageNumber == 25
                     && this.game.missionLevel == 1) {
-                if (this.game.area2Cleared) this.game.missionLevel = 2;
+                if (this.game.area2Unlocked) this.game.missionLevel = 2;
             } else if (this.game.stageNumber == 50 && this.game.missionLevel == 2) {
-                if (this.game.area3Cleared) this.game.missionLevel = 3;
+                if (this.game.area3Unlocked) this.game.missionLevel = 3;
             } else if (this.game.stageNumber == 75 && this.game.missionLevel == 3) {
-                if (this.game.area4Cleared) this.game.missionLevel = 4;
+                if (this.game.area4Unlocked) this.game.missionLevel = 4;
             }
             // saveMission runs after the level promotion, so the stored record carries the
             // promoted level. It also runs before missionTarget advances, so the record is for the
@@ -7287,12 +7287,12 @@ final class GameLoopTask extends TimerTask {
             if (this.game.stageNumber != 100) {
                 // At 25, 50 and 75 the target stays put until the following area is cleared. Any
                 // other target moves to the next mission.
-                if (this.game.stageNumber == 25 && !this.game.area2Cleared) {
+                if (this.game.stageNumber == 25 && !this.game.area2Unlocked) {
                     this.game.stageNumber = 25;
                 } else if (this.game.stageNumber == 50
-                        && !this.game.area3Cleared) {
+                        && !this.game.area3Unlocked) {
                     this.game.stageNumber = 50;
-                } else if (this.game.stageNumber == 75 && !this.game.area4Cleared) {
+                } else if (this.game.stageNumber == 75 && !this.game.area4Unlocked) {
                     this.game.stageNumber = 75;
                 } else {
                     this.game.stageNumber++;
@@ -7521,7 +7521,7 @@ final class GameLoopTask extends TimerTask {
                     // resets a stored all-clear at once, with its own commit.
                     if (this.game.savedProgress == 25
                             && this.game.missionLevel == 1) {
-                        if (this.game.area2Cleared) {
+                        if (this.game.area2Unlocked) {
                             this.game.missionLevel = 2;
                             this.game.lastArea = 2;
                             if (this.game.allStageClear) {
@@ -7532,7 +7532,7 @@ final class GameLoopTask extends TimerTask {
                         }
                     } else if (this.game.savedProgress == 50
                             && this.game.missionLevel == 2) {
-                        if (this.game.area3Cleared) {
+                        if (this.game.area3Unlocked) {
                             this.game.missionLevel = 3;
                             this.game.lastArea = 3;
                             if (this.game.allStageClear) {
@@ -7543,7 +7543,7 @@ final class GameLoopTask extends TimerTask {
                         }
                     } else if (this.game.savedProgress == 75
                             && this.game.missionLevel == 3) {
-                        if (this.game.area4Cleared) {
+                        if (this.game.area4Unlocked) {
                             this.game.missionLevel = 4;
                             this.game.lastArea = 4;
                             if (this.game.allStageClear) {
@@ -7851,7 +7851,7 @@ final class GameLoopTask extends TimerTask {
 										game.dstRect, null);
 								switch (this.index) {
 								case 0:
-									if (game.area4Cleared) {
+									if (game.area4Unlocked) {
 										game.srcRect
 												.set(118 - this.index * 26, 82,
 														144 - this.index * 26,
@@ -7870,7 +7870,7 @@ final class GameLoopTask extends TimerTask {
 									}
 									break;
 								case 1:
-									if (game.area3Cleared) {
+									if (game.area3Unlocked) {
 										game.srcRect
 												.set(118 - this.index * 26, 82,
 														144 - this.index * 26,
@@ -7889,7 +7889,7 @@ final class GameLoopTask extends TimerTask {
 									}
 									break;
 								case 2:
-									if (game.area2Cleared) {
+									if (game.area2Unlocked) {
 										game.srcRect
 												.set(118 - this.index * 26, 82,
 														144 - this.index * 26,
@@ -8166,15 +8166,15 @@ final class GameLoopTask extends TimerTask {
 						if (game.tierUpdatePending) {
 							// The checks run from low to high, so the highest unlocked tier wins.
 							// If none is unlocked, activeTier keeps its old value.
-							if (game.area2Cleared) {
+							if (game.area2Unlocked) {
 								game.activeTier = 1;
 							}
 
-							if (game.area3Cleared) {
+							if (game.area3Unlocked) {
 								game.activeTier = 2;
 							}
 
-							if (game.area4Cleared) {
+							if (game.area4Unlocked) {
 								game.activeTier = 3;
 							}
 

@@ -70,7 +70,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int savedProgress;
 
-    boolean alreadyCleared;
+    boolean areaUnlocked;
 
     int totalScore;
 
@@ -275,13 +275,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int selectedSlot;
 
-    boolean area1Cleared;
+    boolean area1Unlocked;
 
-    boolean area2Cleared;
+    boolean area2Unlocked;
 
-    boolean area3Cleared;
+    boolean area3Unlocked;
 
-    boolean area4Cleared;
+    boolean area4Unlocked;
 
     int missionScoreTotal;
 
@@ -637,10 +637,10 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    prefsEditor.putBoolean("Area4", false);
 	    prefsEditor.commit();
 	} else {
-	    area1Cleared = prefs.getBoolean("Area1", true);
-	    area2Cleared = prefs.getBoolean("Area2", true);
-	    area3Cleared = prefs.getBoolean("Area3", true);
-	    area4Cleared = prefs.getBoolean("Area4", true);
+	    area1Unlocked = prefs.getBoolean("Area1", true);
+	    area2Unlocked = prefs.getBoolean("Area2", true);
+	    area3Unlocked = prefs.getBoolean("Area3", true);
+	    area4Unlocked = prefs.getBoolean("Area4", true);
 	    adVisible = true;
 	}
 	allStagesClear = prefs.getBoolean("allStageClear", false);
@@ -997,15 +997,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 	switch (selectedArea) {
 	case 2:
 	    prefsEditor.putBoolean("Area2", true);
-	    area2Cleared = true;
+	    area2Unlocked = true;
 	    break;
 	case 3:
 	    prefsEditor.putBoolean("Area3", true);
-	    area3Cleared = true;
+	    area3Unlocked = true;
 	    break;
 	case 4:
 	    prefsEditor.putBoolean("Area4", true);
-	    area4Cleared = true;
+	    area4Unlocked = true;
 	    break;
 	}
 	saveData.saveFactory(score, upgradeLevels);
@@ -1537,37 +1537,37 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    slot = 0;
 			}
 			if (buttonPressed) {
-			    alreadyCleared = false;
+			    areaUnlocked = false;
 			    switch (slot) {
 			    case 1:
-				alreadyCleared = true;
+				areaUnlocked = true;
 				break;
 			    case 2:
-				if (area2Cleared) {
-				    alreadyCleared = true;
+				if (area2Unlocked) {
+				    areaUnlocked = true;
 				    break;
 				} else {
 				    selectedArea = 2;
 				    break;
 				}
 			    case 3:
-				if (area3Cleared) {
-				    alreadyCleared = true;
+				if (area3Unlocked) {
+				    areaUnlocked = true;
 				    break;
 				} else {
 				    selectedArea = 3;
 				    break;
 				}
 			    case 4:
-				if (area4Cleared) {
-				    alreadyCleared = true;
+				if (area4Unlocked) {
+				    areaUnlocked = true;
 				    break;
 				} else {
 				    selectedArea = 4;
 				    break;
 				}
 			    }
-			    if (alreadyCleared) {
+			    if (areaUnlocked) {
 				lastArea = slot;
 				break;
 			    } else {
@@ -1978,17 +1978,17 @@ public final class MissionSurfaceView extends SurfaceView implements
 				// mission screen with that area's unlock menu open. Any other result restarts menu
 				// music 35 and returns to upgrade or mission, depending on modeFlag.
 				if (stageNumber == 25
-					&& !area2Cleared) {
+					&& !area2Unlocked) {
 				    this.gameLoop.changeScene(4);
 				    selectedArea = 2;
 				    menuOpen = true;
 				} else if (stageNumber == 50
-					&& !area3Cleared) {
+					&& !area3Unlocked) {
 				    this.gameLoop.changeScene(4);
 				    selectedArea = 3;
 				    menuOpen = true;
 				} else if (stageNumber == 75
-					&& !area4Cleared) {
+					&& !area4Unlocked) {
 				    this.gameLoop.changeScene(4);
 				    selectedArea = 4;
 				    menuOpen = true;

@@ -78,11 +78,11 @@ public class MissionSelectTest {
         unlockAreaB(view);
         assertEquals("Not enough points. 1000P is needed.", ShadowToast.getTextOfLatestToast());
         assertEquals(100, view.score);
-        assertFalse(view.area2Cleared);
+        assertFalse(view.area2Unlocked);
         view.score = 1500;
         unlockAreaB(view);
         assertEquals(500, view.score);
-        assertTrue(view.area2Cleared);
+        assertTrue(view.area2Unlocked);
         assertEquals(2, view.lastArea);
         tapCell(0);
         assertEquals(26, view.stageNumber);
