@@ -1447,7 +1447,7 @@ final class GameLoopTask extends TimerTask {
         this.game.pointTier = this.game.upgradeLevels[3] + 1;
         this.game.tickDelay = this.game.levelCost6[this.game.upgradeLevels[5]][1] * 10.0f;
         this.game.ammoBonus = this.game.levelCost7[this.game.upgradeLevels[6]][1];
-        if (this.game.leftTabActive) {
+        if (this.game.missionMode) {
             this.game.missionParams = this.game.saveData.loadMissionParams(this.game.stageNumber);
             this.game.missionLayouts = this.game.saveData.loadSpawnTable(this.game.stageNumber);
             this.game.backgroundId = this.game.missionParams[4];
@@ -4408,7 +4408,7 @@ final class GameLoopTask extends TimerTask {
     this.game.resultBackground = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.loading)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
     // Stages 1-3 with help shown load the help images. Otherwise the loading font and tip images
     // are loaded, and a tip page from 1 to 10 is picked.
-    if (this.game.stageNumber <= 3 && this.game.leftTabActive) {
+    if (this.game.stageNumber <= 3 && this.game.missionMode) {
       this.game.digitSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_img)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
       this.game.menuTextSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
     } else {
@@ -4520,7 +4520,7 @@ final class GameLoopTask extends TimerTask {
       }
       this.index++;
     }
-    if (this.game.leftTabActive) {
+    if (this.game.missionMode) {
       // With help shown, letter 9 reaching its stop either finishes the intro, if introDone is
       // set, or starts a 30-frame hold.
       if (this.game.introLetters[9].extra == this.game.introLetters[9].x) {
@@ -6547,7 +6547,7 @@ final class GameLoopTask extends TimerTask {
 
 		// The map is hidden from stage 4 on, or whenever introVisible is false. In that case the
 		// centered image and a caption chosen by menuPage are shown instead.
-		if (game.stageNumber > 3 || !game.leftTabActive)
+		if (game.stageNumber > 3 || !game.missionMode)
 		{
 			// Centering on (160, 240) puts the image in the middle of the 320x480 canvas, whatever
 			// its size.
@@ -7420,7 +7420,7 @@ final class GameLoopTask extends TimerTask {
                 // State 10 is never kept as the return target. It becomes 5 or 6, depending on
                 // altSelect.
                 if (this.game.defaultAction == 10) {
-                    if (this.game.leftTabActive) {
+                    if (this.game.missionMode) {
                         this.game.defaultAction = 5;
                         this.game.returnState = 5;
                     } else {
@@ -7731,7 +7731,7 @@ final class GameLoopTask extends TimerTask {
 			case 9:
 				game.resultBackground.recycle();
 				game.resultBackground = null;
-				if (game.stageNumber <= 3 && game.leftTabActive) {
+				if (game.stageNumber <= 3 && game.missionMode) {
 					game.digitSheet.recycle();
 					game.menuTextSheet.recycle();
 					game.digitSheet = null;
@@ -8342,7 +8342,7 @@ final class GameLoopTask extends TimerTask {
 								game.prevState = -1;
 							}
 
-							if (game.leftTabActive) {
+							if (game.missionMode) {
 								game.state = 11;
 							} else {
 								game.state = 6;
@@ -8351,7 +8351,7 @@ final class GameLoopTask extends TimerTask {
 							game.releasePending = true;
 							// In tutorial mode the play timer and music are not started here.
 							// State 11 is entered instead.
-							if (!game.leftTabActive) {
+							if (!game.missionMode) {
 								this.handler.postDelayed(this.callback, 0L);
 								MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
 								if (game.savedMissileType != 5) {

@@ -77,7 +77,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     int powerTrackId;
 
 
-    boolean leftTabActive;
+    boolean missionMode;
 
     int touchX;
 
@@ -1196,7 +1196,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			int pressed = pressedSlot;
 			pressedSlot = -1;
 			if (pressed == 0) {
-			    leftTabActive = true;
+			    missionMode = true;
 			    if (event.getPointerCount() == 1) {
 				this.gameLoop.changeScene(4);
 				if (MKPlayGame.newsBanner
@@ -1207,7 +1207,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				}
 			    }
 			} else if (pressed == 1) {
-			    leftTabActive = false;
+			    missionMode = false;
 			    if (event.getPointerCount() == 1) {
 				this.gameLoop.changeScene(3);
 				if (MKPlayGame.newsBanner
@@ -2146,8 +2146,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	barY = 444;
 	tableData = slotValues;
 	spriteBitmaps = enemyBitmaps;
-	isAltMode = leftTabActive;
-	useWeights = leftTabActive;
+	isAltMode = missionMode;
+	useWeights = missionMode;
 	weightTable = missionLayouts;
 	levelTable = missionParams;
 	spawnMinX = 40;
