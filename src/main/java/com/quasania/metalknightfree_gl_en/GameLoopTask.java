@@ -953,12 +953,12 @@ final class GameLoopTask extends TimerTask {
     private void loadPointGetBitmaps() {
         // The check uses the last bitmap assigned, so a partial load is retried in full on the
         // next call.
-        if(game.backBitmap == null) {
+        if(game.okOnBitmap == null) {
             game.pointIcon0 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_01)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.pointIcon1 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_02)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.pointIcon2 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_networkerrorfont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointIdleIcon = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.backBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.okOffBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.okOnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
     }
     private void drawBackground(Canvas canvas) {
@@ -1005,23 +1005,23 @@ final class GameLoopTask extends TimerTask {
                     break;
             }
 
-            if(game.buttonHeld) {
+            if(game.okHeld) {
                 game.srcRect.set(0, 0,
-                        game.backBitmap.getWidth(), game.backBitmap.getHeight());
-                game.dstRect.set(game.backPoint.x, game.backPoint.y,
-                        game.backPoint.x + game.backBitmap.getWidth(),
-                        game.backPoint.y + game.backBitmap.getHeight());
-                game.canvas.drawBitmap(game.backBitmap, game.srcRect, game.dstRect, null);
+                        game.okOnBitmap.getWidth(), game.okOnBitmap.getHeight());
+                game.dstRect.set(game.okPoint.x, game.okPoint.y,
+                        game.okPoint.x + game.okOnBitmap.getWidth(),
+                        game.okPoint.y + game.okOnBitmap.getHeight());
+                game.canvas.drawBitmap(game.okOnBitmap, game.srcRect, game.dstRect, null);
             }
             else {
                 // Both rects use pointSelectedIcon's size, so the idle icon is drawn into the same
                 // box as the selected one.
                 game.srcRect.set(0, 0,
-                        game.backBitmap.getWidth(), game.backBitmap.getHeight());
-                game.dstRect.set(game.backPoint.x, game.backPoint.y,
-                        game.backPoint.x + game.backBitmap.getWidth(),
-                        game.backPoint.y + game.backBitmap.getHeight());
-                game.canvas.drawBitmap(game.pointIdleIcon, game.srcRect, game.dstRect, null);
+                        game.okOnBitmap.getWidth(), game.okOnBitmap.getHeight());
+                game.dstRect.set(game.okPoint.x, game.okPoint.y,
+                        game.okPoint.x + game.okOnBitmap.getWidth(),
+                        game.okPoint.y + game.okOnBitmap.getHeight());
+                game.canvas.drawBitmap(game.okOffBitmap, game.srcRect, game.dstRect, null);
             }
         }
     }

@@ -385,7 +385,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Bitmap iconBitmapT;
 
-    Bitmap backBitmap;
+    Bitmap okOnBitmap;
 
     Bitmap submitBitmap;
 
@@ -441,7 +441,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Point hintPoint2;
 
-    Point backPoint;
+    Point okPoint;
 
     Point hintPoint3;
 
@@ -449,7 +449,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int pointResult;
 
-    Boolean buttonHeld;
+    Boolean okHeld;
 
     Boolean submitHeld;
 
@@ -575,16 +575,16 @@ public final class MissionSurfaceView extends SurfaceView implements
 	};
 	hintPoint1 = new Point();
 	hintPoint2 = new Point();
-	backPoint = new Point();
+	okPoint = new Point();
 	hintPoint3 = new Point();
 	hintPoint1.set(70, 206);
 	hintPoint2.set(104, 190);
-	backPoint.set(123, 266);
+	okPoint.set(123, 266);
 	hintPoint3.set(70, 181);
 	pointPending = false;
 	// This starts at 2, the same code as a "false" result.
 	pointResult = 2;
-	buttonHeld = false;
+	okHeld = false;
 	submitHeld = false;
 	stageBitmap1 = null;
 	stageBitmap2 = null;
@@ -605,7 +605,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	actionBitmap = null;
 	actionBitmap2 = null;
 	actionBitmap3 = null;
-	backBitmap = null;
+	okOnBitmap = null;
 	submitBitmap = null;
 	appContext = context.getApplicationContext();
 	toast = Toast
@@ -1252,13 +1252,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 			break;
 		    }
 		    if (pointPending) {
-			if (touchX >= backPoint.x
-				&& touchX <= backPoint.x
-					+ backBitmap.getWidth()
-				&& touchY >= backPoint.y
-				&& touchY <= backPoint.y
-					+ backBitmap.getHeight()) {
-			    buttonHeld = true;
+			if (touchX >= okPoint.x
+				&& touchX <= okPoint.x
+					+ okOnBitmap.getWidth()
+				&& touchY >= okPoint.y
+				&& touchY <= okPoint.y
+					+ okOnBitmap.getHeight()) {
+			    okHeld = true;
 			}
 			break;
 		    }
@@ -1305,17 +1305,17 @@ public final class MissionSurfaceView extends SurfaceView implements
 			break;
 		    }
 		    // Any release dismisses the point dialog, whether or not it lands on the back button.
-		    if (pointPending && buttonHeld) {
-			if (touchX >= backPoint.x
-				&& touchX <= backPoint.x
-					+ backBitmap.getWidth()
-				&& touchY >= backPoint.y
-				&& touchY <= backPoint.y
-					+ backBitmap.getHeight()) {
-			    buttonHeld = false;
+		    if (pointPending && okHeld) {
+			if (touchX >= okPoint.x
+				&& touchX <= okPoint.x
+					+ okOnBitmap.getWidth()
+				&& touchY >= okPoint.y
+				&& touchY <= okPoint.y
+					+ okOnBitmap.getHeight()) {
+			    okHeld = false;
 			    pointPending = false;
 			}
-			buttonHeld = false;
+			okHeld = false;
 			pointPending = false;
 			break;
 		    }
@@ -1455,13 +1455,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    break;
 			}
 			if (pointPending) {
-			    if (touchX >= backPoint.x
-				    && touchX <= backPoint.x
-					    + backBitmap.getWidth()
-				    && touchY >= backPoint.y
-				    && touchY <= backPoint.y
-					    + backBitmap.getHeight()) {
-				buttonHeld = true;
+			    if (touchX >= okPoint.x
+				    && touchX <= okPoint.x
+					    + okOnBitmap.getWidth()
+				    && touchY >= okPoint.y
+				    && touchY <= okPoint.y
+					    + okOnBitmap.getHeight()) {
+				okHeld = true;
 			    }
 			    break;
 			}
@@ -1591,17 +1591,17 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    }
 			    break;
 			}
-			if (pointPending && buttonHeld) {
-			    if (touchX >= backPoint.x
-				    && touchX <= backPoint.x
-					    + backBitmap.getWidth()
-				    && touchY >= backPoint.y
-				    && touchY <= backPoint.y
-					    + backBitmap.getHeight()) {
-				buttonHeld = false;
+			if (pointPending && okHeld) {
+			    if (touchX >= okPoint.x
+				    && touchX <= okPoint.x
+					    + okOnBitmap.getWidth()
+				    && touchY >= okPoint.y
+				    && touchY <= okPoint.y
+					    + okOnBitmap.getHeight()) {
+				okHeld = false;
 				pointPending = false;
 			    }
-			    buttonHeld = false;
+			    okHeld = false;
 			    pointPending = false;
 			    break;
 			}
@@ -2332,7 +2332,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	overlayBitmapB, page2Panel, pagePanel, panelBitmap, dragShotSheet1, dragShotSheet2,
 	playBoardBitmap, playCountBitmap, playMissionImage, playerBitmap, playerSheet, playerSprite,
 	pointIcon0, pointIcon1, pointIcon2,
-	pointIdleIcon, 
+	okOffBitmap, 
 	popupButton,
 	popupFontBitmap, popupScoreNewBitmap, powerPowerBitmap, progressBitmap, 
 	promptMessage, 
