@@ -954,9 +954,9 @@ final class GameLoopTask extends TimerTask {
         // The check uses the last bitmap assigned, so a partial load is retried in full on the
         // next call.
         if(game.okOnBitmap == null) {
-            game.pointIcon0 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_01)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointIcon1 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_02)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointIcon2 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_networkerrorfont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pointsGetText = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_01)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.noPointsText = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_02)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.networkErrorText = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_networkerrorfont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.okOffBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.okOnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
@@ -981,27 +981,27 @@ final class GameLoopTask extends TimerTask {
             // A pointResult outside 0..2 draws the panel with no result icon.
             switch(game.pointResult) {
                 case 0 :
-                    game.srcRect.set(0, 0, game.pointIcon0.getWidth(), game.pointIcon0.getHeight());
-                    game.dstRect.set(game.hintPoint1.x, game.hintPoint1.y,
-                            game.hintPoint1.x + game.pointIcon0.getWidth(),
-                            game.hintPoint1.y + game.pointIcon0.getHeight());
-                    game.canvas.drawBitmap(game.pointIcon0, game.srcRect, game.dstRect, null);
+                    game.srcRect.set(0, 0, game.pointsGetText.getWidth(), game.pointsGetText.getHeight());
+                    game.dstRect.set(game.pointsGetPoint.x, game.pointsGetPoint.y,
+                            game.pointsGetPoint.x + game.pointsGetText.getWidth(),
+                            game.pointsGetPoint.y + game.pointsGetText.getHeight());
+                    game.canvas.drawBitmap(game.pointsGetText, game.srcRect, game.dstRect, null);
                     break;
 
                 case 1 :
-                    game.srcRect.set(0, 0, game.pointIcon1.getWidth(), game.pointIcon1.getHeight());
-                    game.dstRect.set(game.hintPoint2.x, game.hintPoint2.y,
-                            game.hintPoint2.x + game.pointIcon1.getWidth(),
-                            game.hintPoint2.y + game.pointIcon1.getHeight());
-                    game.canvas.drawBitmap(game.pointIcon1, game.srcRect, game.dstRect, null);
+                    game.srcRect.set(0, 0, game.noPointsText.getWidth(), game.noPointsText.getHeight());
+                    game.dstRect.set(game.noPointsPoint.x, game.noPointsPoint.y,
+                            game.noPointsPoint.x + game.noPointsText.getWidth(),
+                            game.noPointsPoint.y + game.noPointsText.getHeight());
+                    game.canvas.drawBitmap(game.noPointsText, game.srcRect, game.dstRect, null);
                     break;
 
                 case 2 :
-                    game.srcRect.set(0, 0, game.pointIcon2.getWidth(), game.pointIcon2.getHeight());
-                    game.dstRect.set(game.hintPoint3.x, game.hintPoint3.y,
-                            game.hintPoint3.x + game.pointIcon2.getWidth(),
-                            game.hintPoint3.y + game.pointIcon2.getHeight());
-                    game.canvas.drawBitmap(game.pointIcon2, game.srcRect, game.dstRect, null);
+                    game.srcRect.set(0, 0, game.networkErrorText.getWidth(), game.networkErrorText.getHeight());
+                    game.dstRect.set(game.networkErrorPoint.x, game.networkErrorPoint.y,
+                            game.networkErrorPoint.x + game.networkErrorText.getWidth(),
+                            game.networkErrorPoint.y + game.networkErrorText.getHeight());
+                    game.canvas.drawBitmap(game.networkErrorText, game.srcRect, game.dstRect, null);
                     break;
             }
 

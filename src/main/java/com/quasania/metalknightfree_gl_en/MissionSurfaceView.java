@@ -437,13 +437,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     String[] areaUnlockIds;
 
-    Point hintPoint1;
+    Point pointsGetPoint;
 
-    Point hintPoint2;
+    Point noPointsPoint;
 
     Point okPoint;
 
-    Point hintPoint3;
+    Point networkErrorPoint;
 
     Boolean pointPending;
 
@@ -573,14 +573,14 @@ public final class MissionSurfaceView extends SurfaceView implements
 	areaUnlockIds = new String[]{
 		"cm_f_05_en", "cm_f_06_en", "cm_f_07_en"
 	};
-	hintPoint1 = new Point();
-	hintPoint2 = new Point();
+	pointsGetPoint = new Point();
+	noPointsPoint = new Point();
 	okPoint = new Point();
-	hintPoint3 = new Point();
-	hintPoint1.set(70, 206);
-	hintPoint2.set(104, 190);
+	networkErrorPoint = new Point();
+	pointsGetPoint.set(70, 206);
+	noPointsPoint.set(104, 190);
 	okPoint.set(123, 266);
-	hintPoint3.set(70, 181);
+	networkErrorPoint.set(70, 181);
 	pointPending = false;
 	// This starts at 2, the same code as a "false" result.
 	pointResult = 2;
@@ -2331,7 +2331,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	mkShieldBitmap, navIcons, numberSheet, overlayBitmap, overlayBitmapA,
 	overlayBitmapB, page2Panel, pagePanel, panelBitmap, dragShotSheet1, dragShotSheet2,
 	playBoardBitmap, playCountBitmap, playMissionImage, playerBitmap, playerSheet, playerSprite,
-	pointIcon0, pointIcon1, pointIcon2,
+	pointsGetText, noPointsText, networkErrorText,
 	okOffBitmap, 
 	popupButton,
 	popupFontBitmap, popupScoreNewBitmap, powerPowerBitmap, progressBitmap, 
