@@ -8080,25 +8080,25 @@ final class GameLoopTask extends TimerTask {
 									game.dstRect, null);
 							// The prompt message is drawn at its own size, at promptMessagePos.
 							game.srcRect.set(0, 0, game.promptMessage.getWidth(), game.promptMessage.getHeight());
-							game.dstRect.set(game.slotPoint2.x, game.slotPoint2.y, game.slotPoint2.x + game.promptMessage.getWidth(), game.slotPoint2.y + game.promptMessage.getHeight());
+							game.dstRect.set(game.promptPoint.x, game.promptPoint.y, game.promptPoint.x + game.promptMessage.getWidth(), game.promptPoint.y + game.promptMessage.getHeight());
 							hangarCanvas.drawBitmap(game.promptMessage, game.srcRect,
 									game.dstRect, game.filterPaint);
-							if (game.option1Pressed) {
+							if (game.yesPressed) {
 								game.srcRect.set(72, 0, 142, 44);
 							} else {
 								game.srcRect.set(0, 0, 70, 44);
 							}
 
-							game.dstRect.set(game.optionPoint1.x, game.optionPoint1.y, game.optionPoint1.x + 70, game.optionPoint1.y + 44);
+							game.dstRect.set(game.yesPoint.x, game.yesPoint.y, game.yesPoint.x + 70, game.yesPoint.y + 44);
 							hangarCanvas.drawBitmap(game.popupButton, game.srcRect,
 									game.dstRect, game.filterPaint);
-							if (game.option2Pressed) {
+							if (game.noPressed) {
 								game.srcRect.set(72, 46, 142, 90);
 							} else {
 								game.srcRect.set(0, 46, 70, 90);
 							}
 
-							game.dstRect.set(game.optionPoint2.x, game.optionPoint2.y, game.optionPoint2.x + 70, game.optionPoint2.y + 44);
+							game.dstRect.set(game.noPoint.x, game.noPoint.y, game.noPoint.x + 70, game.noPoint.y + 44);
 							hangarCanvas.drawBitmap(game.popupButton, game.srcRect,
 									game.dstRect, game.filterPaint);
 						}

@@ -399,17 +399,17 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     boolean menuOpen;
 
-    boolean option1Pressed;
+    boolean yesPressed;
 
-    boolean option2Pressed;
+    boolean noPressed;
 
     Point slotPoint1;
 
-    Point slotPoint2;
+    Point promptPoint;
 
-    Point optionPoint1;
+    Point yesPoint;
 
-    Point optionPoint2;
+    Point noPoint;
 
     boolean active;
 
@@ -537,16 +537,16 @@ public final class MissionSurfaceView extends SurfaceView implements
 	// An alpha of 127 is about half opacity.
 	overlayPaint.setAlpha(127);
 	menuOpen = false;
-	option1Pressed = false;
-	option2Pressed = false;
+	yesPressed = false;
+	noPressed = false;
 	slotPoint1 = new Point();
-	slotPoint2 = new Point();
-	optionPoint1 = new Point();
-	optionPoint2 = new Point();
+	promptPoint = new Point();
+	yesPoint = new Point();
+	noPoint = new Point();
 	slotPoint1.set(35, 124);
-	slotPoint2.set(70, 170);
-	optionPoint1.set(62, 254);
-	optionPoint2.set(184, 254);
+	promptPoint.set(70, 170);
+	yesPoint.set(62, 254);
+	noPoint.set(184, 254);
 	stageCursor = 0;
 	active = true;
 	pointTouchPending = false;
@@ -1466,17 +1466,17 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    break;
 			}
 			if (menuOpen) {
-			    if (touchX >= optionPoint1.x
-				    && touchX <= optionPoint1.x + 70
-				    && touchY >= optionPoint1.y
-				    && touchY <= optionPoint1.y + 44) {
-				option1Pressed = true;
+			    if (touchX >= yesPoint.x
+				    && touchX <= yesPoint.x + 70
+				    && touchY >= yesPoint.y
+				    && touchY <= yesPoint.y + 44) {
+				yesPressed = true;
 			    }
-			    if (touchX >= optionPoint2.x
-				    && touchX <= optionPoint2.x + 70
-				    && touchY >= optionPoint2.y
-				    && touchY <= optionPoint2.y + 44) {
-				option2Pressed = true;
+			    if (touchX >= noPoint.x
+				    && touchX <= noPoint.x + 70
+				    && touchY >= noPoint.y
+				    && touchY <= noPoint.y + 44) {
+				noPressed = true;
 			    }
 			    break;
 			}
@@ -1606,12 +1606,12 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    break;
 			}
 			if (menuOpen) {
-			    if (option1Pressed
-				    && touchX >= optionPoint1.x
-				    && touchX <= optionPoint1.x
+			    if (yesPressed
+				    && touchX >= yesPoint.x
+				    && touchX <= yesPoint.x
 					    + 70
-				    && touchY >= optionPoint1.y
-				    && touchY <= optionPoint1.y
+				    && touchY >= yesPoint.y
+				    && touchY <= yesPoint.y
 					    + 44) {
 				// areaUnlockIds is indexed by area minus 2, so area 2 maps to entry 0. purchaseKind 2
 				// marks an area unlock, while the point packs use 1.
@@ -1628,24 +1628,24 @@ public final class MissionSurfaceView extends SurfaceView implements
 				}
 				MKPlayGame.purchaseKind = 2;
 				menuOpen = false;
-				option1Pressed = false;
+				yesPressed = false;
 				handled = (super.onTouchEvent(event)) ? 1
 				    : 0;
 				break;
 			    }
-			    if (option2Pressed
-				    && touchX >= optionPoint2.x
-				    && touchX <= optionPoint2.x
+			    if (noPressed
+				    && touchX >= noPoint.x
+				    && touchX <= noPoint.x
 					    + 70
-				    && touchY >= optionPoint2.y
-				    && touchY <= optionPoint2.y
+				    && touchY >= noPoint.y
+				    && touchY <= noPoint.y
 					    + 44) {
 				menuOpen = false;
-				option1Pressed = false;
-				option2Pressed = false;
+				yesPressed = false;
+				noPressed = false;
 			    }
-			    option1Pressed = false;
-			    option2Pressed = false;
+			    yesPressed = false;
+			    noPressed = false;
 			    break;
 			}
 			if (submitHeld) {
