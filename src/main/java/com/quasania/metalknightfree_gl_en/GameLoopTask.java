@@ -171,7 +171,7 @@ final class GameLoopTask extends TimerTask {
                                         targetSprites[game.spriteIndex].lastHit = game.enemyIndex;
                                         if (game.missileLevel == 1 || game.missileLevel == 2) {
                                             game.enemies[game.enemyIndex].state = 0;
-                                            game.enemies[game.enemyIndex].level = game.resetX;
+                                            game.enemies[game.enemyIndex].level = game.missileResetY;
                                             game.enemies[game.enemyIndex].flag = 0;
                                         } else if (game.missileLevel == 4) {
                                             game.enemies[game.enemyIndex].state = 3;
@@ -3350,7 +3350,7 @@ final class GameLoopTask extends TimerTask {
 								// keep the old level's size and damage.
 								if (game.enemies[index].state == 1) {
 									game.enemies[index].state = 0;
-									game.enemies[index].level = game.missileStartX;
+									game.enemies[index].level = game.missileStartY;
 									game.enemies[index].phase = 0;
 									game.enemies[index].frame = 0;
 									game.enemies[index].active = true;
@@ -3891,7 +3891,7 @@ final class GameLoopTask extends TimerTask {
 								// hit per call.
 								if (game.missileLevel == 1 || game.missileLevel == 2) {
 									game.enemies[game.missileIndex].state = 0;
-									game.enemies[game.missileIndex].level = game.missileStartX;
+									game.enemies[game.missileIndex].level = game.missileStartY;
 									game.enemies[game.missileIndex].phase = 0;
 								} else if (game.missileLevel == 4) {
 									game.enemies[game.missileIndex].state = 3;

@@ -2209,8 +2209,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 	// the boss hit test and the power track read the missile level under these names
 	missionType = missileLevel;
 	musicMissileLevel = missileLevel;
-	resetX = shotY;
-	missileStartX = shotY; // where a missile is put back (a power-up, a dropship hit)
+	missileResetY = shotY;
+	missileStartY = shotY; // where a missile is put back (a power-up, a dropship hit)
 	previousBest = previousPoints;
 	// The count's end brings the boss (0 → 1) or wins a mission without one (-1).
 	warning = bossIndex;
@@ -2291,13 +2291,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 	maxX, menuSelection, minGap, minX, minionIndex, missCount, missCounter,
 	missileDamage, missileFrame, missileHeight, missileIndex, missileLevel,
 	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius,
-	missileStartX, missileStep, savedMissileType, missionHighScore, missionLevel,
+	missileStartY, missileStep, savedMissileType, missionHighScore, missionLevel,
 	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
 	nextSlot, overlayWidth, panelState, dragShotWidth, missionParamIndex,
 	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
 	missileCount, pointTier, pointTotal, pointsBase, popupTimer, powerUpsUsed,
 	prevState, prevState2, previousBest, previousPoints, progressY, rageBonus,
-	rageCounter, randomBonus, randomValue, rangeReach, rangeSize, rangeTotal, rank, rankLimit, resetX,
+	rageCounter, randomBonus, randomValue, rangeReach, rangeSize, rangeTotal, rank, rankLimit, missileResetY,
 	restartFrame, resultPoints, returnScene, rowY, sceneState, scoreBase,
 	scoreCounter, scoreFontIndex, screenHeight, scrollOffset, scrollOrigin, scrollX, scrollY,
 	secondaryScore, secondaryDigits, selectedIndex, shieldArea, shieldCount,
