@@ -264,14 +264,14 @@ final class GameLoopTask extends TimerTask {
                                     // of zero or less.
                                     game.spawnIndex = game.random.nextInt(id - 17) + 1;
                                     game.drops[game.dropSlot].id = -1;
-                                    game.drops[game.dropSlot].moveType = game.tableData[game.spawnIndex][1];
-                                    game.drops[game.dropSlot].bitmapIndex = game.tableData[game.spawnIndex][2];
-                                    game.drops[game.dropSlot].damage = game.tableData[game.spawnIndex][3];
-                                    game.drops[game.dropSlot].hitPoints = game.tableData[game.spawnIndex][4];
+                                    game.drops[game.dropSlot].moveType = game.targetStats[game.spawnIndex][1];
+                                    game.drops[game.dropSlot].bitmapIndex = game.targetStats[game.spawnIndex][2];
+                                    game.drops[game.dropSlot].damage = game.targetStats[game.spawnIndex][3];
+                                    game.drops[game.dropSlot].hitPoints = game.targetStats[game.spawnIndex][4];
                                     // pattern falls between 1 and the table's column 5 value, so
                                     // that column must be positive.
-                                    game.drops[game.dropSlot].speed = game.random.nextInt(game.tableData[game.spawnIndex][5]) + 1;
-                                    game.drops[game.dropSlot].score = game.tableData[game.spawnIndex][6];
+                                    game.drops[game.dropSlot].speed = game.random.nextInt(game.targetStats[game.spawnIndex][5]) + 1;
+                                    game.drops[game.dropSlot].score = game.targetStats[game.spawnIndex][6];
                                     game.drops[game.dropSlot].width = game.spriteBitmaps[game.drops[game.dropSlot].bitmapIndex].getWidth() / 2;
                                     game.drops[game.dropSlot].height = game.spriteBitmaps[game.drops[game.dropSlot].bitmapIndex].getHeight();
                                     // sq counts down, so with three children the first sits at parentX,
@@ -3529,33 +3529,33 @@ final class GameLoopTask extends TimerTask {
 							}
 						}
 					} else {
-						// Types run 1..31, so tableData needs at least 32 rows.
+						// Types run 1..31, so targetStats needs at least 32 rows.
 						game.randomValue = game.random.nextInt(31) + 1;
 						game.spriteType = game.randomValue;
 					}
 
-					game.sprites[game.spriteIndex].kind = game.tableData[game.spriteType][0];
-					game.sprites[game.spriteIndex].moveType = game.tableData[game.spriteType][1];
-					game.sprites[game.spriteIndex].bitmapIndex = game.tableData[game.spriteType][2];
-					game.sprites[game.spriteIndex].damage = game.tableData[game.spriteType][3];
-					game.sprites[game.spriteIndex].hitPoints = game.tableData[game.spriteType][4];
+					game.sprites[game.spriteIndex].kind = game.targetStats[game.spriteType][0];
+					game.sprites[game.spriteIndex].moveType = game.targetStats[game.spriteType][1];
+					game.sprites[game.spriteIndex].bitmapIndex = game.targetStats[game.spriteType][2];
+					game.sprites[game.spriteIndex].damage = game.targetStats[game.spriteType][3];
+					game.sprites[game.spriteIndex].hitPoints = game.targetStats[game.spriteType][4];
 					if ((game.sprites[game.spriteIndex].moveType >= 2 && game.sprites[game.spriteIndex].moveType <= 4) ||
 							game.spriteType == 28 || game.spriteType == 29) {
 						// Column 5 is the random speed range. Random.nextInt throws
 						// IllegalArgumentException if it is not positive. These types also take
 						// strikerX as their target in aux.
-						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 2);
+						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.targetStats[game.spriteType][5]) + 2);
 						game.sprites[game.spriteIndex].aux = game.playerX;
 
 					} else if (game.spriteType == 23 || game.spriteType == 31) {
 						game.sprites[game.spriteIndex].speed = 1;
 					} else if (game.spriteType == 30) {
-						game.sprites[game.spriteIndex].speed = game.random.nextInt(game.tableData[game.spriteType][5]) + 3;
+						game.sprites[game.spriteIndex].speed = game.random.nextInt(game.targetStats[game.spriteType][5]) + 3;
 					} else {
-						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 1);
+						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.targetStats[game.spriteType][5]) + 1);
 					}
 
-					game.sprites[game.spriteIndex].score = game.tableData[game.spriteType][6];
+					game.sprites[game.spriteIndex].score = game.targetStats[game.spriteType][6];
 					switch (game.sprites[game.spriteIndex].moveType) {
 						case 0:
 						case 1:

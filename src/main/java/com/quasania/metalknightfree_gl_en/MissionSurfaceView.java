@@ -2144,7 +2144,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	rowY = groundY;
 	groundLine = groundY;
 	barY = 444;
-	tableData = slotValues;
+	targetStats = slotValues;
 	spriteBitmaps = enemyBitmaps;
 	isAltMode = missionMode;
 	useWeights = missionMode;
@@ -2370,7 +2370,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     BossPart[] bossParts, bullets, minionSprites;
     Bullet[] debris, digitSprites, sprites, hitDamages, drops;
     Bullet playerState;
-    int[][] gridCells, layoutTable, missionLayouts, tableData, tierTable, weightTable;
+    int[][] gridCells, layoutTable, missionLayouts, targetStats, tierTable, weightTable;
     FrameData player;
     PlayerState[] enemies;
     GameSettings settings;
