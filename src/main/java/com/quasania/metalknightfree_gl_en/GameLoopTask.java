@@ -2518,7 +2518,7 @@ final class GameLoopTask extends TimerTask {
         this.game.enemyBitmaps[11] = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.enemy2)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         this.game.enemyBitmaps[12] = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.enemy3)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         this.game.createPlayerSprite();
-        this.game.createScoreFontSprite();
+        this.game.setHudDigits();
         this.game.createExplosionSprite();
         this.game.expNormalBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.exp_nor)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         // bulletFloorY is derived from groundY, which must be computed first. The value is 54
@@ -4418,7 +4418,7 @@ final class GameLoopTask extends TimerTask {
       this.game.menuPage = this.game.random.nextInt(10) + 1;
     }
     this.game.titleTextBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_main_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-    MissionSurfaceView.loadStageBitmaps(this.game);
+    MissionSurfaceView.startLoadingScene(this.game);
     // The state from before loading is kept in both saved fields before state becomes 9.
     this.game.prevState = this.game.state;
     this.game.prevState2 = this.game.state;

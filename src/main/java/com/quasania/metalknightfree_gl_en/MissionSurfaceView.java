@@ -2110,7 +2110,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	playerY = playerStartY;
     }
 
-    final void createScoreFontSprite() {
+    final void setHudDigits() {
 	hudDigitBitmap = playCountBitmap;
     }
 
@@ -2252,7 +2252,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     }
 
     // Starts a stage load: the loading scene counts its frames from 0 and runs setupStage again.
-    static void loadStageBitmaps(MissionSurfaceView view) {
+    static void startLoadingScene(MissionSurfaceView view) {
 	view.animFrame = 0;
 	view.introShown = false;
     }
