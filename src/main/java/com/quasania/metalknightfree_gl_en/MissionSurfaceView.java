@@ -801,11 +801,11 @@ public final class MissionSurfaceView extends SurfaceView implements
     int lastArea;
 
     /**
-     * This only records which button a press started on. handleTouchRelease acts only if the
+     * This only records which button a press started on. handleShopRelease acts only if the
      * release is on the same button. closeBitmap and the four stage bitmaps must be loaded first,
      * because the constructor leaves them null.
      */
-    private void recordTouchDown() {
+    private void recordShopPress() {
 	if (touchX >= closePoint.x
 		&& touchX <= closePoint.x + closeBitmap.getWidth()
 		&& touchY >= closePoint.y
@@ -843,7 +843,7 @@ public final class MissionSurfaceView extends SurfaceView implements
      * All press flags are cleared at the end, so a press that ends elsewhere cannot act on a later
      * release. The caller forwards the event to super.onTouchEvent only when packSelected is set.
      */
-    private void handleTouchRelease() {
+    private void handleShopRelease() {
 	if (closePressed
 		&& touchX >= closePoint.x
 		&& touchX <= closePoint.x
@@ -1248,7 +1248,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		    if (overlayOpen) {
-			recordTouchDown();
+			recordShopPress();
 			break;
 		    }
 		    if (pointPending) {
@@ -1297,7 +1297,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    break;
 		case MotionEvent.ACTION_UP:
 		    if (overlayOpen) {
-			handleTouchRelease();
+			handleShopRelease();
 			if (packSelected) {
 			    handled = (super.onTouchEvent(event)) ? 1
 				: 0;
@@ -1451,7 +1451,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    switch (event.getAction()) {
 		    case MotionEvent.ACTION_DOWN:
 			if (overlayOpen) {
-			    recordTouchDown();
+			    recordShopPress();
 			    break;
 			}
 			if (pointPending) {
@@ -1584,7 +1584,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			int cell = (touchX - 27) / 54
 				+ 5 * ((touchY - 125) / 54);
 			if (overlayOpen) {
-			    handleTouchRelease();
+			    handleShopRelease();
 			    if (packSelected) {
 				handled = (super.onTouchEvent(event)) ? 1
 				    : 0;
