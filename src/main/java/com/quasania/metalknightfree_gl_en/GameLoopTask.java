@@ -101,7 +101,7 @@ final class GameLoopTask extends TimerTask {
                             game.hitCount++;
                         }
                         targetSprites[game.spriteIndex].exploding = 1;
-                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.explosionCellSize);
                     }
                 }
                 // minGap is recomputed for every sprite, so the 70% cut for stage 5 below never
@@ -338,7 +338,7 @@ final class GameLoopTask extends TimerTask {
                         }
                         // Every death marks the sprite removed and lowers activeSprites by one.
                         targetSprites[game.spriteIndex].exploding = 1;
-                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.explosionCellSize);
                         game.activeSprites--;
                     }
                 }
@@ -350,7 +350,7 @@ final class GameLoopTask extends TimerTask {
                 if (game.bossState == 2 && targetSprites[game.spriteIndex].explosionFrame == 0 && game.boss.y + 5 < targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height && game.boss.y + 15 > targetSprites[game.spriteIndex].y) {
                     if (game.bossReach == 160) {
                         targetSprites[game.spriteIndex].exploding = 1;
-                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.explosionCellSize);
                         game.activeSprites--;
                         continue;
                     }
@@ -363,7 +363,7 @@ final class GameLoopTask extends TimerTask {
                     }
                     if (game.overlapEnd - game.overlapStart < game.bossReach * 2 + targetSprites[game.spriteIndex].width) {
                         targetSprites[game.spriteIndex].exploding = 1;
-                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.explosionCellSize);
                         game.activeSprites--;
                         continue;
                     }
@@ -385,7 +385,7 @@ final class GameLoopTask extends TimerTask {
                             targetSprites[game.spriteIndex].hitPoints -= 2;
                             if (targetSprites[game.spriteIndex].hitPoints <= 0) {
                                 targetSprites[game.spriteIndex].exploding = 1;
-                                targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
+                                targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.explosionCellSize);
                                 game.activeSprites--;
                             }
                         }
@@ -413,7 +413,7 @@ final class GameLoopTask extends TimerTask {
                             targetSprites[game.spriteIndex].hitPoints -= 2;
                             if (targetSprites[game.spriteIndex].hitPoints <= 0) {
                                 targetSprites[game.spriteIndex].exploding = 1;
-                                targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
+                                targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.explosionCellSize);
                                 game.activeSprites--;
                             }
                         }
@@ -3458,7 +3458,7 @@ final class GameLoopTask extends TimerTask {
 							// places the blast at the sprite's base.
 							if (game.sprites[index].exploding == 0 && game.sprites[index].active == 1) {
 								game.sprites[index].exploding = 1;
-								game.sprites[index].explosionY = (int) (game.sprites[index].y + game.sprites[index].height - game.hitOffset);
+								game.sprites[index].explosionY = (int) (game.sprites[index].y + game.sprites[index].height - game.explosionCellSize);
 							}
 						}
 						break;
@@ -3779,8 +3779,8 @@ final class GameLoopTask extends TimerTask {
 					int cellX = (game.sprites[index].explosionFrame % 9) / 3 * 64;
 					int cellY = game.sprites[index].explosionFrame / 9 * 64;
 					game.srcRect.set(cellX, cellY, cellX + 64, cellY + 64);
-					game.rectF.set(game.sprites[index].centerX - game.hitOffset / 2, game.sprites[index].explosionY, game.sprites[index].centerX + game.hitOffset / 2,
-							game.sprites[index].explosionY + game.hitOffset);
+					game.rectF.set(game.sprites[index].centerX - game.explosionCellSize / 2, game.sprites[index].explosionY, game.sprites[index].centerX + game.explosionCellSize / 2,
+							game.sprites[index].explosionY + game.explosionCellSize);
 
 					canvas.drawBitmap(game.explosionBitmap, game.srcRect, game.rectF, null);
 					game.sprites[index].explosionFrame++;
@@ -3883,7 +3883,7 @@ final class GameLoopTask extends TimerTask {
 							// under 67, so it is a hit.
 							if (game.sweepEnd - game.sweepStart < (game.weaponSize + 37f)) {
 								game.player.hit = 1; // 피격
-								game.player.explosionY = game.player.y + 44 - game.hitOffset;
+								game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 
 								// Levels 1 and 2 are used up on a hit and returned to the start.
 								// Level 4 switches to its blast (state 3) and moves up half a
@@ -3916,7 +3916,7 @@ final class GameLoopTask extends TimerTask {
 							// bulletSize * 2 + 37.
 							if (game.sweepEnd - game.sweepStart < (game.bulletSize * 2 + 37f)) {
 								game.player.hit = 1; // 피격
-								game.player.explosionY = game.player.y + 44 - game.hitOffset;
+								game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 								break;
 							}
 						}
@@ -3940,7 +3940,7 @@ final class GameLoopTask extends TimerTask {
 							}
 							if (game.sweepEnd - game.sweepStart < 264f) {
 								game.player.hit = 1; // 피격
-								game.player.explosionY = game.player.y + 44 - game.hitOffset;
+								game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 
 								break;
 							}
@@ -3969,12 +3969,12 @@ final class GameLoopTask extends TimerTask {
 					}
 					if (game.sweepEnd - game.sweepStart < (game.bossRange * 2 + 37)) {
 						game.player.hit = 1; // 피격
-						game.player.explosionY = game.player.y + 44 - game.hitOffset;
+						game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 					}
 				} else {
 					// 범위가 160이면 가로 위치와 상관없이 피격
 					game.player.hit = 1;
-					game.player.explosionY = game.player.y + 44 - game.hitOffset;
+					game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 				}
 			}
 		}
@@ -3997,7 +3997,7 @@ final class GameLoopTask extends TimerTask {
 					// 37.
 					if (game.sweepEnd - game.sweepStart < 72f) {
 						game.player.hit = 1; // 피격
-						game.player.explosionY = game.player.y + 44 - game.hitOffset;
+						game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 					}
 				} else if (game.counter % 3 == 0 && game.bossType == 4) {
 					if (game.playerX >= game.player.centerX) {
@@ -4019,7 +4019,7 @@ final class GameLoopTask extends TimerTask {
 					}
 					if (game.sweepEnd - game.sweepStart < 72f) {
 						game.player.hit = 1; // 피격
-						game.player.explosionY = game.player.y + 44 - game.hitOffset;
+						game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 					}
 				}
 			}
@@ -4707,7 +4707,7 @@ final class GameLoopTask extends TimerTask {
       // Frames 0-17 map to column frame % 6 / 2 and row frame / 6, so each cell is shown for two
       // frames. For example, frame 7 is column 0, row 1.
       this.game.srcRect.set(this.game.player.frame % 6 / 2 * 64, this.game.player.frame / 6 * 64, (this.game.player.frame % 6 / 2 + 1) * 64, this.game.player.frame / 6 * 64 + 64);
-      this.game.dstRect.set(this.game.player.centerX - this.game.hitOffset / 2, this.game.player.explosionY, this.game.player.centerX + this.game.hitOffset / 2, this.game.player.explosionY + this.game.hitOffset);
+      this.game.dstRect.set(this.game.player.centerX - this.game.explosionCellSize / 2, this.game.player.explosionY, this.game.player.centerX + this.game.explosionCellSize / 2, this.game.player.explosionY + this.game.explosionCellSize);
       frameCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.dstRect, null);
     } else {
       if (this.game.specialPhase == 2) {

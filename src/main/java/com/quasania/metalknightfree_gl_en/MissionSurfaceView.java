@@ -2117,8 +2117,8 @@ public final class MissionSurfaceView extends SurfaceView implements
     // The targets' explosion: a 3x3 sheet, drawn at its cell size (the split targets' children's too).
     final void createExplosionSprite() {
 	explosionBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.exp_nor)).getBitmap();
-	hitOffset = explosionBitmap.getWidth() / 3;
-	tileSize = hitOffset;
+	explosionCellSize = explosionBitmap.getWidth() / 3;
+	tileSize = explosionCellSize;
     }
 
     final void initBackgroundBands() {
@@ -2376,6 +2376,6 @@ public final class MissionSurfaceView extends SurfaceView implements
     GameSettings settings;
     SpawnPoint[] introLetters;
     FrameData playerAnim, dragShot, overlayItem, spawnInfo, effect, meter;
-    int hitOffset, spawnY, tableRow;
+    int explosionCellSize, spawnY, tableRow;
     int[] speedLevels = new int[4];
 }

@@ -167,7 +167,7 @@ public class PlayTest {
         ticks(2);
         assertTrue(view.dragShot.y < y);
         assertTrue(view.activeSprites < left); // the missiles destroyed targets
-        assertTrue(view.hitOffset > 0); // and their explosions show
+        assertTrue(view.explosionCellSize > 0); // and their explosions show
         int items = view.remainingItems;
         int damage = view.damage;
         view.secondaryDelay = 1; // short transform bars, so that no target ends the round meanwhile
