@@ -6995,7 +6995,7 @@ final class GameLoopTask extends TimerTask {
             // The highlight sits 1 px wider on each side and 3 px taller top and bottom than the
             // slot beneath it.
             game.dstRect.set((game.highlightSlot * 24) + 39, game.barTop - 3, (game.highlightSlot * 24) + 65, game.barTop + 21);
-            canvas.drawBitmap(game.bonusBitmap, game.srcRect, game.dstRect, null);
+            canvas.drawBitmap(game.slotHighlightBitmap, game.srcRect, game.dstRect, null);
         }
         game.srcRect.set(0, 0, game.progressBitmap.getWidth(), game.progressBitmap.getHeight());
         // progressValue is read on a 0 to 1000 scale, so 500 draws half the bitmap's width.

@@ -2174,7 +2174,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	progressY = energyBarY;
 	hudSheet = spriteSheet;
 	barBitmap = blockBitmap;
-	bonusBitmap = blockShieldBitmap;
+	slotHighlightBitmap = blockShieldBitmap;
 	progressBitmap = statusBarBitmap;
 	bulletSheet = missileBitmap;
 	bossExplosionBitmap = expBigBitmap;
@@ -2311,7 +2311,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, torchFrames,
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
     Bitmap animBitmap, bossExplosionSheet, backgroundBitmap, barBitmap, beamBitmap,
-	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,
+	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, slotHighlightBitmap,
 	bottomPanel, bulletSheet, burstBitmap, 
 	
 	cacheBitmap, storyText, torchToFree,
