@@ -7087,12 +7087,12 @@ final class GameLoopTask extends TimerTask {
                     case 2:
                         game.srcRect.set(176, 0, 220, 46);
                         game.dstRect.set(game.playerX - 22, game.playerY - 23, game.playerX + 22, game.playerY + 23);
-                        canvas.drawBitmap(game.weaponBitmap, game.srcRect, game.dstRect, null);
+                        canvas.drawBitmap(game.robotBodyBitmap, game.srcRect, game.dstRect, null);
                         break;
                     case 3:
                         game.srcRect.set(0, 0, 40, 48);
                         game.dstRect.set(game.playerX - 20, game.playerY - 24, game.playerX + 20, game.playerY + 24);
-                        canvas.drawBitmap(game.weaponBitmap, game.srcRect, game.dstRect, null);
+                        canvas.drawBitmap(game.robotBodyBitmap, game.srcRect, game.dstRect, null);
                         if (game.beamActive) {
                             game.srcRect.set((game.beamFrame % 30 / 3) * 50, 0, (1 + (game.beamFrame % 30 / 3)) * 50, 380);
                             // The beam's 380 px source is stretched from the top of the screen to
@@ -7104,7 +7104,7 @@ final class GameLoopTask extends TimerTask {
                     case 4:
                         game.srcRect.set(0, 0, 62, 54);
                         game.dstRect.set(game.playerX - 31, game.playerY - 27, game.playerX + 31, game.playerY + 27);
-                        canvas.drawBitmap(game.weaponBitmap, game.srcRect, game.dstRect, null);
+                        canvas.drawBitmap(game.robotBodyBitmap, game.srcRect, game.dstRect, null);
                         if (game.beamActive) {
                             game.srcRect.set((game.beamFrame % 30 / 3) * 50, 0, (1 + (game.beamFrame % 30 / 3)) * 50, 380);
                             game.dstRect.set((game.playerX - 15) - 25, 0, (game.playerX - 15) + 25, game.playerY - 2);

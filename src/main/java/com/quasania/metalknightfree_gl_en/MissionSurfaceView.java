@@ -2182,7 +2182,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	overlayBitmapA = trickBigBitmap1;
 	overlayBitmapB = trickBigBitmap2;
 	shieldFxBitmap = mkShieldBitmap;
-	weaponBitmap = playerSheet; // the transformed robot's body in the last play frame
+	robotBodyBitmap = playerSheet; // the transformed robot's body in the last play frame
 	flashBitmap = tfTorchBitmap;
 	enemyFrames = enemyBitmaps;
 	// the level-4 missile's blast (its 115-px cells) under the target and dropship hit tests' names
@@ -2345,7 +2345,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	statusBarBitmap, survivalSheet, tfTorchBitmap, tfTorchFlipped,
 	popupBackToFree, popupButtonToFree, tiltOffLeft, tiltOffRight, tiltOnLeft, tiltOnRight, 
 	playBoardToFree, titleSheet, titleText, torchBitmap, torchFlipped,
-	trickBigBitmap1, trickBigBitmap2, weaponBitmap;
+	trickBigBitmap1, trickBigBitmap2, robotBodyBitmap;
     boolean allStageClear, beamActive, blinkOn, bossActive, bossAlive, bossFlag,
 	bossIntro, comboActive, confirmShown, drawRequested, freeMode, gameOver, 
 	hitFlagActive, introDone, isAltMode, loading,
