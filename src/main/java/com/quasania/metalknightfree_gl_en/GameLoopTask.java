@@ -2447,7 +2447,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileOffsetY = 0;
                 this.game.missileHeight = 34;
                 this.game.missileStep = 9;
-                this.game.missileRadius = 8;
+                this.game.baseMissileDamage = 8;
                 this.game.missileCount = 2;
                 this.game.missileLevel = 1;
                 break;
@@ -2457,7 +2457,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileOffsetY = 30;
                 this.game.missileHeight = 46;
                 this.game.missileStep = 9;
-                this.game.missileRadius = 8;
+                this.game.baseMissileDamage = 8;
                 this.game.missileCount = 3;
                 this.game.missileLevel = 2;
                 break;
@@ -2467,7 +2467,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileOffsetY = 28;
                 this.game.missileHeight = 90;
                 this.game.missileStep = 9;
-                this.game.missileRadius = 12;
+                this.game.baseMissileDamage = 12;
                 this.game.missileCount = 3;
                 this.game.missileLevel = 3;
                 break;
@@ -2477,7 +2477,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileOffsetY = 11;
                 this.game.missileHeight = 38;
                 this.game.missileStep = 9;
-                this.game.missileRadius = 9;
+                this.game.baseMissileDamage = 9;
                 this.game.missileCount = 3;
                 this.game.missileLevel = 4;
                 break;
@@ -2487,7 +2487,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileOffsetY = 0;
                 this.game.missileHeight = 528;
                 this.game.missileStep = 10;
-                this.game.missileRadius = 26;
+                this.game.baseMissileDamage = 26;
                 this.game.missileCount = 5;
                 this.game.missileLevel = 5;
                 break;

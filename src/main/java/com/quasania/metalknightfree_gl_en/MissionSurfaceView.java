@@ -2205,7 +2205,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	frameBitmap = effectBitmap;
 	overlayBitmap = effectMaskBitmap;
 	// the missiles' damage at the stage's level; power-ups and the transform change it
-	damage = missileRadius;
+	damage = baseMissileDamage;
 	// the boss hit test and the power track read the missile level under these names
 	missionType = missileLevel;
 	musicMissileLevel = missileLevel;
@@ -2290,7 +2290,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	lastSoundTick, levelIndex, lifeCount, limitLevel, limitMax, loadCounter, maxLives,
 	maxX, menuSelection, minGap, minX, minionIndex, missCount, missCounter,
 	missileDamage, missileFrame, missileHeight, missileIndex, missileLevel,
-	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius,
+	missileLevelScore, missileOffsetX, missileOffsetY, baseMissileDamage,
 	missileStartY, missileStep, savedMissileType, missionHighScore, missionLevel,
 	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
 	nextSlot, overlayWidth, panelState, dragShotWidth, missionParamIndex,
