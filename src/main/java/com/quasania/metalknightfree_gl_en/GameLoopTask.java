@@ -56,7 +56,7 @@ final class GameLoopTask extends TimerTask {
         BossInfo boss = game.boss;
         game.bossState = game.dragState;
         game.shotPlace.x = game.stageState.count;
-        game.shotPlace.y = game.panelAnim.y;
+        game.shotPlace.y = game.dragShot.y;
         game.boss = game.shotPlace;
         return boss;
     }
@@ -101,7 +101,7 @@ final class GameLoopTask extends TimerTask {
                             game.hitCount++;
                         }
                         targetSprites[game.spriteIndex].exploding = 1;
-                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.explosionCellSize);
                     }
                 }
                 // minGap is recomputed for every sprite, so the 70% cut for stage 5 below never
@@ -171,7 +171,7 @@ final class GameLoopTask extends TimerTask {
                                         targetSprites[game.spriteIndex].lastHit = game.enemyIndex;
                                         if (game.missileLevel == 1 || game.missileLevel == 2) {
                                             game.enemies[game.enemyIndex].state = 0;
-                                            game.enemies[game.enemyIndex].level = game.resetX;
+                                            game.enemies[game.enemyIndex].level = game.missileResetY;
                                             game.enemies[game.enemyIndex].flag = 0;
                                         } else if (game.missileLevel == 4) {
                                             game.enemies[game.enemyIndex].state = 3;
@@ -264,14 +264,14 @@ final class GameLoopTask extends TimerTask {
                                     // of zero or less.
                                     game.spawnIndex = game.random.nextInt(id - 17) + 1;
                                     game.drops[game.dropSlot].id = -1;
-                                    game.drops[game.dropSlot].moveType = game.tableData[game.spawnIndex][1];
-                                    game.drops[game.dropSlot].bitmapIndex = game.tableData[game.spawnIndex][2];
-                                    game.drops[game.dropSlot].damage = game.tableData[game.spawnIndex][3];
-                                    game.drops[game.dropSlot].hitPoints = game.tableData[game.spawnIndex][4];
+                                    game.drops[game.dropSlot].moveType = game.targetStats[game.spawnIndex][1];
+                                    game.drops[game.dropSlot].bitmapIndex = game.targetStats[game.spawnIndex][2];
+                                    game.drops[game.dropSlot].damage = game.targetStats[game.spawnIndex][3];
+                                    game.drops[game.dropSlot].hitPoints = game.targetStats[game.spawnIndex][4];
                                     // pattern falls between 1 and the table's column 5 value, so
                                     // that column must be positive.
-                                    game.drops[game.dropSlot].speed = game.random.nextInt(game.tableData[game.spawnIndex][5]) + 1;
-                                    game.drops[game.dropSlot].score = game.tableData[game.spawnIndex][6];
+                                    game.drops[game.dropSlot].speed = game.random.nextInt(game.targetStats[game.spawnIndex][5]) + 1;
+                                    game.drops[game.dropSlot].score = game.targetStats[game.spawnIndex][6];
                                     game.drops[game.dropSlot].width = game.spriteBitmaps[game.drops[game.dropSlot].bitmapIndex].getWidth() / 2;
                                     game.drops[game.dropSlot].height = game.spriteBitmaps[game.drops[game.dropSlot].bitmapIndex].getHeight();
                                     // sq counts down, so with three children the first sits at parentX,
@@ -338,7 +338,7 @@ final class GameLoopTask extends TimerTask {
                         }
                         // Every death marks the sprite removed and lowers activeSprites by one.
                         targetSprites[game.spriteIndex].exploding = 1;
-                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.explosionCellSize);
                         game.activeSprites--;
                     }
                 }
@@ -350,7 +350,7 @@ final class GameLoopTask extends TimerTask {
                 if (game.bossState == 2 && targetSprites[game.spriteIndex].explosionFrame == 0 && game.boss.y + 5 < targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height && game.boss.y + 15 > targetSprites[game.spriteIndex].y) {
                     if (game.bossReach == 160) {
                         targetSprites[game.spriteIndex].exploding = 1;
-                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.explosionCellSize);
                         game.activeSprites--;
                         continue;
                     }
@@ -363,7 +363,7 @@ final class GameLoopTask extends TimerTask {
                     }
                     if (game.overlapEnd - game.overlapStart < game.bossReach * 2 + targetSprites[game.spriteIndex].width) {
                         targetSprites[game.spriteIndex].exploding = 1;
-                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
+                        targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.explosionCellSize);
                         game.activeSprites--;
                         continue;
                     }
@@ -385,7 +385,7 @@ final class GameLoopTask extends TimerTask {
                             targetSprites[game.spriteIndex].hitPoints -= 2;
                             if (targetSprites[game.spriteIndex].hitPoints <= 0) {
                                 targetSprites[game.spriteIndex].exploding = 1;
-                                targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
+                                targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.explosionCellSize);
                                 game.activeSprites--;
                             }
                         }
@@ -413,7 +413,7 @@ final class GameLoopTask extends TimerTask {
                             targetSprites[game.spriteIndex].hitPoints -= 2;
                             if (targetSprites[game.spriteIndex].hitPoints <= 0) {
                                 targetSprites[game.spriteIndex].exploding = 1;
-                                targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.hitOffset);
+                                targetSprites[game.spriteIndex].explosionY = (int) (targetSprites[game.spriteIndex].y + targetSprites[game.spriteIndex].height - game.explosionCellSize);
                                 game.activeSprites--;
                             }
                         }
@@ -458,9 +458,9 @@ final class GameLoopTask extends TimerTask {
                 game.effectMaskBitmap.recycle();
                 game.effectMaskBitmap = null;
             }
-            // Only values 1 to 3 of stageLevels[4] load new sprites. For any other value the three
+            // Only values 1 to 3 of upgradeLevels[4] load new sprites. For any other value the three
             // bitmaps stay null after the recycle above.
-            switch(game.stageLevels[4] + 1) {
+            switch(game.upgradeLevels[4] + 1) {
                 case 2:
                     // The mutable copy belongs to the game and can be recycled later without
                     // touching the drawable's bitmap.
@@ -487,7 +487,7 @@ final class GameLoopTask extends TimerTask {
         game.dstRect.set(25, 61, 139, 189);
         c.drawBitmap(game.factoryPan, game.srcRect, game.dstRect, null);
         // 로봇 그래픽
-        if(game.stageLevels[4] == 0) {
+        if(game.upgradeLevels[4] == 0) {
             // The two idle frames alternate every 3 ticks. The second frame is 32px wide, so it is
             // drawn 1px further left.
             if((game.animFrame % 6) < 3) {
@@ -531,7 +531,7 @@ final class GameLoopTask extends TimerTask {
             } else {
                 // Each case draws the bitmap loaded for that same level, and the destination keeps
                 // the source size (44x46, 40x48, 62x54).
-                switch (game.stageLevels[4]) {
+                switch (game.upgradeLevels[4]) {
                     case 1:
                         if((game.animFrame % 6) < 3) {
                             game.srcRect.set(132, 0, 176, 46);
@@ -587,12 +587,12 @@ final class GameLoopTask extends TimerTask {
         // 프로그래스 바
         for(index = 0; index < 7; index++) {
             if(index < 5) {
-                for(int dotIndex = 0; dotIndex < game.stageLevels[index] + 1; dotIndex++) {
+                for(int dotIndex = 0; dotIndex < game.upgradeLevels[index] + 1; dotIndex++) {
                     game.dstRect.set(dotIndex * 8 + 71, index * 15 + 195, dotIndex * 8 + 79, index * 15 + 208);
                     c.drawBitmap(game.dotBitmap, game.srcRect, game.dstRect, null);
                 }
             } else {
-                for(int dotIndex = 0; dotIndex < game.stageLevels[index] + 1; dotIndex++) {
+                for(int dotIndex = 0; dotIndex < game.upgradeLevels[index] + 1; dotIndex++) {
                     game.dstRect.set(dotIndex * 8 + 71, (index - 5) * 15 + 363, dotIndex * 8 + 79, (index - 5) * 15 + 376);
                     c.drawBitmap(game.dotBitmap, game.srcRect, game.dstRect, null);
                 }
@@ -617,8 +617,8 @@ final class GameLoopTask extends TimerTask {
             c.drawBitmap(game.menuBitmap, game.srcRect, game.dstRect, null);
             
             // 더 이상 올릴 단계가 없으면 비용 대신 고정 문구를 표시
-            if(game.stageLevels[index] == game.stageMaxLevels[index]) {
-                // Skipping here means the cost tables are read at stageLevels + 1 only when the
+            if(game.upgradeLevels[index] == game.upgradeMaxLevels[index]) {
+                // Skipping here means the cost tables are read at upgradeLevels + 1 only when the
                 // level differs from previousLevels.
                 game.srcRect.set(0, 0, 98, 10);
                 if(index < 5) {
@@ -633,74 +633,74 @@ final class GameLoopTask extends TimerTask {
             int yOffset = 10;
             switch (index) {
                 case 0:
-                    if(game.levelCost1[game.stageLevels[0] + 1] <= game.score) {
+                    if(game.levelCost1[game.upgradeLevels[0] + 1] <= game.score) {
                         game.srcRect.set(0, 102, 118, 124);
                         yOffset = 10;
                     } else {
                         game.srcRect.set(0, 270, 118, 292);
                         yOffset = 20;
                     }
-                    upgradeCost = game.levelCost1[game.stageLevels[0] + 1];
+                    upgradeCost = game.levelCost1[game.upgradeLevels[0] + 1];
                     game.dstRect.set(152, 72, 270, 94);
                     break;
                 case 1:
-                    if(game.levelCost2[game.stageLevels[1] + 1] <= game.score) {
+                    if(game.levelCost2[game.upgradeLevels[1] + 1] <= game.score) {
                         game.srcRect.set(0, 126, 102, 148);
                     } else {
                         game.srcRect.set(0, 294, 102, 316);
                         yOffset = 20;
                     }
-                    upgradeCost = game.levelCost2[game.stageLevels[1] + 1];
+                    upgradeCost = game.levelCost2[game.upgradeLevels[1] + 1];
                     game.dstRect.set(152, 114, 254, 136);
                     break;
                 case 2:
-                    if(game.levelCost3[game.stageLevels[2] + 1][0] <= game.score) {
+                    if(game.levelCost3[game.upgradeLevels[2] + 1][0] <= game.score) {
                         game.srcRect.set(0, 30, 120, 52);
                     } else {
                         game.srcRect.set(0, 198, 120, 220);
                         yOffset = 20;
                     }
-                    upgradeCost = game.levelCost3[game.stageLevels[2] + 1][0];
+                    upgradeCost = game.levelCost3[game.upgradeLevels[2] + 1][0];
                     game.dstRect.set(152, 156, 272, 178);
                     break;
                 case 3:
-                    if(game.levelCost4[game.stageLevels[3] + 1] <= game.score) {
+                    if(game.levelCost4[game.upgradeLevels[3] + 1] <= game.score) {
                         game.srcRect.set(0, 54, 128, 76);
                     } else {
                         game.srcRect.set(0, 222, 128, 244);
                         yOffset = 20;
                     }
-                    upgradeCost = game.levelCost4[game.stageLevels[3] + 1];
+                    upgradeCost = game.levelCost4[game.upgradeLevels[3] + 1];
                     game.dstRect.set(152, 198, 280, 220);
                     break;
                 case 4:
-                    if(game.levelCost5[game.stageLevels[4] + 1] <= game.score) {
+                    if(game.levelCost5[game.upgradeLevels[4] + 1] <= game.score) {
                         game.srcRect.set(0, 78, 124, 100);
                     } else {
                         game.srcRect.set(0, 246, 124, 268);
                         yOffset = 20;
                     }
-                    upgradeCost = game.levelCost5[game.stageLevels[4] + 1];
+                    upgradeCost = game.levelCost5[game.upgradeLevels[4] + 1];
                     game.dstRect.set(152, 240, 276, 262);
                     break;
                 case 5:
-                    if(game.levelCost6[game.stageLevels[5] + 1][0] <= game.score) {
+                    if(game.levelCost6[game.upgradeLevels[5] + 1][0] <= game.score) {
                         game.srcRect.set(0, 174, 132, 196);
                     } else {
                         game.srcRect.set(0, 342, 132, 364);
                         yOffset = 20;
                     }
-                    upgradeCost = (int) game.levelCost6[game.stageLevels[5] + 1][0];
+                    upgradeCost = (int) game.levelCost6[game.upgradeLevels[5] + 1][0];
                     game.dstRect.set(152, 321, 284, 343);
                     break;
                 case 6:
-                    if(game.levelCost7[game.stageLevels[6] + 1][0] <= game.score) {
+                    if(game.levelCost7[game.upgradeLevels[6] + 1][0] <= game.score) {
                         game.srcRect.set(0, 150, 118, 172);
                     } else {
                         game.srcRect.set(0, 318, 118, 340);
                         yOffset = 20;
                     }
-                    upgradeCost = game.levelCost7[game.stageLevels[6] + 1][0];
+                    upgradeCost = game.levelCost7[game.upgradeLevels[6] + 1][0];
                     game.dstRect.set(152, 363, 270, 385);
                     break;
             }
@@ -771,24 +771,24 @@ final class GameLoopTask extends TimerTask {
     private void loadPointShopBitmaps() {
         // The check uses the last bitmap assigned, so if an earlier load fails the next call
         // reloads them all.
-        if(game.menuIcon6Alt == null) {
-            game.closeDialogBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbutton_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.cursorInactiveBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbutton_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        if(game.pack4OnBitmap == null) {
+            game.shopButtonOnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbutton_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.shopButtonOffBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbutton_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.closeBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backoff)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.menuIcon2Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backon)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.menuIcon1 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshoppont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.closeOnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshopbuy_backon)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.shopTitleBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointshoppont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             game.panelBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.metal_ui_popup_back)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.stage1Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.menuIcon3Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack1Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack1OnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_3000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
-            game.stage2Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.menuIcon4Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack2Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack2OnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_5000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
-            game.stage3Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.menuIcon5Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack3Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack3OnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_12000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             
-            game.stage4Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.menuIcon6Alt = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack4Bitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.pack4OnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_buypoint_30000p_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
     }
     private void drawSurvivalScene(Canvas frameCanvas) {
@@ -919,8 +919,8 @@ final class GameLoopTask extends TimerTask {
             // 레벨 리프레쉬
             game.digitSprites[5].value = (game.levelIndex + 1) / 10;
             game.digitSprites[6].value = (game.levelIndex + 1) % 10;
-            game.spawnPoints[5].type = game.digitSprites[5].value; // the level's digits slide in
-            game.spawnPoints[6].type = game.digitSprites[6].value;
+            game.introLetters[5].type = game.digitSprites[5].value; // the level's digits slide in
+            game.introLetters[6].type = game.digitSprites[6].value;
 
             game.popupShown = true;
             // Clearing a level returns scene 4 to scene 0.
@@ -953,12 +953,12 @@ final class GameLoopTask extends TimerTask {
     private void loadPointGetBitmaps() {
         // The check uses the last bitmap assigned, so a partial load is retried in full on the
         // next call.
-        if(game.backBitmap == null) {
-            game.pointIcon0 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_01)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointIcon1 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_02)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointIcon2 = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_networkerrorfont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.pointIdleIcon = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-            game.backBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        if(game.okOnBitmap == null) {
+            game.pointsGetText = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_01)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.noPointsText = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_font_02)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.networkErrorText = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_networkerrorfont)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.okOffBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_off)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            game.okOnBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.cm_ui_img_pointget_ok_on)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         }
     }
     private void drawBackground(Canvas canvas) {
@@ -981,47 +981,47 @@ final class GameLoopTask extends TimerTask {
             // A pointResult outside 0..2 draws the panel with no result icon.
             switch(game.pointResult) {
                 case 0 :
-                    game.srcRect.set(0, 0, game.pointIcon0.getWidth(), game.pointIcon0.getHeight());
-                    game.dstRect.set(game.hintPoint1.x, game.hintPoint1.y,
-                            game.hintPoint1.x + game.pointIcon0.getWidth(),
-                            game.hintPoint1.y + game.pointIcon0.getHeight());
-                    game.canvas.drawBitmap(game.pointIcon0, game.srcRect, game.dstRect, null);
+                    game.srcRect.set(0, 0, game.pointsGetText.getWidth(), game.pointsGetText.getHeight());
+                    game.dstRect.set(game.pointsGetPoint.x, game.pointsGetPoint.y,
+                            game.pointsGetPoint.x + game.pointsGetText.getWidth(),
+                            game.pointsGetPoint.y + game.pointsGetText.getHeight());
+                    game.canvas.drawBitmap(game.pointsGetText, game.srcRect, game.dstRect, null);
                     break;
 
                 case 1 :
-                    game.srcRect.set(0, 0, game.pointIcon1.getWidth(), game.pointIcon1.getHeight());
-                    game.dstRect.set(game.hintPoint2.x, game.hintPoint2.y,
-                            game.hintPoint2.x + game.pointIcon1.getWidth(),
-                            game.hintPoint2.y + game.pointIcon1.getHeight());
-                    game.canvas.drawBitmap(game.pointIcon1, game.srcRect, game.dstRect, null);
+                    game.srcRect.set(0, 0, game.noPointsText.getWidth(), game.noPointsText.getHeight());
+                    game.dstRect.set(game.noPointsPoint.x, game.noPointsPoint.y,
+                            game.noPointsPoint.x + game.noPointsText.getWidth(),
+                            game.noPointsPoint.y + game.noPointsText.getHeight());
+                    game.canvas.drawBitmap(game.noPointsText, game.srcRect, game.dstRect, null);
                     break;
 
                 case 2 :
-                    game.srcRect.set(0, 0, game.pointIcon2.getWidth(), game.pointIcon2.getHeight());
-                    game.dstRect.set(game.hintPoint3.x, game.hintPoint3.y,
-                            game.hintPoint3.x + game.pointIcon2.getWidth(),
-                            game.hintPoint3.y + game.pointIcon2.getHeight());
-                    game.canvas.drawBitmap(game.pointIcon2, game.srcRect, game.dstRect, null);
+                    game.srcRect.set(0, 0, game.networkErrorText.getWidth(), game.networkErrorText.getHeight());
+                    game.dstRect.set(game.networkErrorPoint.x, game.networkErrorPoint.y,
+                            game.networkErrorPoint.x + game.networkErrorText.getWidth(),
+                            game.networkErrorPoint.y + game.networkErrorText.getHeight());
+                    game.canvas.drawBitmap(game.networkErrorText, game.srcRect, game.dstRect, null);
                     break;
             }
 
-            if(game.buttonHeld) {
+            if(game.okHeld) {
                 game.srcRect.set(0, 0,
-                        game.backBitmap.getWidth(), game.backBitmap.getHeight());
-                game.dstRect.set(game.backPoint.x, game.backPoint.y,
-                        game.backPoint.x + game.backBitmap.getWidth(),
-                        game.backPoint.y + game.backBitmap.getHeight());
-                game.canvas.drawBitmap(game.backBitmap, game.srcRect, game.dstRect, null);
+                        game.okOnBitmap.getWidth(), game.okOnBitmap.getHeight());
+                game.dstRect.set(game.okPoint.x, game.okPoint.y,
+                        game.okPoint.x + game.okOnBitmap.getWidth(),
+                        game.okPoint.y + game.okOnBitmap.getHeight());
+                game.canvas.drawBitmap(game.okOnBitmap, game.srcRect, game.dstRect, null);
             }
             else {
                 // Both rects use pointSelectedIcon's size, so the idle icon is drawn into the same
                 // box as the selected one.
                 game.srcRect.set(0, 0,
-                        game.backBitmap.getWidth(), game.backBitmap.getHeight());
-                game.dstRect.set(game.backPoint.x, game.backPoint.y,
-                        game.backPoint.x + game.backBitmap.getWidth(),
-                        game.backPoint.y + game.backBitmap.getHeight());
-                game.canvas.drawBitmap(game.pointIdleIcon, game.srcRect, game.dstRect, null);
+                        game.okOnBitmap.getWidth(), game.okOnBitmap.getHeight());
+                game.dstRect.set(game.okPoint.x, game.okPoint.y,
+                        game.okPoint.x + game.okOnBitmap.getWidth(),
+                        game.okPoint.y + game.okOnBitmap.getHeight());
+                game.canvas.drawBitmap(game.okOffBitmap, game.srcRect, game.dstRect, null);
             }
         }
     }
@@ -1156,9 +1156,9 @@ final class GameLoopTask extends TimerTask {
         // Both cursor bitmaps are drawn from their top-left 90x54 region, scaled to
         // cursorBlinkBitmap's size.
         game.srcRect.set(0, 0, 90, 54);
-        game.dstRect.set(game.closeDialogPoint.x, game.closeDialogPoint.y,
-                game.closeDialogPoint.x + game.closeDialogBitmap.getWidth(),
-                game.closeDialogPoint.y + game.closeDialogBitmap.getHeight());
+        game.dstRect.set(game.shopButtonPoint.x, game.shopButtonPoint.y,
+                game.shopButtonPoint.x + game.shopButtonOnBitmap.getWidth(),
+                game.shopButtonPoint.y + game.shopButtonOnBitmap.getHeight());
 
         game.blinkCounter++;
         // The counter advances once per draw, so blinkOn flips every 30 draws and completes a
@@ -1170,10 +1170,10 @@ final class GameLoopTask extends TimerTask {
 
         // When cursorActive is set, the blink bitmap is always drawn and the blink is ignored.
         if(game.pointTouchPending || game.blinkOn) {
-            game.canvas.drawBitmap(game.closeDialogBitmap, game.srcRect, game.dstRect, null);
+            game.canvas.drawBitmap(game.shopButtonOnBitmap, game.srcRect, game.dstRect, null);
         }
         else {
-            game.canvas.drawBitmap(game.cursorInactiveBitmap, game.srcRect, game.dstRect, null);
+            game.canvas.drawBitmap(game.shopButtonOffBitmap, game.srcRect, game.dstRect, null);
         }
 
         if(game.overlayOpen) {
@@ -1181,11 +1181,11 @@ final class GameLoopTask extends TimerTask {
             game.dstRect.set(35, 124, 285, 324);
             game.canvas.drawBitmap(game.panelBitmap, game.srcRect, game.dstRect, null);
 
-            game.srcRect.set(0, 0, game.menuIcon1.getWidth(), game.menuIcon1.getHeight());
-            game.dstRect.set(game.pagePoint.x, game.pagePoint.y,
-                    game.pagePoint.x + game.menuIcon1.getWidth(),
-                    game.pagePoint.y + game.menuIcon1.getHeight());
-            game.canvas.drawBitmap(game.menuIcon1, game.srcRect, game.dstRect, null);
+            game.srcRect.set(0, 0, game.shopTitleBitmap.getWidth(), game.shopTitleBitmap.getHeight());
+            game.dstRect.set(game.shopTitlePoint.x, game.shopTitlePoint.y,
+                    game.shopTitlePoint.x + game.shopTitleBitmap.getWidth(),
+                    game.shopTitlePoint.y + game.shopTitleBitmap.getHeight());
+            game.canvas.drawBitmap(game.shopTitleBitmap, game.srcRect, game.dstRect, null);
 
             game.srcRect.set(0, 0, game.closeBitmap.getWidth(), game.closeBitmap.getHeight());
             game.dstRect.set(game.closePoint.x, game.closePoint.y,
@@ -1193,54 +1193,54 @@ final class GameLoopTask extends TimerTask {
                     game.closePoint.y + game.closeBitmap.getHeight());
             // The alternate icon is drawn into the normal icon's size.
             if(game.closePressed) {
-                game.canvas.drawBitmap(game.menuIcon2Alt, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.closeOnBitmap, game.srcRect, game.dstRect, null);
             }
             else {
                 game.canvas.drawBitmap(game.closeBitmap, game.srcRect, game.dstRect, null);
             }
 
-            game.srcRect.set(0, 0, game.stage1Bitmap.getWidth(), game.stage1Bitmap.getHeight());
-            game.dstRect.set(game.stage1Point.x, game.stage1Point.y,
-                    game.stage1Point.x + game.stage1Bitmap.getWidth(),
-                    game.stage1Point.y + game.stage1Bitmap.getHeight());
-            if(game.stage1Pressed) {
-                game.canvas.drawBitmap(game.menuIcon3Alt, game.srcRect, game.dstRect, null);
+            game.srcRect.set(0, 0, game.pack1Bitmap.getWidth(), game.pack1Bitmap.getHeight());
+            game.dstRect.set(game.pack1Point.x, game.pack1Point.y,
+                    game.pack1Point.x + game.pack1Bitmap.getWidth(),
+                    game.pack1Point.y + game.pack1Bitmap.getHeight());
+            if(game.pack1Pressed) {
+                game.canvas.drawBitmap(game.pack1OnBitmap, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.stage1Bitmap, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.pack1Bitmap, game.srcRect, game.dstRect, null);
             }
 
-            game.srcRect.set(0, 0, game.stage2Bitmap.getWidth(), game.stage2Bitmap.getHeight());
-            game.dstRect.set(game.stage2Point.x, game.stage2Point.y,
-                    game.stage2Point.x + game.stage2Bitmap.getWidth(),
-                    game.stage2Point.y + game.stage2Bitmap.getHeight());
-            if(game.stage2Pressed) {
-                game.canvas.drawBitmap(game.menuIcon4Alt, game.srcRect, game.dstRect, null);
+            game.srcRect.set(0, 0, game.pack2Bitmap.getWidth(), game.pack2Bitmap.getHeight());
+            game.dstRect.set(game.pack2Point.x, game.pack2Point.y,
+                    game.pack2Point.x + game.pack2Bitmap.getWidth(),
+                    game.pack2Point.y + game.pack2Bitmap.getHeight());
+            if(game.pack2Pressed) {
+                game.canvas.drawBitmap(game.pack2OnBitmap, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.stage2Bitmap, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.pack2Bitmap, game.srcRect, game.dstRect, null);
             }
 
-            game.srcRect.set(0, 0, game.stage3Bitmap.getWidth(), game.stage3Bitmap.getHeight());
-            game.dstRect.set(game.stage3Point.x, game.stage3Point.y,
-                    game.stage3Point.x + game.stage3Bitmap.getWidth(),
-                    game.stage3Point.y + game.stage3Bitmap.getHeight());
-            if(game.stage3Pressed) {
-                game.canvas.drawBitmap(game.menuIcon5Alt, game.srcRect, game.dstRect, null);
+            game.srcRect.set(0, 0, game.pack3Bitmap.getWidth(), game.pack3Bitmap.getHeight());
+            game.dstRect.set(game.pack3Point.x, game.pack3Point.y,
+                    game.pack3Point.x + game.pack3Bitmap.getWidth(),
+                    game.pack3Point.y + game.pack3Bitmap.getHeight());
+            if(game.pack3Pressed) {
+                game.canvas.drawBitmap(game.pack3OnBitmap, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.stage3Bitmap, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.pack3Bitmap, game.srcRect, game.dstRect, null);
             }
 
-            game.srcRect.set(0, 0, game.stage4Bitmap.getWidth(), game.stage4Bitmap.getHeight());
-            game.dstRect.set(game.stage4Point.x, game.stage4Point.y,
-                    game.stage4Point.x + game.stage4Bitmap.getWidth(),
-                    game.stage4Point.y + game.stage4Bitmap.getHeight());
-            if(game.stage4Pressed) {
-                game.canvas.drawBitmap(game.menuIcon6Alt, game.srcRect, game.dstRect, null);
+            game.srcRect.set(0, 0, game.pack4Bitmap.getWidth(), game.pack4Bitmap.getHeight());
+            game.dstRect.set(game.pack4Point.x, game.pack4Point.y,
+                    game.pack4Point.x + game.pack4Bitmap.getWidth(),
+                    game.pack4Point.y + game.pack4Bitmap.getHeight());
+            if(game.pack4Pressed) {
+                game.canvas.drawBitmap(game.pack4OnBitmap, game.srcRect, game.dstRect, null);
             }
             else {
-                game.canvas.drawBitmap(game.stage4Bitmap, game.srcRect, game.dstRect, null);
+                game.canvas.drawBitmap(game.pack4Bitmap, game.srcRect, game.dstRect, null);
             }
         }
     }
@@ -1426,28 +1426,28 @@ final class GameLoopTask extends TimerTask {
         // touch the bitmap held by the drawable. Every image in this method is loaded the same
         // way.
         this.game.headerBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.fishing4_480_g_free)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-        // This saves score and stageLevels as they stand on entry. Nothing in this method changes
+        // This saves score and upgradeLevels as they stand on entry. Nothing in this method changes
         // either of them before or after the save.
-        this.game.saveData.saveFactory(this.game.score, this.game.stageLevels);
-        this.game.missionType = this.game.stageLevels[0];
-        // The row is picked by stageLevels[1], so that value must be 0..5. Anything else throws
+        this.game.saveData.saveFactory(this.game.score, this.game.upgradeLevels);
+        this.game.missionType = this.game.upgradeLevels[0];
+        // The row is picked by upgradeLevels[1], so that value must be 0..5. Anything else throws
         // ArrayIndexOutOfBoundsException. For example, level 2 copies {1, 3, 6, 8} into
         // speedLevels.
         this.game.layoutTable = new int[][]{new int[]{1, 2, 4, 6}, new int[]{1, 2, 5, 7}, new int[]{1, 3, 6, 8}, new int[]{1, 4, 7, 9}, new int[]{1, 5, 8, 10}, new int[]{1, 6, 9, 11}};
-        this.game.speedLevels[0] = this.game.layoutTable[this.game.stageLevels[1]][0];
-        this.game.speedLevels[1] = this.game.layoutTable[this.game.stageLevels[1]][1];
-        this.game.speedLevels[2] = this.game.layoutTable[this.game.stageLevels[1]][2];
-        this.game.speedLevels[3] = this.game.layoutTable[this.game.stageLevels[1]][3];
-        // stageLevels[2], [5] and [6] index gaugeTable, speedTable and ammoTable, and column 1 of
+        this.game.speedLevels[0] = this.game.layoutTable[this.game.upgradeLevels[1]][0];
+        this.game.speedLevels[1] = this.game.layoutTable[this.game.upgradeLevels[1]][1];
+        this.game.speedLevels[2] = this.game.layoutTable[this.game.upgradeLevels[1]][2];
+        this.game.speedLevels[3] = this.game.layoutTable[this.game.upgradeLevels[1]][3];
+        // upgradeLevels[2], [5] and [6] index gaugeTable, speedTable and ammoTable, and column 1 of
         // each is read. The gauge and speed values are scaled by 10, so a table entry of 0.8
         // becomes 8.0.
-        this.game.secondaryDelay = this.game.levelCost3[this.game.stageLevels[2]][1] * 10.0f;
+        this.game.secondaryDelay = this.game.levelCost3[this.game.upgradeLevels[2]][1] * 10.0f;
         // A stored level of 0 yields tier 1, so pointTier is never below 1 for non-negative
         // levels.
-        this.game.pointTier = this.game.stageLevels[3] + 1;
-        this.game.tickDelay = this.game.levelCost6[this.game.stageLevels[5]][1] * 10.0f;
-        this.game.ammoBonus = this.game.levelCost7[this.game.stageLevels[6]][1];
-        if (this.game.leftTabActive) {
+        this.game.pointTier = this.game.upgradeLevels[3] + 1;
+        this.game.tickDelay = this.game.levelCost6[this.game.upgradeLevels[5]][1] * 10.0f;
+        this.game.ammoBonus = this.game.levelCost7[this.game.upgradeLevels[6]][1];
+        if (this.game.missionMode) {
             this.game.missionParams = this.game.saveData.loadMissionParams(this.game.stageNumber);
             this.game.missionLayouts = this.game.saveData.loadSpawnTable(this.game.stageNumber);
             this.game.backgroundId = this.game.missionParams[4];
@@ -1500,91 +1500,91 @@ final class GameLoopTask extends TimerTask {
             // The mission layout uses 15 spawn points on three rows, at y 192, 240 and 288, 48
             // apart. The columns step by 34, from 58 to 262. Each point starts with extra 337 and
             // variant 0, and the assignments below override only the fields they name.
-            this.game.spawnPoints = new SpawnPoint[15];
+            this.game.introLetters = new SpawnPoint[15];
             this.index = 0;
             while (this.index < 15) {
-                this.game.spawnPoints[this.index] = new SpawnPoint();
-                this.game.spawnPoints[this.index].extra = 337;
-                this.game.spawnPoints[this.index].variant = 0;
+                this.game.introLetters[this.index] = new SpawnPoint();
+                this.game.introLetters[this.index].extra = 337;
+                this.game.introLetters[this.index].variant = 0;
                 this.index++;
             }
             // ((missionNumber - 1) % 25) / 5 + 1 always lies in 1..5 for positive mission numbers,
             // and it repeats every 25 missions. Missions 1 to 5 give 1, 6 to 10 give 2, 21 to 25
             // give 5, and 26 gives 1 again.
-            this.game.spawnPoints[0].type = ((this.game.stageNumber - 1) % 25) / 5;
-            this.game.spawnPoints[0].type++;
-            this.game.spawnPoints[0].variant = 12;
-            this.game.spawnPoints[0].width = 17;
-            this.game.spawnPoints[0].x = 126;
+            this.game.introLetters[0].type = ((this.game.stageNumber - 1) % 25) / 5;
+            this.game.introLetters[0].type++;
+            this.game.introLetters[0].variant = 12;
+            this.game.introLetters[0].width = 17;
+            this.game.introLetters[0].x = 126;
             // This point and point 10 are the only mission spawn points whose extra differs from
             // the default 337.
-            this.game.spawnPoints[0].extra = 405;
-            this.game.spawnPoints[0].y = 192;
-            this.game.spawnPoints[1].type = 10;
-            this.game.spawnPoints[1].width = 11;
-            this.game.spawnPoints[1].x = 160;
-            this.game.spawnPoints[1].y = 192;
+            this.game.introLetters[0].extra = 405;
+            this.game.introLetters[0].y = 192;
+            this.game.introLetters[1].type = 10;
+            this.game.introLetters[1].width = 11;
+            this.game.introLetters[1].x = 160;
+            this.game.introLetters[1].y = 192;
             // A plain % 5 would give 0 on every fifth mission, so those missions map to 5 instead.
             // The result is always 1..5: mission 7 gives 2 and mission 10 gives 5.
             if (this.game.stageNumber % 5 == 0) {
-                this.game.spawnPoints[2].type = 5;
+                this.game.introLetters[2].type = 5;
             } else {
-                this.game.spawnPoints[2].type = this.game.stageNumber % 5;
+                this.game.introLetters[2].type = this.game.stageNumber % 5;
             }
-            this.game.spawnPoints[2].width = 17;
-            this.game.spawnPoints[2].x = 194;
-            this.game.spawnPoints[2].y = 192;
-            this.game.spawnPoints[3].type = 14;
-            this.game.spawnPoints[3].variant = 12;
-            this.game.spawnPoints[3].width = 19;
-            this.game.spawnPoints[3].x = 58;
-            this.game.spawnPoints[3].y = 240;
-            this.game.spawnPoints[4].type = 15;
-            this.game.spawnPoints[4].width = 8;
-            this.game.spawnPoints[4].x = 92;
-            this.game.spawnPoints[4].y = 240;
-            this.game.spawnPoints[5].type = 16;
-            this.game.spawnPoints[5].width = 14;
-            this.game.spawnPoints[5].x = 126;
-            this.game.spawnPoints[5].y = 240;
-            this.game.spawnPoints[6].type = 16;
-            this.game.spawnPoints[6].width = 14;
-            this.game.spawnPoints[6].x = 160;
-            this.game.spawnPoints[6].y = 240;
-            this.game.spawnPoints[7].type = 15;
-            this.game.spawnPoints[7].width = 8;
-            this.game.spawnPoints[7].x = 194;
-            this.game.spawnPoints[7].y = 240;
-            this.game.spawnPoints[8].type = 17;
-            this.game.spawnPoints[8].width = 14;
-            this.game.spawnPoints[8].x = 228;
-            this.game.spawnPoints[8].y = 240;
-            this.game.spawnPoints[9].type = 18;
-            this.game.spawnPoints[9].width = 14;
-            this.game.spawnPoints[9].x = 262;
-            this.game.spawnPoints[9].y = 240;
-            this.game.spawnPoints[10].type = 16;
-            this.game.spawnPoints[10].variant = 12;
-            this.game.spawnPoints[10].width = 14;
-            this.game.spawnPoints[10].x = 92;
-            this.game.spawnPoints[10].extra = 371;
-            this.game.spawnPoints[10].y = 288;
-            this.game.spawnPoints[11].type = 19;
-            this.game.spawnPoints[11].width = 14;
-            this.game.spawnPoints[11].x = 126;
-            this.game.spawnPoints[11].y = 288;
-            this.game.spawnPoints[12].type = 20;
-            this.game.spawnPoints[12].width = 16;
-            this.game.spawnPoints[12].x = 160;
-            this.game.spawnPoints[12].y = 288;
-            this.game.spawnPoints[13].type = 21;
-            this.game.spawnPoints[13].width = 14;
-            this.game.spawnPoints[13].x = 194;
-            this.game.spawnPoints[13].y = 288;
-            this.game.spawnPoints[14].type = 19;
-            this.game.spawnPoints[14].width = 14;
-            this.game.spawnPoints[14].x = 228;
-            this.game.spawnPoints[14].y = 288;
+            this.game.introLetters[2].width = 17;
+            this.game.introLetters[2].x = 194;
+            this.game.introLetters[2].y = 192;
+            this.game.introLetters[3].type = 14;
+            this.game.introLetters[3].variant = 12;
+            this.game.introLetters[3].width = 19;
+            this.game.introLetters[3].x = 58;
+            this.game.introLetters[3].y = 240;
+            this.game.introLetters[4].type = 15;
+            this.game.introLetters[4].width = 8;
+            this.game.introLetters[4].x = 92;
+            this.game.introLetters[4].y = 240;
+            this.game.introLetters[5].type = 16;
+            this.game.introLetters[5].width = 14;
+            this.game.introLetters[5].x = 126;
+            this.game.introLetters[5].y = 240;
+            this.game.introLetters[6].type = 16;
+            this.game.introLetters[6].width = 14;
+            this.game.introLetters[6].x = 160;
+            this.game.introLetters[6].y = 240;
+            this.game.introLetters[7].type = 15;
+            this.game.introLetters[7].width = 8;
+            this.game.introLetters[7].x = 194;
+            this.game.introLetters[7].y = 240;
+            this.game.introLetters[8].type = 17;
+            this.game.introLetters[8].width = 14;
+            this.game.introLetters[8].x = 228;
+            this.game.introLetters[8].y = 240;
+            this.game.introLetters[9].type = 18;
+            this.game.introLetters[9].width = 14;
+            this.game.introLetters[9].x = 262;
+            this.game.introLetters[9].y = 240;
+            this.game.introLetters[10].type = 16;
+            this.game.introLetters[10].variant = 12;
+            this.game.introLetters[10].width = 14;
+            this.game.introLetters[10].x = 92;
+            this.game.introLetters[10].extra = 371;
+            this.game.introLetters[10].y = 288;
+            this.game.introLetters[11].type = 19;
+            this.game.introLetters[11].width = 14;
+            this.game.introLetters[11].x = 126;
+            this.game.introLetters[11].y = 288;
+            this.game.introLetters[12].type = 20;
+            this.game.introLetters[12].width = 16;
+            this.game.introLetters[12].x = 160;
+            this.game.introLetters[12].y = 288;
+            this.game.introLetters[13].type = 21;
+            this.game.introLetters[13].width = 14;
+            this.game.introLetters[13].x = 194;
+            this.game.introLetters[13].y = 288;
+            this.game.introLetters[14].type = 19;
+            this.game.introLetters[14].width = 14;
+            this.game.introLetters[14].x = 228;
+            this.game.introLetters[14].y = 288;
             this.game.playMissionImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_play_mission)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             // freeMode is always the opposite of isMissionMode after this method: false here and
             // true in the free-play branch.
@@ -2314,49 +2314,49 @@ final class GameLoopTask extends TimerTask {
             this.game.shotCursor = 0;
             // Free play uses 7 spawn points: five on the row at y 216, at x 92 to 228 in steps of
             // 34, and two on the row at y 264.
-            this.game.spawnPoints = new SpawnPoint[7];
+            this.game.introLetters = new SpawnPoint[7];
             this.game.digitSprites = new Bullet[7];
             this.index = 0;
             while (this.index < 7) {
-                this.game.spawnPoints[this.index] = new SpawnPoint();
+                this.game.introLetters[this.index] = new SpawnPoint();
                 this.game.digitSprites[this.index] = new Bullet();
-                this.game.spawnPoints[this.index].extra = 337;
-                this.game.spawnPoints[this.index].variant = 0;
+                this.game.introLetters[this.index].extra = 337;
+                this.game.introLetters[this.index].variant = 0;
                 this.index++;
             }
-            this.game.spawnPoints[0].type = 11;
-            this.game.spawnPoints[0].variant = 12;
-            this.game.spawnPoints[0].width = 11;
-            this.game.spawnPoints[0].x = 92;
-            this.game.spawnPoints[0].y = 216;
-            this.game.spawnPoints[1].type = 12;
-            this.game.spawnPoints[1].width = 12;
-            this.game.spawnPoints[1].x = 126;
-            this.game.spawnPoints[1].y = 216;
-            this.game.spawnPoints[2].type = 13;
-            this.game.spawnPoints[2].width = 16;
-            this.game.spawnPoints[2].x = 160;
-            this.game.spawnPoints[2].y = 216;
-            this.game.spawnPoints[3].type = 12;
-            this.game.spawnPoints[3].width = 12;
-            this.game.spawnPoints[3].x = 194;
-            this.game.spawnPoints[3].y = 216;
-            this.game.spawnPoints[4].type = 11;
-            this.game.spawnPoints[4].width = 11;
-            this.game.spawnPoints[4].x = 228;
-            this.game.spawnPoints[4].y = 216;
-            this.game.spawnPoints[5].type = 0;
-            this.game.spawnPoints[5].variant = 12;
-            this.game.spawnPoints[5].width = 17;
+            this.game.introLetters[0].type = 11;
+            this.game.introLetters[0].variant = 12;
+            this.game.introLetters[0].width = 11;
+            this.game.introLetters[0].x = 92;
+            this.game.introLetters[0].y = 216;
+            this.game.introLetters[1].type = 12;
+            this.game.introLetters[1].width = 12;
+            this.game.introLetters[1].x = 126;
+            this.game.introLetters[1].y = 216;
+            this.game.introLetters[2].type = 13;
+            this.game.introLetters[2].width = 16;
+            this.game.introLetters[2].x = 160;
+            this.game.introLetters[2].y = 216;
+            this.game.introLetters[3].type = 12;
+            this.game.introLetters[3].width = 12;
+            this.game.introLetters[3].x = 194;
+            this.game.introLetters[3].y = 216;
+            this.game.introLetters[4].type = 11;
+            this.game.introLetters[4].width = 11;
+            this.game.introLetters[4].x = 228;
+            this.game.introLetters[4].y = 216;
+            this.game.introLetters[5].type = 0;
+            this.game.introLetters[5].variant = 12;
+            this.game.introLetters[5].width = 17;
             // 143 and 177 are 160 minus and plus 17 (the width used on this row), so the lower
             // pair is centred on x 160.
-            this.game.spawnPoints[5].x = 143;
-            this.game.spawnPoints[5].extra = 388;
-            this.game.spawnPoints[5].y = 264;
-            this.game.spawnPoints[6].type = 1;
-            this.game.spawnPoints[6].width = 17;
-            this.game.spawnPoints[6].x = 177;
-            this.game.spawnPoints[6].y = 264;
+            this.game.introLetters[5].x = 143;
+            this.game.introLetters[5].extra = 388;
+            this.game.introLetters[5].y = 264;
+            this.game.introLetters[6].type = 1;
+            this.game.introLetters[6].width = 17;
+            this.game.introLetters[6].x = 177;
+            this.game.introLetters[6].y = 264;
             this.game.playMissionImage = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_play_mission)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             this.game.freeMode = true;
             // Free play fixes both the limit and its maximum at 160 instead of reading them from
@@ -2439,15 +2439,15 @@ final class GameLoopTask extends TimerTask {
         this.game.torchFrames = 6;
         // The saved missile type defaults to 1 when no preference exists. A stored value outside
         // 1..5 matches no case, and every missile field keeps its previous value.
-        this.game.difficultyLevel = this.game.prefs.getInt("mMissileType", 1);
-        switch (this.game.difficultyLevel) {
+        this.game.savedMissileType = this.game.prefs.getInt("mMissileType", 1);
+        switch (this.game.savedMissileType) {
             case 1:
                 this.game.missileBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.missile1)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 this.game.missileOffsetX = 10;
                 this.game.missileOffsetY = 0;
                 this.game.missileHeight = 34;
                 this.game.missileStep = 9;
-                this.game.missileRadius = 8;
+                this.game.baseMissileDamage = 8;
                 this.game.missileCount = 2;
                 this.game.missileLevel = 1;
                 break;
@@ -2457,7 +2457,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileOffsetY = 30;
                 this.game.missileHeight = 46;
                 this.game.missileStep = 9;
-                this.game.missileRadius = 8;
+                this.game.baseMissileDamage = 8;
                 this.game.missileCount = 3;
                 this.game.missileLevel = 2;
                 break;
@@ -2467,7 +2467,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileOffsetY = 28;
                 this.game.missileHeight = 90;
                 this.game.missileStep = 9;
-                this.game.missileRadius = 12;
+                this.game.baseMissileDamage = 12;
                 this.game.missileCount = 3;
                 this.game.missileLevel = 3;
                 break;
@@ -2477,7 +2477,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileOffsetY = 11;
                 this.game.missileHeight = 38;
                 this.game.missileStep = 9;
-                this.game.missileRadius = 9;
+                this.game.baseMissileDamage = 9;
                 this.game.missileCount = 3;
                 this.game.missileLevel = 4;
                 break;
@@ -2487,7 +2487,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.missileOffsetY = 0;
                 this.game.missileHeight = 528;
                 this.game.missileStep = 10;
-                this.game.missileRadius = 26;
+                this.game.baseMissileDamage = 26;
                 this.game.missileCount = 5;
                 this.game.missileLevel = 5;
                 break;
@@ -2518,7 +2518,7 @@ final class GameLoopTask extends TimerTask {
         this.game.enemyBitmaps[11] = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.enemy2)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         this.game.enemyBitmaps[12] = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.enemy3)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         this.game.createPlayerSprite();
-        this.game.createScoreFontSprite();
+        this.game.setHudDigits();
         this.game.createExplosionSprite();
         this.game.expNormalBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.exp_nor)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         // bulletFloorY is derived from groundY, which must be computed first. The value is 54
@@ -2559,9 +2559,9 @@ final class GameLoopTask extends TimerTask {
         if (this.game.tiltControl) {
             this.game.sensorManager.registerListener(this.game.sensorListener, this.game.sensorManager.getDefaultSensor(3), 2);
         }
-        // The two extra torch and laser images are loaded only when stageLevels[4] is non-zero.
+        // The two extra torch and laser images are loaded only when upgradeLevels[4] is non-zero.
         // Otherwise those fields keep what they held before this call.
-        if (this.game.stageLevels[4] != 0) {
+        if (this.game.upgradeLevels[4] != 0) {
             this.game.beamBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.trans_laser)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             this.game.tfTorchBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.tf_slide_torch_center)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
             this.game.tfTorchFlipped = Bitmap.createBitmap(this.game.tfTorchBitmap, 0, 0, this.game.tfTorchBitmap.getWidth(), this.game.tfTorchBitmap.getHeight(), flipMatrix, false);
@@ -2625,9 +2625,9 @@ final class GameLoopTask extends TimerTask {
                     break;
                 }
             }
-            // A stageLevels[4] of 0 gives kind 1. setCharacterLayout reads characterKind, so it must
+            // A upgradeLevels[4] of 0 gives kind 1. setCharacterLayout reads characterKind, so it must
             // come after this.
-            game.characterKind = game.stageLevels[4]+1;
+            game.characterKind = game.upgradeLevels[4]+1;
             setCharacterLayout();
             progressHandler.postDelayed(progressTick, 0);
             // Only kinds 3 and 4 start delayTask; the revert in drawTransformedPlayer removes it.
@@ -2657,11 +2657,11 @@ final class GameLoopTask extends TimerTask {
                 game.enemyBitmaps[index] = null;
             }
             for(index=0; index < 20; index++) {
-                game.itemBitmaps[index] = null;
+                game.dropsToFree[index] = null;
             }
             game.itemCount = 0;
             for(index = 0; index < 15; index++) {
-                game.effectBitmaps[index] = null;
+                game.lettersToFree[index] = null;
             }
             // Bitmaps recycled without a null check must be loaded. Since the fields are nulled
             // here, a second call throws NullPointerException.
@@ -2675,8 +2675,8 @@ final class GameLoopTask extends TimerTask {
                 game.spriteBitmap = null;
             }
             if (game.boss != null) {
-                for(index=0; index < game.frameSlots.length; index++) {
-                    game.frameSlots[index] = null;
+                for(index=0; index < game.bossPartsToFree.length; index++) {
+                    game.bossPartsToFree[index] = null;
                 }
                 game.boss.bossImage.recycle();
                 if (game.boss.effectImages != null) {
@@ -2691,13 +2691,13 @@ final class GameLoopTask extends TimerTask {
                     game.pieceBitmaps[index].recycle();
                     game.pieceBitmaps[index] = null;
                 }
-                game.boss.legBitmap.recycle();
-                game.boss.tailBitmap.recycle();
+                game.boss.warningImageToFree.recycle();
+                game.boss.hpBarImageToFree.recycle();
                 game.boss.bossImage = null;
                 game.boss.effectImages = null;
                 game.pieceBitmaps = null;
-                game.boss.legBitmap = null;
-                game.boss.tailBitmap = null;
+                game.boss.warningImageToFree = null;
+                game.boss.hpBarImageToFree = null;
                 game.boss = null;
             }
         }
@@ -2710,10 +2710,10 @@ final class GameLoopTask extends TimerTask {
                 game.enemyBitmaps[index] = null;
             }
             for(index=0; index < 20; index++) {
-                game.itemBitmaps[index] = null;
+                game.dropsToFree[index] = null;
             }
             for(index = 0; index < 7; index++) {
-                game.effectBitmaps[index] = null;
+                game.lettersToFree[index] = null;
             }
             game.playerBitmap.recycle();
             game.playerBitmap = null;
@@ -2729,63 +2729,63 @@ final class GameLoopTask extends TimerTask {
         }
         game.backgroundBitmap.recycle();
         game.backgroundBitmap = null;
-        game.titleBitmap.recycle();
-        game.titleBitmap = null;
+        game.playBoardToFree.recycle();
+        game.playBoardToFree = null;
         game.spriteSheet.recycle();
         game.spriteSheet = null;
-        game.iconBitmap.recycle();
-        game.iconBitmap = null;
-        for(index=0; index < game.tileFlags.length; index++) {
-            game.tileFlags[index] = 0;
+        game.blockToFree.recycle();
+        game.blockToFree = null;
+        for(index=0; index < game.columnHpToFree.length; index++) {
+            game.columnHpToFree[index] = 0;
         }
-        game.tileFlags = null;
+        game.columnHpToFree = null;
         game.introBitmap.recycle();
         game.introBitmap = null;
         game.hudBitmap.recycle();
         game.hudBitmap = null;
         game.playerAnim = null;
-        game.coinBitmap.recycle();
-        game.coinBitmap = null;
-        game.gemBitmap.recycle();
-        game.gemBitmap = null;
+        game.torchToFree.recycle();
+        game.torchToFree = null;
+        game.torchFlippedToFree.recycle();
+        game.torchFlippedToFree = null;
         game.missileBitmap.recycle();
         game.missileBitmap = null;
         game.blastBitmap.recycle();
         game.blastBitmap = null;
         game.burstBitmap.recycle();
         game.burstBitmap = null;
-        game.panelLeftBitmap.recycle();
-        game.panelLeftBitmap = null;
-        game.panelRightBitmap.recycle();
-        game.panelRightBitmap = null;
+        game.dragShotSheet1.recycle();
+        game.dragShotSheet1 = null;
+        game.dragShotSheet2.recycle();
+        game.dragShotSheet2 = null;
         game.spawnBitmap.recycle();
         game.spawnBitmap = null;
         for(index=0; index < 13; index++) {
-            game.digitBitmaps[index].recycle();
-            game.digitBitmaps[index] = null;
+            game.enemyBitmapsToFree[index].recycle();
+            game.enemyBitmapsToFree[index] = null;
         }
         game.numberSheet.recycle();
         game.numberSheet = null;
-        game.panelAnim = null;
+        game.dragShot = null;
         index = 0;
         // Projectile entries are nulled, so drawPlayerShots must not run after this.
         while (index < game.missileCount) {
             game.enemies[index] = null;
             index++;
         }
-        game.tileBitmap.recycle();
-        game.tileBitmap = null;
-        game.tileBitmap2.recycle();
-        game.tileBitmap2 = null;
+        game.popupBackToFree.recycle();
+        game.popupBackToFree = null;
+        game.popupButtonToFree.recycle();
+        game.popupButtonToFree = null;
         game.labelBitmap.recycle();
         game.labelBitmap = null;
         game.blockShieldBitmap.recycle();
         game.blockShieldBitmap = null;
         game.shieldBitmap.recycle();
         game.shieldBitmap = null;
-        // Beam and body bitmaps are freed only when stageLevels[4] is non-zero, the same
+        // Beam and body bitmaps are freed only when upgradeLevels[4] is non-zero, the same
         // condition under which the intro hands over to a kind above 1.
-        if (game.stageLevels[4] != 0) {
+        if (game.upgradeLevels[4] != 0) {
             game.beamBitmap.recycle();
             game.beamBitmap = null;
             game.bodyLeftBitmap.recycle();
@@ -3281,29 +3281,29 @@ final class GameLoopTask extends TimerTask {
         if (game.dragState == 2) {
             // Panel cells are 160×85, three columns held 2 ticks, a new row every 6, so frame 35
             // ends a sheet.
-            game.srcRect.set(game.panelAnim.frame%6/2*160, game.panelAnim.frame/6*85, game.panelAnim.frame%6/2*160+game.panelWidth, game.panelAnim.frame/6*85+85);
-            if (game.panelWidth != 160)
-                game.dstRect.set(game.stageState.count-game.panelWidth, game.panelAnim.y, game.stageState.count+game.panelWidth, game.panelAnim.y+170);
+            game.srcRect.set(game.dragShot.frame%6/2*160, game.dragShot.frame/6*85, game.dragShot.frame%6/2*160+game.dragShotWidth, game.dragShot.frame/6*85+85);
+            if (game.dragShotWidth != 160)
+                game.dstRect.set(game.stageState.count-game.dragShotWidth, game.dragShot.y, game.stageState.count+game.dragShotWidth, game.dragShot.y+170);
             else
-                game.dstRect.set(0, game.panelAnim.y, 320, game.panelAnim.y+170);
-            if (game.panelAnim.sheet == 0)
-                canvas.drawBitmap(game.panelLeftBitmap, game.srcRect, game.dstRect, game.paint);
+                game.dstRect.set(0, game.dragShot.y, 320, game.dragShot.y+170);
+            if (game.dragShot.sheet == 0)
+                canvas.drawBitmap(game.dragShotSheet1, game.srcRect, game.dstRect, game.paint);
             else
-                canvas.drawBitmap(game.panelRightBitmap, game.srcRect, game.dstRect, game.paint);
-            if (game.panelAnim.frame == 35) {
-                game.panelAnim.sheet++;
-                game.panelAnim.frame = 0;
+                canvas.drawBitmap(game.dragShotSheet2, game.srcRect, game.dstRect, game.paint);
+            if (game.dragShot.frame == 35) {
+                game.dragShot.sheet++;
+                game.dragShot.frame = 0;
             }
-            // Once sheet reaches 2 the frame stops advancing, holding frame 0 of panelRightBitmap.
-            if (game.panelAnim.sheet != 2)
-                game.panelAnim.frame++;
-            game.panelAnim.y -= game.panelAnim.speed;
+            // Once sheet reaches 2 the frame stops advancing, holding frame 0 of dragShotSheet2.
+            if (game.dragShot.sheet != 2)
+                game.dragShot.frame++;
+            game.dragShot.y -= game.dragShot.speed;
             // When the 170 px panel clears the top, it resets and callback is posted.
-            if (game.panelAnim.y+170 <= 0) {
+            if (game.dragShot.y+170 <= 0) {
                 game.dragState = 0;
-                game.panelAnim.sheet = 0;
-                game.panelAnim.frame = 0;
-                game.panelAnim.y = game.baseY;
+                game.dragShot.sheet = 0;
+                game.dragShot.frame = 0;
+                game.dragShot.y = game.baseY;
                 handler.postDelayed(callback, 0);
             }
         }
@@ -3343,14 +3343,14 @@ final class GameLoopTask extends TimerTask {
 						if (game.missileLevel < 5) {
 							game.missileLevel++;
 							game.missionType = game.missileLevel;
-							game.sceneId = game.missileLevel;
+							game.musicMissileLevel = game.missileLevel;
 							// 기존에 탄창 비우기
 							for (index = 0; index < game.missileCount; index++) {
 								// In-flight missiles are returned as ready with delay 5, so none
 								// keep the old level's size and damage.
 								if (game.enemies[index].state == 1) {
 									game.enemies[index].state = 0;
-									game.enemies[index].level = game.missileStartX;
+									game.enemies[index].level = game.missileStartY;
 									game.enemies[index].phase = 0;
 									game.enemies[index].frame = 0;
 									game.enemies[index].active = true;
@@ -3458,7 +3458,7 @@ final class GameLoopTask extends TimerTask {
 							// places the blast at the sprite's base.
 							if (game.sprites[index].exploding == 0 && game.sprites[index].active == 1) {
 								game.sprites[index].exploding = 1;
-								game.sprites[index].explosionY = (int) (game.sprites[index].y + game.sprites[index].height - game.hitOffset);
+								game.sprites[index].explosionY = (int) (game.sprites[index].y + game.sprites[index].height - game.explosionCellSize);
 							}
 						}
 						break;
@@ -3486,9 +3486,9 @@ final class GameLoopTask extends TimerTask {
 					case 9: // 상한 횟수 추가
 						game.powerPowerBitmap = ((BitmapDrawable) game.resources.getDrawable(R.drawable.limit_char))
 								.getBitmap();
-						// limitLevel can reach at most stageLevels[3] + 1.
+						// limitLevel can reach at most upgradeLevels[3] + 1.
 						game.limitLevel = game.remainingItems;
-						if (game.limitLevel < game.stageLevels[3] + 1)
+						if (game.limitLevel < game.upgradeLevels[3] + 1)
 							game.limitLevel++;
 						game.remainingItems = game.limitLevel;
 						break;
@@ -3529,33 +3529,33 @@ final class GameLoopTask extends TimerTask {
 							}
 						}
 					} else {
-						// Types run 1..31, so tableData needs at least 32 rows.
+						// Types run 1..31, so targetStats needs at least 32 rows.
 						game.randomValue = game.random.nextInt(31) + 1;
 						game.spriteType = game.randomValue;
 					}
 
-					game.sprites[game.spriteIndex].kind = game.tableData[game.spriteType][0];
-					game.sprites[game.spriteIndex].moveType = game.tableData[game.spriteType][1];
-					game.sprites[game.spriteIndex].bitmapIndex = game.tableData[game.spriteType][2];
-					game.sprites[game.spriteIndex].damage = game.tableData[game.spriteType][3];
-					game.sprites[game.spriteIndex].hitPoints = game.tableData[game.spriteType][4];
+					game.sprites[game.spriteIndex].kind = game.targetStats[game.spriteType][0];
+					game.sprites[game.spriteIndex].moveType = game.targetStats[game.spriteType][1];
+					game.sprites[game.spriteIndex].bitmapIndex = game.targetStats[game.spriteType][2];
+					game.sprites[game.spriteIndex].damage = game.targetStats[game.spriteType][3];
+					game.sprites[game.spriteIndex].hitPoints = game.targetStats[game.spriteType][4];
 					if ((game.sprites[game.spriteIndex].moveType >= 2 && game.sprites[game.spriteIndex].moveType <= 4) ||
 							game.spriteType == 28 || game.spriteType == 29) {
 						// Column 5 is the random speed range. Random.nextInt throws
 						// IllegalArgumentException if it is not positive. These types also take
 						// strikerX as their target in aux.
-						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 2);
+						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.targetStats[game.spriteType][5]) + 2);
 						game.sprites[game.spriteIndex].aux = game.playerX;
 
 					} else if (game.spriteType == 23 || game.spriteType == 31) {
 						game.sprites[game.spriteIndex].speed = 1;
 					} else if (game.spriteType == 30) {
-						game.sprites[game.spriteIndex].speed = game.random.nextInt(game.tableData[game.spriteType][5]) + 3;
+						game.sprites[game.spriteIndex].speed = game.random.nextInt(game.targetStats[game.spriteType][5]) + 3;
 					} else {
-						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.tableData[game.spriteType][5]) + 1);
+						game.sprites[game.spriteIndex].speed = (float) (game.random.nextInt(game.targetStats[game.spriteType][5]) + 1);
 					}
 
-					game.sprites[game.spriteIndex].score = game.tableData[game.spriteType][6];
+					game.sprites[game.spriteIndex].score = game.targetStats[game.spriteType][6];
 					switch (game.sprites[game.spriteIndex].moveType) {
 						case 0:
 						case 1:
@@ -3779,8 +3779,8 @@ final class GameLoopTask extends TimerTask {
 					int cellX = (game.sprites[index].explosionFrame % 9) / 3 * 64;
 					int cellY = game.sprites[index].explosionFrame / 9 * 64;
 					game.srcRect.set(cellX, cellY, cellX + 64, cellY + 64);
-					game.rectF.set(game.sprites[index].centerX - game.hitOffset / 2, game.sprites[index].explosionY, game.sprites[index].centerX + game.hitOffset / 2,
-							game.sprites[index].explosionY + game.hitOffset);
+					game.rectF.set(game.sprites[index].centerX - game.explosionCellSize / 2, game.sprites[index].explosionY, game.sprites[index].centerX + game.explosionCellSize / 2,
+							game.sprites[index].explosionY + game.explosionCellSize);
 
 					canvas.drawBitmap(game.explosionBitmap, game.srcRect, game.rectF, null);
 					game.sprites[index].explosionFrame++;
@@ -3883,7 +3883,7 @@ final class GameLoopTask extends TimerTask {
 							// under 67, so it is a hit.
 							if (game.sweepEnd - game.sweepStart < (game.weaponSize + 37f)) {
 								game.player.hit = 1; // 피격
-								game.player.explosionY = game.player.y + 44 - game.hitOffset;
+								game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 
 								// Levels 1 and 2 are used up on a hit and returned to the start.
 								// Level 4 switches to its blast (state 3) and moves up half a
@@ -3891,7 +3891,7 @@ final class GameLoopTask extends TimerTask {
 								// hit per call.
 								if (game.missileLevel == 1 || game.missileLevel == 2) {
 									game.enemies[game.missileIndex].state = 0;
-									game.enemies[game.missileIndex].level = game.missileStartX;
+									game.enemies[game.missileIndex].level = game.missileStartY;
 									game.enemies[game.missileIndex].phase = 0;
 								} else if (game.missileLevel == 4) {
 									game.enemies[game.missileIndex].state = 3;
@@ -3916,7 +3916,7 @@ final class GameLoopTask extends TimerTask {
 							// bulletSize * 2 + 37.
 							if (game.sweepEnd - game.sweepStart < (game.bulletSize * 2 + 37f)) {
 								game.player.hit = 1; // 피격
-								game.player.explosionY = game.player.y + 44 - game.hitOffset;
+								game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 								break;
 							}
 						}
@@ -3940,7 +3940,7 @@ final class GameLoopTask extends TimerTask {
 							}
 							if (game.sweepEnd - game.sweepStart < 264f) {
 								game.player.hit = 1; // 피격
-								game.player.explosionY = game.player.y + 44 - game.hitOffset;
+								game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 
 								break;
 							}
@@ -3969,12 +3969,12 @@ final class GameLoopTask extends TimerTask {
 					}
 					if (game.sweepEnd - game.sweepStart < (game.bossRange * 2 + 37)) {
 						game.player.hit = 1; // 피격
-						game.player.explosionY = game.player.y + 44 - game.hitOffset;
+						game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 					}
 				} else {
 					// 범위가 160이면 가로 위치와 상관없이 피격
 					game.player.hit = 1;
-					game.player.explosionY = game.player.y + 44 - game.hitOffset;
+					game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 				}
 			}
 		}
@@ -3997,7 +3997,7 @@ final class GameLoopTask extends TimerTask {
 					// 37.
 					if (game.sweepEnd - game.sweepStart < 72f) {
 						game.player.hit = 1; // 피격
-						game.player.explosionY = game.player.y + 44 - game.hitOffset;
+						game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 					}
 				} else if (game.counter % 3 == 0 && game.bossType == 4) {
 					if (game.playerX >= game.player.centerX) {
@@ -4019,7 +4019,7 @@ final class GameLoopTask extends TimerTask {
 					}
 					if (game.sweepEnd - game.sweepStart < 72f) {
 						game.player.hit = 1; // 피격
-						game.player.explosionY = game.player.y + 44 - game.hitOffset;
+						game.player.explosionY = game.player.y + 44 - game.explosionCellSize;
 					}
 				}
 			}
@@ -4257,19 +4257,19 @@ final class GameLoopTask extends TimerTask {
       BossInfo foe = shotAsBoss();
       if (this.game.bossPhase == 2) {
         if (this.game.boss.y + 5 < foe.y + foe.bodyHeight && this.game.boss.y + 15 > foe.y - foe.bodyHeight) {
-          // When fieldBoss is 160, the horizontal test is skipped and any vertical overlap is a
+          // When shotReach is 160, the horizontal test is skipped and any vertical overlap is a
           // hit.
-          if (this.game.fieldBoss != 160) {
+          if (this.game.shotReach != 160) {
             if (this.game.boss.x >= foe.x) {
-              this.game.rangeMax = this.game.boss.x + this.game.fieldBoss;
+              this.game.rangeMax = this.game.boss.x + this.game.shotReach;
               this.game.rangeMin = foe.x - foe.bodyWidth;
             } else {
               this.game.rangeMax = foe.x + foe.bodyWidth;
-              this.game.rangeMin = this.game.boss.x - this.game.fieldBoss;
+              this.game.rangeMin = this.game.boss.x - this.game.shotReach;
             }
             // hitFlag makes the boss deal 50 damage only once per contact. It clears when the foe
             // leaves the boss's vertical band.
-            if (this.game.rangeMax - this.game.rangeMin < this.game.fieldBoss * 2 + foe.bodyWidth * 2 && foe.hitFlag != 1) {
+            if (this.game.rangeMax - this.game.rangeMin < this.game.shotReach * 2 + foe.bodyWidth * 2 && foe.hitFlag != 1) {
               foe.hp -= 50;
               foe.hitFlag = 1;
             }
@@ -4408,7 +4408,7 @@ final class GameLoopTask extends TimerTask {
     this.game.resultBackground = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.loading)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
     // Stages 1-3 with help shown load the help images. Otherwise the loading font and tip images
     // are loaded, and a tip page from 1 to 10 is picked.
-    if (this.game.stageNumber <= 3 && this.game.leftTabActive) {
+    if (this.game.stageNumber <= 3 && this.game.missionMode) {
       this.game.digitSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_img)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
       this.game.menuTextSheet = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_help_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
     } else {
@@ -4418,7 +4418,7 @@ final class GameLoopTask extends TimerTask {
       this.game.menuPage = this.game.random.nextInt(10) + 1;
     }
     this.game.titleTextBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_main_font)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-    MissionSurfaceView.loadStageBitmaps(this.game);
+    MissionSurfaceView.startLoadingScene(this.game);
     // The state from before loading is kept in both saved fields before state becomes 9.
     this.game.prevState = this.game.state;
     this.game.prevState2 = this.game.state;
@@ -4432,11 +4432,11 @@ final class GameLoopTask extends TimerTask {
    */
   private void drawTitleText(Canvas frameCanvas) {
     this.index = 0;
-    while (this.index < this.game.spawnPoints.length) {
+    while (this.index < this.game.introLetters.length) {
       // Kinds 0-10 come from the lower 48-pixel row, each 34 wide except kind 10, which is 22.
       // Kinds 11-21 come from the upper row with varying widths. Any other kind reuses the
       // previous source rectangle.
-      switch (this.game.spawnPoints[this.index].type) {
+      switch (this.game.introLetters[this.index].type) {
         case 0:
           this.game.srcRect.set(0, 48, 34, 96);
           break;
@@ -4507,23 +4507,23 @@ final class GameLoopTask extends TimerTask {
           break;
       }
       // Each letter is 48 pixels tall, centred on y.
-      this.game.dstRect.set(this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index].width, this.game.spawnPoints[this.index].y - 24, this.game.spawnPoints[this.index].extra + this.game.spawnPoints[this.index].width, this.game.spawnPoints[this.index].y + 24);
+      this.game.dstRect.set(this.game.introLetters[this.index].extra - this.game.introLetters[this.index].width, this.game.introLetters[this.index].y - 24, this.game.introLetters[this.index].extra + this.game.introLetters[this.index].width, this.game.introLetters[this.index].y + 24);
       frameCanvas.drawBitmap(this.game.titleSheet, this.game.srcRect, this.game.dstRect, null);
-      if (this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index].variant <= this.game.spawnPoints[this.index].x) {
-        this.game.spawnPoints[this.index].extra = this.game.spawnPoints[this.index].x;
+      if (this.game.introLetters[this.index].extra - this.game.introLetters[this.index].variant <= this.game.introLetters[this.index].x) {
+        this.game.introLetters[this.index].extra = this.game.introLetters[this.index].x;
       } else {
-        this.game.spawnPoints[this.index].extra -= this.game.spawnPoints[this.index].variant;
+        this.game.introLetters[this.index].extra -= this.game.introLetters[this.index].variant;
       }
       // A letter starts sliding once the previous one is far enough ahead.
-      if (this.game.spawnPoints[this.index].variant == 0 && this.game.spawnPoints[this.index].extra - this.game.spawnPoints[this.index - 1].extra > 80) {
-        this.game.spawnPoints[this.index].variant = 12;
+      if (this.game.introLetters[this.index].variant == 0 && this.game.introLetters[this.index].extra - this.game.introLetters[this.index - 1].extra > 80) {
+        this.game.introLetters[this.index].variant = 12;
       }
       this.index++;
     }
-    if (this.game.leftTabActive) {
+    if (this.game.missionMode) {
       // With help shown, letter 9 reaching its stop either finishes the intro, if introDone is
       // set, or starts a 30-frame hold.
-      if (this.game.spawnPoints[9].extra == this.game.spawnPoints[9].x) {
+      if (this.game.introLetters[9].extra == this.game.introLetters[9].x) {
         if (this.game.introDone) {
           this.game.animFrame = 0;
           this.game.menuPage = 0;
@@ -4541,10 +4541,10 @@ final class GameLoopTask extends TimerTask {
       // 10 keep moving; the rest restart through the chain rule above.
       if (this.game.menuPage != 0 && this.game.animFrame - this.game.menuPage == 30) {
         this.index = 0;
-        while (this.index < this.game.spawnPoints.length) {
-          this.game.spawnPoints[this.index].x = -17;
+        while (this.index < this.game.introLetters.length) {
+          this.game.introLetters[this.index].x = -17;
           if (this.index != 0 && this.index != 3 && this.index != 10) {
-            this.game.spawnPoints[this.index].variant = 0;
+            this.game.introLetters[this.index].variant = 0;
           }
           this.index++;
         }
@@ -4554,37 +4554,37 @@ final class GameLoopTask extends TimerTask {
     } else {
       // Without help, letter 4 stopping at 228 starts the hold. Letter 4 reaching -17 replays
       // letters 0-6 from x 337 with new stops.
-      if (this.game.spawnPoints[4].extra == 228) {
+      if (this.game.introLetters[4].extra == 228) {
         if (this.game.menuPage == 0) {
           this.game.menuPage = this.game.animFrame;
         }
-      } else if (this.game.spawnPoints[4].extra == -17) {
+      } else if (this.game.introLetters[4].extra == -17) {
         this.game.menuPage = 0;
         this.index = 0;
         while (this.index < 7) {
-          this.game.spawnPoints[this.index].extra = 337;
-          this.game.spawnPoints[this.index].variant = 0;
+          this.game.introLetters[this.index].extra = 337;
+          this.game.introLetters[this.index].variant = 0;
           this.index++;
         }
-        this.game.spawnPoints[0].variant = 8;
-        this.game.spawnPoints[0].x = 92;
-        this.game.spawnPoints[1].x = 126;
-        this.game.spawnPoints[2].x = 160;
-        this.game.spawnPoints[3].x = 194;
-        this.game.spawnPoints[4].x = 228;
-        this.game.spawnPoints[5].variant = 8;
-        this.game.spawnPoints[5].x = 143;
-        this.game.spawnPoints[5].extra = 388;
-        this.game.spawnPoints[6].x = 177;
+        this.game.introLetters[0].variant = 8;
+        this.game.introLetters[0].x = 92;
+        this.game.introLetters[1].x = 126;
+        this.game.introLetters[2].x = 160;
+        this.game.introLetters[3].x = 194;
+        this.game.introLetters[4].x = 228;
+        this.game.introLetters[5].variant = 8;
+        this.game.introLetters[5].x = 143;
+        this.game.introLetters[5].extra = 388;
+        this.game.introLetters[6].x = 177;
         this.game.introDone = false;
         this.game.popupShown = this.game.introDone; // the level clear's letters have gone
       }
       if (this.game.menuPage != 0 && this.game.animFrame - this.game.menuPage == 30) {
         this.index = 0;
-        while (this.index < this.game.spawnPoints.length) {
-          this.game.spawnPoints[this.index].x = -17;
+        while (this.index < this.game.introLetters.length) {
+          this.game.introLetters[this.index].x = -17;
           if (this.index != 0 && this.index != 5) {
-            this.game.spawnPoints[this.index].variant = 0;
+            this.game.introLetters[this.index].variant = 0;
           }
           this.index++;
         }
@@ -4707,7 +4707,7 @@ final class GameLoopTask extends TimerTask {
       // Frames 0-17 map to column frame % 6 / 2 and row frame / 6, so each cell is shown for two
       // frames. For example, frame 7 is column 0, row 1.
       this.game.srcRect.set(this.game.player.frame % 6 / 2 * 64, this.game.player.frame / 6 * 64, (this.game.player.frame % 6 / 2 + 1) * 64, this.game.player.frame / 6 * 64 + 64);
-      this.game.dstRect.set(this.game.player.centerX - this.game.hitOffset / 2, this.game.player.explosionY, this.game.player.centerX + this.game.hitOffset / 2, this.game.player.explosionY + this.game.hitOffset);
+      this.game.dstRect.set(this.game.player.centerX - this.game.explosionCellSize / 2, this.game.player.explosionY, this.game.player.centerX + this.game.explosionCellSize / 2, this.game.player.explosionY + this.game.explosionCellSize);
       frameCanvas.drawBitmap(this.game.explosionBitmap, this.game.srcRect, this.game.dstRect, null);
     } else {
       if (this.game.specialPhase == 2) {
@@ -5381,19 +5381,19 @@ final class GameLoopTask extends TimerTask {
 						// source (150, 300) to (300, 450).
 						game.srcRect.set((game.boss.tick % 12 / 4) * 150, (game.boss.tick / 12) * 150, (game.boss.tick % 12 / 4 + 1) * 150, (game.boss.tick / 12) * 150 + 150); // 18 frames
 						game.rectF.set(game.boss.x - 75, game.boss.y - 75, game.boss.x + 75, game.boss.y + 75);
-						canvas.drawBitmap(game.backdrop, game.srcRect, game.rectF, null);
+						canvas.drawBitmap(game.bossExplosionSheet, game.srcRect, game.rectF, null);
 					}
 					if (game.boss.tick >= 24 && game.boss.tick < 96)
 					{
 						game.srcRect.set(((game.boss.tick - 24) % 12 / 4) * 150, ((game.boss.tick - 24) / 12) * 150, ((game.boss.tick - 24) % 12 / 4 + 1) * 150, ((game.boss.tick - 24) / 12) * 150 + 150); // 18 frames
 						game.rectF.set(game.boss.x - 105, game.boss.y - 75, game.boss.x + 45, game.boss.y + 75);
-						canvas.drawBitmap(game.backdrop, game.srcRect, game.rectF, null);
+						canvas.drawBitmap(game.bossExplosionSheet, game.srcRect, game.rectF, null);
 					}
 					if (game.boss.tick >= 48  && game.boss.tick < 120)
 					{
 						game.srcRect.set(((game.boss.tick - 48) % 12 / 4) * 150, ((game.boss.tick - 48) / 12) * 150, ((game.boss.tick - 48) % 12 / 4 + 1) * 150, ((game.boss.tick - 48) / 12) * 150 + 150); // 18 frames
 						game.rectF.set(game.boss.x - 45, game.boss.y - 75, game.boss.x + 105, game.boss.y + 75);
-						canvas.drawBitmap(game.backdrop, game.srcRect, game.rectF, null);
+						canvas.drawBitmap(game.bossExplosionSheet, game.srcRect, game.rectF, null);
 					}
 					game.boss.tick++;
 				}
@@ -6547,7 +6547,7 @@ final class GameLoopTask extends TimerTask {
 
 		// The map is hidden from stage 4 on, or whenever introVisible is false. In that case the
 		// centered image and a caption chosen by menuPage are shown instead.
-		if (game.stageNumber > 3 || !game.leftTabActive)
+		if (game.stageNumber > 3 || !game.missionMode)
 		{
 			// Centering on (160, 240) puts the image in the middle of the 320x480 canvas, whatever
 			// its size.
@@ -6691,7 +6691,7 @@ final class GameLoopTask extends TimerTask {
 					game.dstRect.set(84 - (game.animFrame % 30) / 3, 195 - (game.animFrame % 30) / 3, 114 + (game.animFrame % 30) / 3, 219 + (game.animFrame % 30) / 3);
 				else
 					game.dstRect.set(75 + (game.animFrame % 30) / 3, 186 + (game.animFrame % 30) / 3, 123 - (game.animFrame % 30) / 3, 228 - (game.animFrame % 30) / 3);
-				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);			
+				g.drawBitmap(game.newMarkBitmap, game.srcRect, game.dstRect, null);			
 			}
 
 			game.srcRect.set((earnedDigits % 10) * 8, 194, ((earnedDigits % 10) + 1) * 8, 206);
@@ -6772,7 +6772,7 @@ final class GameLoopTask extends TimerTask {
 					game.dstRect.set(64 - (game.animFrame % 30) / 3, 195 - (game.animFrame % 30) / 3, 94 + (game.animFrame % 30) / 3, 219 + (game.animFrame % 30) / 3);
 				else
 					game.dstRect.set(55 + (game.animFrame % 30) / 3, 186 + (game.animFrame % 30) / 3, 103 - (game.animFrame % 30) / 3, 228 - (game.animFrame % 30) / 3);
-				g.drawBitmap(game.cursorBitmap, game.srcRect, game.dstRect, null);
+				g.drawBitmap(game.newMarkBitmap, game.srcRect, game.dstRect, null);
 			}
 
 			game.survivalBestDigits = game.survivalBestScore;
@@ -6907,7 +6907,7 @@ final class GameLoopTask extends TimerTask {
                 // (0,300)-(150,450). At timer 72 nothing is drawn.
                 game.srcRect.set(game.boss.tick % 12 / 4 * 150, game.boss.tick / 12 * 150, (game.boss.tick % 12 / 4 + 1) * 150, game.boss.tick / 12 * 150 + 150);
                 game.rectF.set(game.boss.x - 75.0F, game.boss.y - 75.0F, game.boss.x + 75.0F, game.boss.y + 75.0F);
-                canvas.drawBitmap(game.stageBitmap, game.srcRect, game.rectF, null);
+                canvas.drawBitmap(game.bossExplosionBitmap, game.srcRect, game.rectF, null);
             }
         }
         index = 0;
@@ -6995,7 +6995,7 @@ final class GameLoopTask extends TimerTask {
             // The highlight sits 1 px wider on each side and 3 px taller top and bottom than the
             // slot beneath it.
             game.dstRect.set((game.highlightSlot * 24) + 39, game.barTop - 3, (game.highlightSlot * 24) + 65, game.barTop + 21);
-            canvas.drawBitmap(game.bonusBitmap, game.srcRect, game.dstRect, null);
+            canvas.drawBitmap(game.slotHighlightBitmap, game.srcRect, game.dstRect, null);
         }
         game.srcRect.set(0, 0, game.progressBitmap.getWidth(), game.progressBitmap.getHeight());
         // progressValue is read on a 0 to 1000 scale, so 500 draws half the bitmap's width.
@@ -7087,12 +7087,12 @@ final class GameLoopTask extends TimerTask {
                     case 2:
                         game.srcRect.set(176, 0, 220, 46);
                         game.dstRect.set(game.playerX - 22, game.playerY - 23, game.playerX + 22, game.playerY + 23);
-                        canvas.drawBitmap(game.weaponBitmap, game.srcRect, game.dstRect, null);
+                        canvas.drawBitmap(game.robotBodyBitmap, game.srcRect, game.dstRect, null);
                         break;
                     case 3:
                         game.srcRect.set(0, 0, 40, 48);
                         game.dstRect.set(game.playerX - 20, game.playerY - 24, game.playerX + 20, game.playerY + 24);
-                        canvas.drawBitmap(game.weaponBitmap, game.srcRect, game.dstRect, null);
+                        canvas.drawBitmap(game.robotBodyBitmap, game.srcRect, game.dstRect, null);
                         if (game.beamActive) {
                             game.srcRect.set((game.beamFrame % 30 / 3) * 50, 0, (1 + (game.beamFrame % 30 / 3)) * 50, 380);
                             // The beam's 380 px source is stretched from the top of the screen to
@@ -7104,7 +7104,7 @@ final class GameLoopTask extends TimerTask {
                     case 4:
                         game.srcRect.set(0, 0, 62, 54);
                         game.dstRect.set(game.playerX - 31, game.playerY - 27, game.playerX + 31, game.playerY + 27);
-                        canvas.drawBitmap(game.weaponBitmap, game.srcRect, game.dstRect, null);
+                        canvas.drawBitmap(game.robotBodyBitmap, game.srcRect, game.dstRect, null);
                         if (game.beamActive) {
                             game.srcRect.set((game.beamFrame % 30 / 3) * 50, 0, (1 + (game.beamFrame % 30 / 3)) * 50, 380);
                             game.dstRect.set((game.playerX - 15) - 25, 0, (game.playerX - 15) + 25, game.playerY - 2);
@@ -7247,11 +7247,11 @@ final class GameLoopTask extends TimerTask {
             // next area is cleared. Otherwise missionLevel stays as it is.
             if (this.game.stageNumber == 25
                     && this.game.missionLevel == 1) {
-                if (this.game.area2Cleared) this.game.missionLevel = 2;
+                if (this.game.area2Unlocked) this.game.missionLevel = 2;
             } else if (this.game.stageNumber == 50 && this.game.missionLevel == 2) {
-                if (this.game.area3Cleared) this.game.missionLevel = 3;
+                if (this.game.area3Unlocked) this.game.missionLevel = 3;
             } else if (this.game.stageNumber == 75 && this.game.missionLevel == 3) {
-                if (this.game.area4Cleared) this.game.missionLevel = 4;
+                if (this.game.area4Unlocked) this.game.missionLevel = 4;
             }
             // saveMission runs after the level promotion, so the stored record carries the
             // promoted level. It also runs before missionTarget advances, so the record is for the
@@ -7262,12 +7262,12 @@ final class GameLoopTask extends TimerTask {
                     this.game.missionStates,
                     this.game.rank);
             {
-                // Only a better score is stored. unlockedCount changes by the difference: previous
+                // Only a better score is stored. missionScoreTotal changes by the difference: previous
                 // 30 and earned 45 add 15.
                 if (this.game.previousPoints < this.game.earnedPoints) {
                     this.game.saveData.saveMissionScore(this.game.stageNumber, this.game.earnedPoints);
-                    this.game.unlockedCount -= this.game.previousPoints;
-                    this.game.unlockedCount += this.game.earnedPoints;
+                    this.game.missionScoreTotal -= this.game.previousPoints;
+                    this.game.missionScoreTotal += this.game.earnedPoints;
                 }
             }
             // Progress moves up only when the played target is beyond it. savedProgress takes the
@@ -7280,19 +7280,19 @@ final class GameLoopTask extends TimerTask {
                 // gives 4, 100 gives 5.
                 this.game.missionLevel = this.game.savedProgress / 25 + 1;
             }
-            this.game.saveData.saveFactory(this.game.score, this.game.stageLevels);
-            this.game.prefsEditor.putInt("mMissileType", this.game.difficultyLevel);
+            this.game.saveData.saveFactory(this.game.score, this.game.upgradeLevels);
+            this.game.prefsEditor.putInt("mMissileType", this.game.savedMissileType);
             // The target never goes past 100. At 100 the all-clear flag is stored instead, and
             // only when allClearState is 1.
             if (this.game.stageNumber != 100) {
                 // At 25, 50 and 75 the target stays put until the following area is cleared. Any
                 // other target moves to the next mission.
-                if (this.game.stageNumber == 25 && !this.game.area2Cleared) {
+                if (this.game.stageNumber == 25 && !this.game.area2Unlocked) {
                     this.game.stageNumber = 25;
                 } else if (this.game.stageNumber == 50
-                        && !this.game.area3Cleared) {
+                        && !this.game.area3Unlocked) {
                     this.game.stageNumber = 50;
-                } else if (this.game.stageNumber == 75 && !this.game.area4Cleared) {
+                } else if (this.game.stageNumber == 75 && !this.game.area4Unlocked) {
                     this.game.stageNumber = 75;
                 } else {
                     this.game.stageNumber++;
@@ -7301,7 +7301,7 @@ final class GameLoopTask extends TimerTask {
                 this.game.prefsEditor.putBoolean("allStageClear",
                         this.game.allStageClear);
         } else if (this.game.roundResult == 2) {
-            this.game.prefsEditor.putInt("mMissileType", this.game.difficultyLevel);
+            this.game.prefsEditor.putInt("mMissileType", this.game.savedMissileType);
         } else {
             this.game.prefsEditor.putInt("survivalBestScore", this.game.survivalBestScore);
         }
@@ -7372,21 +7372,21 @@ final class GameLoopTask extends TimerTask {
                     this.game.scrollBarBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.metal_ui_missionselect_effect)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 }
                 this.game.transitionFrames = 61;
-                // Snapshot of the first seven stage levels, so stageLevels must hold at least
+                // Snapshot of the first seven stage levels, so upgradeLevels must hold at least
                 // seven entries. With totalScore, it lets the factory screen compare new values
                 // against the levels and score on entry.
-                this.game.stageLevelsCopy = new int[7];
-                for (index = 0; index < this.game.stageLevelsCopy.length; ++index) {
-                    this.game.stageLevelsCopy[index] = this.game.stageLevels[index];
+                this.game.upgradeLevelsCopy = new int[7];
+                for (index = 0; index < this.game.upgradeLevelsCopy.length; ++index) {
+                    this.game.upgradeLevelsCopy[index] = this.game.upgradeLevels[index];
                 }
                 this.game.totalScore = this.game.score;
                 if (game.animBitmap == null) {
                     this.game.animBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.mk)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                 }
                 if (game.robotBitmap == null) {
-                    // stageLevels[4] of 1, 2 or 3 picks one of the three robot images. Any other
+                    // upgradeLevels[4] of 1, 2 or 3 picks one of the three robot images. Any other
                     // value leaves robotBitmap null.
-                    switch (this.game.stageLevels[4] + 1) {
+                    switch (this.game.upgradeLevels[4] + 1) {
                         case 2: {
                             this.game.robotBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.tf_robot)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                             break;
@@ -7404,12 +7404,12 @@ final class GameLoopTask extends TimerTask {
                 // The change effect exists only from level 1 up. Levels 1-2 use the mk1 image and
                 // higher levels use mk2. Both are cached, so a later level change does not swap
                 // the image while they stay loaded.
-                if (this.game.stageLevels[4] != 0) {
+                if (this.game.upgradeLevels[4] != 0) {
                     if (this.game.effectBitmap == null) {
                         this.game.effectBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.file_comp_change_eff)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                     }
                     if (this.game.effectMaskBitmap == null) {
-                        if (this.game.stageLevels[4] <= 2) {
+                        if (this.game.upgradeLevels[4] <= 2) {
                             this.game.effectMaskBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.file_comp_ckahnge_mk1)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                         } else {
                             this.game.effectMaskBitmap = ((BitmapDrawable) this.game.resources.getDrawable(R.drawable.file_comp_ckahnge_mk2)).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -7420,7 +7420,7 @@ final class GameLoopTask extends TimerTask {
                 // State 10 is never kept as the return target. It becomes 5 or 6, depending on
                 // altSelect.
                 if (this.game.defaultAction == 10) {
-                    if (this.game.leftTabActive) {
+                    if (this.game.missionMode) {
                         this.game.defaultAction = 5;
                         this.game.returnState = 5;
                     } else {
@@ -7521,7 +7521,7 @@ final class GameLoopTask extends TimerTask {
                     // resets a stored all-clear at once, with its own commit.
                     if (this.game.savedProgress == 25
                             && this.game.missionLevel == 1) {
-                        if (this.game.area2Cleared) {
+                        if (this.game.area2Unlocked) {
                             this.game.missionLevel = 2;
                             this.game.lastArea = 2;
                             if (this.game.allStageClear) {
@@ -7532,7 +7532,7 @@ final class GameLoopTask extends TimerTask {
                         }
                     } else if (this.game.savedProgress == 50
                             && this.game.missionLevel == 2) {
-                        if (this.game.area3Cleared) {
+                        if (this.game.area3Unlocked) {
                             this.game.missionLevel = 3;
                             this.game.lastArea = 3;
                             if (this.game.allStageClear) {
@@ -7543,7 +7543,7 @@ final class GameLoopTask extends TimerTask {
                         }
                     } else if (this.game.savedProgress == 75
                             && this.game.missionLevel == 3) {
-                        if (this.game.area4Cleared) {
+                        if (this.game.area4Unlocked) {
                             this.game.missionLevel = 4;
                             this.game.lastArea = 4;
                             if (this.game.allStageClear) {
@@ -7635,9 +7635,9 @@ final class GameLoopTask extends TimerTask {
 				if (game.state == 4 || game.state == 2) {
 					game.sharedPanel.recycle();
 					game.sharedPanel = null;
-					// stageLevels[4] is tested before the pending levels are copied over it below,
+					// upgradeLevels[4] is tested before the pending levels are copied over it below,
 					// so this reads the levels that were in effect while state 3 was shown.
-					if (game.stageLevels[4] != 0) {
+					if (game.upgradeLevels[4] != 0) {
 						game.extraWeaponBitmap.recycle();
 						game.extraWeaponBitmap = null;
 						game.extraWeaponIcon.recycle();
@@ -7647,14 +7647,14 @@ final class GameLoopTask extends TimerTask {
 					}
 					this.index = 0;
 					while (this.index < 7) {
-						game.stageLevels[this.index] = game.pendingStageLevels[this.index];
+						game.upgradeLevels[this.index] = game.pendingUpgradeLevels[this.index];
 						this.index++;
 					}
 					game.score = game.totalScore;
 				}
 				// This is cleared on every exit from state 3, so any read of the pending levels
 				// must happen above.
-				game.pendingStageLevels = null;
+				game.pendingUpgradeLevels = null;
 				// scrollBarBitmap is shared by states 3 and 4. It is kept when moving between them
 				// and freed on any other exit.
 				if (game.state != 4) {
@@ -7731,7 +7731,7 @@ final class GameLoopTask extends TimerTask {
 			case 9:
 				game.resultBackground.recycle();
 				game.resultBackground = null;
-				if (game.stageNumber <= 3 && game.leftTabActive) {
+				if (game.stageNumber <= 3 && game.missionMode) {
 					game.digitSheet.recycle();
 					game.menuTextSheet.recycle();
 					game.digitSheet = null;
@@ -7851,7 +7851,7 @@ final class GameLoopTask extends TimerTask {
 										game.dstRect, null);
 								switch (this.index) {
 								case 0:
-									if (game.area4Cleared) {
+									if (game.area4Unlocked) {
 										game.srcRect
 												.set(118 - this.index * 26, 82,
 														144 - this.index * 26,
@@ -7870,7 +7870,7 @@ final class GameLoopTask extends TimerTask {
 									}
 									break;
 								case 1:
-									if (game.area3Cleared) {
+									if (game.area3Unlocked) {
 										game.srcRect
 												.set(118 - this.index * 26, 82,
 														144 - this.index * 26,
@@ -7889,7 +7889,7 @@ final class GameLoopTask extends TimerTask {
 									}
 									break;
 								case 2:
-									if (game.area2Cleared) {
+									if (game.area2Unlocked) {
 										game.srcRect
 												.set(118 - this.index * 26, 82,
 														144 - this.index * 26,
@@ -8080,25 +8080,25 @@ final class GameLoopTask extends TimerTask {
 									game.dstRect, null);
 							// The prompt message is drawn at its own size, at promptMessagePos.
 							game.srcRect.set(0, 0, game.promptMessage.getWidth(), game.promptMessage.getHeight());
-							game.dstRect.set(game.slotPoint2.x, game.slotPoint2.y, game.slotPoint2.x + game.promptMessage.getWidth(), game.slotPoint2.y + game.promptMessage.getHeight());
+							game.dstRect.set(game.promptPoint.x, game.promptPoint.y, game.promptPoint.x + game.promptMessage.getWidth(), game.promptPoint.y + game.promptMessage.getHeight());
 							hangarCanvas.drawBitmap(game.promptMessage, game.srcRect,
 									game.dstRect, game.filterPaint);
-							if (game.option1Pressed) {
+							if (game.yesPressed) {
 								game.srcRect.set(72, 0, 142, 44);
 							} else {
 								game.srcRect.set(0, 0, 70, 44);
 							}
 
-							game.dstRect.set(game.optionPoint1.x, game.optionPoint1.y, game.optionPoint1.x + 70, game.optionPoint1.y + 44);
+							game.dstRect.set(game.yesPoint.x, game.yesPoint.y, game.yesPoint.x + 70, game.yesPoint.y + 44);
 							hangarCanvas.drawBitmap(game.popupButton, game.srcRect,
 									game.dstRect, game.filterPaint);
-							if (game.option2Pressed) {
+							if (game.noPressed) {
 								game.srcRect.set(72, 46, 142, 90);
 							} else {
 								game.srcRect.set(0, 46, 70, 90);
 							}
 
-							game.dstRect.set(game.optionPoint2.x, game.optionPoint2.y, game.optionPoint2.x + 70, game.optionPoint2.y + 44);
+							game.dstRect.set(game.noPoint.x, game.noPoint.y, game.noPoint.x + 70, game.noPoint.y + 44);
 							hangarCanvas.drawBitmap(game.popupButton, game.srcRect,
 									game.dstRect, game.filterPaint);
 						}
@@ -8166,15 +8166,15 @@ final class GameLoopTask extends TimerTask {
 						if (game.tierUpdatePending) {
 							// The checks run from low to high, so the highest unlocked tier wins.
 							// If none is unlocked, activeTier keeps its old value.
-							if (game.area2Cleared) {
+							if (game.area2Unlocked) {
 								game.activeTier = 1;
 							}
 
-							if (game.area3Cleared) {
+							if (game.area3Unlocked) {
 								game.activeTier = 2;
 							}
 
-							if (game.area4Cleared) {
+							if (game.area4Unlocked) {
 								game.activeTier = 3;
 							}
 
@@ -8211,10 +8211,10 @@ final class GameLoopTask extends TimerTask {
 							this.progressHandler.removeCallbacks(this.progressTick);
 							this.handler.removeCallbacks(this.callback);
 							MissionSurfaceView.soundPlayer.stopStageMusic();
-							game.difficultyLevel = game.missileLevel; // the missile type saved for the next mission
+							game.savedMissileType = game.missileLevel; // the missile type saved for the next mission
 							// Music keeps playing at difficulty level 5, which also never starts
 							// the loop track.
-							if (game.difficultyLevel != 5) {
+							if (game.savedMissileType != 5) {
 								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
@@ -8244,8 +8244,8 @@ final class GameLoopTask extends TimerTask {
 							} else {
 								game.bgmId = 17;
 								// A loss lowers the difficulty, but never below 1.
-								if (game.difficultyLevel != 1) {
-									game.difficultyLevel = game.difficultyLevel - 1;
+								if (game.savedMissileType != 1) {
+									game.savedMissileType = game.savedMissileType - 1;
 								}
 							}
 
@@ -8264,7 +8264,7 @@ final class GameLoopTask extends TimerTask {
 							this.progressHandler.removeCallbacks(this.progressTick);
 							this.handler.removeCallbacks(this.callback);
 							MissionSurfaceView.soundPlayer.stopStageMusic();
-							if (game.difficultyLevel != 5) {
+							if (game.savedMissileType != 5) {
 								MissionSurfaceView.soundPlayer.stopPowerMusic();
 							}
 
@@ -8297,7 +8297,7 @@ final class GameLoopTask extends TimerTask {
 							game.clearBonus = 0;
 							game.prefsEditor
 									.putInt("mMissileType", 1);
-							game.unlockedCount = 0;
+							game.missionScoreTotal = 0;
 							game.prefsEditor
 									.putInt(
 											"missionTotalScore",
@@ -8308,14 +8308,14 @@ final class GameLoopTask extends TimerTask {
 							game.prefsEditor.commit();
 							game.score = 100;
 							for (int level = 0; level < 7; level++) {
-								game.stageLevels[level] = 0;
+								game.upgradeLevels[level] = 0;
 							}
 							game.lastArea = 1;
 							game.menuPage = 0;
 							MissionSurfaceView.soundPlayer.playTrack(1);
 							game.saveData.saveFactory(
 									game.score,
-									game.stageLevels);
+									game.upgradeLevels);
 						}
 						break;
 					case 8:
@@ -8342,7 +8342,7 @@ final class GameLoopTask extends TimerTask {
 								game.prevState = -1;
 							}
 
-							if (game.leftTabActive) {
+							if (game.missionMode) {
 								game.state = 11;
 							} else {
 								game.state = 6;
@@ -8351,16 +8351,16 @@ final class GameLoopTask extends TimerTask {
 							game.releasePending = true;
 							// In tutorial mode the play timer and music are not started here.
 							// State 11 is entered instead.
-							if (!game.leftTabActive) {
+							if (!game.missionMode) {
 								this.handler.postDelayed(this.callback, 0L);
 								MissionSurfaceView.soundPlayer.playStageMusic(game.bgmId);
-								if (game.difficultyLevel != 5) {
+								if (game.savedMissileType != 5) {
 									MissionSurfaceView.soundPlayer.playPowerMusic(game.powerTrackId);
 								}
 							} else if ((game.stageNumber == 2
-									&& game.difficultyLevel == 1 && game.tutorialStep == 0)
+									&& game.savedMissileType == 1 && game.tutorialStep == 0)
 									|| (game.stageNumber == 5
-											&& game.difficultyLevel <= 2 && (game.tutorialStep == 0 || game.tutorialStep == 2))) {
+											&& game.savedMissileType <= 2 && (game.tutorialStep == 0 || game.tutorialStep == 2))) {
 								game.tutorialStep = 1;
 							}
 

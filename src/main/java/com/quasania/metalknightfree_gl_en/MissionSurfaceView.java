@@ -46,15 +46,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 	};
 
     // set when a stage button is released over its area
-    boolean stageSelected;
+    boolean packSelected;
 
-    boolean stage1Pressed;
+    boolean pack1Pressed;
 
-    boolean stage2Pressed;
+    boolean pack2Pressed;
 
-    boolean stage3Pressed;
+    boolean pack3Pressed;
 
-    boolean stage4Pressed;
+    boolean pack4Pressed;
 
     Canvas canvas;
 
@@ -70,14 +70,14 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int savedProgress;
 
-    boolean alreadyCleared;
+    boolean areaUnlocked;
 
     int totalScore;
 
     int powerTrackId;
 
 
-    boolean leftTabActive;
+    boolean missionMode;
 
     int touchX;
 
@@ -93,7 +93,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int dragDirection;
 
-    int sceneId;
+    int musicMissileLevel;
 
     int stageNumber;
 
@@ -263,7 +263,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     String phoneUseNum;
 
-    int[] stageMaxLevels;
+    int[] upgradeMaxLevels;
 
     String phoneCom;
 
@@ -275,15 +275,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     int selectedSlot;
 
-    boolean area1Cleared;
+    boolean area1Unlocked;
 
-    boolean area2Cleared;
+    boolean area2Unlocked;
 
-    boolean area3Cleared;
+    boolean area3Unlocked;
 
-    boolean area4Cleared;
+    boolean area4Unlocked;
 
-    int unlockedCount;
+    int missionScoreTotal;
 
     int survivalBestScore;
 
@@ -323,7 +323,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     public int defaultAction;
 
-    int[] stageLevels;
+    int[] upgradeLevels;
 
     boolean menuLocked;
 
@@ -353,7 +353,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Bitmap actionBitmap3;
 
-    int selectedStage;
+    int selectedPack;
 
     Bitmap pointNumBitmap;
 
@@ -361,15 +361,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Bitmap statusBitmap;
 
-    Bitmap stage1Bitmap;
+    Bitmap pack1Bitmap;
 
-    Bitmap stage2Bitmap;
+    Bitmap pack2Bitmap;
 
-    Bitmap stage3Bitmap;
+    Bitmap pack3Bitmap;
 
-    Bitmap stage4Bitmap;
+    Bitmap pack4Bitmap;
 
-    Bitmap closeDialogBitmap;
+    Bitmap shopButtonOnBitmap;
 
     Bitmap menuBackground;
 
@@ -385,7 +385,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Bitmap iconBitmapT;
 
-    Bitmap backBitmap;
+    Bitmap okOnBitmap;
 
     Bitmap submitBitmap;
 
@@ -399,23 +399,23 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     boolean menuOpen;
 
-    boolean option1Pressed;
+    boolean yesPressed;
 
-    boolean option2Pressed;
+    boolean noPressed;
 
     Point slotPoint1;
 
-    Point slotPoint2;
+    Point promptPoint;
 
-    Point optionPoint1;
+    Point yesPoint;
 
-    Point optionPoint2;
+    Point noPoint;
 
     boolean active;
 
     boolean pointTouchPending;
 
-    Point closeDialogPoint;
+    Point shopButtonPoint;
 
     boolean overlayOpen;
 
@@ -423,33 +423,33 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     Point closePoint;
 
-    Point pagePoint;
+    Point shopTitlePoint;
 
-    Point stage1Point;
+    Point pack1Point;
 
-    Point stage2Point;
+    Point pack2Point;
 
-    Point stage3Point;
+    Point pack3Point;
 
-    Point stage4Point;
+    Point pack4Point;
 
     String[] pointPackIds;
 
     String[] areaUnlockIds;
 
-    Point hintPoint1;
+    Point pointsGetPoint;
 
-    Point hintPoint2;
+    Point noPointsPoint;
 
-    Point backPoint;
+    Point okPoint;
 
-    Point hintPoint3;
+    Point networkErrorPoint;
 
     Boolean pointPending;
 
     int pointResult;
 
-    Boolean buttonHeld;
+    Boolean okHeld;
 
     Boolean submitHeld;
 
@@ -537,67 +537,67 @@ public final class MissionSurfaceView extends SurfaceView implements
 	// An alpha of 127 is about half opacity.
 	overlayPaint.setAlpha(127);
 	menuOpen = false;
-	option1Pressed = false;
-	option2Pressed = false;
+	yesPressed = false;
+	noPressed = false;
 	slotPoint1 = new Point();
-	slotPoint2 = new Point();
-	optionPoint1 = new Point();
-	optionPoint2 = new Point();
+	promptPoint = new Point();
+	yesPoint = new Point();
+	noPoint = new Point();
 	slotPoint1.set(35, 124);
-	slotPoint2.set(70, 170);
-	optionPoint1.set(62, 254);
-	optionPoint2.set(184, 254);
+	promptPoint.set(70, 170);
+	yesPoint.set(62, 254);
+	noPoint.set(184, 254);
 	stageCursor = 0;
 	active = true;
 	pointTouchPending = false;
-	closeDialogPoint = new Point();
-	closeDialogPoint.set(230, 0);
+	shopButtonPoint = new Point();
+	shopButtonPoint.set(230, 0);
 	overlayOpen = false;
 	closePressed = false;
 	closePoint = new Point();
-	pagePoint = new Point();
-	stage1Point = new Point();
-	stage2Point = new Point();
-	stage3Point = new Point();
-	stage4Point = new Point();
-	stage1Point.set(60, 172);
-	stage2Point.set(162, 172);
-	stage3Point.set(60, 220);
-	stage4Point.set(162, 220);
+	shopTitlePoint = new Point();
+	pack1Point = new Point();
+	pack2Point = new Point();
+	pack3Point = new Point();
+	pack4Point = new Point();
+	pack1Point.set(60, 172);
+	pack2Point.set(162, 172);
+	pack3Point.set(60, 220);
+	pack4Point.set(162, 220);
 	closePoint.set(123, 266);
-	pagePoint.set(90, 143);
-	selectedStage = 0;
+	shopTitlePoint.set(90, 143);
+	selectedPack = 0;
 	pointPackIds = new String[]{
 		"cm_f_01_en", "cm_f_02_en", "cm_f_03_en", "cm_f_04_en"
 	};
 	areaUnlockIds = new String[]{
 		"cm_f_05_en", "cm_f_06_en", "cm_f_07_en"
 	};
-	hintPoint1 = new Point();
-	hintPoint2 = new Point();
-	backPoint = new Point();
-	hintPoint3 = new Point();
-	hintPoint1.set(70, 206);
-	hintPoint2.set(104, 190);
-	backPoint.set(123, 266);
-	hintPoint3.set(70, 181);
+	pointsGetPoint = new Point();
+	noPointsPoint = new Point();
+	okPoint = new Point();
+	networkErrorPoint = new Point();
+	pointsGetPoint.set(70, 206);
+	noPointsPoint.set(104, 190);
+	okPoint.set(123, 266);
+	networkErrorPoint.set(70, 181);
 	pointPending = false;
 	// This starts at 2, the same code as a "false" result.
 	pointResult = 2;
-	buttonHeld = false;
+	okHeld = false;
 	submitHeld = false;
 	stageBitmap1 = null;
 	stageBitmap2 = null;
 	stageBitmap3 = null;
-	closeDialogBitmap = null;
+	shopButtonOnBitmap = null;
 	menuBitmap = null;
 	closeBitmap = null;
 	statusBitmap = null;
 	hintBitmap = null;
-	stage1Bitmap = null;
-	stage2Bitmap = null;
-	stage3Bitmap = null;
-	stage4Bitmap = null;
+	pack1Bitmap = null;
+	pack2Bitmap = null;
+	pack3Bitmap = null;
+	pack4Bitmap = null;
 	iconBitmapQ = null;
 	iconBitmapR = null;
 	iconBitmapS = null;
@@ -605,7 +605,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	actionBitmap = null;
 	actionBitmap2 = null;
 	actionBitmap3 = null;
-	backBitmap = null;
+	okOnBitmap = null;
 	submitBitmap = null;
 	appContext = context.getApplicationContext();
 	toast = Toast
@@ -637,15 +637,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    prefsEditor.putBoolean("Area4", false);
 	    prefsEditor.commit();
 	} else {
-	    area1Cleared = prefs.getBoolean("Area1", true);
-	    area2Cleared = prefs.getBoolean("Area2", true);
-	    area3Cleared = prefs.getBoolean("Area3", true);
-	    area4Cleared = prefs.getBoolean("Area4", true);
+	    area1Unlocked = prefs.getBoolean("Area1", true);
+	    area2Unlocked = prefs.getBoolean("Area2", true);
+	    area3Unlocked = prefs.getBoolean("Area3", true);
+	    area4Unlocked = prefs.getBoolean("Area4", true);
 	    adVisible = true;
 	}
 	allStagesClear = prefs.getBoolean("allStageClear", false);
 	modeFlag = 0;
-	unlockedCount = saveData.getTotalScore();
+	missionScoreTotal = saveData.getTotalScore();
 	survivalBestScore = prefs.getInt("survivalBestScore", 0);
 	srcRect = new Rect(0, 0, 0, 0);
 	dstRect = new Rect(0, 0, 0, 0);
@@ -688,8 +688,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 		.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
 	// These are the upgrade caps per slot, in the same order as levelCost1..levelCost7. Each table
 	// must keep cap + 1 entries.
-	stageMaxLevels = new int[]{7, 5, 7, 7, 3, 7, 7};
-	stageLevels = saveData.loadFactory();
+	upgradeMaxLevels = new int[]{7, 5, 7, 7, 3, 7, 7};
+	upgradeLevels = saveData.loadFactory();
 	score = SaveManager.loadPoint2();
 	lastArea = saveData.loadMission();
 	slotLevels = new int[4];
@@ -801,49 +801,49 @@ public final class MissionSurfaceView extends SurfaceView implements
     int lastArea;
 
     /**
-     * This only records which button a press started on. handleTouchRelease acts only if the
+     * This only records which button a press started on. handleShopRelease acts only if the
      * release is on the same button. closeBitmap and the four stage bitmaps must be loaded first,
      * because the constructor leaves them null.
      */
-    private void recordTouchDown() {
+    private void recordShopPress() {
 	if (touchX >= closePoint.x
 		&& touchX <= closePoint.x + closeBitmap.getWidth()
 		&& touchY >= closePoint.y
 		&& touchY <= closePoint.y + closeBitmap.getHeight()) {
 	    closePressed = true;
 	}
-	if (touchX >= stage1Point.x
-		&& touchX <= stage1Point.x + stage1Bitmap.getWidth()
-		&& touchY >= stage1Point.y
-		&& touchY <= stage1Point.y + stage1Bitmap.getHeight()) {
-	    stage1Pressed = true;
+	if (touchX >= pack1Point.x
+		&& touchX <= pack1Point.x + pack1Bitmap.getWidth()
+		&& touchY >= pack1Point.y
+		&& touchY <= pack1Point.y + pack1Bitmap.getHeight()) {
+	    pack1Pressed = true;
 	}
-	if (touchX >= stage2Point.x
-		&& touchX <= stage2Point.x + stage2Bitmap.getWidth()
-		&& touchY >= stage2Point.y
-		&& touchY <= stage2Point.y + stage2Bitmap.getHeight()) {
-	    stage2Pressed = true;
+	if (touchX >= pack2Point.x
+		&& touchX <= pack2Point.x + pack2Bitmap.getWidth()
+		&& touchY >= pack2Point.y
+		&& touchY <= pack2Point.y + pack2Bitmap.getHeight()) {
+	    pack2Pressed = true;
 	}
-	if (touchX >= stage3Point.x
-		&& touchX <= stage3Point.x + stage3Bitmap.getWidth()
-		&& touchY >= stage3Point.y
-		&& touchY <= stage3Point.y + stage3Bitmap.getHeight()) {
-	    stage3Pressed = true;
+	if (touchX >= pack3Point.x
+		&& touchX <= pack3Point.x + pack3Bitmap.getWidth()
+		&& touchY >= pack3Point.y
+		&& touchY <= pack3Point.y + pack3Bitmap.getHeight()) {
+	    pack3Pressed = true;
 	}
-	if (touchX >= stage4Point.x
-		&& touchX <= stage4Point.x + stage4Bitmap.getWidth()
-		&& touchY >= stage4Point.y
-		&& touchY <= stage4Point.y + stage4Bitmap.getHeight()) {
-	    stage4Pressed = true;
+	if (touchX >= pack4Point.x
+		&& touchX <= pack4Point.x + pack4Bitmap.getWidth()
+		&& touchY >= pack4Point.y
+		&& touchY <= pack4Point.y + pack4Bitmap.getHeight()) {
+	    pack4Pressed = true;
 	}
     }
 
     /**
      * This selects a stage only for a press and release on the same button, with inclusive edges.
      * All press flags are cleared at the end, so a press that ends elsewhere cannot act on a later
-     * release. The caller forwards the event to super.onTouchEvent only when stageSelected is set.
+     * release. The caller forwards the event to super.onTouchEvent only when packSelected is set.
      */
-    private void handleTouchRelease() {
+    private void handleShopRelease() {
 	if (closePressed
 		&& touchX >= closePoint.x
 		&& touchX <= closePoint.x
@@ -853,76 +853,76 @@ public final class MissionSurfaceView extends SurfaceView implements
 			+ closeBitmap.getHeight()) {
 	    closePressed = false;
 	    overlayOpen = false;
-	    selectedStage = 0;
+	    selectedPack = 0;
 	}
-	stageSelected = false;
-	if (stage1Pressed
-		&& touchX >= stage1Point.x
-		&& touchX <= stage1Point.x
-			+ stage1Bitmap.getWidth()
-		&& touchY >= stage1Point.y
-		&& touchY <= stage1Point.y
-			+ stage1Bitmap.getHeight()) {
-	    stage1Pressed = false;
+	packSelected = false;
+	if (pack1Pressed
+		&& touchX >= pack1Point.x
+		&& touchX <= pack1Point.x
+			+ pack1Bitmap.getWidth()
+		&& touchY >= pack1Point.y
+		&& touchY <= pack1Point.y
+			+ pack1Bitmap.getHeight()) {
+	    pack1Pressed = false;
 	    MKPlayGame.purchaseKind = 1;
-	    selectedStage = 0;
-	    MKPlayGame.currentItemId = pointPackIds[selectedStage];
-	    stageSelected = true;
+	    selectedPack = 0;
+	    MKPlayGame.currentItemId = pointPackIds[selectedPack];
+	    packSelected = true;
 	}
-	if (stage2Pressed
-		&& touchX >= stage2Point.x
-		&& touchX <= stage2Point.x
-			+ stage2Bitmap.getWidth()
-		&& touchY >= stage2Point.y
-		&& touchY <= stage2Point.y
-			+ stage2Bitmap.getHeight()) {
-	    stage2Pressed = false;
+	if (pack2Pressed
+		&& touchX >= pack2Point.x
+		&& touchX <= pack2Point.x
+			+ pack2Bitmap.getWidth()
+		&& touchY >= pack2Point.y
+		&& touchY <= pack2Point.y
+			+ pack2Bitmap.getHeight()) {
+	    pack2Pressed = false;
 	    MKPlayGame.purchaseKind = 1;
-	    selectedStage = 1;
-	    MKPlayGame.currentItemId = pointPackIds[selectedStage];
-	    stageSelected = true;
+	    selectedPack = 1;
+	    MKPlayGame.currentItemId = pointPackIds[selectedPack];
+	    packSelected = true;
 	}
-	if (stage3Pressed
-		&& touchX >= stage3Point.x
-		&& touchX <= stage3Point.x
-			+ stage3Bitmap.getWidth()
-		&& touchY >= stage3Point.y
-		&& touchY <= stage3Point.y
-			+ stage3Bitmap.getHeight()) {
-	    stage3Pressed = false;
+	if (pack3Pressed
+		&& touchX >= pack3Point.x
+		&& touchX <= pack3Point.x
+			+ pack3Bitmap.getWidth()
+		&& touchY >= pack3Point.y
+		&& touchY <= pack3Point.y
+			+ pack3Bitmap.getHeight()) {
+	    pack3Pressed = false;
 	    MKPlayGame.purchaseKind = 1;
-	    selectedStage = 2;
-	    MKPlayGame.currentItemId = pointPackIds[selectedStage];
-	    stageSelected = true;
+	    selectedPack = 2;
+	    MKPlayGame.currentItemId = pointPackIds[selectedPack];
+	    packSelected = true;
 	}
-	if (stage4Pressed
-		&& touchX >= stage4Point.x
-		&& touchX <= stage4Point.x
-			+ stage4Bitmap.getWidth()
-		&& touchY >= stage4Point.y
-		&& touchY <= stage4Point.y
-			+ stage4Bitmap.getHeight()) {
-	    stage4Pressed = false;
+	if (pack4Pressed
+		&& touchX >= pack4Point.x
+		&& touchX <= pack4Point.x
+			+ pack4Bitmap.getWidth()
+		&& touchY >= pack4Point.y
+		&& touchY <= pack4Point.y
+			+ pack4Bitmap.getHeight()) {
+	    pack4Pressed = false;
 	    MKPlayGame.purchaseKind = 1;
-	    selectedStage = 3;
-	    MKPlayGame.currentItemId = pointPackIds[selectedStage];
-	    stageSelected = true;
+	    selectedPack = 3;
+	    MKPlayGame.currentItemId = pointPackIds[selectedPack];
+	    packSelected = true;
 	}
 	closePressed = false;
-	stage1Pressed = false;
-	stage2Pressed = false;
-	stage3Pressed = false;
-	stage4Pressed = false;
+	pack1Pressed = false;
+	pack2Pressed = false;
+	pack3Pressed = false;
+	pack4Pressed = false;
     }
 
     /**
-     * Without stageBonus, points is ignored and a fixed reward is given for selectedStage 0..3.
-     * selectedStage is then reset to 0. Only that branch also raises totalScore. Either way score
+     * Without stageBonus, points is ignored and a fixed reward is given for selectedPack 0..3.
+     * selectedPack is then reset to 0. Only that branch also raises totalScore. Either way score
      * and levels are saved.
      */
     public final void addScore(int points, boolean stageBonus) {
 	if (!stageBonus) {
-	    switch (selectedStage) {
+	    switch (selectedPack) {
 	    case 0:
 		score += 3000;
 		totalScore += 3000;
@@ -940,12 +940,12 @@ public final class MissionSurfaceView extends SurfaceView implements
 		totalScore += 25000;
 		break;
 	    }
-	    selectedStage = 0;
-	    saveData.saveFactory(score, stageLevels);
+	    selectedPack = 0;
+	    saveData.saveFactory(score, upgradeLevels);
 	    return;
 	}
 	score += points;
-	saveData.saveFactory(score, stageLevels);
+	saveData.saveFactory(score, upgradeLevels);
     }
 
     /**
@@ -980,7 +980,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	score += earned;
 	totalScore += earned;
 	pointPending = true;
-	saveData.saveFactory(score, stageLevels);
+	saveData.saveFactory(score, upgradeLevels);
 	Log.i("GETPOINTRESULT", "CALL_ON");
     }
 
@@ -997,18 +997,18 @@ public final class MissionSurfaceView extends SurfaceView implements
 	switch (selectedArea) {
 	case 2:
 	    prefsEditor.putBoolean("Area2", true);
-	    area2Cleared = true;
+	    area2Unlocked = true;
 	    break;
 	case 3:
 	    prefsEditor.putBoolean("Area3", true);
-	    area3Cleared = true;
+	    area3Unlocked = true;
 	    break;
 	case 4:
 	    prefsEditor.putBoolean("Area4", true);
-	    area4Cleared = true;
+	    area4Unlocked = true;
 	    break;
 	}
-	saveData.saveFactory(score, stageLevels);
+	saveData.saveFactory(score, upgradeLevels);
 	lastArea = selectedArea;
 	selectedArea = 0;
 	return true;
@@ -1037,8 +1037,8 @@ public final class MissionSurfaceView extends SurfaceView implements
 		gameLoop.progressHandler.removeCallbacks(gameLoop.progressTick);
 		gameLoop.delayHandler
 			.removeCallbacks(gameLoop.delayTask);
-		// This matches resumeGame, where power music is started only when sceneId is not 5.
-		if (sceneId != 5)
+		// This matches resumeGame, where power music is started only when musicMissileLevel is not 5.
+		if (musicMissileLevel != 5)
 		    MissionSurfaceView.soundPlayer.stopPowerMusic();
 	    }
 	    // The control and sound choices are committed here. This is also where any pending area
@@ -1094,7 +1094,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 	    // progressTick is scheduled for every missionType except 1, and delayTask starts after
 	    // 2500 ms only when missionType is above 2. pauseGame removes the same three callbacks.
 	    if (state == 5 || state == 6) {
-		if (sceneId != 5)
+		if (musicMissileLevel != 5)
 		    soundPlayer.playPowerMusic(powerTrackId);
 		gameLoop.handler.postDelayed(gameLoop.callback,
 			(long) tickDelay);
@@ -1196,7 +1196,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			int pressed = pressedSlot;
 			pressedSlot = -1;
 			if (pressed == 0) {
-			    leftTabActive = true;
+			    missionMode = true;
 			    if (event.getPointerCount() == 1) {
 				this.gameLoop.changeScene(4);
 				if (MKPlayGame.newsBanner
@@ -1207,7 +1207,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 				}
 			    }
 			} else if (pressed == 1) {
-			    leftTabActive = false;
+			    missionMode = false;
 			    if (event.getPointerCount() == 1) {
 				this.gameLoop.changeScene(3);
 				if (MKPlayGame.newsBanner
@@ -1248,27 +1248,27 @@ public final class MissionSurfaceView extends SurfaceView implements
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		    if (overlayOpen) {
-			recordTouchDown();
+			recordShopPress();
 			break;
 		    }
 		    if (pointPending) {
-			if (touchX >= backPoint.x
-				&& touchX <= backPoint.x
-					+ backBitmap.getWidth()
-				&& touchY >= backPoint.y
-				&& touchY <= backPoint.y
-					+ backBitmap.getHeight()) {
-			    buttonHeld = true;
+			if (touchX >= okPoint.x
+				&& touchX <= okPoint.x
+					+ okOnBitmap.getWidth()
+				&& touchY >= okPoint.y
+				&& touchY <= okPoint.y
+					+ okOnBitmap.getHeight()) {
+			    okHeld = true;
 			}
 			break;
 		    }
-		    if (touchX >= closeDialogPoint.x
-			    && touchX <= closeDialogPoint.x
-				    + closeDialogBitmap
+		    if (touchX >= shopButtonPoint.x
+			    && touchX <= shopButtonPoint.x
+				    + shopButtonOnBitmap
 					    .getWidth()
-			    && touchY >= closeDialogPoint.y
-			    && touchY <= closeDialogPoint.y
-				    + closeDialogBitmap
+			    && touchY >= shopButtonPoint.y
+			    && touchY <= shopButtonPoint.y
+				    + shopButtonOnBitmap
 					    .getHeight()) {
 			pointTouchPending = true;
 		    }
@@ -1297,25 +1297,25 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    break;
 		case MotionEvent.ACTION_UP:
 		    if (overlayOpen) {
-			handleTouchRelease();
-			if (stageSelected) {
+			handleShopRelease();
+			if (packSelected) {
 			    handled = (super.onTouchEvent(event)) ? 1
 				: 0;
 			}
 			break;
 		    }
 		    // Any release dismisses the point dialog, whether or not it lands on the back button.
-		    if (pointPending && buttonHeld) {
-			if (touchX >= backPoint.x
-				&& touchX <= backPoint.x
-					+ backBitmap.getWidth()
-				&& touchY >= backPoint.y
-				&& touchY <= backPoint.y
-					+ backBitmap.getHeight()) {
-			    buttonHeld = false;
+		    if (pointPending && okHeld) {
+			if (touchX >= okPoint.x
+				&& touchX <= okPoint.x
+					+ okOnBitmap.getWidth()
+				&& touchY >= okPoint.y
+				&& touchY <= okPoint.y
+					+ okOnBitmap.getHeight()) {
+			    okHeld = false;
 			    pointPending = false;
 			}
-			buttonHeld = false;
+			okHeld = false;
 			pointPending = false;
 			break;
 		    }
@@ -1326,13 +1326,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 			submitHeld = false;
 		    }
 		    if (pointTouchPending) {
-			if (touchX >= closeDialogPoint.x
-				&& touchX <= closeDialogPoint.x
-					+ closeDialogBitmap
+			if (touchX >= shopButtonPoint.x
+				&& touchX <= shopButtonPoint.x
+					+ shopButtonOnBitmap
 						.getWidth()
-				&& touchY >= closeDialogPoint.y
-				&& touchY <= closeDialogPoint.y
-					+ closeDialogBitmap
+				&& touchY >= shopButtonPoint.y
+				&& touchY <= shopButtonPoint.y
+					+ shopButtonOnBitmap
 						.getHeight()) {
 			    overlayOpen = true;
 			}
@@ -1352,14 +1352,14 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    // The row picked on the press decides the purchase. The release only has to stay
 			    // inside the upgrade column and one of the two bands. Prices are indexed by the
 			    // next level, and every cost table has one more entry than the matching
-			    // stageMaxLevels value. This keeps level + 1 in range while level is below the
+			    // upgradeMaxLevels value. This keeps level + 1 in range while level is below the
 			    // cap.
-			    if (stageLevels[selectedSlot] < stageMaxLevels[selectedSlot]) {
+			    if (upgradeLevels[selectedSlot] < upgradeMaxLevels[selectedSlot]) {
 				upgradeAllowed = true;
 			    }
 			} else if (touchY >= 311
 				&& touchY <= 395) {
-			    if (stageLevels[selectedSlot] < stageMaxLevels[selectedSlot]) {
+			    if (upgradeLevels[selectedSlot] < upgradeMaxLevels[selectedSlot]) {
 				upgradeAllowed = true;
 			    }
 			}
@@ -1368,58 +1368,58 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    case 0:
 				// Example: at level 2 the next step costs levelCost1[3] = 500. It is bought only
 				// if score is at least 500.
-				if (levelCost1[stageLevels[0] + 1] <= score) {
+				if (levelCost1[upgradeLevels[0] + 1] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= levelCost1[stageLevels[0] + 1];
-				    stageLevels[0]++;
+				    score -= levelCost1[upgradeLevels[0] + 1];
+				    upgradeLevels[0]++;
 				}
 				break;
 			    case 1:
-				if (levelCost2[stageLevels[1] + 1] <= score) {
+				if (levelCost2[upgradeLevels[1] + 1] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= levelCost2[stageLevels[1] + 1];
-				    stageLevels[1]++;
+				    score -= levelCost2[upgradeLevels[1] + 1];
+				    upgradeLevels[1]++;
 				}
 				break;
 			    case 2:
-				if (levelCost3[stageLevels[2] + 1][0] <= score) {
+				if (levelCost3[upgradeLevels[2] + 1][0] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= levelCost3[stageLevels[2] + 1][0];
-				    stageLevels[2]++;
+				    score -= levelCost3[upgradeLevels[2] + 1][0];
+				    upgradeLevels[2]++;
 				}
 				break;
 			    case 3:
-				if (levelCost4[stageLevels[3] + 1] <= score) {
+				if (levelCost4[upgradeLevels[3] + 1] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= levelCost4[stageLevels[3] + 1];
-				    stageLevels[3]++;
+				    score -= levelCost4[upgradeLevels[3] + 1];
+				    upgradeLevels[3]++;
 				}
 				break;
 			    case 4:
-				if (levelCost5[stageLevels[4] + 1] <= score) {
+				if (levelCost5[upgradeLevels[4] + 1] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= levelCost5[stageLevels[4] + 1];
-				    stageLevels[4]++;
+				    score -= levelCost5[upgradeLevels[4] + 1];
+				    upgradeLevels[4]++;
 				    // Buying this upgrade also resets rageLevel to 1.
 				    rageLevel = 1;
 				}
 				break;
 			    case 5:
-				if (levelCost6[stageLevels[5] + 1][0] <= score) {
+				if (levelCost6[upgradeLevels[5] + 1][0] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= (int) levelCost6[stageLevels[5] + 1][0];
-				    stageLevels[5]++;
+				    score -= (int) levelCost6[upgradeLevels[5] + 1][0];
+				    upgradeLevels[5]++;
 				}
 				break;
 			    case 6:
-				if (levelCost7[stageLevels[6] + 1][0] <= score) {
+				if (levelCost7[upgradeLevels[6] + 1][0] <= score) {
 				    soundPlayer.playTrack(10);
-				    score -= levelCost7[stageLevels[6] + 1][0];
-				    stageLevels[6]++;
+				    score -= levelCost7[upgradeLevels[6] + 1][0];
+				    upgradeLevels[6]++;
 				}
 				break;
 			    }
-			    saveData.saveFactory(score, stageLevels);
+			    saveData.saveFactory(score, upgradeLevels);
 			}
 		    }
 		    if (backPressed) {
@@ -1451,42 +1451,42 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    switch (event.getAction()) {
 		    case MotionEvent.ACTION_DOWN:
 			if (overlayOpen) {
-			    recordTouchDown();
+			    recordShopPress();
 			    break;
 			}
 			if (pointPending) {
-			    if (touchX >= backPoint.x
-				    && touchX <= backPoint.x
-					    + backBitmap.getWidth()
-				    && touchY >= backPoint.y
-				    && touchY <= backPoint.y
-					    + backBitmap.getHeight()) {
-				buttonHeld = true;
+			    if (touchX >= okPoint.x
+				    && touchX <= okPoint.x
+					    + okOnBitmap.getWidth()
+				    && touchY >= okPoint.y
+				    && touchY <= okPoint.y
+					    + okOnBitmap.getHeight()) {
+				okHeld = true;
 			    }
 			    break;
 			}
 			if (menuOpen) {
-			    if (touchX >= optionPoint1.x
-				    && touchX <= optionPoint1.x + 70
-				    && touchY >= optionPoint1.y
-				    && touchY <= optionPoint1.y + 44) {
-				option1Pressed = true;
+			    if (touchX >= yesPoint.x
+				    && touchX <= yesPoint.x + 70
+				    && touchY >= yesPoint.y
+				    && touchY <= yesPoint.y + 44) {
+				yesPressed = true;
 			    }
-			    if (touchX >= optionPoint2.x
-				    && touchX <= optionPoint2.x + 70
-				    && touchY >= optionPoint2.y
-				    && touchY <= optionPoint2.y + 44) {
-				option2Pressed = true;
+			    if (touchX >= noPoint.x
+				    && touchX <= noPoint.x + 70
+				    && touchY >= noPoint.y
+				    && touchY <= noPoint.y + 44) {
+				noPressed = true;
 			    }
 			    break;
 			}
-			if (touchX >= closeDialogPoint.x
-				&& touchX <= closeDialogPoint.x
-					+ closeDialogBitmap
+			if (touchX >= shopButtonPoint.x
+				&& touchX <= shopButtonPoint.x
+					+ shopButtonOnBitmap
 						.getWidth()
-				&& touchY >= closeDialogPoint.y
-				&& touchY <= closeDialogPoint.y
-					+ closeDialogBitmap
+				&& touchY >= shopButtonPoint.y
+				&& touchY <= shopButtonPoint.y
+					+ shopButtonOnBitmap
 						.getHeight()) {
 			    pointTouchPending = true;
 			    System.out.println("pointtouchflg --> true");
@@ -1537,37 +1537,37 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    slot = 0;
 			}
 			if (buttonPressed) {
-			    alreadyCleared = false;
+			    areaUnlocked = false;
 			    switch (slot) {
 			    case 1:
-				alreadyCleared = true;
+				areaUnlocked = true;
 				break;
 			    case 2:
-				if (area2Cleared) {
-				    alreadyCleared = true;
+				if (area2Unlocked) {
+				    areaUnlocked = true;
 				    break;
 				} else {
 				    selectedArea = 2;
 				    break;
 				}
 			    case 3:
-				if (area3Cleared) {
-				    alreadyCleared = true;
+				if (area3Unlocked) {
+				    areaUnlocked = true;
 				    break;
 				} else {
 				    selectedArea = 3;
 				    break;
 				}
 			    case 4:
-				if (area4Cleared) {
-				    alreadyCleared = true;
+				if (area4Unlocked) {
+				    areaUnlocked = true;
 				    break;
 				} else {
 				    selectedArea = 4;
 				    break;
 				}
 			    }
-			    if (alreadyCleared) {
+			    if (areaUnlocked) {
 				lastArea = slot;
 				break;
 			    } else {
@@ -1584,34 +1584,34 @@ public final class MissionSurfaceView extends SurfaceView implements
 			int cell = (touchX - 27) / 54
 				+ 5 * ((touchY - 125) / 54);
 			if (overlayOpen) {
-			    handleTouchRelease();
-			    if (stageSelected) {
+			    handleShopRelease();
+			    if (packSelected) {
 				handled = (super.onTouchEvent(event)) ? 1
 				    : 0;
 			    }
 			    break;
 			}
-			if (pointPending && buttonHeld) {
-			    if (touchX >= backPoint.x
-				    && touchX <= backPoint.x
-					    + backBitmap.getWidth()
-				    && touchY >= backPoint.y
-				    && touchY <= backPoint.y
-					    + backBitmap.getHeight()) {
-				buttonHeld = false;
+			if (pointPending && okHeld) {
+			    if (touchX >= okPoint.x
+				    && touchX <= okPoint.x
+					    + okOnBitmap.getWidth()
+				    && touchY >= okPoint.y
+				    && touchY <= okPoint.y
+					    + okOnBitmap.getHeight()) {
+				okHeld = false;
 				pointPending = false;
 			    }
-			    buttonHeld = false;
+			    okHeld = false;
 			    pointPending = false;
 			    break;
 			}
 			if (menuOpen) {
-			    if (option1Pressed
-				    && touchX >= optionPoint1.x
-				    && touchX <= optionPoint1.x
+			    if (yesPressed
+				    && touchX >= yesPoint.x
+				    && touchX <= yesPoint.x
 					    + 70
-				    && touchY >= optionPoint1.y
-				    && touchY <= optionPoint1.y
+				    && touchY >= yesPoint.y
+				    && touchY <= yesPoint.y
 					    + 44) {
 				// areaUnlockIds is indexed by area minus 2, so area 2 maps to entry 0. purchaseKind 2
 				// marks an area unlock, while the point packs use 1.
@@ -1628,24 +1628,24 @@ public final class MissionSurfaceView extends SurfaceView implements
 				}
 				MKPlayGame.purchaseKind = 2;
 				menuOpen = false;
-				option1Pressed = false;
+				yesPressed = false;
 				handled = (super.onTouchEvent(event)) ? 1
 				    : 0;
 				break;
 			    }
-			    if (option2Pressed
-				    && touchX >= optionPoint2.x
-				    && touchX <= optionPoint2.x
+			    if (noPressed
+				    && touchX >= noPoint.x
+				    && touchX <= noPoint.x
 					    + 70
-				    && touchY >= optionPoint2.y
-				    && touchY <= optionPoint2.y
+				    && touchY >= noPoint.y
+				    && touchY <= noPoint.y
 					    + 44) {
 				menuOpen = false;
-				option1Pressed = false;
-				option2Pressed = false;
+				yesPressed = false;
+				noPressed = false;
 			    }
-			    option1Pressed = false;
-			    option2Pressed = false;
+			    yesPressed = false;
+			    noPressed = false;
 			    break;
 			}
 			if (submitHeld) {
@@ -1660,13 +1660,13 @@ public final class MissionSurfaceView extends SurfaceView implements
 			    submitHeld = false;
 			}
 			if (pointTouchPending) {
-			    if (touchX >= closeDialogPoint.x
-				    && touchX <= closeDialogPoint.x
-					    + closeDialogBitmap
+			    if (touchX >= shopButtonPoint.x
+				    && touchX <= shopButtonPoint.x
+					    + shopButtonOnBitmap
 						    .getWidth()
-				    && touchY >= closeDialogPoint.y
-				    && touchY <= closeDialogPoint.y
-					    + closeDialogBitmap
+				    && touchY >= shopButtonPoint.y
+				    && touchY <= shopButtonPoint.y
+					    + shopButtonOnBitmap
 						    .getHeight()) {
 				overlayOpen = true;
 			    }
@@ -1713,7 +1713,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    case MotionEvent.ACTION_DOWN:
 			touchY = (int) (event.getY() / scaleY);
 			touchX = (int) (event.getX() / scaleX);
-			if (stageLevels[4] != 0 && swipeCount < 2) {
+			if (upgradeLevels[4] != 0 && swipeCount < 2) {
 			    int dx = Math.abs(playerX - rawTouchX);
 			    int dy = Math.abs(playerY - touchY);
 			    if (dx < 30 && dy < 30) {
@@ -1746,7 +1746,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			// Two quick taps near the target use up one item. Each tap must start within 30 units
 			// of the target, and the release must stay within 30 units of its press in under 10
 			// ticks. The second qualifying tap decrements remainingItems and raises rageLevel.
-			if (stageLevels[4] != 0 && remainingItems > 0
+			if (upgradeLevels[4] != 0 && remainingItems > 0
 				&& swipeCount < 2) {
 			    float dx = Math.abs(swipeStartX - rawTouchX);
 			    float dy = Math.abs(swipeStartY - touchY);
@@ -1776,7 +1776,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 		    touchY = (int) (event.getY() / scaleY);
 		    switch (event.getAction()) {
 		    case MotionEvent.ACTION_DOWN:
-			if (stageLevels[4] != 0) {
+			if (upgradeLevels[4] != 0) {
 			    int dx = Math.abs(playerX - touchX);
 			    int dy = Math.abs(playerY - touchY);
 			    if (dx < 30 && dy < 30) {
@@ -1787,7 +1787,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 			}
 			break;
 		    case MotionEvent.ACTION_UP:
-			if (stageLevels[4] != 0 && remainingItems > 0
+			if (upgradeLevels[4] != 0 && remainingItems > 0
 				&& swipeCount < 2) {
 			    float dx = Math.abs(swipeStartX - touchX);
 			    float dy = Math.abs(swipeStartY - touchY);
@@ -1978,17 +1978,17 @@ public final class MissionSurfaceView extends SurfaceView implements
 				// mission screen with that area's unlock menu open. Any other result restarts menu
 				// music 35 and returns to upgrade or mission, depending on modeFlag.
 				if (stageNumber == 25
-					&& !area2Cleared) {
+					&& !area2Unlocked) {
 				    this.gameLoop.changeScene(4);
 				    selectedArea = 2;
 				    menuOpen = true;
 				} else if (stageNumber == 50
-					&& !area3Cleared) {
+					&& !area3Unlocked) {
 				    this.gameLoop.changeScene(4);
 				    selectedArea = 3;
 				    menuOpen = true;
 				} else if (stageNumber == 75
-					&& !area4Cleared) {
+					&& !area4Unlocked) {
 				    this.gameLoop.changeScene(4);
 				    selectedArea = 4;
 				    menuOpen = true;
@@ -2091,7 +2091,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     final void loadRobotBitmap() {
 	int[] robots = {R.drawable.mk, R.drawable.tf_robot, R.drawable.tf_robot2,
 		R.drawable.tf_robot3};
-	playerBitmap = loadBitmap(robots[Math.min(stageLevels[4], 3)]);
+	playerBitmap = loadBitmap(robots[Math.min(upgradeLevels[4], 3)]);
 	minX = playerBitmap.getWidth() / 2;
 	maxX = 320 - minX;
 	playerX = playerStartX;
@@ -2100,7 +2100,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     final void initLaserPower() {
 	beamBitmap = loadBitmap(R.drawable.trans_laser);
 	// The looping power track follows the missile type; type 5 has none.
-	powerTrackId = difficultyLevel;
+	powerTrackId = savedMissileType;
 	laserFrame = 0;
     }
 
@@ -2110,15 +2110,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 	playerY = playerStartY;
     }
 
-    final void createScoreFontSprite() {
+    final void setHudDigits() {
 	hudDigitBitmap = playCountBitmap;
     }
 
     // The targets' explosion: a 3x3 sheet, drawn at its cell size (the split targets' children's too).
     final void createExplosionSprite() {
 	explosionBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.exp_nor)).getBitmap();
-	hitOffset = explosionBitmap.getWidth() / 3;
-	tileSize = hitOffset;
+	explosionCellSize = explosionBitmap.getWidth() / 3;
+	tileSize = explosionCellSize;
     }
 
     final void initBackgroundBands() {
@@ -2135,19 +2135,19 @@ public final class MissionSurfaceView extends SurfaceView implements
 	flameRightBitmap = torchBitmap;
 	flameLeftBitmap = torchFlipped;
 	spawnBitmap = expBigBitmap;
-	backdrop = expBigBitmap;
+	bossExplosionSheet = expBigBitmap;
 	numberSheet = popupFontBitmap;
 	titleSheet = playMissionImage;
 	frameTable = missionParams;
-	cursorBitmap = popupScoreNewBitmap;
+	newMarkBitmap = popupScoreNewBitmap;
 	survivalSheet = scoreFontBitmap;
 	rowY = groundY;
 	groundLine = groundY;
 	barY = 444;
-	tableData = slotValues;
+	targetStats = slotValues;
 	spriteBitmaps = enemyBitmaps;
-	isAltMode = leftTabActive;
-	useWeights = leftTabActive;
+	isAltMode = missionMode;
+	useWeights = missionMode;
 	weightTable = missionLayouts;
 	levelTable = missionParams;
 	spawnMinX = 40;
@@ -2174,15 +2174,15 @@ public final class MissionSurfaceView extends SurfaceView implements
 	progressY = energyBarY;
 	hudSheet = spriteSheet;
 	barBitmap = blockBitmap;
-	bonusBitmap = blockShieldBitmap;
+	slotHighlightBitmap = blockShieldBitmap;
 	progressBitmap = statusBarBitmap;
 	bulletSheet = missileBitmap;
-	stageBitmap = expBigBitmap;
+	bossExplosionBitmap = expBigBitmap;
 	itemSheet = lv5TorchBitmap;
 	overlayBitmapA = trickBigBitmap1;
 	overlayBitmapB = trickBigBitmap2;
 	shieldFxBitmap = mkShieldBitmap;
-	weaponBitmap = playerSheet; // the transformed robot's body in the last play frame
+	robotBodyBitmap = playerSheet; // the transformed robot's body in the last play frame
 	flashBitmap = tfTorchBitmap;
 	enemyFrames = enemyBitmaps;
 	// the level-4 missile's blast (its 115-px cells) under the target and dropship hit tests' names
@@ -2190,37 +2190,37 @@ public final class MissionSurfaceView extends SurfaceView implements
 	bulletSize = dropSize;
 	overlayItem = new FrameData();
 	// The drag-up shot rises from the ground as wide as the upgrade's column (160 spans the screen).
-	panelAnim = overlayItem;
-	panelAnim.y = baseY;
-	panelAnim.speed = 10; // not in the code: 10 px per tick
-	panelWidth = ammoBonus;
-	overlayWidth = panelWidth; // the score panel draws the shot at this width
+	dragShot = overlayItem;
+	dragShot.y = baseY;
+	dragShot.speed = 10; // not in the code: 10 px per tick
+	dragShotWidth = ammoBonus;
+	overlayWidth = dragShotWidth; // the score panel draws the shot at this width
 	// its hit tests on the targets, the dropship and the boss read its reach under these names
-	bossReach = panelWidth;
-	bossRange = panelWidth;
-	fieldBoss = panelWidth;
-	// the item count, and the transform sheets the factory loaded for stageLevels[4]
+	bossReach = dragShotWidth;
+	bossRange = dragShotWidth;
+	shotReach = dragShotWidth;
+	// the item count, and the transform sheets the factory loaded for upgradeLevels[4]
 	remainingItems = pointTier;
 	swipeCount = 0;
 	frameBitmap = effectBitmap;
 	overlayBitmap = effectMaskBitmap;
 	// the missiles' damage at the stage's level; power-ups and the transform change it
-	damage = missileRadius;
+	damage = baseMissileDamage;
 	// the boss hit test and the power track read the missile level under these names
 	missionType = missileLevel;
-	sceneId = missileLevel;
-	resetX = shotY;
-	missileStartX = shotY; // where a missile is put back (a power-up, a dropship hit)
+	musicMissileLevel = missileLevel;
+	missileResetY = shotY;
+	missileStartY = shotY; // where a missile is put back (a power-up, a dropship hit)
 	previousBest = previousPoints;
 	// The count's end brings the boss (0 → 1) or wins a mission without one (-1).
 	warning = bossIndex;
 	// releaseResources frees the loaded stage under these names.
 	gridCells = missionLayouts;
-	itemBitmaps = drops;
-	effectBitmaps = spawnPoints;
+	dropsToFree = drops;
+	lettersToFree = introLetters;
 	cacheBitmap = scoreFontBitmap;
 	shotBitmap = dropBitmap;
-	frameSlots = bossParts;
+	bossPartsToFree = bossParts;
 	// the boss hit test reads the boss's attack pieces as its bullets
 	bullets = bossParts;
 	bulletCount = bossPartCount;
@@ -2229,30 +2229,30 @@ public final class MissionSurfaceView extends SurfaceView implements
 	minionIndex = bossPartCount;
 	pieceBitmaps = bossAttackImages;
 	if (boss != null) {
-	    boss.legBitmap = boss.warningImage;
-	    boss.tailBitmap = boss.hpBarImage;
+	    boss.warningImageToFree = boss.warningImage;
+	    boss.hpBarImageToFree = boss.hpBarImage;
 	}
-	titleBitmap = playBoardBitmap;
-	iconBitmap = blockBitmap;
-	tileFlags = columnHp;
+	playBoardToFree = playBoardBitmap;
+	blockToFree = blockBitmap;
+	columnHpToFree = columnHp;
 	introBitmap = playCountBitmap;
 	hudBitmap = statusBarBitmap;
-	coinBitmap = torchBitmap;
-	gemBitmap = torchFlipped;
+	torchToFree = torchBitmap;
+	torchFlippedToFree = torchFlipped;
 	blastBitmap = shotgunExpBitmap;
 	burstBitmap = lv5TorchBitmap;
-	panelLeftBitmap = trickBigBitmap1;
-	panelRightBitmap = trickBigBitmap2;
-	digitBitmaps = enemyBitmaps;
-	tileBitmap = panelBitmap;
-	tileBitmap2 = popupButton;
+	dragShotSheet1 = trickBigBitmap1;
+	dragShotSheet2 = trickBigBitmap2;
+	enemyBitmapsToFree = enemyBitmaps;
+	popupBackToFree = panelBitmap;
+	popupButtonToFree = popupButton;
 	labelBitmap = popupScoreNewBitmap;
 	bodyLeftBitmap = tfTorchBitmap;
 	bodyRightBitmap = tfTorchFlipped;
     }
 
     // Starts a stage load: the loading scene counts its frames from 0 and runs setupStage again.
-    static void loadStageBitmaps(MissionSurfaceView view) {
+    static void startLoadingScene(MissionSurfaceView view) {
 	view.animFrame = 0;
 	view.introShown = false;
     }
@@ -2283,21 +2283,21 @@ public final class MissionSurfaceView extends SurfaceView implements
 	debrisCount, delta, digitValue, displayCount, displayValue, dropCount, dropSize,
 	dropSlot, dropsTotal, earnedPoints, effectTimer, enemyCount, enemyCursor, enemyExplosionSize,
 	enemyHitHeight, enemyIndex, enemyPoolSize, enemySlots, enemySpriteHeight, enemySpriteWidth,
-	enemyStartY, energyBarY, fieldBoss, fireCooldown, fireInterval, fireTick, flameFrame,
+	enemyStartY, energyBarY, shotReach, fireCooldown, fireInterval, fireTick, flameFrame,
 	gamePoint, gaugeStep, groundLine, groundY, headerY, highlightCount, highlightSlot,
 	hitCount, hitCounter, hitDir, hitSide, hudY, impulseTimer, insuranceBonus,
 	itemCount, killCount, laserFrame, lastDisplayed, lastPoints, lastShotTick, lastSlot,
 	lastSoundTick, levelIndex, lifeCount, limitLevel, limitMax, loadCounter, maxLives,
 	maxX, menuSelection, minGap, minX, minionIndex, missCount, missCounter,
 	missileDamage, missileFrame, missileHeight, missileIndex, missileLevel,
-	missileLevelScore, missileOffsetX, missileOffsetY, missileRadius,
-	missileStartX, missileStep, difficultyLevel, missionHighScore, missionLevel,
+	missileLevelScore, missileOffsetX, missileOffsetY, baseMissileDamage,
+	missileStartY, missileStep, savedMissileType, missionHighScore, missionLevel,
 	missionLimit, mode, modeValue, moveDelta, multiplier, musicTimer, nextScene,
-	nextSlot, overlayWidth, panelState, panelWidth, missionParamIndex,
+	nextSlot, overlayWidth, panelState, dragShotWidth, missionParamIndex,
 	pendingMode, phaseCount, playBoardY, playerFrame, playerHp, playerStartX, playerStartY,
 	missileCount, pointTier, pointTotal, pointsBase, popupTimer, powerUpsUsed,
 	prevState, prevState2, previousBest, previousPoints, progressY, rageBonus,
-	rageCounter, randomBonus, randomValue, rangeReach, rangeSize, rangeTotal, rank, rankLimit, resetX,
+	rageCounter, randomBonus, randomValue, rangeReach, rangeSize, rangeTotal, rank, rankLimit, missileResetY,
 	restartFrame, resultPoints, returnScene, rowY, sceneState, scoreBase,
 	scoreCounter, scoreFontIndex, screenHeight, scrollOffset, scrollOrigin, scrollX, scrollY,
 	secondaryScore, secondaryDigits, selectedIndex, shieldArea, shieldCount,
@@ -2310,29 +2310,29 @@ public final class MissionSurfaceView extends SurfaceView implements
 	targetSpeed, targetVelocity, survivalBestDigits, tickCount, tickCounter, tierBonus, tierSpeed, tileSize, tiltBaseline,
 	tiltY, tiltZ, timeLimit, timerDigits, timerLimit, timerMode, torchFrames,
 	transitionFrames, tutorialStep, warning, weapon, weaponSize, weaponType, weightIndex;
-    Bitmap animBitmap, backdrop, backgroundBitmap, barBitmap, beamBitmap,
-	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, bonusBitmap,
+    Bitmap animBitmap, bossExplosionSheet, backgroundBitmap, barBitmap, beamBitmap,
+	blastBitmap, blockBitmap, blockShieldBitmap, bodyLeftBitmap, bodyRightBitmap, slotHighlightBitmap,
 	bottomPanel, bulletSheet, burstBitmap, 
 	
-	cacheBitmap, storyText, coinBitmap,
+	cacheBitmap, storyText, torchToFree,
 	confirmExtra, confirmMessage,
-	cursorBitmap, cursorInactiveBitmap, 
+	newMarkBitmap, shopButtonOffBitmap, 
 	digitBitmap, digitSheet, dotBitmap, dropBitmap, effectBitmap, effectMaskBitmap, energyBar,
 	expBigBitmap, expNormalBitmap, explosionBitmap, extraWeaponBitmap, extraWeaponEffect,
 	extraWeaponIcon, factoryBack, factoryPan,
-	flameLeftBitmap, flameRightBitmap, flashBitmap, frameBitmap, gemBitmap, 
+	flameLeftBitmap, flameRightBitmap, flashBitmap, frameBitmap, torchFlippedToFree, 
 	hangarBackground, hangarOptional, hangarParts, hangarSlots, 
-	highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, iconBitmap,
+	highlightBitmap, hudBitmap, hudDigitBitmap, hudSheet, blockToFree,
 	introBitmap, itemSheet, labelBitmap,
 	resultBackground, lockIcons, lv5TorchBitmap, 
-	menuButtonBitmap, menuIcon1, menuIcon2Alt, menuIcon3Alt, 
-	menuIcon4Alt, menuIcon5Alt, menuIcon6Alt, menuTextSheet, missileBitmap,
+	menuButtonBitmap, shopTitleBitmap, closeOnBitmap, pack1OnBitmap, 
+	pack2OnBitmap, pack3OnBitmap, pack4OnBitmap, menuTextSheet, missileBitmap,
 	
 	mkShieldBitmap, navIcons, numberSheet, overlayBitmap, overlayBitmapA,
-	overlayBitmapB, page2Panel, pagePanel, panelBitmap, panelLeftBitmap, panelRightBitmap,
+	overlayBitmapB, page2Panel, pagePanel, panelBitmap, dragShotSheet1, dragShotSheet2,
 	playBoardBitmap, playCountBitmap, playMissionImage, playerBitmap, playerSheet, playerSprite,
-	pointIcon0, pointIcon1, pointIcon2,
-	pointIdleIcon, 
+	pointsGetText, noPointsText, networkErrorText,
+	okOffBitmap, 
 	popupButton,
 	popupFontBitmap, popupScoreNewBitmap, powerPowerBitmap, progressBitmap, 
 	promptMessage, 
@@ -2341,11 +2341,11 @@ public final class MissionSurfaceView extends SurfaceView implements
 	settingsButtons, settingsDialog, settingsDigits, settingsFrame, settingsIcons,
 	settingsKnob, settingsLabels, settingsNo, settingsSlider, settingsTitle, settingsYes, sharedPanel,
 	shieldBitmap, shieldFxBitmap, shotBitmap, shotgunExpBitmap, skyBitmap, soundOffLeft,
-	soundOffRight, soundOnLeft, soundOnRight, spawnBitmap, spriteBitmap, spriteSheet, stageBitmap,
+	soundOffRight, soundOnLeft, soundOnRight, spawnBitmap, spriteBitmap, spriteSheet, bossExplosionBitmap,
 	statusBarBitmap, survivalSheet, tfTorchBitmap, tfTorchFlipped,
-	tileBitmap, tileBitmap2, tiltOffLeft, tiltOffRight, tiltOnLeft, tiltOnRight, 
-	titleBitmap, titleSheet, titleText, torchBitmap, torchFlipped,
-	trickBigBitmap1, trickBigBitmap2, weaponBitmap;
+	popupBackToFree, popupButtonToFree, tiltOffLeft, tiltOffRight, tiltOnLeft, tiltOnRight, 
+	playBoardToFree, titleSheet, titleText, torchBitmap, torchFlipped,
+	trickBigBitmap1, trickBigBitmap2, robotBodyBitmap;
     boolean allStageClear, beamActive, blinkOn, bossActive, bossAlive, bossFlag,
 	bossIntro, comboActive, confirmShown, drawRequested, freeMode, gameOver, 
 	hitFlagActive, introDone, isAltMode, loading,
@@ -2355,27 +2355,27 @@ public final class MissionSurfaceView extends SurfaceView implements
 	spawnEnabled, submitPending, tierUpdatePending, timerFlag, 
 	useWeights;
     int[] frameTable, columnHp, levelTable,
-	missionParams, missionStates, pendingStageLevels, 
-	stageLevelsCopy, tileFlags;
+	missionParams, missionStates, pendingUpgradeLevels, 
+	upgradeLevelsCopy, columnHpToFree;
     float areaOriginX, energyRatio, overlapEnd, overlapStart, progress, progressValue,
 	rangeMax, rangeMin, rotation, scrollPos, spawnMinX, sweepEnd, sweepStart;
     float[] baseValues;
-    Bitmap[] bossAttackImages, digitBitmaps, enemyBitmaps, enemyFrames, pieceBitmaps,
+    Bitmap[] bossAttackImages, enemyBitmapsToFree, enemyBitmaps, enemyFrames, pieceBitmaps,
 	spriteBitmaps;
-    Bullet[] itemBitmaps;
-    SpawnPoint[] effectBitmaps;
-    BossPart[] frameSlots;
+    Bullet[] dropsToFree;
+    SpawnPoint[] lettersToFree;
+    BossPart[] bossPartsToFree;
     BossInfo boss;
     BossInfo shotPlace = new BossInfo(0, 0, 0); // the drag-up shot's place, which its hit tests read as the boss's
     BossPart[] bossParts, bullets, minionSprites;
     Bullet[] debris, digitSprites, sprites, hitDamages, drops;
     Bullet playerState;
-    int[][] gridCells, layoutTable, missionLayouts, tableData, tierTable, weightTable;
+    int[][] gridCells, layoutTable, missionLayouts, targetStats, tierTable, weightTable;
     FrameData player;
     PlayerState[] enemies;
     GameSettings settings;
-    SpawnPoint[] spawnPoints;
-    FrameData playerAnim, panelAnim, overlayItem, spawnInfo, effect, meter;
-    int hitOffset, spawnY, tableRow;
+    SpawnPoint[] introLetters;
+    FrameData playerAnim, dragShot, overlayItem, spawnInfo, effect, meter;
+    int explosionCellSize, spawnY, tableRow;
     int[] speedLevels = new int[4];
 }
