@@ -802,7 +802,7 @@ public final class MissionSurfaceView extends SurfaceView implements
 
     /**
      * This only records which button a press started on. handleShopRelease acts only if the
-     * release is on the same button. closeBitmap and the four stage bitmaps must be loaded first,
+     * release is on the same button. closeBitmap and the four pack bitmaps must be loaded first,
      * because the constructor leaves them null.
      */
     private void recordShopPress() {
@@ -839,7 +839,7 @@ public final class MissionSurfaceView extends SurfaceView implements
     }
 
     /**
-     * This selects a stage only for a press and release on the same button, with inclusive edges.
+     * This selects a point pack only for a press and release on the same button, with inclusive edges.
      * All press flags are cleared at the end, so a press that ends elsewhere cannot act on a later
      * release. The caller forwards the event to super.onTouchEvent only when packSelected is set.
      */
