@@ -1,4 +1,4 @@
-// Placeholder art generator: solid-colour PNGs for every R.drawable (res/drawable-nodpi) + the ad close button, and silent WAVs for every R.raw. Sizes follow shared/gaps/art-sizes.md. Run from the project root: java -Djava.awt.headless=true tools/MakePlaceholders.java
+// Placeholder art generator: solid-colour PNGs for every R.drawable (res/drawable-nodpi) + the ad close button, and silent WAVs for every R.raw. Run from the project root: java -Djava.awt.headless=true tools/MakePlaceholders.java
 import java.awt.*;
 import java.awt.image.BufferedImage;
 import java.io.*;
